@@ -1,0 +1,15 @@
+package ir.telraren.app.data.preferences
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+class TourCompletedStepCollector(
+    private val downstream: FlowCollector<String>,
+    private val appPreferences: AppPreferences,
+) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
+        // A missing key emits an empty string, so absent and stored-empty steps look identical.
+        val step = value[appPreferences.tourCompletedStepKey] ?: ""
+        downstream.emit(step)
+    }
+}

@@ -1,0 +1,12 @@
+package ir.telraren.app.feature.attendance
+
+/**
+ * Click handler for moving to the next day; all state changes are left to the view model.
+ */
+private class AttendanceNextDayClick(
+    private val viewModel: AttendanceViewModel
+) : Function0<Unit> {
+    override fun invoke() {
+        viewModel.nextDay()
+    }
+}

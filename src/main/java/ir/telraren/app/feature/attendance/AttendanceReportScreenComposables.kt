@@ -1,0 +1,18 @@
+package ir.telraren.app.feature.attendance
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+
+import ir.telraren.app.ui.components.SectionTitleBar
+
+internal object AttendanceReportScreenComposables {
+    /**
+     * The LazyItemScope receiver lets both lambdas go straight into a LazyColumn item block as its
+     * content.
+     */
+    val sectionTitle: @Composable LazyItemScope.() -> Unit = { SectionTitleBar("آمار دانش‌آموزان") } // Title
+    val noResultText: @Composable LazyItemScope.() -> Unit =
+        { Text("نتیجه‌ای برای جستجو یافت نشد.", color = Color(0xFF5C6B7A)) } // Empty State Text
+}

@@ -1,0 +1,11 @@
+package ir.telraren.app.feature.backup;
+
+public final class BackupViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must equal BackupViewModel's full class name, so update it on any rename or move.
+   */
+  public static String lazyClassKeyName =
+      "ir.telraren.app.feature.backup.BackupViewModel";
+
+  static BackupViewModel keepFieldType;
+}

@@ -1,0 +1,29 @@
+package ir.telraren.app.feature.backup;
+
+import dagger.internal.Factory;
+
+/**
+ * This factory holds no state, so create() always returns the one shared instance from
+ * InstanceHolder.
+ */
+public final class BackupViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static BackupViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  /**
+   * Always true, and get() boxes the value.
+   */
+  public static boolean provide() {
+    return BackupViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final BackupViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new BackupViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

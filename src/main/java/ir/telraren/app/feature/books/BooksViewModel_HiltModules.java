@@ -1,0 +1,45 @@
+package ir.telraren.app.feature.books;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class BooksViewModel_HiltModules {
+  private BooksViewModel_HiltModules() {
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Puts true into the map under BooksViewModel's class key, so the class is listed as known
+     * without building it.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(BooksViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts the view model into the ViewModel map under the same class key as KeyModule.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(BooksViewModel.class)
+    public abstract ViewModel binds(BooksViewModel vm);
+  }
+}

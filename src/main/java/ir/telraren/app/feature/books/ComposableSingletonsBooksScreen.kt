@@ -1,0 +1,88 @@
+package ir.telraren.app.feature.books
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Archive
+import androidx.compose.material.icons.filled.WorkspacePremium
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import ir.telraren.app.domain.license.FeatureAccess
+import ir.telraren.app.ui.theme.navy900
+
+/** Shared composable lambdas used by the books screen. */
+object `ComposableSingletons$BooksScreenKt` {
+    /**
+     * The white tint is fixed and does not follow the theme's content color.
+     */
+    internal val `lambda$694977643`: @Composable () -> Unit = {
+        Icon(
+            imageVector = Icons.Default.Archive,
+            contentDescription = "دفترهای بایگانی\u200cشده",
+            tint = Color.White
+        )
+    }
+    /**
+     * A null description marks the icon as decorative, so screen readers skip it.
+     */
+    internal val `lambda$_928535949`: @Composable () -> Unit = {
+        Icon(imageVector = Icons.Default.Add, contentDescription = null)
+    }
+    internal val `lambda$1110927538`: @Composable () -> Unit = {
+        Text(
+            text = "ایجاد دفتر جدید",
+            fontWeight = FontWeight.Bold
+        )
+    }
+    internal val `lambda$_331181279`: @Composable () -> Unit = {
+        Text(text = "حذف دفتر")
+    }
+    /**
+     * Color takes ARGB. The leading FF makes this fixed label color fully opaque, independent of
+     * the theme.
+     */
+    internal val `lambda$_1698043192`: @Composable RowScope.() -> Unit = {
+        Text(
+            text = "حذف",
+            color = Color(0xFFC62828)
+        )
+    }
+    internal val `lambda$_806968570`: @Composable RowScope.() -> Unit = {
+        Text(text = "انصراف")
+    }
+    internal val `lambda$1526635040`: @Composable () -> Unit = {
+        Text(text = "فعال\u200cسازی برای دفتر جدید")
+    }
+    /**
+     * Both messages are fetched each time this lambda composes. The blank line between them keeps
+     * them as separate paragraphs.
+     */
+    internal val `lambda$1762804863`: @Composable () -> Unit = {
+        Text(text = FeatureAccess.freeBookLimitMessage() + "\n\n" + FeatureAccess.freeEditionOverviewMessage())
+    }
+    internal val `lambda$_1988710905`: @Composable RowScope.() -> Unit = {
+        Text(text = "خرید فعالساز")
+    }
+    internal val `lambda$_1516371259`: @Composable RowScope.() -> Unit = {
+        Text(text = "بعداً")
+    }
+    /**
+     * Padding is applied outside the size, so the icon draws at 22dp inside a 42dp box (22 + 2 ×
+     * 10).
+     */
+    internal val `lambda$340948210`: @Composable () -> Unit = {
+        Icon(
+            imageVector = Icons.Default.WorkspacePremium,
+            contentDescription = null,
+            modifier = Modifier.padding(10.dp).size(22.dp),
+            tint = navy900
+        )
+    }
+}

@@ -1,0 +1,189 @@
+package ir.telraren.app.feature.budget
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import ir.telraren.app.ui.components.SectionTitleBar
+import ir.telraren.app.ui.theme.gold500
+import ir.telraren.app.ui.theme.navy900
+
+/** Shared composable lambdas used by the budget screen and its dialogs. */
+internal object `ComposableSingletons$BudgetScreenKt` {
+    internal val `lambda$_1509117843`: @Composable () -> Unit = {
+        Icon(
+            Icons.Default.Add,
+            contentDescription = "افزودن بودجه\u200cبندی",
+        )
+    }
+
+    /**
+     * The description is null because the Text that follows already names the action, so screen
+     * readers read it only once. Start padding follows layout direction, so the gap stays between
+     * icon and text in right-to-left layout.
+     */
+    internal val `lambda$_1879128461`: @Composable RowScope.() -> Unit = {
+        Icon(
+            Icons.Default.Edit,
+            contentDescription = null,
+            tint = gold500,
+        )
+        Text(
+            "ویرایش نام درس",
+            modifier = Modifier.padding(start = 4.dp),
+        )
+    }
+
+    /**
+     * Both icon and label use 0xFFC62828, the same red as the other delete actions in this object.
+     * Keep them in step if that colour changes.
+     */
+    internal val `lambda$_1293153188`: @Composable RowScope.() -> Unit = {
+        Icon(
+            Icons.Default.Delete,
+            contentDescription = null,
+            tint = Color(0xFFC62828),
+        )
+        Text(
+            "حذف درس",
+            modifier = Modifier.padding(start = 4.dp),
+            color = Color(0xFFC62828),
+        )
+    }
+
+    internal val `lambda$_771706444`: @Composable LazyItemScope.() -> Unit = {
+        SectionTitleBar("فهرست موارد", Modifier, gold500)
+    }
+
+    /**
+     * The content is read from a property declared further down. This works because the value is
+     * read only when the card is composed, after the object has finished initialising.
+     */
+    internal val `lambda$_1756307945`: @Composable LazyItemScope.() -> Unit = {
+        Card(
+            shape = RoundedCornerShape(16.dp),
+            colors = CardDefaults.cardColors(containerColor = Color.White),
+            content = `lambda$_1021463031`,
+        )
+    }
+
+    internal val `lambda$_1021463031`: @Composable ColumnScope.() -> Unit = {
+        Text(
+            "موردی با این فیلتر یافت نشد.",
+            modifier = Modifier.padding(20.dp),
+            color = Color(0xFF78909C),
+        )
+    }
+
+    internal val `lambda$_295124279`: @Composable () -> Unit = {
+        Text("حذف بودجه\u200cبندی")
+    }
+
+    internal val `lambda$1596684528`: @Composable RowScope.() -> Unit = {
+        Text("حذف", color = Color(0xFFC62828))
+    }
+
+    internal val `lambda$248550958`: @Composable RowScope.() -> Unit = {
+        Text("انصراف")
+    }
+
+    internal val `lambda$_84351889`: @Composable () -> Unit = {
+        Text("ویرایش نام درس")
+    }
+
+    internal val `lambda$_597506538`: @Composable RowScope.() -> Unit = {
+        Text("ذخیره")
+    }
+
+    internal val `lambda$1731474004`: @Composable RowScope.() -> Unit = {
+        Text("انصراف")
+    }
+
+    internal val `lambda$1751490958`: @Composable () -> Unit = {
+        Text("حذف درس")
+    }
+
+    internal val `lambda$1238336309`: @Composable RowScope.() -> Unit = {
+        Text("حذف", color = Color(0xFFC62828))
+    }
+
+    internal val `lambda$_727650445`: @Composable RowScope.() -> Unit = {
+        Text("انصراف")
+    }
+
+    /**
+     * The receiver is ColumnScope but nothing here uses it. The inner Column supplies the 16.dp
+     * padding and the vertical stacking.
+     */
+    internal val `lambda$509745969`: @Composable ColumnScope.() -> Unit = {
+        Column(modifier = Modifier.padding(16.dp)) {
+            Text(
+                "راهنمای بودجه\u200cبندی سالانه",
+                color = gold500,
+                fontWeight = FontWeight.Bold,
+            )
+            Spacer(Modifier.height(8.dp))
+            // The text is drawn in white at 92% opacity, so it is readable only on a dark
+            // container.
+            Text(
+                "آموزگار گرامی بودجه بندی سالانه صرفا پیشنهادی است و شما می توانید مطابق برنامه آموزشی خود موارد درسی و بودجه بندی آنها را تغییر دهید",
+                color = Color.White.copy(alpha = 0.92f),
+                style = MaterialTheme.typography.bodySmall,
+            )
+        }
+    }
+
+    internal val `lambda$110730452`: @Composable () -> Unit = {
+        Icon(
+            Icons.Default.Edit,
+            contentDescription = "ویرایش",
+            tint = navy900,
+        )
+    }
+
+    internal val `lambda$_936660611`: @Composable () -> Unit = {
+        Icon(
+            Icons.Default.Delete,
+            contentDescription = "حذف",
+            tint = Color(0xFFC62828),
+        )
+    }
+
+    internal val `lambda$1963516918`: @Composable RowScope.() -> Unit = {
+        Text("ذخیره")
+    }
+
+    internal val `lambda$175647096`: @Composable RowScope.() -> Unit = {
+        Text("انصراف")
+    }
+
+    internal val `lambda$1353194409`: @Composable RowScope.() -> Unit = {
+        Text("ذخیره")
+    }
+
+    internal val `lambda$2001787179`: @Composable RowScope.() -> Unit = {
+        Text("انصراف")
+    }
+
+    internal val `lambda$18655578`: @Composable () -> Unit = {
+        Text("تاریخ مشخص")
+    }
+}

@@ -1,0 +1,13 @@
+package ir.telraren.app.feature.clasika
+
+/**
+ * Defaults describe a hidden, unconnected pane in CONNECT with no handoff URL or error.
+ */
+data class AccountWebUiState(
+    val visible: Boolean = false,
+    val phase: AccountWebPhase = AccountWebPhase.CONNECT,
+    val connected: Boolean = false,
+    val handoffUrl: String? = null,
+    val handoffLoading: Boolean = false,
+    val error: String? = null,
+)

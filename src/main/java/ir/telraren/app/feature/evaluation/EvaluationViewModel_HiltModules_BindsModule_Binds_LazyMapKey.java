@@ -1,0 +1,10 @@
+package ir.telraren.app.feature.evaluation;
+
+public final class EvaluationViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must equal EvaluationViewModel's fully qualified name, or lookup by key fails.
+   */
+  public static String lazyClassKeyName = "ir.telraren.app.feature.evaluation.EvaluationViewModel";
+
+  static EvaluationViewModel keepFieldType;
+}

@@ -1,0 +1,10 @@
+package ir.telraren.app.feature.gamification;
+
+public final class GamificationViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Must equal GamificationViewModel's fully qualified name, or lookup by key fails.
+   */
+  public static String lazyClassKeyName = "ir.telraren.app.feature.gamification.GamificationViewModel";
+
+  static GamificationViewModel keepFieldType;
+}

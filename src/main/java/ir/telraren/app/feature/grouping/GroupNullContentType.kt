@@ -1,0 +1,8 @@
+package ir.telraren.app.feature.grouping
+
+/**
+ * Returns null for every item it gets.
+ */
+object GroupNullContentType : (Any?) -> Nothing? {
+    override fun invoke(item: Any?): Nothing? = null
+}

@@ -1,0 +1,242 @@
+package ir.telraren.app.feature.homework
+
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.Assignment
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import ir.telraren.app.ui.theme.navy900
+
+// Shared composable lambdas used by the homework screen.
+internal object ComposableSingletonsHomeworkScreenKt {
+    /**
+     * Every lambda here captures nothing, so one shared instance serves every recomposition.
+     * Adding state reads or parameters would tie a lambda to a caller, so it would no longer
+     * belong in this object. RowScope lambdas fit row-shaped content slots.
+     */
+    internal val `lambda$_1832074539`: @Composable RowScope.() -> Unit = {
+        Text("خروجی تصویر")
+    }
+
+    internal val `lambda$1397000638`: @Composable RowScope.() -> Unit = {
+        Text("خروجی PDF")
+    }
+
+    /**
+     * Empty-list card body. It is not used directly; it is passed as content by the LazyItemScope
+     * lambda below.
+     */
+    internal val `lambda$_748443046`: @Composable () -> Unit = {
+        Column(
+            modifier = Modifier.fillMaxWidth().padding(28.dp),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            // A null contentDescription marks the icon as decorative, so accessibility services
+            // skip it.
+            Icon(
+                Icons.AutoMirrored.Filled.Assignment,
+                null,
+                Modifier.size(40.dp),
+                tint = Color(4287669422L)
+            )
+            Spacer(Modifier.height(12.dp))
+            Text(
+                "هنوز تکلیفی ثبت نشده است",
+                color = navy900,
+                fontWeight = FontWeight.Bold
+            )
+            Text(
+                "با دکمه بالا، تکلیف جدید بسازید",
+                color = Color(4284246906L),
+                style = MaterialTheme.typography.bodySmall
+            )
+        }
+    }
+
+    /**
+     * Object properties initialise in declaration order. The content lambda must stay declared
+     * above this one, or it is still null when this Surface lambda is built.
+     */
+    internal val `lambda$_1978213483`: @Composable LazyItemScope.() -> Unit = {
+        Surface(
+            shape = RoundedCornerShape(18.dp),
+            color = Color.White,
+            border = BorderStroke(1.dp, Color(4293455605L)),
+            content = `lambda$_748443046`
+        )
+    }
+
+    internal val `lambda$_452738961`: @Composable RowScope.() -> Unit = {
+        Text("ویرایش تکلیف")
+    }
+
+    internal val `lambda$_1646966696`: @Composable RowScope.() -> Unit = {
+        Text("حذف تکلیف", color = Color(4291176488L))
+    }
+
+    internal val `lambda$_2092683446`: @Composable LazyItemScope.() -> Unit = {
+        Text(
+            "نتیجه\u200cای برای جستجو یافت نشد.",
+            Modifier.padding(horizontal = 20.dp),
+            color = Color(4284246906L)
+        )
+    }
+
+    internal val `lambda$1112313432`: @Composable RowScope.() -> Unit = {
+        Text(
+            "خروج بدون ثبت",
+            color = Color(4291176488L),
+            fontWeight = FontWeight.Bold
+        )
+    }
+
+    internal val `lambda$_256147178`: @Composable RowScope.() -> Unit = {
+        Text(
+            "ثبت وضعیت",
+            color = navy900,
+            fontWeight = FontWeight.Bold
+        )
+    }
+
+    internal val `lambda$_1710578831`: @Composable () -> Unit = {
+        Text("تغییرات ثبت نشده", fontWeight = FontWeight.Bold)
+    }
+
+    internal val `lambda$1900158160`: @Composable () -> Unit = {
+        Text("وضعیت برخی دانش\u200cآموزان تغییر کرده ولی هنوز ثبت نشده است. بدون ثبت خارج می\u200cشوید؟")
+    }
+
+    internal val `lambda$_821892967`: @Composable RowScope.() -> Unit = {
+        Text(
+            "حذف",
+            color = Color(4291176488L),
+            fontWeight = FontWeight.Bold
+        )
+    }
+
+    internal val `lambda$2104613719`: @Composable RowScope.() -> Unit = {
+        Text("انصراف")
+    }
+
+    internal val `lambda$650182066`: @Composable () -> Unit = {
+        Text("حذف تکلیف", fontWeight = FontWeight.Bold)
+    }
+
+    internal val `lambda$_34048239`: @Composable () -> Unit = {
+        Text("این تکلیف و همه\u0654 بررسی\u200cهای مربوط به آن حذف می\u200cشود. ادامه می\u200cدهید؟")
+    }
+
+    internal val `lambda$_861352149`: @Composable RowScope.() -> Unit = {
+        Text("انصراف")
+    }
+
+    /**
+     * maxLines = 1 keeps this label on one line in a narrow slot instead of wrapping.
+     */
+    internal val `lambda$_5428384`: @Composable RowScope.() -> Unit = {
+        Text(
+            "لغو تغییرات",
+            color = Color(4291176488L),
+            fontWeight = FontWeight.Bold,
+            maxLines = 1,
+            style = MaterialTheme.typography.labelLarge
+        )
+    }
+
+    internal val `lambda$_2069947873`: @Composable () -> Unit = {
+        Column(
+            modifier = Modifier.padding(horizontal = 10.dp, vertical = 6.dp),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            Icon(
+                Icons.AutoMirrored.Filled.Assignment,
+                null,
+                Modifier.size(18.dp),
+                tint = navy900
+            )
+            Text(
+                "یادداشت",
+                color = navy900,
+                style = MaterialTheme.typography.labelSmall
+            )
+        }
+    }
+
+    internal val `lambda$769215446`: @Composable RowScope.() -> Unit = {
+        Text("انصراف", color = navy900)
+    }
+
+    /**
+     * Unlike the decorative icons, the close icons carry a description because they are the only
+     * content of a clickable control.
+     */
+    internal val `lambda$334092345`: @Composable () -> Unit = {
+        Icon(
+            Icons.Default.Close,
+            "بستن",
+            tint = Color.White
+        )
+    }
+
+    internal val `lambda$289589137`: @Composable RowScope.() -> Unit = {
+        Text("انصراف", color = Color(4291176488L))
+    }
+
+    internal val `lambda$_848735392`: @Composable RowScope.() -> Unit = {
+        Text("انصراف", color = navy900)
+    }
+
+    internal val `lambda$627712843`: @Composable RowScope.() -> Unit = {
+        Text("انصراف", color = navy900)
+    }
+
+    internal val `lambda$_1801416789`: @Composable () -> Unit = {
+        Icon(
+            Icons.Default.Close,
+            "بستن",
+            tint = Color(4283723386L)
+        )
+    }
+
+    internal val `lambda$_172410283`: @Composable () -> Unit = {
+        Column(
+            modifier = Modifier.fillMaxWidth().padding(18.dp),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            // The Column only centres each Text box. TextAlign.Center is what centres the wrapped
+            // lines inside a full-width message.
+            Text(
+                "هنوز درسی در «درس\u200cها و اهداف» نیست",
+                color = navy900,
+                fontWeight = FontWeight.Bold,
+                textAlign = TextAlign.Center
+            )
+            Spacer(Modifier.height(6.dp))
+            Text(
+                "ابتدا از بخش درس\u200cها و اهداف، درس\u200cهای کلاس را اضافه یا ویرایش کنید؛ همان فهرست اینجا نمایش داده می\u200cشود.",
+                color = Color(4286091420L),
+                textAlign = TextAlign.Center,
+                style = MaterialTheme.typography.bodySmall
+            )
+        }
+    }
+}

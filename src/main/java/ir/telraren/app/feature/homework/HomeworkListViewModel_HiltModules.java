@@ -1,0 +1,43 @@
+package ir.telraren.app.feature.homework;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class HomeworkListViewModel_HiltModules {
+  private HomeworkListViewModel_HiltModules() {
+  }
+
+  /**
+   * Its map entry only marks that HomeworkListViewModel has a key; the value is always true.
+   */
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(HomeworkListViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Keys the map by class name, so the class is loaded only on lookup.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(HomeworkListViewModel.class)
+    public abstract ViewModel binds(HomeworkListViewModel vm);
+  }
+}

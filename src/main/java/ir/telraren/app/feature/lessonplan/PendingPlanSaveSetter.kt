@@ -1,0 +1,13 @@
+package ir.telraren.app.feature.lessonplan
+
+import androidx.compose.runtime.MutableState
+import ir.telraren.app.data.repository.DailyLessonPeriodPlan
+
+internal class PendingPlanSaveSetter(
+    private val pendingPlanSave: MutableState<DailyLessonPeriodPlan?>,
+) : (DailyLessonPeriodPlan) -> Unit {
+    override fun invoke(it: DailyLessonPeriodPlan) {
+        // Only ever writes a non-null plan, so this setter never clears a pending save.
+        pendingPlanSave.value = it
+    }
+}

@@ -1,0 +1,14 @@
+package ir.telraren.app.feature.lessonpoints
+
+import ir.telraren.app.domain.model.Student
+
+/** Maps a row index of the marking editor to its content type. */
+internal class LessonPointEditorContentTypeLambda(
+    private val contentType: (Student) -> Any?,
+    private val items: List<Student>,
+) : (Int) -> Any? {
+    /**
+     * p1 must be a valid index into items; the type comes from that student.
+     */
+    override fun invoke(p1: Int): Any? = contentType(items[p1])
+}

@@ -1,0 +1,8 @@
+package ir.telraren.app.feature.lessonpoints
+
+/**
+ * Adapts viewModel.setExportStudents to a (Set<String>) -> Unit callback.
+ */
+private class SetExportStudents(private val viewModel: LessonPointsViewModel) : (Set<String>) -> Unit {
+    override fun invoke(p1: Set<String>) = viewModel.setExportStudents(p1)
+    }

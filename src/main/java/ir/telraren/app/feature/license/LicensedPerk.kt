@@ -1,0 +1,14 @@
+package ir.telraren.app.feature.license
+
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+
+/**
+ * Data-class equality also compares the icon and tint, not just the text.
+ */
+data class LicensedPerk(
+    val title: String,
+    val description: String,
+    val icon: ImageVector,
+    val tint: Color,
+)

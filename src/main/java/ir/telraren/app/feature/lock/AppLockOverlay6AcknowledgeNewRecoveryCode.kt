@@ -1,0 +1,11 @@
+package ir.telraren.app.feature.lock
+
+/**
+ * Calls acknowledgeNewRecoveryCode on the view model given at construction, each time it is
+ * invoked.
+ */
+private class AppLockOverlay6AcknowledgeNewRecoveryCode(private val viewModel: AppLockViewModel) : () -> Unit {
+    override fun invoke() {
+        viewModel.acknowledgeNewRecoveryCode()
+    }
+}

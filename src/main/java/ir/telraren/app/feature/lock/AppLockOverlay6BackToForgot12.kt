@@ -1,0 +1,11 @@
+package ir.telraren.app.feature.lock
+
+/**
+ * Zero-argument callback forwarding to backToForgot on the captured view model, with no other
+ * logic.
+ */
+private class AppLockOverlay6BackToForgot12(private val viewModel: AppLockViewModel) : () -> Unit {
+    override fun invoke() {
+        viewModel.backToForgot()
+    }
+}

@@ -1,0 +1,10 @@
+package ir.telraren.app.feature.meetings
+
+/** مدال/دیالوگ‌های مرتبط با یک جلسه در لحظه. */
+private data class ArchiveUiFlags(
+    val selectedId: String?,
+    val preview: MeetingFieldPreview?,
+    val completingId: String?,
+    val editingId: String?,
+    val deleteId: String?,
+)

@@ -1,0 +1,64 @@
+package ir.telraren.app.feature.meetings
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import ir.telraren.app.ui.theme.Navy900
+
+/**
+ * lambdaهای composable کش‌شده برای MeetingDetailLightbox.
+ */
+object ComposableSingletonsMeetingDetailLightboxKt {
+  /**
+   * Tinted Navy900; "بستن" gives screen readers a label for the close icon.
+   */
+  internal val `lambda$-525664916`: @Composable () -> Unit = {
+    Icon(Icons.Default.Close, contentDescription = "بستن", tint = Navy900)
+  }
+
+  /**
+   * The icon has no contentDescription because the "حذف" text beside it already labels the action;
+   * the icon and the text share one red.
+   */
+  internal val `lambda$744556770`: @Composable RowScope.() -> Unit = {
+    Icon(
+        Icons.Default.Delete,
+        contentDescription = null,
+        modifier = Modifier.size(18.dp),
+        tint = Color(0xFFC62828),
+    )
+    Spacer(Modifier.width(6.dp))
+    Text("حذف", color = Color(0xFFC62828))
+  }
+
+  /**
+   * The RowScope receiver lets this label be passed straight in as button content.
+   */
+  internal val `lambda$-1381386521`: @Composable RowScope.() -> Unit = {
+    Text("انصراف")
+  }
+
+  /**
+   * Without a tint, the icon takes the surrounding content colour.
+   */
+  internal val `lambda$-958975162`: @Composable () -> Unit = {
+    Icon(Icons.Default.Close, contentDescription = "بستن")
+  }
+
+  /**
+   * Same as the close icon above, and also untinted.
+   */
+  internal val `lambda$-236147827`: @Composable () -> Unit = {
+    Icon(Icons.Default.Close, contentDescription = "بستن")
+  }
+}

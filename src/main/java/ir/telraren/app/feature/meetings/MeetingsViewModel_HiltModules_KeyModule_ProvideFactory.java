@@ -1,0 +1,29 @@
+package ir.telraren.app.feature.meetings;
+
+import dagger.internal.Factory;
+
+/**
+ * Stateless factory for the marker value, so one shared instance serves every create() call.
+ */
+public final class MeetingsViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static MeetingsViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return MeetingsViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * This holder class delays creating INSTANCE until create() first runs, and class initialization
+   * makes that thread-safe.
+   */
+  private static final class InstanceHolder {
+    static final MeetingsViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new MeetingsViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,44 @@
+package ir.telraren.app.feature.objectives;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class ObjectivesEntryViewModel_HiltModules {
+  private ObjectivesEntryViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts the view model into the ViewModel map under a class key that is resolved by name.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(ObjectivesEntryViewModel.class)
+    public abstract ViewModel binds(
+        ObjectivesEntryViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Adds the same class key to a boolean map; the value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(ObjectivesEntryViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,10 @@
+package ir.telraren.app.feature.reports;
+
+public final class BookReportsViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Must equal BookReportsViewModel's fully qualified name, or the key no longer matches.
+   */
+  public static String lazyClassKeyName = "ir.telraren.app.feature.reports.BookReportsViewModel";
+
+  static BookReportsViewModel keepFieldType;
+}

@@ -1,0 +1,12 @@
+package ir.telraren.app.feature.reports
+
+/** Function1 for itemContentType with captured contentType+items. */
+class ItemContentTypeAt(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>,
+) : (Int) -> Any? {
+    /**
+     * Maps a list index to its item's content type; idx must be within items.
+     */
+    override fun invoke(it: Int): Any? = contentType(items[it])
+}

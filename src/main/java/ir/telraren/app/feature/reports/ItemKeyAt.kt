@@ -1,0 +1,12 @@
+package ir.telraren.app.feature.reports
+
+/** Function1 for itemKey with captured key+items. */
+class ItemKeyAt(
+    private val key: (Any?) -> Any?,
+    private val items: List<Any?>,
+) : (Int) -> Any? {
+    /**
+     * Maps a list index to its item's key; idx must be within items.
+     */
+    override fun invoke(it: Int): Any? = key(items[it])
+}

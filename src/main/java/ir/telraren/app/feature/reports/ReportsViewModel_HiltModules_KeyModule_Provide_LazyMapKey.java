@@ -1,0 +1,10 @@
+package ir.telraren.app.feature.reports;
+
+public final class ReportsViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Must stay equal to ReportsViewModel's fully qualified name, since the map is keyed by it.
+   */
+  public static String lazyClassKeyName = "ir.telraren.app.feature.reports.ReportsViewModel";
+
+  static ReportsViewModel keepFieldType;
+}

@@ -1,0 +1,21 @@
+package ir.telraren.app.feature.schedule
+
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Bound no-argument callback; each invoke forwards to backToSubjectsStep on the captured
+ * ScheduleViewModel.
+ */
+private class BackToSubjectsStepReference(receiver: ScheduleViewModel) : FunctionReferenceImpl(
+    0,
+    receiver,
+    ScheduleViewModel::class.java,
+    "backToSubjectsStep",
+    "backToSubjectsStep()V",
+    0,
+), Function0<Unit> {
+    override fun invoke() {
+        (receiver as ScheduleViewModel).backToSubjectsStep()
+    }
+}

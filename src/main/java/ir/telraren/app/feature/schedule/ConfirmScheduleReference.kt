@@ -1,0 +1,20 @@
+package ir.telraren.app.feature.schedule
+
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Bound no-argument callback; each invoke calls confirmSchedule on the captured ScheduleViewModel.
+ */
+private class ConfirmScheduleReference(receiver: ScheduleViewModel) : FunctionReferenceImpl(
+    0,
+    receiver,
+    ScheduleViewModel::class.java,
+    "confirmSchedule",
+    "confirmSchedule()V",
+    0,
+), Function0<Unit> {
+    override fun invoke() {
+        (receiver as ScheduleViewModel).confirmSchedule()
+    }
+}

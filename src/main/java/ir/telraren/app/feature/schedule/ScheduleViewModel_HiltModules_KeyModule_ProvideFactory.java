@@ -1,0 +1,29 @@
+package ir.telraren.app.feature.schedule;
+
+import dagger.internal.Factory;
+
+/**
+ * Stateless, so create() always hands back the same shared instance.
+ */
+public final class ScheduleViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static ScheduleViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return ScheduleViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * Initialized on the first create() call; class initialization makes this lazy singleton
+   * thread-safe.
+   */
+  private static final class InstanceHolder {
+    static final ScheduleViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new ScheduleViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,12 @@
+package ir.telraren.app.feature.sports;
+
+public final class FootballTeamsViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  static FootballTeamsViewModel keepFieldType;
+
+  /**
+   * Must equal the view model's full class name, because the lazy map key is matched by this
+   * string.
+   */
+  public static String lazyClassKeyName =
+      "ir.telraren.app.feature.sports.FootballTeamsViewModel";
+}

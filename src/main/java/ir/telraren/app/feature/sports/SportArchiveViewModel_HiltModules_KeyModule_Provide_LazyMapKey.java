@@ -1,0 +1,11 @@
+package ir.telraren.app.feature.sports;
+
+public final class SportArchiveViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  static SportArchiveViewModel keepFieldType;
+
+  /**
+   * Must equal the view model's full class name, because the lazy map key is matched by this
+   * string.
+   */
+  public static String lazyClassKeyName = "ir.telraren.app.feature.sports.SportArchiveViewModel";
+}

@@ -1,0 +1,45 @@
+package ir.telraren.app.feature.sports;
+
+import androidx.lifecycle.SavedStateHandle;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+import ir.telraren.app.data.repository.FootballRepository;
+
+/**
+ * Builds a SportsViewModel from two providers. Each get() call asks both providers again and
+ * returns a new view model.
+ */
+public final class SportsViewModel_Factory implements Factory<SportsViewModel> {
+  private final Provider<SavedStateHandle> savedStateHandleProvider;
+
+  private final Provider<FootballRepository> footballRepositoryProvider;
+
+  private SportsViewModel_Factory(Provider<SavedStateHandle> savedStateHandleProvider,
+      Provider<FootballRepository> footballRepositoryProvider) {
+    this.savedStateHandleProvider = savedStateHandleProvider;
+    this.footballRepositoryProvider = footballRepositoryProvider;
+  }
+
+  @Override
+  public SportsViewModel get() {
+    // Arguments must stay in constructor order: saved state first, then the repository.
+    return newInstance(savedStateHandleProvider.get(), footballRepositoryProvider.get());
+  }
+
+  public static SportsViewModel_Factory create(
+      Provider<SavedStateHandle> savedStateHandleProvider,
+      Provider<FootballRepository> footballRepositoryProvider) {
+    return new SportsViewModel_Factory(savedStateHandleProvider, footballRepositoryProvider);
+  }
+
+  /**
+   * Builds the view model from instances the caller already has, without going through the
+   * providers.
+   */
+  public static SportsViewModel newInstance(SavedStateHandle savedStateHandle,
+      FootballRepository footballRepository) {
+    return new SportsViewModel(savedStateHandle, footballRepository);
+  }
+}

@@ -1,0 +1,11 @@
+package ir.telraren.app.feature.students;
+
+public final class StudentProfileViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Must stay the exact fully qualified name; lookups match this string.
+   */
+  public static String lazyClassKeyName = "ir.telraren.app.feature.students.StudentProfileViewModel";
+
+  @SuppressWarnings("unused")
+  static StudentProfileViewModel keepFieldType;
+}

@@ -1,0 +1,27 @@
+package ir.telraren.app.feature.students;
+
+import dagger.internal.Factory;
+
+public final class StudentSubjectPortfolioViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static StudentSubjectPortfolioViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // One shared instance, made on first use of InstanceHolder; class initialization makes this
+    // thread-safe.
+    return InstanceHolder.INSTANCE;
+  }
+
+  /**
+   * Static, so callers can skip the instance.
+   */
+  public static boolean provide() {
+    return StudentSubjectPortfolioViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final StudentSubjectPortfolioViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new StudentSubjectPortfolioViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

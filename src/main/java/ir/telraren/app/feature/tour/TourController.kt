@@ -1,0 +1,1 @@
+package ir.telraren.app.feature.tour

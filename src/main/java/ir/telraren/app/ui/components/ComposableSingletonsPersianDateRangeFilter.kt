@@ -1,0 +1,54 @@
+package ir.telraren.app.ui.components
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+
+/**
+ * Each member is a stateless content lambda held in one object, so callers pass the same instance
+ * on every recomposition.
+ */
+@Suppress("ObjectPropertyName")
+internal object ComposableSingletonsPersianDateRangeFilter {
+    /**
+     * The contentDescription is what screen readers announce for this icon, so keep it if the icon
+     * changes.
+     */
+    internal val lambda_1893607965: @Composable () -> Unit = {
+        Icon(
+            Icons.Default.Close,
+            contentDescription = "پاک کردن بازه",
+            tint = Color(0xFF78909C)
+        )
+    }
+
+    internal val lambda1219114722: @Composable () -> Unit = {
+        Text("از تاریخ تا تاریخ را انتخاب کنید")
+    }
+
+    internal val lambda1753872823: @Composable RowScope.() -> Unit = {
+        Text(
+            "اعمال بازه",
+            fontWeight = FontWeight.Bold
+        )
+    }
+
+    internal val lambda793148155: @Composable RowScope.() -> Unit = {
+        Text(
+            "انصراف",
+            color = Color(0xFF5C6B7A)
+        )
+    }
+
+    internal val lambda606936772: @Composable RowScope.() -> Unit = {
+        Text(
+            "پاک کردن",
+            color = Color(0xFF78909C)
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package ir.telraren.app.ui.components
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+import ir.telraren.app.ui.theme.navy900
+
+@Suppress("ObjectPropertyName")
+internal object ComposableSingletonsReportExportFormatLightbox {
+    /**
+     * The receiver is RowScope, so this only fits a row-scoped slot such as a button's content.
+     */
+    internal val lambda1449537500: @Composable RowScope.() -> Unit = {
+        Text(
+            "بستن",
+            color = navy900
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package ir.telraren.app.ui.components
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+import ir.telraren.app.ui.theme.navy900
+
+@Suppress("ObjectPropertyName")
+internal object ComposableSingletonsRestoreBackupLightbox {
+    /**
+     * Colored with the theme's navy900, so it tracks that shared value rather than a local
+     * literal.
+     */
+    internal val lambda_1732411812: @Composable RowScope.() -> Unit = {
+        Text(
+            "انصراف",
+            color = navy900
+        )
+    }
+}
