@@ -5,13 +5,25 @@ public final class R {
   private R() {}
 
   public static final class drawable {
+    public static int attendance_negative = 2131230840;
+
+    public static int attendance_present = 2131230841;
+
+    public static int attendance_unset = 2131230842;
+
     public static int ic_cafebazaar = 2131230830;
+
+    public static int ic_delete = 2131230843;
+
+    public static int ic_edit = 2131230844;
 
     public static int ic_launcher = 2131230837;
 
     public static int ic_launcher_foreground = 2131230838;
 
     public static int ic_myket = 2131230839;
+
+    public static int icon_calendar = 2131230845;
 
     private drawable() {}
   }
