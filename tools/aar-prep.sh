@@ -53,9 +53,11 @@ find "$A/res" -path '*/values*/*.xml' -print0 | xargs -0 -r sed -i -E \
   -e '/<attr name="android:lStar"[[:space:]]*\/>/d'
 { grep -rlE 'android:lStar' "$A/res" || true; } | xargs -r sed -i -E 's/ android:lStar="[^"]*"//g'
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
+# the app's assets go into the package: Robolectric's binary resource mode reads them from there
+assets=(); [ -d "$BASE/src/main/assets" ] && assets=(-A "$BASE/src/main/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$BASE/src/main/AndroidManifest.xml" -I "$FRAMEWORK" "${sargs[@]}" \
-  -F "$A/resources.ap_" -J "$A/gen" --extra-packages "$extra" > "$A/aapt.log" 2>&1 \
+  "${assets[@]}" -F "$A/resources.ap_" -J "$A/gen" --extra-packages "$extra" > "$A/aapt.log" 2>&1 \
   || { cat "$A/aapt.log" >&2; exit 1; }
 # keep the committed app R.java; publish only the library R classes
 rm -f "$A/gen/${APP_PKG//.//}/R.java"

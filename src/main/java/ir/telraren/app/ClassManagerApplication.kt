@@ -33,8 +33,8 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
 
-@HiltAndroidApp
-class ClassManagerApplication : Application(), Configuration.Provider {
+@HiltAndroidApp(Application::class)
+class ClassManagerApplication : Hilt_ClassManagerApplication(), Configuration.Provider {
     @Inject
     lateinit var workerFactory: HiltWorkerFactory
 

@@ -2,6 +2,7 @@ package ir.telraren.app.notifications
 
 import android.content.Context
 
+import androidx.hilt.work.HiltWorker
 import androidx.work.Constraints
 import androidx.work.CoroutineWorker
 import androidx.work.ExistingPeriodicWorkPolicy
@@ -17,6 +18,7 @@ import ir.telraren.app.data.license.AppInboxSyncer
 
 import java.util.concurrent.TimeUnit
 
+@HiltWorker
 class AppInboxWorker @AssistedInject constructor(
     @Assisted private val context: Context,
     @Assisted params: WorkerParameters,

@@ -2,6 +2,7 @@ package ir.telraren.app.ui
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import ir.telraren.app.data.preferences.AppPreferences
 import ir.telraren.app.domain.date.PersianDateFormatter
 import ir.telraren.app.domain.license.FreeTrialStore
@@ -18,6 +19,7 @@ import kotlinx.coroutines.launch
  * Exposes license, trial and inbox preferences as StateFlows for the UI. Each stops its upstream 5
  * s after the last collector leaves, so brief configuration changes do not restart it.
  */
+@HiltViewModel
 class AppEditionViewModel @Inject constructor(
     private val appPreferences: AppPreferences,
     private val freeTrialStore: FreeTrialStore,
@@ -47,9 +49,9 @@ class AppEditionViewModel @Inject constructor(
         ) { count, max, unread -> Triple(count, max, unread) },
     ) { (active, key, activatedAt), (count, max, unread) ->
         ClasikaStatusUi(
-            licenseActivated = active,
-            licenseKeyMasked = key.ifBlank { "—" },
-            activatedAtJalali = activatedAt?.let {
+            licensed = active,
+            maskedCode = key.ifBlank { "—" },
+            activatedAtLabel = activatedAt?.let {
                 // Epoch millis become a calendar date in the device's current zone. A null
                 // timestamp shows "—".
                 val date = Instant.ofEpochMilli(it)
@@ -57,9 +59,9 @@ class AppEditionViewModel @Inject constructor(
                 // The formatter may return null, which also shows "—".
                 PersianDateFormatter.format(date) ?: "—"
             } ?: "—",
-            licenseTransferCount = count,
-            licenseMaxTransfers = max,
-            unreadInboxCount = unread,
+            transferCount = count,
+            maxTransfers = max,
+            unreadCount = unread,
         )
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), ClasikaStatusUi())
 

@@ -387,9 +387,7 @@ object AttendanceExportHelper {
             width = width,
             height = height,
             paint = paint,
-            padding = 4f,
-            lineSpacing = 7f,
-            multiline = true,
+            hPadding = 4f,
         )
     }
 }

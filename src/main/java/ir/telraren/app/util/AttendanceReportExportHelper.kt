@@ -159,17 +159,17 @@ object AttendanceReportExportHelper {
                     subtitle = request.reportSubtitle,
                     teacherName = request.teacherName,
                     schoolName = request.schoolName,
-                    gradeField = request.gradeName,
-                    classField = request.className,
-                    yearField = request.academicYear,
+                    gradeName = request.gradeName,
+                    className = request.className,
+                    academicYear = request.academicYear,
                     studentCount = request.studentCount,
-                    periodLabel = request.rangeLabel,
+                    rangeLabel = request.rangeLabel,
                     reportDate = request.reportDate,
                     generatedAt = request.generatedAt,
                     teacherPhotoUri = request.teacherPhotoUri,
                     personRoleLabel = request.personRoleLabel,
                     personName = request.personName,
-                    extraMetaLine = request.extraMeta,
+                    extraMeta = request.extraMeta,
                     statsCaption = request.statsCaption,
                 ),
                 PAGE_WIDTH,
@@ -425,7 +425,7 @@ object AttendanceReportExportHelper {
                 )
                 PdfTextLayout.drawTableCell(
                     canvas, text, left, y, width, height, textPaint,
-                    lineSpacingMultiplier = 3.0f, horizontalPadding = 7f, keepLineSpacingInPdf = true,
+                    hPadding = 7f,
                 )
                 // The next cell's right edge is this cell's left edge, so column 1 ends up
                 // rightmost.
@@ -471,9 +471,7 @@ object AttendanceReportExportHelper {
                     colW,
                     32f,
                     textPaint(medium, 9.5f, Color.parseColor(TEXT_BODY), Paint.Align.CENTER),
-                    lineSpacingMultiplier = 2.0f,
-                    horizontalPadding = 7f,
-                    keepLineSpacingInPdf = true,
+                    hPadding = 7f,
                 )
             }
         }

@@ -320,9 +320,9 @@ object AttendanceStatsExportHelper {
             val drewSig = PdfSignatureHelper.drawSignature(
                 canvas = canvas,
                 context = context,
-                uri = request.teacherSignatureUri,
-                left = PAGE_WIDTH - MARGIN - 100f,
-                top = cardTop + 8f,
+                signatureUri = request.teacherSignatureUri,
+                centerX = PAGE_WIDTH - MARGIN - 100f,
+                topY = cardTop + 8f,
                 maxWidth = 150f,
                 maxHeight = 48f,
             )
@@ -502,7 +502,7 @@ object AttendanceStatsExportHelper {
                 PdfTextLayout.drawSingleLineRtl(
                     canvas = canvas,
                     text = "$label:",
-                    right = textRight,
+                    rightX = textRight,
                     baselineY = rowY,
                     maxWidth = 70f,
                     paint = labelPaint,
@@ -510,7 +510,7 @@ object AttendanceStatsExportHelper {
                 PdfTextLayout.drawSingleLineRtl(
                     canvas = canvas,
                     text = value,
-                    right = textRight - 72f,
+                    rightX = textRight - 72f,
                     baselineY = rowY,
                     maxWidth = (textRight - 72f - (left + 10f)).coerceAtLeast(40f),
                     paint = valuePaint,
@@ -573,7 +573,7 @@ object AttendanceStatsExportHelper {
                 PdfTextLayout.drawSingleLineRtl(
                     canvas = canvas,
                     text = "• $label: $value",
-                    right = textRight - 6f,
+                    rightX = textRight - 6f,
                     baselineY = summaryY,
                     maxWidth = width - 36f,
                     paint = textPaint(regular, 8f, Color.parseColor("#37474F"), Paint.Align.RIGHT),
@@ -660,7 +660,7 @@ object AttendanceStatsExportHelper {
             PdfTextLayout.drawSingleLineRtl(
                 canvas = canvas,
                 text = title,
-                right = left + width - 12f,
+                rightX = left + width - 12f,
                 baselineY = top + 19f,
                 maxWidth = width - 24f,
                 paint = textPaint(bold, 9f, Color.WHITE, Paint.Align.RIGHT),
@@ -672,7 +672,7 @@ object AttendanceStatsExportHelper {
             left: Float,
             top: Float,
             size: Float,
-            uri: String,
+            uri: String?,
         ) {
             val radius = size / 2f
             val centerX = left + radius
@@ -986,12 +986,12 @@ object AttendanceStatsExportHelper {
                 PdfTextLayout.drawTableCell(
                     canvas = canvas,
                     text = tableHeaders[i],
-                    cellLeft = cellLeft,
-                    cellTop = y,
-                    columnWidth = colWidth,
-                    rowHeight = headerRowHeight,
+                    left = cellLeft,
+                    top = y,
+                    width = colWidth,
+                    height = headerRowHeight,
                     paint = textPaint(bold, 8f, Color.WHITE, Paint.Align.CENTER),
-                    horizontalPadding = 7f,
+                    hPadding = 7f,
                 )
                 right = cellLeft
             }
@@ -1029,13 +1029,12 @@ object AttendanceStatsExportHelper {
                 PdfTextLayout.drawTableCell(
                     canvas = canvas,
                     text = row[i],
-                    cellLeft = cellLeft,
-                    cellTop = y,
-                    columnWidth = colWidth,
-                    rowHeight = rowHeight,
+                    left = cellLeft,
+                    top = y,
+                    width = colWidth,
+                    height = rowHeight,
                     paint = cellPaint(),
-                    horizontalPadding = 7f,
-                    alignTop = false,
+                    hPadding = 7f,
                 )
                 right = cellLeft
             }

@@ -227,9 +227,9 @@ object CustomReportExportHelper {
                     reportDate = request.reportDate,
                     generatedAt = request.generatedAt,
                     teacherPhotoUri = request.teacherPhotoUri,
-                    filtersSummary = "بخش‌ها: ${sections.ifBlank { "—" }}",
+                    extraMeta = "بخش‌ها: ${sections.ifBlank { "—" }}",
                 ),
-                width = PAGE_WIDTH,
+                pageWidth = PAGE_WIDTH,
                 margin = MARGIN,
                 regular = regular,
                 medium = medium,
@@ -471,7 +471,7 @@ object CustomReportExportHelper {
             y: Float,
             cells: List<String>,
             widths: List<Float>,
-            photoUri: String,
+            photoUri: String?,
             alt: Boolean,
         ) {
             val rowBg = if (alt) Color.parseColor("#F5F8FA") else Color.WHITE
@@ -502,11 +502,10 @@ object CustomReportExportHelper {
                         top = y,
                         width = cellW - photoSize - nameInset - 4f,
                         height = scoreboardRowH,
-                        paint = textPaint(regular, 9.5f, Color.parseColor(TEXT_BODY), Paint.Align.RIGHT),
-                        horizontalPadding = 4f,
-                        verticalPadding = 7f,
+                        basePaint = textPaint(regular, 9.5f, Color.parseColor(TEXT_BODY), Paint.Align.RIGHT),
+                        hPadding = 4f,
+                        vPadding = 7f,
                         alignment = Layout.Alignment.ALIGN_NORMAL,
-                        rtl = true,
                     )
                 } else {
                     PdfTextLayout.drawTableCell(

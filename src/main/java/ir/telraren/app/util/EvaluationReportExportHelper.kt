@@ -172,7 +172,7 @@ object EvaluationReportExportHelper {
             y += gap
             val eventsY = ClassDayEventExportSection.draw(
                 canvas = canvas,
-                specialDays = request.specialDays,
+                events = request.specialDays,
                 top = y,
                 pageWidth = PAGE_WIDTH,
                 margin = MARGIN,

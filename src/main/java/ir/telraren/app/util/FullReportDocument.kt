@@ -202,11 +202,11 @@ class FullReportDocument(
                 className = request.className,
                 academicYear = request.academicYear,
                 studentCount = request.studentCount,
-                dateRange = request.rangeLabel,
+                rangeLabel = request.rangeLabel,
                 reportDate = request.reportDate,
                 generatedAt = request.generatedAt,
                 teacherPhotoUri = request.teacherPhotoUri,
-                footerLine = "تکالیف بازه: ${fa(request.homeworkCount)} مورد",
+                extraMeta = "تکالیف بازه: ${fa(request.homeworkCount)} مورد",
             )
             return ReportExportHeader.draw(
                 canvas = c,
@@ -228,7 +228,7 @@ class FullReportDocument(
                 canvas = c,
                 text = "گزارش کل — ${request.className} — ادامه",
                 rightX = PAGE_WIDTH - MARGIN - 12f,
-                top = 30f,
+                baselineY = 30f,
                 maxWidth = PAGE_WIDTH - MARGIN * 2f - 24f,
                 paint = textPaint(bold, 11f, Color.WHITE, Paint.Align.RIGHT),
             )
@@ -649,7 +649,7 @@ class FullReportDocument(
                     }
                 } else {
                     c?.let { canvas ->
-                        PdfTextLayout.drawTableCell(
+                        PdfTextLayout.drawInCell(
                             canvas,
                             value,
                             left,
@@ -657,9 +657,8 @@ class FullReportDocument(
                             width,
                             height,
                             cellPaint,
-                            horizontalPadding = 3f,
-                            verticalPadding = 7f,
-                            singleLine = true,
+                            hPadding = 3f,
+                            vPadding = 7f,
                         )
                     }
                 }
@@ -714,7 +713,7 @@ class FullReportDocument(
                     canvas = c,
                     text = title,
                     rightX = PAGE_WIDTH - MARGIN - 12f,
-                    top = y + 20f,
+                    baselineY = y + 20f,
                     maxWidth = PAGE_WIDTH - MARGIN * 2f - 24f,
                     paint = textPaint(bold, 12f, Color.WHITE, Paint.Align.RIGHT),
                 )
@@ -889,7 +888,7 @@ class FullReportDocument(
                 val barTop = chartBottom - barHeight
                 c.drawRoundRect(RectF(barLeft + 6f, barTop, barLeft + barWidth - 6f, chartBottom), 8f, 8f, fill(color))
                 c.drawText(fa(value), barLeft + barWidth / 2f, barTop - 6f, textPaint(bold, 11f, color, Paint.Align.CENTER))
-                PdfTextLayout.drawTableCell(
+                PdfTextLayout.drawInCell(
                     c,
                     label,
                     barLeft,
@@ -897,9 +896,8 @@ class FullReportDocument(
                     barWidth,
                     28f,
                     textPaint(medium, 8f, Color.parseColor(TEXT_BODY), Paint.Align.CENTER),
-                    horizontalPadding = 2f,
-                    verticalPadding = 6.5f,
-                    singleLine = true,
+                    hPadding = 2f,
+                    vPadding = 6.5f,
                 )
             }
         }
@@ -965,7 +963,7 @@ class FullReportDocument(
                     canvas = c,
                     text = title,
                     rightX = PAGE_WIDTH - MARGIN - 12f,
-                    top = y + 20f,
+                    baselineY = y + 20f,
                     maxWidth = PAGE_WIDTH - MARGIN * 2f - 24f,
                     paint = textPaint(bold, 11.5f, Color.WHITE, Paint.Align.RIGHT),
                 )
@@ -994,7 +992,7 @@ class FullReportDocument(
                 c?.drawRect(RectF(left, y, left + width, y + height), fill(fillColor))
                 c?.drawRect(RectF(left, y, left + width, y + height), stroke())
                 c?.let { canvas ->
-                    PdfTextLayout.drawTableCell(
+                    PdfTextLayout.drawInCell(
                         canvas,
                         value,
                         left,
@@ -1002,9 +1000,8 @@ class FullReportDocument(
                         width,
                         height,
                         paint,
-                        horizontalPadding = 3f,
-                        verticalPadding = 6.5f,
-                        singleLine = true,
+                        hPadding = 3f,
+                        vPadding = 6.5f,
                     )
                 }
             }
@@ -1021,7 +1018,7 @@ class FullReportDocument(
                 canvas = c,
                 text = title,
                 rightX = PAGE_WIDTH - MARGIN - 12f,
-                top = top + 20f,
+                baselineY = top + 20f,
                 maxWidth = PAGE_WIDTH - MARGIN * 2f - 24f,
                 paint = textPaint(bold, 12f, Color.WHITE, Paint.Align.RIGHT),
             )

@@ -113,7 +113,7 @@ object FullReportExportHelper {
             canvas = canvas,
             context = context,
             info = ReportHeaderInfo(
-                reportTitle = "گزارش کل",
+                title = "گزارش کل",
                 subtitle = "خلاصه حضور، غیبت و تکالیف دانش‌آموزان",
                 teacherName = request.teacherName,
                 schoolName = request.schoolName,
@@ -125,7 +125,7 @@ object FullReportExportHelper {
                 reportDate = request.reportDate,
                 generatedAt = request.generatedAt,
                 teacherPhotoUri = request.teacherPhotoUri,
-                trailingTagRight = "تکالیف بازه: ${fa(request.homeworkCount)} مورد",
+                extraMeta = "تکالیف بازه: ${fa(request.homeworkCount)} مورد",
             ),
             pageWidth = PAGE_WIDTH,
             margin = MARGIN,
@@ -437,17 +437,16 @@ object FullReportExportHelper {
                     baseY - barH - 6f,
                     textPaint(bold, 11f, color, Paint.Align.CENTER),
                 )
-                PdfTextLayout.drawTableCell(
+                PdfTextLayout.drawInCell(
                     canvas = canvas,
                     text = label,
                     left = left,
                     top = baseY + 2f,
                     width = barW,
                     height = labelH - 8f,
-                    paint = textPaint(medium, 9f, Color.parseColor(TEXT_BODY), Paint.Align.CENTER),
-                    availableWidth = 2f,
-                    availableHeight = 7f,
-                    singleLine = true,
+                    basePaint = textPaint(medium, 9f, Color.parseColor(TEXT_BODY), Paint.Align.CENTER),
+                    hPadding = 2f,
+                    vPadding = 7f,
                 )
             }
         }
@@ -486,17 +485,16 @@ object FullReportExportHelper {
                 val cellRect = RectF(cellLeft, y, cellRight, y + height)
                 canvas.drawRect(cellRect, Paint(Paint.ANTI_ALIAS_FLAG).apply { color = bg })
                 canvas.drawRect(RectF(cellLeft, y, cellRight, y + height), linePaint)
-                PdfTextLayout.drawTableCell(
+                PdfTextLayout.drawInCell(
                     canvas = canvas,
                     text = text,
                     left = cellLeft,
                     top = y,
                     width = w[index],
                     height = height,
-                    paint = textPaint,
-                    availableWidth = 3f,
-                    availableHeight = 7f,
-                    singleLine = true,
+                    basePaint = textPaint,
+                    hPadding = 3f,
+                    vPadding = 7f,
                 )
                 cellRight -= w[index]
             }

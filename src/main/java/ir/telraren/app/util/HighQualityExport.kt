@@ -139,6 +139,10 @@ object HighQualityExport {
     }
 }
 
+@JvmName("startHighQualityPageOf")
+fun startHighQualityPage(document: PdfDocument, logicalWidth: Int, logicalHeight: Int, pageNumber: Int): PdfDocument.Page =
+    document.startHighQualityPage(logicalWidth, logicalHeight, pageNumber)
+
 /**
  * Same scaling as renderScaled, but without the pixel budget.
  */

@@ -130,7 +130,7 @@ object HomeworkReportExportHelper {
                     academicYear = request.academicYear,
                     studentCount = request.studentCount,
                     rangeLabel = request.rangeLabel,
-                    generatedDate = request.reportDate,
+                    reportDate = request.reportDate,
                     generatedAt = request.generatedAt,
                     teacherPhotoUri = request.teacherPhotoUri,
                 ),

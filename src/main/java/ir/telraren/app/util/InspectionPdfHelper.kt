@@ -323,7 +323,7 @@ object InspectionPdfHelper {
             canvas = canvas,
             text = schoolName.ifBlank { "مدرسه" },
             rightX = rightX,
-            y = tempY + 18f,
+            baselineY = tempY + 18f,
             maxWidth = COLUMN_WIDTH,
             paint = schoolPaint,
         )
@@ -333,7 +333,7 @@ object InspectionPdfHelper {
             canvas = canvas,
             text = "آموزگار: $teacherName   |   سال تحصیلی ${PersianDateFormatter.toPersianDigits(academicYear)}   |   $gradeName",
             rightX = rightX,
-            y = tempY + 36f,
+            baselineY = tempY + 36f,
             maxWidth = COLUMN_WIDTH,
             paint = detailPaint,
         )
@@ -417,22 +417,20 @@ object InspectionPdfHelper {
             PdfTextLayout.drawTableCell(
                 canvas = canvas,
                 text = label,
-                leftX = MARGIN + valueWidth,
-                topY = y,
+                left = MARGIN + valueWidth,
+                top = y,
                 width = labelWidth,
                 height = rowHeight,
                 paint = labelPaint,
-                clip = false,
             )
             PdfTextLayout.drawTableCell(
                 canvas = canvas,
                 text = value,
-                leftX = MARGIN,
-                topY = y,
+                left = MARGIN,
+                top = y,
                 width = valueWidth,
                 height = rowHeight,
                 paint = valuePaint,
-                clip = false,
             )
             y += rowHeight
         }
@@ -581,7 +579,7 @@ object InspectionPdfHelper {
         val drawnSig = PdfSignatureHelper.drawSignature(
             canvas = canvas,
             context = context,
-            base64OrPath = teacherSignatureUri,
+            signatureUri = teacherSignatureUri,
             centerX = teacherCx,
             topY = y + 14f,
             maxWidth = 110f,

@@ -76,7 +76,7 @@ object MeetingPdfHelper {
         var pageNumber = 1
         // The page and canvas are vars because newPage swaps them. Anything drawing later must
         // read them after any page break.
-        var page = startHighQualityPage(doc, PAGE_WIDTH, PAGE_HEIGHT, pageNumber)
+        var page = doc.startHighQualityPage(PAGE_WIDTH, PAGE_HEIGHT, pageNumber)
         var canvas = page.canvas
         var y = MARGIN
 
@@ -87,7 +87,7 @@ object MeetingPdfHelper {
         fun newPage() {
             finishPage()
             pageNumber++
-            page = startHighQualityPage(doc, PAGE_WIDTH, PAGE_HEIGHT, pageNumber)
+            page = doc.startHighQualityPage(PAGE_WIDTH, PAGE_HEIGHT, pageNumber)
             canvas = page.canvas
             y = MARGIN
             drawPageChrome(canvas, pageNumber, typefaceRegular)
@@ -289,13 +289,13 @@ object MeetingPdfHelper {
             val labelH = PdfTextLayout.measureNaturalHeight(
                 text = label,
                 paint = labelPaint,
-                contentWidth = labelWidth,
+                maxWidth = labelWidth,
                 minHeight = 26f
             )
             val valueH = PdfTextLayout.measureNaturalHeight(
                 text = value,
                 paint = valuePaint,
-                contentWidth = valueWidth,
+                maxWidth = valueWidth,
                 minHeight = 26f
             )
             // Each row is as tall as its taller cell, never below 26. A long topic grows the row
@@ -321,8 +321,7 @@ object MeetingPdfHelper {
                 top = y,
                 width = labelWidth,
                 height = rowHeight,
-                paint = labelPaint,
-                drawBorder = false
+                paint = labelPaint
             )
             PdfTextLayout.drawTableCell(
                 canvas = canvas,
@@ -331,8 +330,7 @@ object MeetingPdfHelper {
                 top = y,
                 width = valueWidth,
                 height = rowHeight,
-                paint = valuePaint,
-                drawBorder = false
+                paint = valuePaint
             )
             y += rowHeight
         }
@@ -372,7 +370,7 @@ object MeetingPdfHelper {
         val layout = PdfTextLayout.buildLayout(
             text = text,
             paint = bodyPaint,
-            width = contentWidth,
+            maxWidth = contentWidth,
             alignment = SECTION_BODY_ALIGNMENT
         )
 
@@ -490,8 +488,8 @@ object MeetingPdfHelper {
             canvas = canvas,
             context = context,
             signatureUri = teacherSignatureUri,
-            x = teacherCenter,
-            baselineY = y + 14f,
+            centerX = teacherCenter,
+            topY = y + 14f,
             maxWidth = 150f,
             maxHeight = 52f
         )

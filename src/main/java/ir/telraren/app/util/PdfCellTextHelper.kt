@@ -82,7 +82,7 @@ object PdfCellTextHelper {
         PdfTextLayout.drawInCell(
             canvas, text, left, top, width, height, basePaint,
             horizontalPadding, minTextSize = minTextSize,
-            alignment = alignment, allowAutoFit = true
+            alignment = alignment, shrinkToFit = true
         )
     }
 
@@ -108,10 +108,10 @@ object PdfCellTextHelper {
         verticalPadding: Float = 4f,
     ): Float = PdfTextLayout.measureNaturalHeight(
         text, basePaint,
-        totalWidth = (innerWidth + 12f),
-        horizontalPadding = 6f,
-        verticalPadding = verticalPadding,
-        alignment = alignment,
+        (innerWidth + 12f),
+        6f,
+        verticalPadding,
+        alignment,
         0f,
     )
 

@@ -58,8 +58,8 @@ object PdfExportHelper {
         var y = 50f
         PdfTextLayout.drawSingleLineRtl(
             canvas, "برنامه هفتگی — $schoolName",
-            right = contentRight,
-            top = y,
+            rightX = contentRight,
+            baselineY = y,
             maxWidth = pageWidth - 2 * margin,
             paint = titlePaint,
         )
@@ -71,7 +71,7 @@ object PdfExportHelper {
         dayNames.forEachIndexed { i, day ->
             val left = margin + (i + 1) * colW
             PdfTextLayout.drawTableCell(
-                canvas, day, left, y, colW - 4f, 28f, headerPaint, allowAutoFit = true
+                canvas, day, left, y, colW - 4f, 28f, headerPaint, shrinkToFit = true
             )
         }
         y += 28f
@@ -83,7 +83,7 @@ object PdfExportHelper {
             val rowTop = y + ro * 48f - 48f + 8f
             val cellHeight = 48f - 8f
             PdfTextLayout.drawTableCell(
-                canvas, "زنگ $ro", margin, rowTop, colW - 4f, 40f, headerPaint, allowAutoFit = true
+                canvas, "زنگ $ro", margin, rowTop, colW - 4f, 40f, headerPaint, shrinkToFit = true
             )
             dayNames.forEachIndexed { dayIdx, _ ->
                 val colLeft = margin + (dayIdx + 1) * colW
@@ -95,7 +95,7 @@ object PdfExportHelper {
                 }?.subjectName.orEmpty()
                 PdfTextLayout.drawTableCell(
                     canvas, subject.ifBlank { "—" }, colLeft, rowTop, colW - 4f, 40f, cellPaint,
-                    horizontalPadding = 8f, allowAutoFit = true
+                    hPadding = 8f, shrinkToFit = true
                 )
             }
         }

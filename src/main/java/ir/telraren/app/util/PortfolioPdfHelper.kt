@@ -192,7 +192,7 @@ object PortfolioPdfHelper {
             var cellX = tableLeft
             headers.forEachIndexed { i, label ->
                 pager.canvas.drawRect(cellX, pager.y, cellX + cw[i], pager.y + HEADER_ROW_HEIGHT, borderPaint)
-                PdfTextLayout.drawTableCell(pager.canvas, label, cellX, pager.y, cw[i], HEADER_ROW_HEIGHT, headerPaint, cellHPad = 4f, cellVPad = 7.5f, bold = true)
+                PdfTextLayout.drawInCell(pager.canvas, label, cellX, pager.y, cw[i], HEADER_ROW_HEIGHT, headerPaint, hPadding = 4f, vPadding = 7.5f, shrinkToFit = false)
                 cellX += cw[i]
             }
             pager.y += HEADER_ROW_HEIGHT
@@ -236,9 +236,9 @@ object PortfolioPdfHelper {
             var cellX = tableLeft
             values.forEachIndexed { ci, text ->
                 pager.canvas.drawRect(cellX, pager.y, cellX + cw[ci], pager.y + rowH, borderPaint)
-                PdfTextLayout.drawTableCell(
+                PdfTextLayout.drawInCell(
                     pager.canvas, text, cellX, pager.y, cw[ci], rowH,
-                    cellPaint, cellHPad = 4f, cellVPad = 7f, bold = false
+                    cellPaint, hPadding = 4f, vPadding = 7f, shrinkToFit = false
                 )
                 cellX += cw[ci]
             }

@@ -488,15 +488,15 @@ object ReportCardPdfHelper {
             color = Color.parseColor("#B2EBF2")
         }
         canvas.drawRoundRect(periodRect, 10f, 10f, periodBg)
-        PdfTextLayout.drawTableCell(
+        PdfTextLayout.drawInCell(
             canvas = canvas,
             text = "بازه: $periodLabel",
             left = MARGIN,
             top = periodTextTop,
             width = periodWidth,
             height = PERIOD_BAND_HEIGHT,
-            paint = periodPaint,
-            verticalPadding = 7f
+            basePaint = periodPaint,
+            vPadding = 7f
         )
     }
 
@@ -606,18 +606,17 @@ object ReportCardPdfHelper {
         height: Float,
         paint: TextPaint
     ) {
-        // Every column cell is a single line with 6pt padding on all sides.
-        PdfTextLayout.drawTableCell(
+        // Every column cell has 6pt padding on all sides; text that does not fit shrinks.
+        PdfTextLayout.drawInCell(
             canvas = canvas,
             text = text,
             left = left,
             top = top,
             width = width,
             height = height,
-            paint = paint,
-            padding = 6f,
-            verticalPadding = 6f,
-            singleLine = true
+            basePaint = paint,
+            hPadding = 6f,
+            vPadding = 6f
         )
     }
 
@@ -638,9 +637,9 @@ object ReportCardPdfHelper {
         canvas.drawRoundRect(rect, 10f, 10f, paint)
 
         val labelPaint = textPaint(fonts.bold, metrics.bodyFontSize + 0.5f, Color.parseColor("#006064"))
-        // The label takes a 16pt band at the top of the box. The note text fills the rest and is
-        // ellipsized when it overflows.
-        PdfTextLayout.drawTableCell(
+        // The label takes a 16pt band at the top of the box. The note text fills the rest, shrinks
+        // when it overflows and is clipped at the minimum size.
+        PdfTextLayout.drawInCell(
             canvas,
             "توضیح کلی آموزگار",
             columns.left,
@@ -648,7 +647,7 @@ object ReportCardPdfHelper {
             columns.right - columns.left,
             16f,
             labelPaint,
-            verticalPadding = 6.5f
+            vPadding = 6.5f
         )
         // Must match the substitution in computeSinglePageMetrics so the box was sized for this
         // text.
@@ -659,10 +658,9 @@ object ReportCardPdfHelper {
             noteText,
             RectF(columns.left, noteTop + 16f, columns.right, noteTop + boxHeight),
             bodyPaint,
-            12f,
-            4f,
-            ellipsize = true,
-            padding = 6f
+            hPadding = 6f,
+            vPadding = 4f,
+            shrinkToFit = true
         )
     }
 
@@ -687,9 +685,9 @@ object ReportCardPdfHelper {
             context = context,
             signatureUri = teacherSignatureUri,
             centerX = signatureCenter,
-            top = footerTop + 16f,
-            width = 130f,
-            height = 46f
+            topY = footerTop + 16f,
+            maxWidth = 130f,
+            maxHeight = 46f
         )
         // The teacher's line appears only when no signature image was drawn. The guardian always
         // gets a line.

@@ -481,8 +481,6 @@ object ScheduleExportHelper {
                 cellWidth,
                 headerHeight,
                 TextPaint(headerPaint),
-                lineGap = 12f,
-                isPersian = true,
             )
         }
 
@@ -492,7 +490,7 @@ object ScheduleExportHelper {
             bgPaint.color = theme.periodBg
             canvas.drawRect(tableLeft, top, tableRight, bottom, bgPaint)
             canvas.drawRect(tableLeft, top, tableRight, bottom, borderPaint)
-            PdfTextLayout.drawTableCell(canvas, "زنگ ${PersianDateFormatter.toPersianDigits(p)}", tableLeft, top, timeColWidth, rowHeight, TextPaint(periodPaint), lineGap = 12f, isPersian = true)
+            PdfTextLayout.drawTableCell(canvas, "زنگ ${PersianDateFormatter.toPersianDigits(p)}", tableLeft, top, timeColWidth, rowHeight, TextPaint(periodPaint))
 
             for ((dayIndex, _) in dayNames.withIndex()) {
                 val right = tableLeft - dayIndex * cellWidth
@@ -508,7 +506,7 @@ object ScheduleExportHelper {
                 bgPaint.color = theme.cellBg
                 canvas.drawRect(left, top, right, bottom, bgPaint)
                 canvas.drawRect(left, top, right, bottom, borderPaint)
-                PdfTextLayout.drawTableCell(canvas, subject, left, top, cellWidth, rowHeight, TextPaint(cellPaint), firstLineIndent = 5f, lineGap = 13f, isPersian = true)
+                PdfTextLayout.drawTableCell(canvas, subject, left, top, cellWidth, rowHeight, TextPaint(cellPaint))
             }
         }
 
@@ -586,8 +584,6 @@ object ScheduleExportHelper {
                 cellWidth,
                 labelRowH,
                 TextPaint(labelPaint),
-                lineGap = 9f,
-                isPersian = true,
             )
             // Blank values show a dash so the cell never looks broken.
             val metaValue = meta.second.ifBlank { "—" }
@@ -599,9 +595,6 @@ object ScheduleExportHelper {
                 cellWidth,
                 valueRowH,
                 TextPaint(valuePaint),
-                firstLineIndent = 6f,
-                lineGap = 10f,
-                isPersian = true,
             )
         }
     }

@@ -115,7 +115,7 @@ object StudentAttendanceExportHelper {
                 // پس‌زمینه سرستون
                 canvas.drawRect(RectF(x, y, x + w, y + 34f), headerFillPaint)
                 canvas.drawRect(RectF(x, y, x + w, y + 34f), borderPaint)
-                PdfTextLayout.drawTableCell(canvas, header, x, y, w, 34f, headerPaint, fontSize = 8f)
+                PdfTextLayout.drawTableCell(canvas, header, x, y, w, 34f, TextPaint(headerPaint).apply { textSize = 8f })
             }
             y += 34f
         }
@@ -174,7 +174,7 @@ object StudentAttendanceExportHelper {
                 }
 
                 PdfTextLayout.drawTableCell(
-                    canvas, text, x, y, w, rowHeight, textPaint = textPaintCell, fontSize = 7.5f, singleLine = false
+                    canvas, text, x, y, w, rowHeight, TextPaint(textPaintCell).apply { textSize = 7.5f }
                 )
             }
             y += rowHeight
@@ -284,7 +284,7 @@ object StudentAttendanceExportHelper {
                 x -= w
                 canvas.drawRect(RectF(x, y, x + w, y + lineHeight), headerFillPaint)
                 canvas.drawRect(RectF(x, y, x + w, y + lineHeight), borderPaint)
-                PdfTextLayout.drawTableCell(canvas, header, x, y, w, lineHeight, tableHeaderPaint, fontSize = 8f)
+                PdfTextLayout.drawTableCell(canvas, header, x, y, w, lineHeight, TextPaint(tableHeaderPaint).apply { textSize = 8f })
             }
             y += lineHeight
 
@@ -306,7 +306,7 @@ object StudentAttendanceExportHelper {
                     canvas.drawRect(RectF(x, y, x + w, y + rowHeight), borderPaint)
 
                     PdfTextLayout.drawTableCell(
-                        canvas, text, x, y, w, rowHeight, contentPaint, fontSize = 7.5f, singleLine = false
+                        canvas, text, x, y, w, rowHeight, TextPaint(contentPaint).apply { textSize = 7.5f }
                     )
                 }
                 y += rowHeight

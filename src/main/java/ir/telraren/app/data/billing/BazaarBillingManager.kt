@@ -301,9 +301,9 @@ class BazaarBillingManager @Inject constructor(
         val result = licenseApi.verifyBazaarPurchase(
             purchaseToken = purchase.purchaseToken,
             orderId = purchase.orderId,
-            skuId = productId,
-            userEmail = account?.userEmail?.takeIf { it.isNotBlank() },
-            userPhone = account?.userPhone?.takeIf { it.isNotBlank() },
+            productId = productId,
+            accountEmail = account?.userEmail?.takeIf { it.isNotBlank() },
+            accountPhone = account?.userPhone?.takeIf { it.isNotBlank() },
         )
         if (result.needTransfer) {
             return BazaarPurchaseEvent.Failed(result.message, needTransfer = true)

@@ -13,7 +13,7 @@ class ClasikaSessionRepository @Inject constructor(
 ) {
     val isConnected: Flow<Boolean> = store.isConnected
     val sessionToken: Flow<String?> = store.sessionToken
-    val accountProfile: Flow<ClasikaAccountProfile> = store.accountProfile
+    val accountProfile: Flow<ClasikaAccountProfile?> = store.accountProfile
 
     suspend fun login(email: String, password: String): ClasikaAccountApiResult {
         val deviceName = deviceFingerprint.deviceName()
@@ -44,11 +44,11 @@ class ClasikaSessionRepository @Inject constructor(
         val user = result.user
         if (token.isNullOrBlank() || user == null || user.id <= 0) return
         store.saveSession(
-            token = token,
+            sessionToken = token,
             userId = user.id,
-            name = user.name,
-            email = user.email,
-            phone = user.phone,
+            userName = user.name,
+            userEmail = user.email,
+            userPhone = user.phone,
         )
     }
 
@@ -87,11 +87,11 @@ class ClasikaSessionRepository @Inject constructor(
                     // The token already stored is saved again with the fresh profile, because this
                     // call does not issue a new token.
                     store.saveSession(
-                        token = token,
+                        sessionToken = token,
                         userId = user.id,
-                        name = user.name,
-                        email = user.email,
-                        phone = user.phone,
+                        userName = user.name,
+                        userEmail = user.email,
+                        userPhone = user.phone,
                     )
                 }
             }

@@ -46,7 +46,7 @@ data class IntakeStudentDto(
         nationalId = nationalId,
         birthDate = birthDate,
         gender = parseGender(gender),
-        grade = Grade.fromCode(gradeLevel),
+        gradeLevel = Grade.fromCode(gradeLevel),
         healthNotes = healthNotes,
         allergies = allergies,
         medicalConditions = medicalConditions,

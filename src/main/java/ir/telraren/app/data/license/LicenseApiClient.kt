@@ -28,10 +28,10 @@ class LicenseApiClient @Inject constructor(
 ) {
     suspend fun activateLicense(licenseKey: String): LicenseApiResult = withContext(Dispatchers.IO) {
         postWithFallback(
-            urls = StoreConfig.apiUrls(),
+            urls = StoreConfig.activateApiUrls(),
             body = JSONObject().apply {
                 put("key", licenseKey)
-                put("store", BuildConfig.STORE_TYPE)
+                put("store", BuildConfig.STORE_CHANNEL)
                 put("device_fingerprint", deviceFingerprint.fingerprint())
                 put("device_name", deviceFingerprint.deviceName())
                 put("hardware_code", deviceFingerprint.hardwareCode())
@@ -43,10 +43,10 @@ class LicenseApiClient @Inject constructor(
 
     suspend fun checkLicenseStatus(licenseKey: String): LicenseApiResult = withContext(Dispatchers.IO) {
         postWithFallback(
-            urls = StoreConfig.checkApiUrls(),
+            urls = StoreConfig.statusApiUrls(),
             body = JSONObject().apply {
                 put("key", licenseKey)
-                put("store", BuildConfig.STORE_TYPE)
+                put("store", BuildConfig.STORE_CHANNEL)
                 put("device_fingerprint", deviceFingerprint.fingerprint())
                 put("device_name", deviceFingerprint.deviceName())
                 put("hardware_code", deviceFingerprint.hardwareCode())
@@ -318,12 +318,12 @@ class LicenseApiClient @Inject constructor(
                 code = apiCode,
                 message = json.optString("message", "خطای ناشناخته"),
                 needTransfer = json.optBoolean("need_transfer", false) || apiCode == "OTHER_DEVICE",
-                license = lic?.optString("key")?.takeIf { it.isNotBlank() },
+                licenseKey = lic?.optString("key")?.takeIf { it.isNotBlank() },
                 shouldDeactivate = json.optBoolean("should_deactivate", false) || apiCode in DEACTIVATE_CODES,
                 transferCount = lic?.let { if (it.has("transfer_count")) it.optInt("transfer_count") else null },
                 maxTransfers = lic?.let { if (it.has("max_transfers")) it.optInt("max_transfers") else null },
-                activatedAtMs = lic?.let { if (it.has("activated_at_ms")) it.optLong("activated_at_ms").takeIf { v -> v > 0 } else null },
-                unreadNotifications = if (json.has("unread_count")) json.optInt("unread_count") else null,
+                activatedAtEpochMs = lic?.let { if (it.has("activated_at_ms")) it.optLong("activated_at_ms").takeIf { v -> v > 0 } else null },
+                unreadCount = if (json.has("unread_count")) json.optInt("unread_count") else null,
             )
         } catch (_: Exception) {
             LicenseApiResult(

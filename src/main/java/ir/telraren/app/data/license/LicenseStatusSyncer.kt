@@ -47,7 +47,7 @@ class LicenseStatusSyncer @Inject constructor(
 
         if (result.ok) {
             appPreferences.applyServerLicenseStatus(
-                unlocked = true,
+                active = true,
                 transferCount = result.transferCount,
                 maxTransfers = result.maxTransfers,
                 activatedAtEpochMs = result.activatedAtEpochMs,
@@ -60,7 +60,7 @@ class LicenseStatusSyncer @Inject constructor(
                 // کلید در سرور نیست → پاک‌سازی کامل.
                 appPreferences.clearLicense()
             } else {
-                appPreferences.applyServerLicenseStatus(unlocked = false)
+                appPreferences.applyServerLicenseStatus(active = false)
             }
         }
     }

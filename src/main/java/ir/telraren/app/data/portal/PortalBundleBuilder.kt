@@ -380,11 +380,11 @@ class PortalBundleBuilder @Inject constructor(
         val byteCount = bundle.toString().toByteArray(Charsets.UTF_8).size
         return PortalBuildResult(
             bundle = bundle,
-            studentCount = allowedStudentIds.size,
-            withParentScopeCount = parentAccessCount,
-            withoutParentCount = noParentAccessCount,
+            studentsTotal = allowedStudentIds.size,
+            studentsWithPhone = parentAccessCount,
+            studentsWithoutPhone = noParentAccessCount,
             eventCount = events.length(),
-            byteCount = byteCount
+            estimatedBytes = byteCount
         )
     }
 
@@ -549,7 +549,7 @@ class PortalBundleBuilder @Inject constructor(
 
         fun normalizePhone(raw: String): String {
             // Persian and Arabic-Indic digits become ASCII; other non-digits are dropped.
-            val digits = raw.toCharArray().mapNotNull { ch ->
+            val digits = raw.mapNotNull { ch ->
                 when (ch) {
                     in '۰'..'۹' -> ('0' + (ch - '۰'))
                     in '٠'..'٩' -> ('0' + (ch - '٠'))

@@ -31,128 +31,128 @@ class AppPreferences @Inject constructor(
     private val pinSaltKey = stringPreferencesKey("app_pin_salt")
     private val pinRecoveryHashKey = stringPreferencesKey("app_pin_recovery_hash")
     private val pinRecoverySaltKey = stringPreferencesKey("app_pin_recovery_salt")
-    private val biometricUnlockKey = booleanPreferencesKey("app_biometric_unlock")
-    private val pinSetupSkippedKey = booleanPreferencesKey("app_pin_setup_skipped")
-    private val licenseActivatedKey = booleanPreferencesKey("app_license_activated")
-    private val licenseKeyMaskedKey = stringPreferencesKey("app_license_key_masked")
-    private val licenseKeyValueKey = stringPreferencesKey("app_license_key_value")
+    internal val biometricUnlockKey = booleanPreferencesKey("app_biometric_unlock")
+    internal val pinSetupSkippedKey = booleanPreferencesKey("app_pin_setup_skipped")
+    internal val licenseActivatedKey = booleanPreferencesKey("app_license_activated")
+    internal val licenseKeyMaskedKey = stringPreferencesKey("app_license_key_masked")
+    internal val licenseKeyValueKey = stringPreferencesKey("app_license_key_value")
 
-    private val licenseActivatedAtKey = longPreferencesKey("app_license_activated_at")
+    internal val licenseActivatedAtKey = longPreferencesKey("app_license_activated_at")
     private val licenseTransferCountKey = intPreferencesKey("app_license_transfer_count")
     private val licenseMaxTransfersKey = intPreferencesKey("app_license_max_transfers")
     private val inboxUnreadKey = intPreferencesKey("app_inbox_unread")
     /** آخرین شناسه AppPush که سیستربار نوتیفیکیشن آن نمایش داده شده (بعد از ری‌استارت تکراری نخورد). */
-    private val appPushNotifiedMaxKey = intPreferencesKey("app_push_notified_max")
-    private val installCodeKey = stringPreferencesKey("app_install_code")
+    internal val appPushNotifiedMaxKey = intPreferencesKey("app_push_notified_max")
+    internal val installCodeKey = stringPreferencesKey("app_install_code")
     private val freeEditionKey = booleanPreferencesKey("app_free_edition")
     /** تا restore خودکار دوباره مجوز محلی نسازد. */
-    private val skipLicenseAutoRestoreKey = booleanPreferencesKey("app_skip_license_auto_restore")
+    internal val skipLicenseAutoRestoreKey = booleanPreferencesKey("app_skip_license_auto_restore")
 
-    private val tourDismissedForeverKey = booleanPreferencesKey("tour_dismissed_forever")
-    private val tourCompletedStepKey = stringPreferencesKey("tour_completed_step")
-    private val tourCompletedKeysKey = stringSetPreferencesKey("tour_completed_keys")
-    private val defaultDemoBookCreatedKey = booleanPreferencesKey("default_demo_book_created")
-    private val freeTrialConsumedKeysKey = stringSetPreferencesKey("free_trial_consumed_keys")
-    private val autoAwardRulesJsonKey = stringPreferencesKey("auto_award_rules_json")
+    internal val tourDismissedForeverKey = booleanPreferencesKey("tour_dismissed_forever")
+    internal val tourCompletedStepKey = stringPreferencesKey("tour_completed_step")
+    internal val tourCompletedKeysKey = stringSetPreferencesKey("tour_completed_keys")
+    internal val defaultDemoBookCreatedKey = booleanPreferencesKey("default_demo_book_created")
+    internal val freeTrialConsumedKeysKey = stringSetPreferencesKey("free_trial_consumed_keys")
+    internal val autoAwardRulesJsonKey = stringPreferencesKey("auto_award_rules_json")
 
-    val autoAwardRulesJson: Flow<String?> = getDataStore(context)
+    val autoAwardRulesJson: Flow<String?> = context.appPreferencesDataStore
         .data.map { it[autoAwardRulesJsonKey] }
 
-    val colorTheme: Flow<AppColorTheme> = getDataStore(context).data.map { prefs ->
+    val colorTheme: Flow<AppColorTheme> = context.appPreferencesDataStore.data.map { prefs ->
         AppColorTheme.fromStorage(prefs[colorThemeKey])
     }
 
-    val onboardingCompleted: Flow<Boolean> = getDataStore(context).data.map { prefs ->
+    val onboardingCompleted: Flow<Boolean> = context.appPreferencesDataStore.data.map { prefs ->
         prefs[onboardingDoneKey] ?: false
     }
 
     /**
      * The flow emits 0 when no version code has been stored.
      */
-    val lastSeenVersionCode: Flow<Int> = getDataStore(context).data.map { prefs ->
+    val lastSeenVersionCode: Flow<Int> = context.appPreferencesDataStore.data.map { prefs ->
         prefs[lastSeenVersionCodeKey] ?: 0
     }
 
-    val hideTarhHamiIntro: Flow<Boolean> = getDataStore(context).data.map { prefs ->
+    val hideTarhHamiIntro: Flow<Boolean> = context.appPreferencesDataStore.data.map { prefs ->
         prefs[hideTarhHamiIntroKey] ?: false
     }
 
     suspend fun setAutoAwardRulesJson(value: String) {
-        getDataStore(context).edit { it[autoAwardRulesJsonKey] = value }
+        context.appPreferencesDataStore.edit { it[autoAwardRulesJsonKey] = value }
     }
 
     suspend fun setColorTheme(theme: AppColorTheme) {
-        getDataStore(context).edit { prefs ->
+        context.appPreferencesDataStore.edit { prefs ->
             prefs[colorThemeKey] = theme.storageValue
         }
     }
 
     suspend fun setOnboardingCompleted(value: Boolean) {
-        getDataStore(context).edit { prefs ->
+        context.appPreferencesDataStore.edit { prefs ->
             prefs[onboardingDoneKey] = value
         }
     }
 
     suspend fun setLastSeenVersionCode(value: Int) {
-        getDataStore(context).edit { prefs ->
+        context.appPreferencesDataStore.edit { prefs ->
             prefs[lastSeenVersionCodeKey] = value
         }
     }
 
     suspend fun setHideTarhHamiIntro(value: Boolean) {
-        getDataStore(context).edit { prefs ->
+        context.appPreferencesDataStore.edit { prefs ->
             prefs[hideTarhHamiIntroKey] = value
         }
     }
 
     // --- راهنمای کتاب جدید ---
 
-    private fun setupPromptDismissedKey(bookId: String) =
+    internal fun setupPromptDismissedKey(bookId: String) =
         booleanPreferencesKey("setup_prompt_dismissed_$bookId")
 
-    fun setupPromptDismissed(bookId: String): Flow<Boolean> = getDataStore(context).data.map { prefs ->
+    fun setupPromptDismissed(bookId: String): Flow<Boolean> = context.appPreferencesDataStore.data.map { prefs ->
         prefs[setupPromptDismissedKey(bookId)] ?: false
     }
 
     suspend fun setSetupPromptDismissed(bookId: String, value: Boolean) {
-        getDataStore(context).edit { prefs ->
+        context.appPreferencesDataStore.edit { prefs ->
             prefs[setupPromptDismissedKey(bookId)] = value
         }
     }
 
     /** بسته شدن راهنمای گروه‌بندی به‌ازای هر کتاب. */
-    private fun groupingGuideDismissedKey(bookId: String) =
+    internal fun groupingGuideDismissedKey(bookId: String) =
         booleanPreferencesKey("grouping_guide_dismissed_$bookId")
 
-    fun groupingGuideDismissed(bookId: String): Flow<Boolean> = getDataStore(context).data.map { prefs ->
+    fun groupingGuideDismissed(bookId: String): Flow<Boolean> = context.appPreferencesDataStore.data.map { prefs ->
         prefs[groupingGuideDismissedKey(bookId)] ?: false
     }
 
     suspend fun setGroupingGuideDismissed(bookId: String, value: Boolean) {
-        getDataStore(context).edit { prefs ->
+        context.appPreferencesDataStore.edit { prefs ->
             prefs[groupingGuideDismissedKey(bookId)] = value
         }
     }
 
     /** آخرین تاریخ نمایش یادآوری برنامهٔ آخر هفته به‌ازای هر کتاب (ISO). */
-    private fun weekendPlanningPromptShownIsoKey(bookId: String) =
+    internal fun weekendPlanningPromptShownIsoKey(bookId: String) =
         stringPreferencesKey("weekend_planning_prompt_shown_$bookId")
 
     /**
      * The flow emits null until a date has been stored for that book.
      */
     fun weekendPlanningPromptShownIso(bookId: String): Flow<String?> =
-        getDataStore(context).data.map { prefs -> prefs[weekendPlanningPromptShownIsoKey(bookId)] }
+        context.appPreferencesDataStore.data.map { prefs -> prefs[weekendPlanningPromptShownIsoKey(bookId)] }
 
     suspend fun setWeekendPlanningPromptShownIso(bookId: String, dateIso: String) {
-        getDataStore(context).edit { prefs ->
+        context.appPreferencesDataStore.edit { prefs ->
             prefs[weekendPlanningPromptShownIsoKey(bookId)] = dateIso
         }
     }
 
     // --- PIN قفل اپ ---
 
-    val pinIsSet: Flow<Boolean> = getDataStore(context).data.map { prefs ->
+    val pinIsSet: Flow<Boolean> = context.appPreferencesDataStore.data.map { prefs ->
         !prefs[pinHashKey].isNullOrEmpty()
     }
 
@@ -172,7 +172,7 @@ class AppPreferences @Inject constructor(
         // same way before verifying. Both sides must keep using PinRecoveryCode.normalize or valid
         // codes stop matching.
         val (recoverySalt, recoveryHash) = PinHasher.hash(PinRecoveryCode.normalize(rawRec))
-        getDataStore(context).edit { prefs ->
+        context.appPreferencesDataStore.edit { prefs ->
             prefs[pinSaltKey] = salt
             prefs[pinHashKey] = hash
             prefs[pinRecoverySaltKey] = recoverySalt
@@ -185,7 +185,7 @@ class AppPreferences @Inject constructor(
     }
 
     suspend fun verifyPin(pin: String): Boolean {
-        val prefs = getDataStore(context).data.first()
+        val prefs = context.appPreferencesDataStore.data.first()
         // A missing salt or hash means no PIN is stored, so every PIN is rejected.
         val salt = prefs[pinSaltKey] ?: return false
         val hash = prefs[pinHashKey] ?: return false
@@ -193,7 +193,7 @@ class AppPreferences @Inject constructor(
     }
 
     suspend fun clearPin() {
-        getDataStore(context).edit { prefs ->
+        context.appPreferencesDataStore.edit { prefs ->
             prefs.remove(pinHashKey)
             prefs.remove(pinSaltKey)
             prefs.remove(pinRecoveryHashKey)
@@ -207,7 +207,7 @@ class AppPreferences @Inject constructor(
     /**
      * An empty stored hash counts as no recovery code.
      */
-    val hasRecoveryCode: Flow<Boolean> = getDataStore(context).data.map { prefs ->
+    val hasRecoveryCode: Flow<Boolean> = context.appPreferencesDataStore.data.map { prefs ->
         !prefs[pinRecoveryHashKey].isNullOrEmpty()
     }
 
@@ -219,7 +219,7 @@ class AppPreferences @Inject constructor(
         val n = PinRecoveryCode.normalize(raw)
         // A malformed code is rejected before the store is read or any hashing runs.
         if (!PinRecoveryCode.isValidFormat(n)) return false
-        val prefs = getDataStore(context).data.first()
+        val prefs = context.appPreferencesDataStore.data.first()
         // No stored recovery pair also returns false, for example after clearPin.
         val salt = prefs[pinRecoverySaltKey] ?: return false
         val hash = prefs[pinRecoveryHashKey] ?: return false
@@ -234,7 +234,7 @@ class AppPreferences @Inject constructor(
         val (recoverySalt, recoveryHash) = PinHasher.hash(PinRecoveryCode.normalize(raw))
         // Only the recovery pair is replaced and the PIN stays valid. From here on only the
         // returned code verifies, and it cannot be read back later.
-        getDataStore(context).edit { prefs ->
+        context.appPreferencesDataStore.edit { prefs ->
             prefs[pinRecoverySaltKey] = recoverySalt
             prefs[pinRecoveryHashKey] = recoveryHash
         }
@@ -249,7 +249,7 @@ class AppPreferences @Inject constructor(
     suspend fun verifyLicenseForPinRecovery(raw: String): Boolean {
         // The activated flag is required even when a key value is still stored.
         if (!isLicenseActivated()) return false
-        val prefs = getDataStore(context).data.first()
+        val prefs = context.appPreferencesDataStore.data.first()
         // A missing or blank stored key rejects every input.
         val stored = prefs[licenseKeyValueKey].orEmpty()
         if (stored.isBlank()) return false
@@ -260,23 +260,23 @@ class AppPreferences @Inject constructor(
     }
 
     /** باز کردن قفل با اثر انگشت / Face Unlock (در صورت فعال بودن در تنظیمات داخلی). */
-    val biometricUnlockEnabled: Flow<Boolean> = getDataStore(context).data.map { prefs ->
+    val biometricUnlockEnabled: Flow<Boolean> = context.appPreferencesDataStore.data.map { prefs ->
         prefs[biometricUnlockKey] ?: false
     }
 
     suspend fun setBiometricUnlockEnabled(value: Boolean) {
-        getDataStore(context).edit { prefs ->
+        context.appPreferencesDataStore.edit { prefs ->
             prefs[biometricUnlockKey] = value
         }
     }
 
     /** رد شدن تنظیم قفل توسط کاربر. */
-    val pinSetupSkipped: Flow<Boolean> = getDataStore(context).data.map { prefs ->
+    val pinSetupSkipped: Flow<Boolean> = context.appPreferencesDataStore.data.map { prefs ->
         prefs[pinSetupSkippedKey] ?: false
     }
 
     suspend fun setPinSetupSkipped(value: Boolean) {
-        getDataStore(context).edit { prefs ->
+        context.appPreferencesDataStore.edit { prefs ->
             prefs[pinSetupSkippedKey] = value
         }
     }
@@ -285,20 +285,20 @@ class AppPreferences @Inject constructor(
      * This has the same effect as setPinSetupSkipped(true).
      */
     suspend fun skipPinSetupForever() {
-        getDataStore(context).edit { prefs ->
+        context.appPreferencesDataStore.edit { prefs ->
             prefs[pinSetupSkippedKey] = true
         }
     }
 
     /** تور خوشامدگویی برای همیشه رد شود. */
-    val tourDismissedForever: Flow<Boolean> = getDataStore(context).data.map { prefs ->
+    val tourDismissedForever: Flow<Boolean> = context.appPreferencesDataStore.data.map { prefs ->
         prefs[tourDismissedForeverKey] ?: false
     }
 
     suspend fun isTourDismissedForever(): Boolean = tourDismissedForever.first()
 
     suspend fun setTourDismissedForever(value: Boolean) {
-        getDataStore(context).edit { prefs ->
+        context.appPreferencesDataStore.edit { prefs ->
             prefs[tourDismissedForeverKey] = value
         }
     }
@@ -306,12 +306,12 @@ class AppPreferences @Inject constructor(
     /**
      * The flow emits an empty string when no step has been stored.
      */
-    val tourCompletedStep: Flow<String> = getDataStore(context).data.map { prefs ->
+    val tourCompletedStep: Flow<String> = context.appPreferencesDataStore.data.map { prefs ->
         prefs[tourCompletedStepKey].orEmpty()
     }
 
     suspend fun setTourCompletedStep(stepKey: String) {
-        getDataStore(context).edit { prefs ->
+        context.appPreferencesDataStore.edit { prefs ->
             prefs[tourCompletedStepKey] = stepKey.trim()
         }
     }
@@ -321,7 +321,7 @@ class AppPreferences @Inject constructor(
         val trimmed = key.trim()
         // A blank key is ignored and neither the set nor the last step changes.
         if (trimmed.isBlank()) return
-        getDataStore(context).edit { prefs ->
+        context.appPreferencesDataStore.edit { prefs ->
             val cur = prefs[tourCompletedKeysKey] ?: emptySet()
             val merged = cur.toMutableSet().apply { add(trimmed) }
             prefs[tourCompletedKeysKey] = merged
@@ -330,7 +330,7 @@ class AppPreferences @Inject constructor(
         }
     }
 
-    val completedTourKeys: Flow<Set<String>> = getDataStore(context).data.map { prefs ->
+    val completedTourKeys: Flow<Set<String>> = context.appPreferencesDataStore.data.map { prefs ->
         prefs[tourCompletedKeysKey] ?: emptySet()
     }
 
@@ -341,19 +341,19 @@ class AppPreferences @Inject constructor(
         return completedTourKeys.first().contains(k)
     }
 
-    val defaultDemoBookCreated: Flow<Boolean> = getDataStore(context).data.map { prefs ->
+    val defaultDemoBookCreated: Flow<Boolean> = context.appPreferencesDataStore.data.map { prefs ->
         prefs[defaultDemoBookCreatedKey] ?: false
     }
 
     suspend fun isDefaultDemoBookCreated(): Boolean = defaultDemoBookCreated.first()
 
     suspend fun setDefaultDemoBookCreated(value: Boolean) {
-        getDataStore(context).edit { prefs ->
+        context.appPreferencesDataStore.edit { prefs ->
             prefs[defaultDemoBookCreatedKey] = value
         }
     }
 
-    val freeTrialConsumedKeys: Flow<Set<String>> = getDataStore(context).data.map { prefs ->
+    val freeTrialConsumedKeys: Flow<Set<String>> = context.appPreferencesDataStore.data.map { prefs ->
         prefs[freeTrialConsumedKeysKey] ?: emptySet()
     }
 
@@ -361,7 +361,7 @@ class AppPreferences @Inject constructor(
         val k = featureKey.trim()
         // A blank feature key is ignored, so it is never recorded as consumed.
         if (k.isBlank()) return
-        getDataStore(context).edit { prefs ->
+        context.appPreferencesDataStore.edit { prefs ->
             val cur = prefs[freeTrialConsumedKeysKey] ?: emptySet()
             val merged = cur.toMutableSet().apply { add(k) }
             prefs[freeTrialConsumedKeysKey] = merged
@@ -377,35 +377,35 @@ class AppPreferences @Inject constructor(
 
     // --- مجوز اپ ---
 
-    val licenseActivated: Flow<Boolean> = getDataStore(context).data.map { prefs ->
+    val licenseActivated: Flow<Boolean> = context.appPreferencesDataStore.data.map { prefs ->
         prefs[licenseActivatedKey] ?: false
     }
 
-    val licenseKeyMasked: Flow<String> = getDataStore(context).data.map { prefs ->
+    val licenseKeyMasked: Flow<String> = context.appPreferencesDataStore.data.map { prefs ->
         prefs[licenseKeyMaskedKey].orEmpty()
     }
 
-    val licenseKeyValue: Flow<String> = getDataStore(context).data.map { prefs ->
+    val licenseKeyValue: Flow<String> = context.appPreferencesDataStore.data.map { prefs ->
         prefs[licenseKeyValueKey].orEmpty()
     }
 
-    val licenseActivatedAtEpochMs: Flow<Long> = getDataStore(context).data.map { prefs ->
+    val licenseActivatedAtEpochMs: Flow<Long> = context.appPreferencesDataStore.data.map { prefs ->
         prefs[licenseActivatedAtKey] ?: 0L
     }
 
-    val licenseTransferCount: Flow<Int> = getDataStore(context).data.map { prefs ->
+    val licenseTransferCount: Flow<Int> = context.appPreferencesDataStore.data.map { prefs ->
         prefs[licenseTransferCountKey] ?: 0
     }
 
-    val licenseMaxTransfers: Flow<Int> = getDataStore(context).data.map { prefs ->
+    val licenseMaxTransfers: Flow<Int> = context.appPreferencesDataStore.data.map { prefs ->
         prefs[licenseMaxTransfersKey] ?: 0
     }
 
-    val inboxUnreadCount: Flow<Int> = getDataStore(context).data.map { prefs ->
+    val inboxUnreadCount: Flow<Int> = context.appPreferencesDataStore.data.map { prefs ->
         prefs[inboxUnreadKey] ?: 0
     }
 
-    val freeEdition: Flow<Boolean> = getDataStore(context).data.map { prefs ->
+    val freeEdition: Flow<Boolean> = context.appPreferencesDataStore.data.map { prefs ->
         prefs[freeEditionKey] ?: false
     }
 
@@ -414,7 +414,7 @@ class AppPreferences @Inject constructor(
     suspend fun currentLicenseKey(): String = licenseKeyValue.first()
 
     suspend fun setInboxUnreadCount(count: Int) {
-        getDataStore(context).edit { prefs ->
+        context.appPreferencesDataStore.edit { prefs ->
             prefs[inboxUnreadKey] = count.coerceAtLeast(0)
         }
     }
@@ -423,10 +423,10 @@ class AppPreferences @Inject constructor(
      * The value is 0 when nothing has been stored, so any positive id counts as new.
      */
     suspend fun appPushNotifiedMax(): Int =
-        getDataStore(context).data.map { it[appPushNotifiedMaxKey] ?: 0 }.first()
+        context.appPreferencesDataStore.data.map { it[appPushNotifiedMaxKey] ?: 0 }.first()
 
     suspend fun setAppPushNotifiedMax(id: Int) {
-        getDataStore(context).edit { prefs ->
+        context.appPreferencesDataStore.edit { prefs ->
             val cur = prefs[appPushNotifiedMaxKey] ?: 0
             // Only raises the stored maximum. Equal or lower ids are ignored, so a replayed or
             // out-of-order push never lowers it: with 7 stored, id 5 leaves 7 and id 9 stores 9.
@@ -435,14 +435,14 @@ class AppPreferences @Inject constructor(
     }
 
     suspend fun installCode(): String =
-        getDataStore(context).data.map { it[installCodeKey] }.first().orEmpty()
+        context.appPreferencesDataStore.data.map { it[installCodeKey] }.first().orEmpty()
 
     suspend fun setInstallCode(code: String) {
         // Locale.ROOT keeps uppercasing the same on every device locale. A blank code after
         // trimming leaves the stored code unchanged.
         val cleaned = code.trim().uppercase(Locale.ROOT)
         if (cleaned.isBlank()) return
-        getDataStore(context).edit { prefs -> prefs[installCodeKey] = cleaned }
+        context.appPreferencesDataStore.edit { prefs -> prefs[installCodeKey] = cleaned }
     }
 
     suspend fun isFreeEdition(): Boolean = freeEdition.first()
@@ -459,7 +459,7 @@ class AppPreferences @Inject constructor(
     ) {
         val normalized = LicenseKeyFactory.normalize(rawKey)
         val now = System.currentTimeMillis()
-        getDataStore(context).edit { prefs ->
+        context.appPreferencesDataStore.edit { prefs ->
             prefs[licenseActivatedKey] = true
             // Activation clears free edition and the auto-restore skip flag, so a later restore is
             // allowed to run again.
@@ -485,7 +485,7 @@ class AppPreferences @Inject constructor(
         activatedAtEpochMs: Long? = null,
         unreadCount: Int? = null,
     ) {
-        getDataStore(context).edit { prefs ->
+        context.appPreferencesDataStore.edit { prefs ->
             prefs[licenseActivatedKey] = active
             // Free edition is always stored as the opposite of active.
             prefs[freeEditionKey] = !active
@@ -523,7 +523,7 @@ class AppPreferences @Inject constructor(
             append(token.takeLast(16))
         }
         val now = System.currentTimeMillis()
-        getDataStore(context).edit { prefs ->
+        context.appPreferencesDataStore.edit { prefs ->
             prefs[licenseActivatedKey] = true
             prefs[freeEditionKey] = false
             prefs[skipLicenseAutoRestoreKey] = false
@@ -556,7 +556,7 @@ class AppPreferences @Inject constructor(
             append(token.takeLast(16))
         }
         val now = System.currentTimeMillis()
-        getDataStore(context).edit { prefs ->
+        context.appPreferencesDataStore.edit { prefs ->
             prefs[licenseActivatedKey] = true
             prefs[freeEditionKey] = false
             prefs[skipLicenseAutoRestoreKey] = false
@@ -571,7 +571,7 @@ class AppPreferences @Inject constructor(
 
     /** شروع نسخهٔ رایگان (بی‌کلید). */
     suspend fun enterFreeEdition() {
-        getDataStore(context).edit { prefs ->
+        context.appPreferencesDataStore.edit { prefs ->
             prefs[licenseActivatedKey] = false
             prefs[freeEditionKey] = true
             // The key, the mask and the transfer data are removed. The inbox unread count and the
@@ -592,7 +592,7 @@ class AppPreferences @Inject constructor(
 
     /** حذف گواهی فعال‌سازی محلی و بازگشت به نسخهٔ رایگان. */
     suspend fun removeLocalActivationCertificate() {
-        getDataStore(context).edit { prefs ->
+        context.appPreferencesDataStore.edit { prefs ->
             prefs[licenseActivatedKey] = false
             prefs[freeEditionKey] = true
             // Any later activateLicense, activateMyketLicense or activateBazaarLicense call clears
@@ -610,5 +610,5 @@ class AppPreferences @Inject constructor(
      * The flag defaults to false when it has never been written.
      */
     suspend fun shouldSkipLicenseAutoRestore(): Boolean =
-        getDataStore(context).data.map { it[skipLicenseAutoRestoreKey] ?: false }.first()
+        context.appPreferencesDataStore.data.map { it[skipLicenseAutoRestoreKey] ?: false }.first()
 }

@@ -19,7 +19,7 @@ class AutoAwardSettings @Inject constructor(
         appPreferences.autoAwardRulesJson,
     ) { settings, raw ->
         if (settings.autoAwardRules.isNotEmpty()) normalize(settings.autoAwardRules)
-        else decodeLegacy(raw)
+        else decodeLegacy(raw.orEmpty())
     }
 
     suspend fun current(bookId: String): List<AutoAwardRule> = observe(bookId).first()

@@ -73,7 +73,7 @@ class BudgetRepository @Inject constructor(
                 itemKey = itemKey,
                 status = status.name,
                 note = note?.takeIf { it.isNotBlank() },
-                updatedAt = System.currentTimeMillis()
+                updatedAtEpoch = System.currentTimeMillis()
             )
         )
     }

@@ -33,6 +33,7 @@ import ir.telraren.app.data.local.entity.StudentEntity
 import ir.telraren.app.data.local.entity.StudentPointEntity
 import ir.telraren.app.data.local.entity.StudentWarningEntity
 import ir.telraren.app.data.local.entity.WeeklyScheduleEntryEntity
+import ir.telraren.app.data.mapper.toDomain
 import ir.telraren.app.data.preferences.BookClassSettings
 import ir.telraren.app.data.preferences.BookSettingsStore
 import ir.telraren.app.data.seed.ObjectiveSeeder
@@ -95,7 +96,7 @@ class ClassBookRepository @Inject constructor(
             classBookDao.observeAll(),
             studentDao.observeActiveCounts(),
         ) { books, counts ->
-            books.map { it.toDomain(counts[it.id] ?: 0) }
+            books.map { book -> book.toDomain(counts.firstOrNull { it.classBookId == book.id }?.count ?: 0) }
         }
 
     /**
@@ -178,7 +179,7 @@ class ClassBookRepository @Inject constructor(
                 district = draft.district.trim(),
                 className = draft.className.trim(),
                 schoolName = draft.schoolName.trim(),
-                updatedAt = now,
+                updatedAtEpoch = now,
             ),
         )
     }
@@ -191,7 +192,7 @@ class ClassBookRepository @Inject constructor(
         classBookDao.upsert(
             entity.copy(
                 className = className.trim(),
-                updatedAt = System.currentTimeMillis(),
+                updatedAtEpoch = System.currentTimeMillis(),
             ),
         )
     }
@@ -214,17 +215,17 @@ class ClassBookRepository @Inject constructor(
                 className = draft.className.trim(),
                 schoolName = draft.schoolName.trim(),
                 isArchived = false,
-                createdAt = now,
-                updatedAt = now,
+                createdAtEpoch = now,
+                updatedAtEpoch = now,
             ),
         )
-        // Settings are stored apart from the book row, keyed by the new id, and the work week code
-        // is always 5 here. A time that normalizeTimeInput cannot parse (null result) is kept
+        // Settings are stored apart from the book row, keyed by the new id, and the number of school
+        // days is always 5 here. A time that normalizeTimeInput cannot parse (null result) is kept
         // exactly as the user typed it.
         bookSettingsStore.save(
             id,
             BookClassSettings(
-                workWeekCode = 5,
+                schoolDays = 5,
                 includeThursday = draft.includeThursday,
                 scheduleSubjects = draft.scheduleSubjects,
                 shiftMode = draft.shiftMode,
@@ -349,8 +350,8 @@ class ClassBookRepository @Inject constructor(
                     null,
                     null,
                     null,
-                    createdAt = now,
-                    updatedAt = now,
+                    createdAtEpoch = now,
+                    updatedAtEpoch = now,
                 ),
             )
             val fatherId = UUID.randomUUID().toString()
@@ -389,7 +390,7 @@ class ClassBookRepository @Inject constructor(
                     dateIso = today,
                     status = seed.attendance.name,
                     note = if (seed.attendance == AttendanceStatus.LATE) "نمونه داده نمایشی" else null,
-                    arrivalTime = if (seed.attendance == AttendanceStatus.LATE) "08:15" else null,
+                    eventTime = if (seed.attendance == AttendanceStatus.LATE) "08:15" else null,
                 ),
             )
             // A seed with zero points adds no point row.
@@ -401,12 +402,12 @@ class ClassBookRepository @Inject constructor(
                         studentId = studentId,
                         title = seed.pointTitle,
                         points = seed.points,
-                        createdAt = now,
+                        createdAtEpoch = now,
                     ),
                 )
             }
-            // A warning row is written only when the seed has a warning title. Its severity is
-            // fixed at 1.
+            // A warning row is written only when the seed has a warning title. Its warning count
+            // is fixed at 1.
             seed.warningTitle?.let { warningTitle ->
                 gamificationDao.upsertWarning(
                     StudentWarningEntity(
@@ -414,9 +415,9 @@ class ClassBookRepository @Inject constructor(
                         classBookId = classBookId,
                         studentId = studentId,
                         title = warningTitle,
-                        description = "داده نمایشی برای آشنایی با امکانات",
-                        severity = 1,
-                        createdAt = now,
+                        note = "داده نمایشی برای آشنایی با امکانات",
+                        warningCount = 1,
+                        createdAtEpoch = now,
                     ),
                 )
             }
@@ -465,8 +466,8 @@ class ClassBookRepository @Inject constructor(
                         id = UUID.randomUUID().toString(),
                         classBookId = classBookId,
                         gradeCode = grade.code,
-                        dayOfWeek = day,
-                        periodNumber = period,
+                        dayIndex = day,
+                        periodIndex = period,
                         subjectName = hours.subjectName,
                     ),
                 )

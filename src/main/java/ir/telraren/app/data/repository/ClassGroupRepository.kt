@@ -81,7 +81,7 @@ class ClassGroupRepository @Inject constructor(
                 classBookId = classBookId,
                 groupCount = normalizedSnapshot.groupCount,
                 groupsJson = json.encodeToString(normalizedSnapshot),
-                updatedAt = System.currentTimeMillis()
+                updatedAtEpoch = System.currentTimeMillis()
             )
         )
     }
@@ -92,15 +92,15 @@ class ClassGroupRepository @Inject constructor(
 
     suspend fun clearPointAndWarningEntries(classBookId: String) {
         val current = observeGroups(classBookId).first() ?: return
-        // Notes are cleared along with points and warnings.
+        // Special points are cleared along with points and warnings.
         saveGroups(
             classBookId = classBookId,
             snapshot = current.copy(
                 groups = current.groups.map { group ->
                     group.copy(
-                        pointEntries = emptyList(),
-                        warningEntries = emptyList(),
-                        noteEntries = emptyList()
+                        points = emptyList(),
+                        warnings = emptyList(),
+                        specialPoints = emptyList()
                     )
                 }
             )
@@ -118,9 +118,9 @@ class ClassGroupRepository @Inject constructor(
                 snapshot = snapshot.copy(
                     groups = snapshot.groups.map { group ->
                         group.copy(
-                            pointEntries = emptyList(),
-                            warningEntries = emptyList(),
-                            noteEntries = emptyList()
+                            points = emptyList(),
+                            warnings = emptyList(),
+                            specialPoints = emptyList()
                         )
                     }
                 )

@@ -35,7 +35,7 @@ class EvaluationRepository @Inject constructor(
         objectiveId: String,
         monthKey: String,
         level: DescriptiveLevel,
-        note: String,
+        note: String?,
         aliasObjectiveIds: Collection<String> = emptyList()
     ) {
         val normalizedMonthKey = PersianDateFormatter.normalizeMonthKey(monthKey)
@@ -176,18 +176,17 @@ class EvaluationRepository @Inject constructor(
                     objectiveId !in teacherObjectiveIds &&
                     (resolvedSubject.isNotBlank() || resolvedTitle.isNotBlank())
                 ) {
-                    // The recreated entry uses template 0 and sorts last (Int.MAX_VALUE). It is
-                    // marked protected, and blank names fall back to a placeholder subject and to
+                    // The recreated entry uses grade code 0 and sorts last (Int.MAX_VALUE), and
+                    // blank names fall back to a placeholder subject and to
                     // the id as title.
                     learningObjectiveDao.upsert(
                         LearningObjectiveEntity(
                             id = objectiveId,
-                            templateId = 0,
+                            gradeCode = 0,
                             subjectName = resolvedSubject.ifBlank { "درس نامشخص" },
                             "",
                             title = resolvedTitle.ifBlank { objectiveId },
                             sortOrder = Int.MAX_VALUE,
-                            isProtected = true
                         )
                     )
                 }

@@ -84,6 +84,17 @@ class GamificationRepository @Inject constructor(
         return id
     }
 
+    /** Writes one student's share of a group entry at the group's timestamp and returns the row. */
+    suspend fun recordPoint(bookId: String, studentId: String, reason: String, points: Int, explicitCreatedAt: Long): StudentPointEntity =
+        StudentPointEntity(UUID.randomUUID().toString(), bookId, studentId, reason, points, explicitCreatedAt)
+            .also { gamificationDao.upsertPoint(it) }
+
+    suspend fun recordWarning(
+        bookId: String, studentId: String, reason: String, count: Int, note: String?, explicitCreatedAt: Long
+    ): StudentWarningEntity =
+        StudentWarningEntity(UUID.randomUUID().toString(), bookId, studentId, reason, note, count, explicitCreatedAt)
+            .also { gamificationDao.upsertWarning(it) }
+
     suspend fun addClassPoints(
         classBookId: String,
         title: String,
@@ -203,7 +214,7 @@ class GamificationRepository @Inject constructor(
         homeworkTitle: String,
         studentId: String,
         status: HomeworkReviewStatus,
-        previousStatus: HomeworkReviewStatus
+        previousStatus: HomeworkReviewStatus?
     ) {
         // Re-saving an unchanged status would only delete and rewrite the same award, so it is
         // skipped.
@@ -389,15 +400,15 @@ class GamificationRepository @Inject constructor(
      * The student id is also the player id, so each student has one player row. Registering again
      * writes xp and goals as 0.
      */
-    suspend fun registerFootballPlayer(classBookId: String, studentId: String, position: String) {
+    suspend fun registerFootballPlayer(classBookId: String, studentId: String, position: String?) {
         gamificationDao.upsertFootballPlayer(
             FootballPlayerEntity(
                 id = studentId,
                 classBookId = classBookId,
                 studentId = studentId,
                 position = position,
-                xp = 0,
-                goals = 0
+                goals = 0,
+                assists = 0
             )
         )
     }

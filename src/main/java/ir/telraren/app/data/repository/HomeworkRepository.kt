@@ -72,9 +72,11 @@ class HomeworkRepository @Inject constructor(
     fun observeStudentStats(studentId: String): Flow<StudentHomeworkStats> =
         homeworkReviewDao.observeByStudent(studentId).map { reviews ->
             StudentHomeworkStats(
-                completedCount = reviews.count { it.status == HomeworkReviewStatus.DONE.name || it.status == HomeworkReviewStatus.PARTIAL.name },
-                notDoneCount = reviews.count { it.status == HomeworkReviewStatus.NOT_DONE.name },
-                noEffectCount = reviews.count { it.status == HomeworkReviewStatus.NO_EFFECT.name },
+                total = reviews.size,
+                done = reviews.count { it.status == HomeworkReviewStatus.DONE.name },
+                partial = reviews.count { it.status == HomeworkReviewStatus.PARTIAL.name },
+                notDone = reviews.count { it.status == HomeworkReviewStatus.NOT_DONE.name },
+                noEffect = reviews.count { it.status == HomeworkReviewStatus.NO_EFFECT.name },
             )
         }
 
@@ -108,11 +110,11 @@ class HomeworkRepository @Inject constructor(
                     assigneeLabel = homework.assigneeLabel,
                     evaluationType = homework.evaluationType,
                     totalStudents = targetStudents.size,
-                    doneCount = byStudent.count { it.status == "DONE" },
-                    partialCount = byStudent.count { it.status == "PARTIAL" },
-                    notDoneCount = byStudent.count { it.status == "NOT_DONE" },
-                    noEffectCount = byStudent.count { it.status == "NO_EFFECT" },
-                    unreviewedCount = (targetStudents.size - byStudent.size).coerceAtLeast(0),
+                    done = byStudent.count { it.status == "DONE" },
+                    partial = byStudent.count { it.status == "PARTIAL" },
+                    notDone = byStudent.count { it.status == "NOT_DONE" },
+                    noEffect = byStudent.count { it.status == "NO_EFFECT" },
+                    unreviewed = (targetStudents.size - byStudent.size).coerceAtLeast(0),
                 )
             }
         }
@@ -261,11 +263,11 @@ class HomeworkRepository @Inject constructor(
                 id = reminderId,
                 title = "بررسی تکلیف «$title» ($formattedDay)",
                 time = "۰۹:۰۰",
-                colorValue = 0xFF6A1B9AL,
-                classBookId = classBookId,
+                colorHex = 0xFF6A1B9AL,
+                bookId = classBookId,
                 dateIso = reviewDateIso,
-                sourceFeatureId = "homework_$homeworkId",
-                body = "تکلیف «$title» را بررسی کنید و وضعیت انجام و بازخورد دانش‌آموزان را ثبت کنید.",
+                routeKey = "homework_$homeworkId",
+                actionDescription = "تکلیف «$title» را بررسی کنید و وضعیت انجام و بازخورد دانش‌آموزان را ثبت کنید.",
             ),
         )
     }

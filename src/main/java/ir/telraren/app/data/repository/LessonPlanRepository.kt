@@ -80,7 +80,7 @@ class LessonPlanRepository @Inject constructor(
                 dateIso = dateIso,
                 dayName = dayName,
                 isSchoolDay = isSchoolDay,
-                scheduleEmpty = schedule.isEmpty(),
+                scheduleNotConfigured = schedule.isEmpty(),
                 periods = periods,
             )
         }

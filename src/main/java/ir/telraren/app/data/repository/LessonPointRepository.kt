@@ -38,7 +38,7 @@ class LessonPointRepository @Inject constructor(
                     subjectKey = activity.subjectKey,
                     subjectLabel = activity.subjectLabel,
                     createdAtEpoch = activity.createdAtEpoch,
-                    scoredStudentCount = rows.count { it.countsAsScore() },
+                    entryCount = rows.count { it.countsAsScore() },
                     totalPoints = rows.sumOf { it.netPoints() }
                 )
             }
@@ -100,7 +100,7 @@ class LessonPointRepository @Inject constructor(
             out.add(
                 LessonPointSubjectRanking(
                     subjectKey = "total",
-                    displayTitle = "رتبه کل",
+                    subjectLabel = "رتبه کل",
                     rows = buildRanking(active, entries)
                 )
             )
@@ -109,7 +109,7 @@ class LessonPointRepository @Inject constructor(
                 out.add(
                     LessonPointSubjectRanking(
                         subjectKey = key,
-                        displayTitle = LessonPointSubjectExtras.labelForKey(key, storedLabel),
+                        subjectLabel = LessonPointSubjectExtras.labelForKey(key, storedLabel),
                         rows = buildRanking(active, scoped)
                     )
                 )
@@ -149,13 +149,13 @@ class LessonPointRepository @Inject constructor(
                         activityTitle = act.title,
                         dateIso = act.dateIso,
                         subjectKey = act.subjectKey,
-                        subjectDisplayLabel = LessonPointSubjectExtras.labelForKey(
+                        subjectLabel = LessonPointSubjectExtras.labelForKey(
                             act.subjectKey,
                             act.subjectLabel
                         ),
                         points = entry.netPoints(),
-                        positiveMarks = entry.positiveMarks(),
-                        negativeMarks = entry.negativeMarks(),
+                        positiveCount = entry.positiveMarks(),
+                        negativeCount = entry.negativeMarks(),
                         notAsked = entry.notAsked,
                         createdAtEpoch = entry.createdAtEpoch
                     )
@@ -234,8 +234,8 @@ class LessonPointRepository @Inject constructor(
                     studentId = draft.studentId,
                     points = net,
                     createdAtEpoch = now,
-                    positiveMarks = pos,
-                    negativeMarks = neg,
+                    positiveCount = pos,
+                    negativeCount = neg,
                     notAsked = draft.notAsked
                 )
             }
@@ -265,15 +265,15 @@ class LessonPointRepository @Inject constructor(
             val rows = byStudent[student.id].orEmpty()
             val pos = rows.sumOf { it.positiveMarks() }
             val neg = rows.sumOf { it.negativeMarks() }
-            // The total is computed as positive marks minus negative marks, and `sumNegative` is
+            // The total is computed as positive marks minus negative marks, and `negativeSum` is
             // stored as a negative number. For example, 5 positive and 2 negative give total 3 and
-            // sumNegative -2. Students with no entries still appear, with zeros.
+            // negativeSum -2. Students with no entries still appear, with zeros.
             LessonPointRankingRow(
                 student = student,
                 totalPoints = pos + (-neg),
-                sumPositive = pos,
-                sumNegative = -neg,
-                scoredEntryCount = rows.count { it.countsAsScore() },
+                positiveSum = pos,
+                negativeSum = -neg,
+                entryCount = rows.count { it.countsAsScore() },
                 rank = 0
             )
         }
@@ -299,3 +299,25 @@ class LessonPointRepository @Inject constructor(
         }
     }
 }
+
+/**
+ * Any count or the notAsked flag makes the counts authoritative; otherwise signed points splits by
+ * sign, e.g. -3 gives 3 negative marks.
+ */
+private fun LessonPointEntryEntity.positiveMarks(): Int = when {
+    positiveCount > 0 || negativeCount > 0 || notAsked -> positiveCount
+    points > 0 -> points
+    else -> 0
+}
+
+private fun LessonPointEntryEntity.negativeMarks(): Int = when {
+    positiveCount > 0 || negativeCount > 0 || notAsked -> negativeCount
+    points < 0 -> -points
+    else -> 0
+}
+
+private fun LessonPointEntryEntity.netPoints(): Int =
+    if (notAsked) 0 else positiveMarks() - negativeMarks()
+
+private fun LessonPointEntryEntity.countsAsScore(): Boolean =
+    !notAsked && (positiveMarks() > 0 || negativeMarks() > 0)

@@ -146,7 +146,7 @@ class MeetingRepository @Inject constructor(
     private suspend fun upsertPendingReminder(id: String, classBookId: String, type: MeetingType, title: String, dateIso: String, timeLabel: String) {
         // If the date cannot be formatted, the raw ISO string is used.
         val date = runCatching { PersianDateFormatter.formatIsoDateWithDay(dateIso) }.getOrDefault(dateIso)
-        remindersStore.upsert(ReminderItem(id = "meeting-$id", title = "ثبت جزئیات جلسه ${type.displayName} پس از برگزاری: $title", subtitle = "پس از برگزاری جلسه «$title»، جزئیات، مصوبات و پیگیری‌های لازم را در بخش جلسات تکمیل کنید.", time = timeLabel, color = meetingReminderColor(type), classBookId = classBookId, dateIso = dateIso, sourceRoute = "meetings"))
+        remindersStore.upsert(ReminderItem(id = "meeting-$id", title = "ثبت جزئیات جلسه ${type.displayName} پس از برگزاری: $title", actionDescription = "پس از برگزاری جلسه «$title»، جزئیات، مصوبات و پیگیری‌های لازم را در بخش جلسات تکمیل کنید.", time = timeLabel, colorHex = meetingReminderColor(type), bookId = classBookId, dateIso = dateIso, routeKey = "meetings"))
     }
 
     /**

@@ -60,7 +60,7 @@ class ObjectiveRepository @Inject constructor(
                     baseObjectiveId = it.baseObjectiveId,
                 )
             },
-            aliases = aliases.associate { it.oldId to it.newId },
+            idAliases = aliases.associate { it.oldId to it.newId },
         )
 
     fun observeSubjects(grade: Grade): Flow<List<String>> =
@@ -450,7 +450,7 @@ class ObjectiveRepository @Inject constructor(
         return seededDomain + customDomain
     }
 
-    private fun LearningObjectiveEntity.toDomain(grade: Grade) =
+    internal fun LearningObjectiveEntity.toDomain(grade: Grade) =
         LearningObjective(
             id = id,
             grade = grade,

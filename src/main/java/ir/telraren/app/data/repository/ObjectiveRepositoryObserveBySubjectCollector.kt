@@ -15,6 +15,6 @@ class ObjectiveRepositoryObserveBySubjectCollector(
         // wrong element types fail inside map.
         val it = value as List<LearningObjectiveEntity>
         // An empty list emits an empty list.
-        collector.emit(it.map { repository.toDomain(it, grade) })
+        collector.emit(it.map { entity -> with(repository) { entity.toDomain(grade) } })
     }
 }

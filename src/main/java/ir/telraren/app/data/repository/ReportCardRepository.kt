@@ -11,6 +11,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
 
 /**
  * مدیریت CRUD کارنامه‌های توصیفی.
@@ -26,6 +27,10 @@ class ReportCardRepository @Inject constructor(
 
     fun observeByStudent(studentId: String): Flow<List<ReportCardEntity>> =
         reportCardDao.observeByStudent(studentId)
+
+    /** Subject rows of every card in the book, grouped by card id. */
+    fun observeSubjectsByCard(classBookId: String): Flow<Map<String, List<ReportCardSubjectRow>>> =
+        reportCardDao.observeSubjectsByClassBook(classBookId).map { rows -> rows.groupBy({ it.reportCardId }, ::toRow) }
 
     fun observeDetail(reportCardId: String): Flow<ReportCardDetail?> =
         combine(
@@ -66,11 +71,11 @@ class ReportCardRepository @Inject constructor(
                 title = title,
                 startDateIso = startDateIso,
                 endDateIso = endDateIso,
-                monthKeys = monthKeys.joinToString(","),
-                note = null,
-                finalized = false,
-                createdAt = now,
-                updatedAt = now
+                monthKeysCsv = monthKeys.joinToString(","),
+                teacherNote = null,
+                isFinalized = false,
+                createdAtEpoch = now,
+                updatedAtEpoch = now
             )
         )
 
@@ -126,12 +131,12 @@ class ReportCardRepository @Inject constructor(
 
     suspend fun updateNote(card: ReportCardEntity, note: String?) {
         reportCardDao.upsertCard(
-            card.copy(note = note?.takeIf { it.isNotBlank() }, updatedAt = System.currentTimeMillis())
+            card.copy(teacherNote = note?.takeIf { it.isNotBlank() }, updatedAtEpoch = System.currentTimeMillis())
         )
     }
 
     suspend fun finalize(card: ReportCardEntity, finalized: Boolean) {
-        reportCardDao.upsertCard(card.copy(finalized = finalized, updatedAt = System.currentTimeMillis()))
+        reportCardDao.upsertCard(card.copy(isFinalized = finalized, updatedAtEpoch = System.currentTimeMillis()))
     }
 
     suspend fun delete(id: String) {

@@ -17,7 +17,7 @@ data class ReportCardSubjectRow(
     val effectiveLevel: DescriptiveLevel? get() = overrideLevel ?: autoLevel
     val hasSuggestedLevel: Boolean get() = autoLevel != null
     val hasSelectedLevel: Boolean get() = effectiveLevel != null
-    val hasFeedback: Boolean get() = teacherFeedback.isRealReportCardFeedback()
+    val hasFeedback: Boolean get() = isRealReportCardFeedback(teacherFeedback)
     /**
      * A row counts as complete only with both a level and feedback.
      */

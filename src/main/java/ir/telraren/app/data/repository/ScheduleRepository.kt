@@ -124,7 +124,7 @@ class ScheduleRepository @Inject constructor(
         val entries = snapshot.map { snap ->
             WeeklyScheduleEntryEntity(
                 id = java.util.UUID.randomUUID().toString(),
-                legacyClassId = classBookId,
+                classBookId = classBookId,
                 gradeCode = gradeCode,
                 dayIndex = snap.dayIndex,
                 periodIndex = snap.periodIndex,
@@ -159,7 +159,7 @@ class ScheduleRepository @Inject constructor(
             repeat(sh.weeklyHours) {
                 out += WeeklyScheduleEntryEntity(
                     id = java.util.UUID.randomUUID().toString(),
-                    legacyClassId = classBookId,
+                    classBookId = classBookId,
                     gradeCode = gradeCode,
                     dayIndex = day,
                     periodIndex = period,
@@ -205,7 +205,7 @@ class ScheduleRepository @Inject constructor(
             val (d, p) = slots[i]
             WeeklyScheduleEntryEntity(
                 id = java.util.UUID.randomUUID().toString(),
-                legacyClassId = classBookId,
+                classBookId = classBookId,
                 gradeCode = gradeCode,
                 dayIndex = d,
                 periodIndex = p,

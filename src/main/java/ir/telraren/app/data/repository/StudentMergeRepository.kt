@@ -56,7 +56,7 @@ class StudentMergeRepository @Inject constructor(
 
     suspend fun mergeDraftInto(
         existingId: String,
-        bookGrade: Grade?,
+        bookGrade: Grade,
         draft: StudentDraft,
     ) {
         val existing = studentDao.getById(existingId) ?: return

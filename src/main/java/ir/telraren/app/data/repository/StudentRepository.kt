@@ -13,6 +13,7 @@ import ir.telraren.app.data.local.dao.StudentDao
 import ir.telraren.app.data.local.dao.StudentWorkDao
 import ir.telraren.app.data.local.entity.GuardianEntity
 import ir.telraren.app.data.local.entity.StudentEntity
+import ir.telraren.app.data.mapper.toDomain
 import ir.telraren.app.domain.curriculum.WeeklyCurriculumCatalog
 import ir.telraren.app.domain.model.Grade
 import ir.telraren.app.domain.model.GuardianType
@@ -48,13 +49,13 @@ class StudentRepository @Inject constructor(
     suspend fun listActiveForIntake(classBookId: String): List<IntakeRosterSeed> =
         studentDao.listActiveByClassBook(classBookId).map { entity ->
             IntakeRosterSeed(
-                studentId = entity.id,
+                id = entity.id,
                 firstName = entity.firstName,
                 lastName = entity.lastName,
                 nationalId = entity.nationalId,
                 gradeLevelCode = entity.gradeLevelCode,
                 photoUri = entity.photoUri,
-                activityStamp = entity.updatedAtEpoch
+                updatedAtEpoch = entity.updatedAtEpoch
             )
         }
 
@@ -121,7 +122,7 @@ class StudentRepository @Inject constructor(
         // student, so FIRST is the final fallback.
         val mergedGrade = Grade.fromCode(mergedGradeCode)
             ?: Grade.fromCode(existing.gradeLevelCode)
-            ?: bookGrade.takeIf { !it.isMultiGrade() }
+            ?: bookGrade.takeIf { !it.isMultiGrade }
             ?: Grade.FIRST
         val now = System.currentTimeMillis()
 
@@ -284,7 +285,7 @@ class StudentRepository @Inject constructor(
         studentDao.setActive(studentId, active, now)
     }
 
-    suspend fun updatePhoto(studentId: String, photoUri: String) {
+    suspend fun updatePhoto(studentId: String, photoUri: String?) {
         val existing = studentDao.observeById(studentId).first() ?: return
         studentDao.upsert(
             existing.copy(
@@ -299,9 +300,9 @@ class StudentRepository @Inject constructor(
      */
     suspend fun updateTeacherSpecialNotes(studentId: String, notes: String) {
         studentDao.updateTeacherSpecialNotes(
-            studentId = studentId,
+            id = studentId,
             notes = notes.trim(),
-            now = System.currentTimeMillis()
+            updatedAt = System.currentTimeMillis()
         )
     }
 
@@ -315,14 +316,14 @@ class StudentRepository @Inject constructor(
         honorOtherNote: String = ""
     ) {
         studentDao.updateHonors(
-            studentId = studentId,
+            id = studentId,
             honorAcademic = honorAcademic,
             honorSports = honorSports,
             honorOther = honorOther,
             honorAcademicNote = honorAcademicNote.trim(),
             honorSportsNote = honorSportsNote.trim(),
             honorOtherNote = honorOtherNote.trim(),
-            now = System.currentTimeMillis()
+            updatedAt = System.currentTimeMillis()
         )
     }
 
@@ -380,7 +381,7 @@ class StudentRepository @Inject constructor(
                 birthDate = draft.birthDate,
                 gender = draft.gender?.name,
                 gradeLevelCode = grade.code,
-                active = true,
+                isActive = true,
                 photoUri = null,
                 healthNotes = draft.healthNotes,
                 allergies = draft.allergies,

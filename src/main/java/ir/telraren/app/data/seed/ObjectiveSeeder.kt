@@ -44,7 +44,7 @@ class ObjectiveSeeder @Inject constructor(
         // Aliases are written before evaluations and teacher objectives are moved, so old ids
         // still resolve while that happens.
         for ((oldId, newId) in remap) {
-            objectiveIdAliasDao.upsert(ObjectiveIdAliasEntity(alias = oldId, objectiveId = newId))
+            objectiveIdAliasDao.upsert(ObjectiveIdAliasEntity(oldId = oldId, newId = newId))
         }
         remapEvaluations(remap)
         for ((oldId, newId) in remap) {
@@ -58,15 +58,15 @@ class ObjectiveSeeder @Inject constructor(
     private suspend fun writeHistoricalAliases(incoming: List<LearningObjectiveEntity>) {
         for (objective in incoming) {
             val ids = ObjectiveCatalogIds.historicalIds(
-                gradeCode = objective.gradeCode,
-                subjectName = objective.subjectName,
-                topicName = objective.topicName,
+                grade = objective.gradeCode,
+                subject = objective.subjectName,
+                topic = objective.topicName,
                 title = objective.title,
             )
             // The objective's current id is skipped so that no alias points to itself.
             for (legacy in ids.filter { it != objective.id }) {
                 objectiveIdAliasDao.upsert(
-                    ObjectiveIdAliasEntity(alias = legacy, objectiveId = objective.id),
+                    ObjectiveIdAliasEntity(oldId = legacy, newId = objective.id),
                 )
             }
         }
@@ -128,9 +128,9 @@ class ObjectiveSeeder @Inject constructor(
                 for (topic in subject.topics) {
                     for (title in topic.objectives) {
                         val id = ObjectiveCatalogIds.stableId(
-                            gradeCode = grade.grade,
-                            subjectName = subject.name,
-                            topicName = topic.name,
+                            grade = grade.grade,
+                            subject = subject.name,
+                            topic = topic.name,
                             title = title,
                         )
                         result += LearningObjectiveEntity(
@@ -140,7 +140,7 @@ class ObjectiveSeeder @Inject constructor(
                             topicName = topic.name,
                             title = title,
                             sortOrder = sort++,
-                            retired = false,
+                            isRetired = false,
                         )
                     }
                 }

@@ -128,7 +128,7 @@ class SilentTelemetry @Inject constructor(
                         val next = (existing?.count ?: 0) + 1
                         telemetryDao.upsertRollup(
                             TelemetryDailyRollupEntity(
-                                date = date,
+                                dayKey = date,
                                 section = sec,
                                 action = act,
                                 count = next,

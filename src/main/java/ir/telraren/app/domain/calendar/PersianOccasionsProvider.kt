@@ -33,12 +33,12 @@ class PersianOccasionsProvider @Inject constructor(
          * not returned while offline.
          */
         if (!networkUtils.isOnline()) {
-            return@withContext OccasionsLoadResult(offline = true)
+            return@withContext OccasionsLoadResult(isOffline = true)
         }
 
         val (year, month) = PersianDateFormatter.toJalali(date)
         val currentMonthEvents = fetchMonthEvents(year, month)
-            ?: return@withContext OccasionsLoadResult(unavailable = true)
+            ?: return@withContext OccasionsLoadResult(fetchFailed = true)
 
         val todayOccasions = occasionsForDay(currentMonthEvents, date)
         val nearest = if (todayOccasions.isEmpty()) {
@@ -48,8 +48,8 @@ class PersianOccasionsProvider @Inject constructor(
         }
 
         OccasionsLoadResult(
-            todayOccasions = todayOccasions,
-            nearestOccasion = nearest
+            occasions = todayOccasions,
+            nearest = nearest
         )
     }
 
@@ -72,7 +72,7 @@ class PersianOccasionsProvider @Inject constructor(
         var activeEvents = currentMonthEvents
 
         // Starts at 1 because the caller has already checked today. An occasion tomorrow gives
-        // daysAhead = 1.
+        // daysUntil = 1.
         for (offset in 1..120) {
             val candidate = from.plusDays(offset.toLong())
             val (candidateYear, candidateMonth) = PersianDateFormatter.toJalali(candidate)
@@ -87,8 +87,8 @@ class PersianOccasionsProvider @Inject constructor(
             val occasions = occasionsForDay(activeEvents, candidate)
             if (occasions.isNotEmpty()) {
                 return NearestOccasion(
-                    daysAhead = offset,
-                    dateFormatted = PersianDateFormatter.format(candidate),
+                    daysUntil = offset,
+                    dateLabel = PersianDateFormatter.format(candidate),
                     occasions = occasions
                 )
             }

@@ -68,7 +68,7 @@ object SponsorSchemeAnalytics {
                     lastName = student.lastName,
                     photoUri = student.photoUri,
                     objectives = eligibleObjectives,
-                    alreadyNominatedForSubject = (student.id to targetSubject) in nominatedKeys
+                    isNominated = (student.id to targetSubject) in nominatedKeys
                 )
             }
             .sortedWith { a, b ->

@@ -149,7 +149,7 @@ object EvaluationAnalytics {
                     level = overallLevel,
                     monthCount = monthRows.size,
                     objectiveCount = evals.size,
-                    months = monthRows,
+                    monthAverages = monthRows,
                 )
             }
             .filter { it.objectiveCount > 0 }
@@ -176,19 +176,19 @@ object EvaluationAnalytics {
                     monthKey = monthKey,
                     monthLabel = PersianDateFormatter.monthLabel(monthKey),
                     averageScore = avg,
-                    roundedLevel = rounded,
-                    chartLabel = "ارزشیابی $subjectName $monthOnly = ${rounded.displayName}",
+                    level = rounded,
+                    headline = "ارزشیابی $subjectName $monthOnly = ${rounded.displayName}",
                     objectives = evals
                         .sortedBy { objectiveTitleOf(it, objectiveMeta) }
                         .map { ev ->
                             val level = DescriptiveLevel.fromStored(ev.level)
                             ObjectiveRankDetail(
                                 objectiveId = ev.objectiveId,
-                                title = objectiveTitleOf(ev, objectiveMeta),
+                                objectiveTitle = objectiveTitleOf(ev, objectiveMeta),
                                 monthKey = ev.monthKey,
                                 monthLabel = PersianDateFormatter.monthLabel(ev.monthKey),
                                 level = level,
-                                levelName = level?.displayName ?: ev.level,
+                                levelLabel = level?.displayName ?: ev.level,
                                 score = evaluationChartScore(ev.score, ev.level),
                                 note = ev.note,
                                 recordedAtLabel = PersianDateFormatter.formatRecordedAt(
@@ -252,7 +252,7 @@ object EvaluationAnalytics {
             val subjectRows = rows.filter { it.subjectName == subject }
             SubjectLevelBreakdown(
                 subjectName = subject,
-                levels = DescriptiveLevel.entries.associateWith { level ->
+                byLevel = DescriptiveLevel.entries.associateWith { level ->
                     subjectRows
                         .filter { it.level == level }
                         .map { studentNames[it.studentId] ?: "دانش\u200Cآموز" }
@@ -286,7 +286,7 @@ object EvaluationAnalytics {
                 StudentEvaluationReportRow(
                     studentId = studentId,
                     studentName = studentNames[studentId] ?: "دانش\u200Cآموز",
-                    levels = allSubjects.associateWith { bySubject[it] },
+                    subjectLevels = allSubjects.associateWith { bySubject[it] },
                 )
             }
     }

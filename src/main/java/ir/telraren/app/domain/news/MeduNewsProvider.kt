@@ -58,7 +58,7 @@ class MeduNewsProvider @Inject constructor(
             return@withContext if (!stale.isNullOrEmpty()) {
                 MeduNewsLoadResult(items = stale)
             } else {
-                MeduNewsLoadResult(offline = true)
+                MeduNewsLoadResult(isOffline = true)
             }
         }
 
@@ -85,7 +85,7 @@ class MeduNewsProvider @Inject constructor(
             return@withContext if (!cachedItems.isNullOrEmpty()) {
                 MeduNewsLoadResult(items = cachedItems ?: emptyList())
             } else {
-                MeduNewsLoadResult(parseFailed = true)
+                MeduNewsLoadResult(fetchFailed = true)
             }
         }
 

@@ -7,7 +7,7 @@ import ir.telraren.app.data.repository.StudentAttendanceRow
 /**
  * Opens the early-leave dialog for this row's student.
  */
-private class AttendanceEarlyLeaveClick(
+internal class AttendanceEarlyLeaveClick(
     private val row: StudentAttendanceRow,
     private val eventDialog: MutableState<AttendanceEventDialog?>
 ) : Function0<Unit> {

@@ -3,9 +3,9 @@ package ir.telraren.app.feature.attendance
 import ir.telraren.app.domain.model.Student
 
 /**
- * Private and sealed, so a when over its variants in this file can be exhaustive.
+ * Sealed, so a when over its variants can be exhaustive.
  */
-private sealed class AttendanceEventDialog {
+internal sealed class AttendanceEventDialog {
     data class Late(val student: Student): AttendanceEventDialog()
     data class EarlyLeave(val student: Student): AttendanceEventDialog()
 }

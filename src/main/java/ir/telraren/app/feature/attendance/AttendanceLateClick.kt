@@ -7,7 +7,7 @@ import ir.telraren.app.data.repository.StudentAttendanceRow
 /**
  * Opens the late-arrival dialog for this row's student.
  */
-private class AttendanceLateClick(
+internal class AttendanceLateClick(
     private val row: StudentAttendanceRow,
     private val eventDialog: MutableState<AttendanceEventDialog?>
 ) : Function0<Unit> {

@@ -25,7 +25,7 @@ import ir.telraren.app.ui.theme.navy900
 fun AttendanceLineChartSection(
     items: List<Pair<String, Float>>,
     monthKey: String?,
-    onMonthChange: (String) -> Unit,
+    onMonthChange: (String?) -> Unit,
     rangeMode: AttendanceChartRangeMode,
     onRangeChange: (AttendanceChartRangeMode) -> Unit,
     academicYear: String?,
@@ -61,7 +61,7 @@ fun AttendanceLineChartSection(
             PersianSelectField(
                 "انتخاب بازه",
                 rangeOptions,
-                rangeMode.name,
+                selectedCode = rangeMode.name,
                 remember(onRangeChange) {
                     { name: String? ->
                         if (name != null) {

@@ -5,7 +5,7 @@ import ir.telraren.app.data.repository.StudentAttendanceRow
 /**
  * Passes only the student's id, not the whole row, to the profile callback.
  */
-private class AttendanceOpenProfileClick(
+internal class AttendanceOpenProfileClick(
     private val onOpenStudentProfile: (String) -> Unit,
     private val row: StudentAttendanceRow
 ) : Function0<Unit> {

@@ -45,6 +45,7 @@ import ir.telraren.app.ui.components.LineChart
 import ir.telraren.app.ui.components.PersianDatePickerField
 import ir.telraren.app.ui.components.PersianMonthPickerField
 import ir.telraren.app.ui.components.SectionTitleBar
+import ir.telraren.app.ui.components.StudentAvatarWithHonors
 import ir.telraren.app.ui.theme.AppTokens
 import ir.telraren.app.ui.theme.navy900
 import ir.telraren.app.ui.theme.successGreen
@@ -61,7 +62,7 @@ fun AttendancePeriodSelector(
     onSelectPeriod: (AttendanceReportPeriod) -> Unit,
     onRangeStart: (LocalDate) -> Unit,
     onRangeEnd: (LocalDate) -> Unit,
-    onSelectMonth: (String) -> Unit,
+    onSelectMonth: (String?) -> Unit,
 ) = AttendancePeriodSelector(
     selectedPeriod = state.selectedPeriod,
     selectedMonthKey = state.selectedMonthKey,
@@ -90,7 +91,7 @@ fun AttendancePeriodSelector(
     onSelectPeriod: (AttendanceReportPeriod) -> Unit,
     onRangeStart: (LocalDate) -> Unit,
     onRangeEnd: (LocalDate) -> Unit,
-    onSelectMonth: (String) -> Unit,
+    onSelectMonth: (String?) -> Unit,
 ) {
     Card(
         shape = RoundedCornerShape(16.dp),
@@ -149,8 +150,6 @@ fun AttendancePeriodSelector(
                     "ماه گزارش",
                     academicYear,
                     false,
-                    showForward = true,
-                    showQuickNavigation = true,
                 )
                 // Three- and six-month reports share selectedMonthKey with the monthly mode. Here
                 // it is labelled as the first month of the span rather than the only month.
@@ -163,8 +162,6 @@ fun AttendancePeriodSelector(
                     "ماه شروع گزارش",
                     academicYear,
                     false,
-                    showForward = true,
-                    showQuickNavigation = true,
                 )
                 // The two dates are set independently. Nothing here stops rangeStart from being
                 // later than rangeEnd.
@@ -308,7 +305,7 @@ fun AttendanceChartsSection(
 @Composable
 fun AttendanceHeatmapSection(
     state: AttendanceReportUiState,
-    onMonthChange: (String) -> Unit,
+    onMonthChange: (String?) -> Unit,
 ) {
     Card(
         shape = RoundedCornerShape(16.dp),
@@ -324,8 +321,6 @@ fun AttendanceHeatmapSection(
                 "انتخاب ماه",
                 state.book?.academicYear,
                 false,
-                showForward = true,
-                showQuickNavigation = true,
             )
             Spacer(Modifier.height(8.dp))
             // The colour names in this legend must match the mapping in HeatmapCell. Change both
@@ -427,10 +422,10 @@ fun AttendanceBarDetailLightbox(
                                     .padding(12.dp),
                                 verticalAlignment = Alignment.CenterVertically,
                             ) {
-                                StudentAvatar(student.firstName, student.lastName, student.photoPath, 40.dp)
+                                StudentAvatarWithHonors(student.photoUri, student.name, false, false, false, 40.dp)
                                 Spacer(Modifier.width(10.dp))
                                 Text(
-                                    "${student.firstName} ${student.lastName}",
+                                    student.name,
                                     color = navy900,
                                     modifier = Modifier.weight(1f),
                                     fontWeight = FontWeight.Medium,

@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -69,15 +68,15 @@ fun AttendanceReportScreen(
     // at that moment, not at the time of export.
     val exportRequest = remember(uiState) {
         AttendanceReportExportRequest(
-            teacherFullName = book?.teacherFullName.orEmpty(),
+            teacherName = book?.teacherFullName.orEmpty(),
             schoolName = book?.schoolName.orEmpty(),
             gradeName = book?.grade?.displayName.orEmpty(),
             className = book?.className.orEmpty(),
             academicYear = book?.academicYear.orEmpty(),
             studentCount = uiState.studentStats.size,
-            periodLabel = uiState.periodLabel,
-            todayLabel = PersianDateFormatter.todayLabel(),
-            todayShamsi = PersianDateFormatter.formatShamsiFull(LocalDate.now()),
+            rangeLabel = uiState.periodLabel,
+            reportDate = PersianDateFormatter.todayLabel(),
+            generatedAt = PersianDateFormatter.formatShamsiFull(LocalDate.now()),
             presentCount = uiState.presentCount,
             excusedCount = uiState.excusedCount,
             unexcusedCount = uiState.unexcusedCount,
@@ -104,7 +103,7 @@ fun AttendanceReportScreen(
             // File generation runs on the IO dispatcher so the main thread stays free while the
             // report is written.
             val file = withContext(Dispatchers.IO) {
-                exportAttendanceReportResult(context, exportRequest, asPdf)
+                exportAttendanceReport(asPdf, context, exportRequest)
             }
             // These lines run back in the composition's scope, where state is updated and the
             // Toast is shown. The busy flag is cleared and the format sheet closed whether the
@@ -164,11 +163,11 @@ fun AttendanceReportScreen(
             ) {
                 item {
                     AttendancePeriodSelector(
-                        uiState = uiState,
-                        onSelectShamsiMonth = viewModel::selectShamsiMonth,
-                        onSelectDateRange = viewModel::selectDateRange,
-                        onSelectRoadmap = viewModel::selectRoadmap,
-                        onSelectAllTime = viewModel::selectAllTime,
+                        state = uiState,
+                        onSelectPeriod = viewModel::selectPeriod,
+                        onRangeStart = viewModel::selectRangeStart,
+                        onRangeEnd = viewModel::selectRangeEnd,
+                        onSelectMonth = viewModel::selectMonth,
                     )
                 }
                 item {
@@ -188,14 +187,14 @@ fun AttendanceReportScreen(
                 }
                 item {
                     AttendanceChartsSection(
-                        uiState = uiState,
-                        onBarChartClick = viewModel::showBarDetail,
+                        state = uiState,
+                        onBarClick = viewModel::openBarDetail,
                     )
                 }
                 item {
                     AttendanceHeatmapSection(
-                        uiState = uiState,
-                        onHeatmapCellClick = viewModel::showHeatmapDayDetail,
+                        state = uiState,
+                        onMonthChange = viewModel::selectHeatmapMonth,
                     )
                 }
                 // The events card is left out entirely when the period has no special days.
@@ -204,7 +203,7 @@ fun AttendanceReportScreen(
                         ClassDayEventsCard(events = uiState.specialDays)
                     }
                 }
-                item { AttendanceStudentListHeader() }
+                item(content = AttendanceReportScreenComposables.sectionTitle)
                 item {
                     StudentQuickSearchField(
                         query = searchQuery,
@@ -214,19 +213,18 @@ fun AttendanceReportScreen(
                 // The "no match" fallback appears only when the search hides every student. A
                 // class with no stats shows neither the fallback nor any rows.
                 if (filteredStats.isEmpty() && uiState.studentStats.isNotEmpty()) {
-                    item { StudentSearchEmptyFallback() }
+                    item(content = AttendanceReportScreenComposables.noResultText)
                 }
                 // studentId is the item key, so it must be unique in the list, because LazyColumn
                 // rejects duplicate keys. It also keeps row state attached to the right student as
                 // the filter changes.
                 items(
-                    items = filteredStats,
-                    key = { student -> student.studentId },
-                ) { student ->
-                    AttendanceStudentItem(
-                        student = student,
-                        onOpenStudentProfile = onOpenStudentProfile,
-                    )
+                    count = filteredStats.size,
+                    key = { index -> filteredStats[index].studentId },
+                ) { index ->
+                    with(remember(filteredStats) { AttendanceReportItemContent(filteredStats) { onOpenStudentProfile(it.studentId) } }) {
+                        invoke(index)
+                    }
                 }
             }
         }
@@ -234,7 +232,7 @@ fun AttendanceReportScreen(
         // header included.
         AttendanceBarDetailLightbox(
             category = uiState.barDetailCategory,
-            studentNames = uiState.barDetailStudents,
+            students = uiState.barDetailStudents,
             onDismiss = viewModel::dismissBarDetail,
         )
     }

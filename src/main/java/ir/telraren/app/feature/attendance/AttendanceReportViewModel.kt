@@ -109,7 +109,7 @@ class AttendanceReportViewModel @Inject constructor(
         val selectedMonth = monthKey ?: PersianDateFormatter.defaultEvaluationMonthKey(book.academicYear)
         val range = AttendancePeriodHelper.resolveRange(
             period = period,
-            selectedMonthKey = selectedMonth,
+            monthKey = selectedMonth,
             rangeStart = rangeStart,
             rangeEnd = rangeEnd,
             academicYear = book.academicYear,
@@ -151,7 +151,7 @@ class AttendanceReportViewModel @Inject constructor(
         // The heatmap is always one month, whatever period is selected.
         val heatmapRange = AttendancePeriodHelper.resolveRange(
             period = AttendanceReportPeriod.MONTHLY,
-            selectedMonthKey = heatmapMonthKey,
+            monthKey = heatmapMonthKey,
             academicYear = book.academicYear,
         )
         // Filters allRecords rather than records, so the heatmap does not depend on the selected
@@ -191,7 +191,7 @@ class AttendanceReportViewModel @Inject constructor(
         val periodLabel = AttendancePeriodHelper.periodLabel(
             period = period,
             range = range,
-            selectedMonthKey = selectedMonth,
+            monthKey = selectedMonth,
             academicYear = book.academicYear,
         )
 
@@ -202,7 +202,7 @@ class AttendanceReportViewModel @Inject constructor(
             rangeStart = rangeStart,
             rangeEnd = rangeEnd,
             periodLabel = periodLabel,
-            periodRange = range,
+            dateRange = range,
             totalRecords = records.size,
             presentCount = present,
             excusedCount = excused,
@@ -220,14 +220,14 @@ class AttendanceReportViewModel @Inject constructor(
             heatmapDays = heatmapDays,
             heatmapMonthKey = heatmapMonthKey,
             lineTrend = trendRanges,
-            lineTrendPresent = presentByDay,
+            presentCountTrend = presentByDay,
             sessionTrend = sessionTrend,
             sessionCount = sessions,
-            barTotals = barTotals,
+            barTrend = barTotals,
             barDetailCategory = barCategory,
             barDetailStudents = barDetails,
             teacherPhotoUri = settings.teacherPhotoUri,
-            holidayDates = inDateRange(classDayEvents, range.start, range.end),
+            specialDays = classDayEvents.inDateRange(range.start, range.end),
         )
     }.flowOn(Dispatchers.Default).stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), AttendanceReportUiState())
 
@@ -315,9 +315,9 @@ class AttendanceReportViewModel @Inject constructor(
                 hasRecords = dayRecords.isNotEmpty(),
             )
             HeatmapDay(
-                day = day,
+                jalaliDay = day,
                 dateIso = iso,
-                jalaliDateLabel = PersianDateFormatter.format(date),
+                label = PersianDateFormatter.format(date),
                 presentCount = presentCount,
                 absentCount = absentCount,
                 status = status.toHeatmapDayStatus(),
@@ -347,24 +347,24 @@ class AttendanceReportViewModel @Inject constructor(
         val total = (current.presentCount + current.excusedCount + current.unexcusedCount +
             current.lateCount + current.earlyLeaveCount).coerceAtLeast(1)
         return AttendanceStatsExportRequest(
-            reportKey = "گزارش-حضور-${current.selectedPeriod.name.lowercase()}",
-            teacherFullName = book.teacherFullName,
+            fileName = "گزارش-حضور-${current.selectedPeriod.name.lowercase()}",
+            teacherName = book.teacherFullName,
             schoolName = book.schoolName,
-            grade = book.grade.displayName,
+            gradeName = book.grade.displayName,
             className = book.className.ifBlank { "—" },
             academicYear = book.academicYear,
-            dateLabel = PersianDateFormatter.format(today),
+            generatedAt = PersianDateFormatter.format(today),
             periodLabel = current.periodLabel,
-            present = current.presentCount,
-            excused = current.excusedCount,
-            unexcused = current.unexcusedCount,
+            presentCount = current.presentCount,
+            excusedCount = current.excusedCount,
+            unexcusedCount = current.unexcusedCount,
             presentPercent = current.presentPercent,
             excusedPercent = PersianDateFormatter.percentPersian(current.excusedCount, total),
             unexcusedPercent = PersianDateFormatter.percentPersian(current.unexcusedCount, total),
-            studentCount = current.studentStats.size,
-            sessionCount = current.sessionCount,
-            trendPoints = current.sessionTrend.ifEmpty { current.lineTrend },
-            studentStats = current.studentStats.map { stat ->
+            totalStudents = current.studentStats.size,
+            totalSessions = current.sessionCount,
+            lineTrend = current.sessionTrend.ifEmpty { current.lineTrend },
+            studentAttendancePercents = current.studentStats.map { stat ->
                 val sum = (stat.present + stat.excused + stat.unexcused + stat.late + stat.earlyLeave)
                     .coerceAtLeast(1)
                 // Gives each student's present share as a Float, for example 9 present out of 12
@@ -373,7 +373,7 @@ class AttendanceReportViewModel @Inject constructor(
             },
             teacherPhotoUri = settings.teacherPhotoUri,
             teacherSignatureUri = settings.teacherSignatureUri,
-            studentDetails = current.studentStats,
+            stats = current.studentStats,
         )
     }
 

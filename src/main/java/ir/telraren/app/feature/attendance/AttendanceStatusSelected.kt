@@ -6,7 +6,7 @@ import ir.telraren.app.data.repository.StudentAttendanceRow
 import ir.telraren.app.domain.model.AttendanceStatus
 import ir.telraren.app.domain.model.Student
 
-private class AttendanceStatusSelected(
+internal class AttendanceStatusSelected(
     private val row: StudentAttendanceRow,
     private val viewModel: AttendanceViewModel,
     private val noteText: MutableState<String>,

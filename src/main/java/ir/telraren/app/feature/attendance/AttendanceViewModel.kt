@@ -224,11 +224,11 @@ class AttendanceViewModel @Inject constructor(
     fun registerEducationalHoliday(reason: String) {
         viewModelScope.launch {
             classDayEventRepository.upsert(
-                bookId = bookId,
-                date = selectedDate.value.toString(),
+                classBookId = bookId,
+                dateIso = selectedDate.value.toString(),
                 type = ClassDayEventType.EDUCATIONAL_HOLIDAY,
                 reason = reason,
-                id = uiState.value.teacherDayEvent?.id
+                existingId = uiState.value.teacherDayEvent?.id
             )
         }
     }
@@ -236,11 +236,11 @@ class AttendanceViewModel @Inject constructor(
     fun registerVirtualClass(reason: String) {
         viewModelScope.launch {
             classDayEventRepository.upsert(
-                bookId = bookId,
-                date = selectedDate.value.toString(),
+                classBookId = bookId,
+                dateIso = selectedDate.value.toString(),
                 type = ClassDayEventType.VIRTUAL_CLASS,
                 reason = reason,
-                id = uiState.value.teacherDayEvent?.id
+                existingId = uiState.value.teacherDayEvent?.id
             )
         }
     }
@@ -257,23 +257,23 @@ class AttendanceViewModel @Inject constructor(
                 row.status?.let { status ->
                     val draft = drafts.value[row.student.id]
                     attendanceRepository.setStatus(
-                        bookId = bookId,
+                        classBookId = bookId,
                         studentId = row.student.id,
-                        date = current.dateIso,
+                        dateIso = current.dateIso,
                         status = status,
                         note = row.note,
                         eventTime = row.eventTime
                     )
-                    // Rows without a draft are sent again with no warning and autoWarningGroup
+                    // Rows without a draft are sent again with no warning and hasStatusDraft
                     // false, so only students edited in this session form the warning group.
                     gamificationRepository.applyAttendanceDayAward(
-                        bookId = bookId,
+                        classBookId = bookId,
                         studentId = row.student.id,
-                        isoDate = current.dateIso,
+                        dateIso = current.dateIso,
                         status = status,
-                        warningTitle = draft?.warningTitle,
-                        warningCount = draft?.warningCount ?: 0,
-                        autoWarningGroup = draft != null
+                        lateOrEarlyWarningTitle = draft?.warningTitle,
+                        lateOrEarlyWarningCount = draft?.warningCount ?: 0,
+                        hasStatusDraft = draft != null
                     )
                 }
             }

@@ -22,16 +22,16 @@ internal suspend fun exportAttendanceReport(asPdf: Boolean, context: Context, ex
             // The mime type and file extension must agree in each branch.
             ExportFileHelper.fromUri(
                 uri = uri,
-                mime = "application/pdf",
+                mimeType = "application/pdf",
                 fileName = "گزارش-حضور.pdf",
-                chooserTitle = "ارسال به ..."
+                shareTitle = "ارسال به ..."
             )
         } else {
             ExportFileHelper.fromUri(
                 uri = uri,
-                mime = "image/png",
+                mimeType = "image/png",
                 fileName = "گزارش-حضور.png",
-                chooserTitle = "ارسال به ..."
+                shareTitle = "ارسال به ..."
             )
         }
     }

@@ -202,8 +202,8 @@ fun BackupScreen(
         BackupPasswordLightbox(
             visible = exportKind != null,
             title = "رمز فایل پشتیبان",
-            body = "برای این فایل یک رمز بگذارید. بدون این رمز بازیابی ممکن نیست. رمز را جای امن یادداشت کنید.",
-            confirmPassword = true,
+            message = "برای این فایل یک رمز بگذارید. بدون این رمز بازیابی ممکن نیست. رمز را جای امن یادداشت کنید.",
+            confirmMode = true,
             confirmText = "ساخت پشتیبان",
             onDismiss = { exportKind = null },
             onConfirm = { password ->
@@ -381,10 +381,10 @@ fun RestoreScreen(
         BackupPasswordLightbox(
             visible = uiState.importPasswordRequired,
             title = "رمز فایل پشتیبان",
-            body = "رمز فایل را بنویسید. اگر فایل بدون رمز است این بخش را خالی بگذارید و تأیید کنید.",
-            confirmPassword = false,
+            message = "رمز فایل را بنویسید. اگر فایل بدون رمز است این بخش را خالی بگذارید و تأیید کنید.",
+            confirmMode = false,
             confirmText = "ورود فایل",
-            errorText = uiState.importPasswordError,
+            error = uiState.importPasswordError,
             allowEmpty = true,
             onDismiss = viewModel::dismissImportPassword,
             onConfirm = { password ->
@@ -399,7 +399,7 @@ fun RestoreScreen(
         // though loading may already be true.
         BackupRestoreProgressLightbox(
             visible = uiState.isLoading && !uiState.importPasswordRequired,
-            progress = uiState.importProgress,
+            progressPercent = uiState.importProgress,
         )
     }
 }

@@ -71,11 +71,11 @@ class BackupViewModel @Inject constructor(
                 message = null,
                 isError = false,
                 isLoading = false,
-                loadingProgress = 0,
-                isSuccess = false,
+                importProgress = 0,
+                restoreSuccess = false,
                 pendingImportUri = uri,
-                showPasswordPrompt = true,
-                passwordError = null
+                importPasswordRequired = true,
+                importPasswordError = null
             )
         }
     }
@@ -95,12 +95,12 @@ class BackupViewModel @Inject constructor(
                     message = null,
                     isError = false,
                     isLoading = true,
-                    loadingProgress = 1,
-                    importSummary = null,
-                    isSuccess = false,
+                    importProgress = 1,
+                    preview = null,
+                    restoreSuccess = false,
                     pendingImportUri = uri,
-                    showPasswordPrompt = false,
-                    passwordError = null,
+                    importPasswordRequired = false,
+                    importPasswordError = null,
                     // Keep the offered books only when the user is answering the book choice
                     pendingBookChoices = if (selectedBookId != null) it.pendingBookChoices else emptyList()
                 )
@@ -116,18 +116,18 @@ class BackupViewModel @Inject constructor(
                 selectedBookId = selectedBookId,
                 activatedLicense = isPremium,
                 onProgress = { progress ->
-                    _uiState.update { it.copy(isLoading = true, loadingProgress = progress) }
+                    _uiState.update { it.copy(isLoading = true, importProgress = progress) }
                 }
             ).onSuccess {
                 _uiState.update {
                     it.copy(
                         message = "ورود دفتر با موفقیت انجام شد",
                         isLoading = false,
-                        loadingProgress = 100,
-                        isSuccess = true,
+                        importProgress = 100,
+                        restoreSuccess = true,
                         pendingImportUri = null,
-                        showPasswordPrompt = false,
-                        passwordError = null,
+                        importPasswordRequired = false,
+                        importPasswordError = null,
                         pendingBookChoices = emptyList()
                     )
                 }
@@ -143,8 +143,8 @@ class BackupViewModel @Inject constructor(
                                 isError = false,
                                 isLoading = false,
                                 pendingImportUri = uri,
-                                showPasswordPrompt = true,
-                                passwordError = null
+                                importPasswordRequired = true,
+                                importPasswordError = null
                             )
                         }
                     }
@@ -158,8 +158,8 @@ class BackupViewModel @Inject constructor(
                                 isError = true,
                                 isLoading = false,
                                 pendingImportUri = uri,
-                                showPasswordPrompt = true,
-                                passwordError = error.message
+                                importPasswordRequired = true,
+                                importPasswordError = error.message
                             )
                         }
                     }
@@ -196,7 +196,7 @@ class BackupViewModel @Inject constructor(
                             message = error.message ?: "خطا در بازیابی",
                             isError = true,
                             isLoading = false,
-                            showPasswordPrompt = false
+                            importPasswordRequired = false
                         )
                     }
                 }
@@ -257,8 +257,8 @@ class BackupViewModel @Inject constructor(
         _uiState.update {
             it.copy(
                 pendingImportUri = null,
-                showPasswordPrompt = false,
-                passwordError = null
+                importPasswordRequired = false,
+                importPasswordError = null
             )
         }
     }
@@ -268,7 +268,7 @@ class BackupViewModel @Inject constructor(
             it.copy(
                 message = null,
                 isError = false,
-                isSuccess = false
+                restoreSuccess = false
             )
         }
     }
@@ -285,7 +285,7 @@ class BackupViewModel @Inject constructor(
                     it.copy(
                         message = successMessage,
                         isLoading = false,
-                        exportedFilePath = file.absolutePath
+                        lastExportPath = file.absolutePath
                     )
                 }
                 // Called after the path is stored in the state, so the callback sees the finished

@@ -1,5 +1,6 @@
 package ir.telraren.app.feature.books
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -42,6 +43,7 @@ import ir.telraren.app.ui.components.BookListCard
 import ir.telraren.app.ui.theme.AppTokens
 import ir.telraren.app.ui.theme.navy900
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ArchivedBooksScreen(
     onBack: () -> Unit,

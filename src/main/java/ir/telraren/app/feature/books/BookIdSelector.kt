@@ -5,4 +5,4 @@ import ir.telraren.app.domain.model.ClassBook
 /**
  * Maps a book to its String id; keying by it assumes ids are unique.
  */
-private val BookIdSelector: (ClassBook) -> String = ClassBook::id
+private val BookIdSelector: (ClassBook) -> String = { it.id }

@@ -1,9 +1,9 @@
 package ir.telraren.app.feature.books
 
 /**
- * Each value picks one PIN dialog. It is file-private, so only this file can refer to it.
+ * Each value picks one PIN dialog. It is internal, so the book settings screen can refer to it.
  */
-private enum class BookPinDialog {
+internal enum class BookPinDialog {
     Set,
     Change,
     Remove,

@@ -138,7 +138,7 @@ class BookSettingsViewModel @Inject constructor(
         // Licensed books allow up to 8 periods, others 5. For example, 7 becomes 5 without a
         // license, and 0 becomes 1 either way.
         val max = if (lockState.value.licenseActivated) 8 else 5
-        _settings.value = _settings.value.copy(periods = value.coerceIn(1, max))
+        _settings.value = _settings.value.copy(periodsPerDay = value.coerceIn(1, max))
     }
 
     fun updateStartTime(value: String) {
@@ -187,7 +187,7 @@ class BookSettingsViewModel @Inject constructor(
         viewModelScope.launch {
             val s = _settings.value.copy(
                 shiftMode = ClassShiftMode.ROTATING.storageValue,
-                shiftAnchorDateIso = ClassShiftHelper.anchorDate(includeThursday = _settings.value.includeThursday).toString(),
+                shiftAnchorDateIso = ClassShiftHelper.anchorDate(thursdayIsSchoolDay = _settings.value.includeThursday).toString(),
                 shiftAnchorShift = shift.storageValue,
             )
             val normalized = normalizeTimeFields(s)

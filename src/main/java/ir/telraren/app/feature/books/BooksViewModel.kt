@@ -2,19 +2,24 @@ package ir.telraren.app.feature.books
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import ir.telraren.app.data.preferences.AppPreferences
 import ir.telraren.app.data.repository.ClassBookDraft
 import ir.telraren.app.data.repository.ClassBookRepository
 import ir.telraren.app.domain.license.FeatureAccess
 import javax.inject.Inject
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalCoroutinesApi::class)
+@HiltViewModel
 class BooksViewModel @Inject constructor(
     private val repository: ClassBookRepository,
     private val appPreferences: AppPreferences
@@ -23,13 +28,14 @@ class BooksViewModel @Inject constructor(
     private val searchQuery = MutableStateFlow("")
     private val sort = MutableStateFlow(BookSort.NEWEST)
     private val showSortMenu = MutableStateFlow(false)
+    private val refreshTick = MutableStateFlow(0)
 
     /**
      * Upstream stays collected for five seconds after the last subscriber leaves, so a quick
      * resubscribe does not restart the repository query.
      */
     val uiState: StateFlow<BooksUiState> = combine(
-        repository.observeBooks(),
+        refreshTick.flatMapLatest { repository.observeBooks() },
         searchQuery,
         sort,
         showSortMenu
@@ -54,6 +60,9 @@ class BooksViewModel @Inject constructor(
         sort.update { value }
         showSortMenu.update { false }
     }
+
+    /** Re-subscribes the book list, so a book just created is read afresh. */
+    fun requestRuntimeRefresh() = refreshTick.update { it + 1 }
 
     fun toggleSortMenu() = showSortMenu.update { !it }
     fun dismissMenus() = showSortMenu.update { false }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 
 /** Shared composable lambdas used by the book settings screen. */
-object `ComposableSingletons$BookSettingsScreenKt` {
+object BookSettingsScreenLambdas {
     internal val `lambda$_1497699303`: @Composable () -> Unit = {
         Text(text = "شیفت ثابت")
     }

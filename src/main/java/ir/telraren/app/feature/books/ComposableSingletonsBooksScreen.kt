@@ -18,7 +18,7 @@ import ir.telraren.app.domain.license.FeatureAccess
 import ir.telraren.app.ui.theme.navy900
 
 /** Shared composable lambdas used by the books screen. */
-object `ComposableSingletons$BooksScreenKt` {
+object BooksScreenLambdas {
     /**
      * The white tint is fixed and does not follow the theme's content color.
      */

@@ -1,5 +1,6 @@
 package ir.telraren.app.feature.books
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Spacer
@@ -21,6 +22,7 @@ import ir.telraren.app.ui.theme.navy900
 private val PickerMuted = Color(0xFF78909C)
 
 /** Picks up to six dashboard shortcuts. */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun DashboardShortcutPicker(
     selectedKeys: List<String>,

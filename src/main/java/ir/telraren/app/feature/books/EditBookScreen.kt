@@ -96,7 +96,7 @@ fun EditBookScreen(
                     // field only appears once a province is chosen.
                     SearchablePickerField("شهر", draft.city, onValueChange = { viewModel.updateDraft(draft.copy(city = it)) }, searchProvider = { q -> IranLocations.searchCities(ctx, draft.province, q) })
                 }
-                PersianTextField(draft.district, { viewModel.updateDraft(draft.copy(district = it)) }, "ناحیه / منطقه", optionalLabel = "اختیاری")
+                PersianTextField(draft.district, { viewModel.updateDraft(draft.copy(district = it)) }, "ناحیه / منطقه", hint = "اختیاری")
             }
             Spacer(Modifier.height(16.dp))
             Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {

@@ -64,8 +64,8 @@ fun MultiGradeBudgetHubScreen(
             // onOpenGrade.
             MultiGradeHubScreen(
                 title = "انتخاب پایه",
-                headline = "بودجه‌بندی سالانه برای هر پایه جداگانه مدیریت می‌شود",
-                description = "برای هر پایه‌ای که در بخش دانش‌آموزان ثبت شده، بودجه‌بندی سالانه مجزا تعریف می‌شود.",
+                subtitle = "بودجه‌بندی سالانه برای هر پایه جداگانه مدیریت می‌شود",
+                infoBanner = "برای هر پایه‌ای که در بخش دانش‌آموزان ثبت شده، بودجه‌بندی سالانه مجزا تعریف می‌شود.",
                 items = state.grades.map { grade ->
                     gradeHubItem(
                         grade,
@@ -74,7 +74,7 @@ fun MultiGradeBudgetHubScreen(
                         "مدیریت بودجه",
                     )
                 },
-                onOpenGrade = onOpenGrade,
+                onItemClick = onOpenGrade,
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(padding),

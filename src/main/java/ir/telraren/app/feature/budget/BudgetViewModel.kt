@@ -3,6 +3,7 @@ package ir.telraren.app.feature.budget
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import ir.telraren.app.data.repository.BudgetItem
 import ir.telraren.app.data.repository.BudgetRepository
@@ -24,6 +25,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class BudgetViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     classBookRepository: ClassBookRepository,

@@ -27,7 +27,7 @@ import ir.telraren.app.ui.theme.gold500
 import ir.telraren.app.ui.theme.navy900
 
 /** Shared composable lambdas used by the budget screen and its dialogs. */
-internal object `ComposableSingletons$BudgetScreenKt` {
+internal object BudgetScreenLambdas {
     internal val `lambda$_1509117843`: @Composable () -> Unit = {
         Icon(
             Icons.Default.Add,

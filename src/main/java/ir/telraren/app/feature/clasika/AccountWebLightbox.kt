@@ -164,7 +164,7 @@ fun AccountWebLightbox(
                             verticalArrangement = Arrangement.Top,
                             horizontalAlignment = Alignment.Start,
                         ) {
-                            uiState.error?.takeIf { it.isNotBlank() }?.let { err ->
+                            uiState.errorMessage?.takeIf { it.isNotBlank() }?.let { err ->
                                 Text(
                                     err,
                                     color = AppTokens.error,
@@ -176,18 +176,19 @@ fun AccountWebLightbox(
                             ClasikaAccountLoginPanel(
                                 state = connectUiState,
                                 showLogout = false,
-                                onBaseInputChange = connectViewModel::onBaseInputChange,
-                                onLoginUsernameChange = connectViewModel::onLoginUsernameChange,
-                                onLoginPasswordChange = connectViewModel::onLoginPasswordChange,
-                                onResetPasswordChange = connectViewModel::onResetPasswordChange,
-                                onNewPasswordChange = connectViewModel::onNewPasswordChange,
+                                onLoginModeChange = connectViewModel::setLoginMode,
+                                onEmailChange = connectViewModel::onEmailChange,
+                                onPasswordChange = connectViewModel::onPasswordChange,
+                                onPhoneChange = connectViewModel::onPhoneChange,
+                                onOtpChange = connectViewModel::onOtpChange,
                                 onSubmit = connectViewModel::login,
+                                onResendSms = connectViewModel::resendSms,
                                 onLogout = connectViewModel::logout,
-                                onRefresh = viewModel::refresh,
+                                onRefresh = viewModel::requestHandoff,
                             )
                         }
                     }
-                    uiState.phase == AccountWebPhase.LOADING_HANDOFF || uiState.handoffLoading -> {
+                    uiState.phase == AccountWebPhase.LOADING_HANDOFF || uiState.loading -> {
                         Box(
                             Modifier.weight(1f).fillMaxWidth(),
                             contentAlignment = Alignment.Center,
@@ -203,9 +204,9 @@ fun AccountWebLightbox(
                             }
                         }
                     }
-                    uiState.phase == AccountWebPhase.WEB && !uiState.handoffUrl.isNullOrBlank() -> {
+                    uiState.phase == AccountWebPhase.WEB && !uiState.url.isNullOrBlank() -> {
                         AccountWebViewPane(
-                            url = uiState.handoffUrl ?: "",
+                            url = uiState.url ?: "",
                             modifier = Modifier.weight(1f),
                             onWebViewReady = { webViewRef = it },
                             onHistoryChanged = { canGoBack = it },
@@ -221,14 +222,14 @@ fun AccountWebLightbox(
                         ) {
                             Column(horizontalAlignment = Alignment.CenterHorizontally) {
                                 Text(
-                                    uiState.error ?: "بارگذاری حساب کاربری ممکن نشد.",
+                                    uiState.errorMessage ?: "بارگذاری حساب کاربری ممکن نشد.",
                                     color = AppTokens.error,
                                     style = MaterialTheme.typography.bodyMedium,
                                     textAlign = TextAlign.Center,
                                 )
                                 NavySecondaryButton(
                                     "تلاش دوباره",
-                                    onClick = viewModel::retry,
+                                    onClick = viewModel::requestHandoff,
                                     modifier = Modifier.padding(top = 16.dp),
                                 )
                             }
@@ -418,7 +419,7 @@ private fun AccountWebViewPane(
     }
 }
 
-private fun handleAccountNavigation(context: Context, view: WebView?, uri: Uri): Boolean {
+internal fun handleAccountNavigation(context: Context, view: WebView?, uri: Uri): Boolean {
     when (uri.scheme?.lowercase(Locale.US)) {
         "mailto", "tel", "sms", "whatsapp" -> {
             try {

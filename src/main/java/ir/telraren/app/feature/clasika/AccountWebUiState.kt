@@ -7,7 +7,7 @@ data class AccountWebUiState(
     val visible: Boolean = false,
     val phase: AccountWebPhase = AccountWebPhase.CONNECT,
     val connected: Boolean = false,
-    val handoffUrl: String? = null,
-    val handoffLoading: Boolean = false,
-    val error: String? = null,
+    val url: String? = null,
+    val loading: Boolean = false,
+    val errorMessage: String? = null,
 )

@@ -2,6 +2,7 @@ package ir.telraren.app.feature.clasika
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import ir.telraren.app.data.clasika.ClasikaSessionRepository
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -13,6 +14,7 @@ import kotlinx.coroutines.launch
 /**
  * Drives the account web sheet: connect first, then fetch a sign-in URL and show it.
  */
+@HiltViewModel
 class AccountWebViewModel @Inject constructor(
     private val sessionRepository: ClasikaSessionRepository,
 ) : ViewModel() {

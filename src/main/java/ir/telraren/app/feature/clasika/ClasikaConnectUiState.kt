@@ -39,9 +39,9 @@ data class ClasikaConnectUiState(
 
     // Intake picker
     val forms: List<ClasikaIntakeFormDto> = emptyList(),
-    val formsLoading: Boolean = false,
+    val listLoading: Boolean = false,
     val selectedFormId: Int? = null,
-    val pickerPane: IntakePickerPane = IntakePickerPane.LIST,
+    val paneMode: IntakePickerPane = IntakePickerPane.LIST,
     val intakeMetaLoading: Boolean = false,
     val featureEnabled: Boolean = true,
     val requiresPayment: Boolean = false,
@@ -65,8 +65,11 @@ data class ClasikaConnectUiState(
     val createAcceptTerms: Boolean = false,
     val selectedGateway: String = "",
 
-    val pendingPaymentUrl: String? = null,
-    val pendingHandoffUrl: String? = null,
+    val paymentUrl: String? = null,
+    val handoffUrl: String? = null,
 
     val createdForm: ClasikaCreatedIntakeForm? = null,
 )
+
+/** Pane shown in the intake form picker. */
+enum class IntakePickerPane { LIST, CREATE, CREATED }

@@ -2,6 +2,7 @@ package ir.telraren.app.feature.clasika
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import ir.telraren.app.data.clasika.ClasikaAccountApiResult
 import ir.telraren.app.data.clasika.ClasikaIntakeDefaults
 import ir.telraren.app.data.clasika.ClasikaIntakeFormDto
@@ -13,6 +14,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ClasikaConnectViewModel @Inject constructor(
     private val sessionRepository: ClasikaSessionRepository,
 ) : ViewModel() {
@@ -43,27 +45,17 @@ class ClasikaConnectViewModel @Inject constructor(
             }
         }
         viewModelScope.launch {
-            // A null profile is ignored, so field values are not wiped here. Contact and gateway
-            // fields only fill blanks and never overwrite what the user typed. A negative
-            // intakeCredits means no credit data, and canCreate is updated together with it. Price
-            // and lifetime only replace the current values when they are positive.
+            // A null profile is ignored, so field values are not wiped here. Contact fields only fill
+            // blanks and never overwrite what the user typed; intake credit, price, terms, grades
+            // and gateways come from intakeMeta.
             sessionRepository.accountProfile.collect { profile ->
                 if (profile == null) return@collect
                 _uiState.update { old ->
                     old.copy(
                         connected = true,
-                        email = old.email.ifBlank { profile.email },
-                        phone = old.phone.ifBlank { profile.phone },
-                        paymentPhone = old.paymentPhone.ifBlank { profile.intakePaymentPhone },
-                        gateways = if (old.gateways.isEmpty() && profile.gateways.isNotEmpty()) profile.gateways else old.gateways,
-                        selectedGateway = old.selectedGateway.ifBlank { profile.defaultGateway },
-                        featureEnabled = profile.intakeFeatureEnabled,
-                        credits = if (profile.intakeCredits >= 0) profile.intakeCredits else old.credits,
-                        canCreate = if (profile.intakeCredits >= 0) profile.intakeCanCreate else old.canCreate,
-                        priceToman = if (profile.intakePriceToman > 0) profile.intakePriceToman else old.priceToman,
-                        lifetimeDays = if (profile.intakeLifetimeDays > 0) profile.intakeLifetimeDays else old.lifetimeDays,
-                        terms = if (profile.terms.isNotEmpty()) profile.terms else old.terms,
-                        grades = if (profile.grades.isNotEmpty()) profile.grades else old.grades,
+                        profile = profile,
+                        email = old.email.ifBlank { profile.userEmail },
+                        phone = old.phone.ifBlank { profile.userPhone },
                     )
                 }
             }
@@ -607,7 +599,7 @@ class ClasikaConnectViewModel @Inject constructor(
                 password = state.createPassword,
                 passwordConfirm = state.createPasswordConfirm,
                 acceptTerms = state.createAcceptTerms,
-                scope = scope,
+                formMode = scope,
                 gradeLevel = if (state.createMultiGrade) null else state.createGradeLevel,
                 gradeLevels = levels,
             )

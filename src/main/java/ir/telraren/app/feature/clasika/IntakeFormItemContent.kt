@@ -14,7 +14,7 @@ internal fun LazyListScope.intakeFormItems(
         IntakeFormRow(
             form,
             state.selectedFormId == form.id,
-            !state.busy && !state.formsLoading,
+            !state.busy && !state.listLoading,
             { onSelectForm(form.id) },
         )
     }

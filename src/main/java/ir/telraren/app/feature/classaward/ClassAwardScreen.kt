@@ -1,5 +1,6 @@
 package ir.telraren.app.feature.classaward
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -38,6 +39,7 @@ import ir.telraren.app.ui.components.PersianTextField
 import ir.telraren.app.ui.theme.AppTokens
 import ir.telraren.app.ui.theme.LocalNavContentBottomPadding
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ClassAwardScreen(onBack: () -> Unit, viewModel: ClassAwardViewModel = hiltViewModel()) {
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()

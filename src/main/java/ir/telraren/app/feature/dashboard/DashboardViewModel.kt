@@ -184,50 +184,50 @@ class DashboardViewModel @Inject constructor(
                         val attendanceSetupDone = students > 0 && unmarked == 0 && attendance.any { it.status != null }
                         val steps = BookSetupProgress.computeSetupSteps(
                             studentCount = students,
-                            scheduleComplete = scheduleDone,
-                            attendanceSetupDone = attendanceSetupDone,
-                            unmarkedCountToday = unmarked,
-                            hasTodayLesson = hasTodayLesson,
-                            hasEvaluation = students > 0 && evalDone,
+                            scheduleDone = scheduleDone,
+                            attendanceDone = attendanceSetupDone,
+                            unmarkedToday = unmarked,
+                            lessonPlanDone = hasTodayLesson,
+                            evaluationDone = students > 0 && evalDone,
                             currentMonthKey = currentMonthKey,
                         )
                         // The total comes from today's attendance row count, not from the
                         // active-student count.
                         DashboardUiState(
-                            selectedBook = book.copy(totalStudents = attendance.size),
-                            totalStudents = attendance.size,
+                            book = book.copy(studentCount = attendance.size),
+                            studentCount = attendance.size,
                             presentToday = present,
                             absentToday = absent,
                             unmarkedToday = unmarked,
-                            budgetProgress = budgetRepository.formatProgressPercent(core.budgetItems),
-                            todayInfo = TodayCalendarInfo(
-                                persianDateFull = PersianDateFormatter.formatShamsiFull(gregorianToday),
-                                hijriDate = PersianDateFormatter.formatHijri(gregorianToday),
-                                gregorianDate = PersianDateFormatter.formatGregorian(gregorianToday),
+                            budgetProgressPercent = budgetRepository.formatProgressPercent(core.budgetItems),
+                            calendarInfo = TodayCalendarInfo(
+                                shamsi = PersianDateFormatter.formatShamsiFull(gregorianToday),
+                                hijri = PersianDateFormatter.formatHijri(gregorianToday),
+                                gregorian = PersianDateFormatter.formatGregorian(gregorianToday),
                             ),
-                            holidays = occasions.occasions,
-                            nearestHoliday = occasions.nearest,
+                            todayOccasions = occasions.occasions,
+                            nearestOccasion = occasions.nearest,
                             occasionsOffline = occasions.isOffline,
-                            occasionsSyncing = occasions.isLoading,
-                            occasionsLoadFailed = occasions.fetchFailed,
-                            todayReminders = core.reminders
+                            occasionsLoading = occasions.isLoading,
+                            occasionsFetchFailed = occasions.fetchFailed,
+                            reminders = core.reminders
                                 .filter { it.dateIso == today },
-                            todayRemindersPendingCount = core.reminders
+                            notificationCount = core.reminders
                                 .count { it.dateIso == today }
                                 .coerceAtMost(9),
                             attendanceRows = attendance,
                             teacherPhotoUri = settings.teacherPhotoUri,
-                            dashboardQuickActions = settings.dashboardShortcuts,
-                            meduNewsItems = news.items,
-                            meduNewsLoading = news.isLoading,
-                            meduNewsOffline = news.isOffline,
-                            meduNewsLoadFailed = news.fetchFailed,
-                            setupPromptEligible = BookSetupProgress.isSetupComplete(steps),
+                            dashboardShortcuts = settings.dashboardShortcuts,
+                            newsItems = news.items,
+                            newsLoading = news.isLoading,
+                            newsOffline = news.isOffline,
+                            newsFetchFailed = news.fetchFailed,
+                            setupComplete = BookSetupProgress.isSetupComplete(steps),
                             setupPromptDismissed = setupDismissed,
                             setupHasPartialProgress = BookSetupProgress.hasPartialProgress(steps),
-                            setupRemainingLabel = BookSetupProgress.remainingSectionsPhrase(steps),
-                            todayWeekShiftLabel = settings.currentWeekShiftLabel(gregorianToday),
-                            weekendPlanningPrompt = run {
+                            setupRemainingSectionsPhrase = BookSetupProgress.remainingSectionsPhrase(steps),
+                            weeklyShiftLabel = settings.currentWeekShiftLabel(gregorianToday),
+                            weekendPromptKind = run {
                                 val kind = WeekendPlanningKind.resolve(gregorianToday, settings)
                                 // The prompt is hidden only on the ISO date it was dismissed and
                                 // returns the next day. Both sides use LocalDate.toString, so the
@@ -258,7 +258,7 @@ class DashboardViewModel @Inject constructor(
         viewModelScope.launch {
             // Loading is published first so the UI can show progress while the fetch runs.
             newsState.value = MeduNewsLoadResult(isLoading = true)
-            newsState.value = meduNewsProvider.loadLatest(limit = 10)
+            newsState.value = meduNewsProvider.loadLatest(minCount = 10)
         }
     }
 
@@ -325,7 +325,7 @@ class DashboardViewModel @Inject constructor(
         val settings: BookClassSettings,
         val occasions: OccasionsLoadResult,
         val news: MeduNewsLoadResult,
-        val weekendShownIso: String,
+        val weekendShownIso: String?,
     )
 
     private data class SetupSnapshot(

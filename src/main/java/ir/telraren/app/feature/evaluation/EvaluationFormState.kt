@@ -10,12 +10,12 @@ data class EvaluationFormState(
     val selectedSubject: String? = null,
     val selectedObjectiveIds: Set<String> = emptySet(),
     val ratingsByStudentId: Map<String, StudentEvalRating> = emptyMap(),
-    val isEditMode: Boolean = false,
+    val hasExistingRatings: Boolean = false,
     val isSaving: Boolean = false,
     val showConfirmDialog: Boolean = false,
     val showSuccessDialog: Boolean = false,
     val successMonthLabel: String = "",
-    val lastRecordedAtLabel: String = "",
-    val saveErrorMessage: String? = null,
-    val ratedCountLabel: String = ""
+    val successRecordedAt: String = "",
+    val errorMessage: String? = null,
+    val successStudentCountLabel: String = ""
 )

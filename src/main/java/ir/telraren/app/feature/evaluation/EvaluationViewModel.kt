@@ -56,6 +56,9 @@ class EvaluationViewModel @Inject constructor(
             // an out-of-range month selected.
             classBookRepository.observeBook(bookId).filterNotNull().collect { classBook ->
                 syncMonthForBook(classBook.academicYear)
+                // Multi-grade books initialize subjects once per distinct grade among the loaded students.
+                val grades = if (classBook.grade.isMultiGrade) students.value.map { it.gradeLevel }.distinct() else listOf(classBook.grade)
+                grades.forEach { objectiveRepository.ensureSubjectsInitialized(bookId, it) }
             }
         }
     }
@@ -65,12 +68,15 @@ class EvaluationViewModel @Inject constructor(
         students,
     ) { classBook, classStudents -> classBook to classStudents }
         .flatMapLatest { (classBook, classStudents) ->
-            val grades = classStudents.map { it.gradeLevel }.distinct()
-            // Without students there is no grade to query, so no subjects are listed.
-            if (grades.isEmpty()) {
-                flowOf(emptyList())
+            if (classBook.grade.isMultiGrade) {
+                // A multi-grade book with no students falls back to its own grade. Names are
+                // deduplicated and sorted, so the output does not depend on grade order.
+                val grades = classStudents.map { it.gradeLevel }.distinct().ifEmpty { listOf(classBook.grade) }
+                combine(grades.map { objectiveRepository.observeSubjects(bookId, it) }) { arr ->
+                    arr.flatMap { it }.distinct().sorted()
+                }
             } else {
-                objectiveRepository.observeSubjects(bookId, grades)
+                objectiveRepository.observeSubjects(bookId, classBook.grade)
             }
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
@@ -80,24 +86,36 @@ class EvaluationViewModel @Inject constructor(
         _formState,
     ) { classBook, classStudents, form ->
         val subject = form.selectedSubject
-        // Objectives are only loaded once the class has students and a subject is chosen.
-        if (classStudents.isEmpty() || subject == null) {
+        // Without a selected subject the repository is not queried.
+        if (subject.isNullOrBlank()) {
             flowOf(emptyList())
+        } else if (classBook.grade.isMultiGrade) {
+            val grades = classStudents.map { it.gradeLevel }.distinct().ifEmpty { listOf(classBook.grade) }
+            // An objective shared across grades keeps its first occurrence by id.
+            combine(grades.map { objectiveRepository.observeBySubject(bookId, it, subject) }) { arr ->
+                arr.flatMap { it }.distinctBy { it.id }
+            }
         } else {
-            objectiveRepository.observeForClassBook(bookId, classStudents, subject)
+            objectiveRepository.observeBySubject(bookId, classBook.grade, subject)
         }
     }.flatMapLatest { it }
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList<LearningObjective>())
 
     init {
         viewModelScope.launch {
             objectives.collect { list ->
-                if (list.isEmpty()) return@collect
+                // Only the month-and-subject step with a chosen subject adjusts the selection.
+                val current = _formState.value
+                if (current.step != EvaluationWizardStep.MONTH_AND_SUBJECT || current.selectedSubject.isNullOrBlank()) return@collect
+                val availableIds = list.map { it.id }.toSet()
                 _formState.update { state ->
-                    if (state.selectedObjectiveIds.isEmpty()) {
-                        state.copy(selectedObjectiveIds = list.map { it.id }.toSet())
-                    } else {
-                        state
+                    val filtered = state.selectedObjectiveIds.intersect(availableIds)
+                    when {
+                        // No valid id left: every available objective becomes selected (none when empty).
+                        filtered.isEmpty() -> state.copy(selectedObjectiveIds = availableIds)
+                        // Stale ids are dropped and the rest kept.
+                        filtered.size != state.selectedObjectiveIds.size -> state.copy(selectedObjectiveIds = filtered)
+                        else -> state
                     }
                 }
             }
@@ -108,7 +126,7 @@ class EvaluationViewModel @Inject constructor(
         evaluationRepository.observeByClassBook(bookId),
         objectiveRepository.observeObjectiveMeta(bookId),
     ) { evaluations, objectiveMeta ->
-        EvaluationAnalytics.registrationCoverage(evaluations, objectiveMeta)
+        RegistrationCoverageBuilder.build(evaluations, objectiveMeta)
     }.stateIn(
         viewModelScope,
         SharingStarted.WhileSubscribed(5000),
@@ -329,17 +347,18 @@ class EvaluationViewModel @Inject constructor(
                         return@launch
                     }
                 withContext(Dispatchers.IO) {
-                    // One record per objective and student, each with the same level and note. For
-                    // example, 3 objectives and 20 rated students give 60 setLevel calls.
+                    // One record per objective and student, each with the same level and note, saved
+                    // under the canonical id with its aliases. For example, 3 objectives and 20 rated
+                    // students give 60 saves.
                     objectiveIds.forEach { objectiveId ->
                         ratings.forEach { (studentId, rating) ->
-                            evaluationRepository.setLevel(
-                                classBookId = bookId,
+                            evaluationRepository.saveEvaluation(
                                 studentId = studentId,
-                                objectiveId = objectiveId,
-                                monthKey = state.monthKey,
-                                level = rating.level.value,
+                                objectiveId = canonicalObjectiveId(objectiveId),
+                                monthKey = PersianDateFormatter.normalizeMonthKey(state.monthKey),
+                                level = rating.level,
                                 note = rating.note,
+                                aliasObjectiveIds = aliasObjectiveIds(objectiveId),
                             )
                         }
                     }
@@ -381,7 +400,7 @@ class EvaluationViewModel @Inject constructor(
             objectiveRepository.saveTeacherObjective(
                 classBookId = bookId,
                 grade = grade,
-                subject = subject,
+                subjectName = subject,
                 topicName = topicName.trim(),
                 title = title.trim(),
             )
@@ -399,7 +418,7 @@ class EvaluationViewModel @Inject constructor(
             objectiveRepository.saveTeacherObjective(
                 classBookId = bookId,
                 grade = grade,
-                subject = subject,
+                subjectName = subject,
                 topicName = topicName.trim(),
                 title = title.trim(),
                 baseObjectiveId = baseObjectiveId,
@@ -504,7 +523,7 @@ class EvaluationViewModel @Inject constructor(
             objectiveRepository.saveTeacherObjective(
                 classBookId = bookId,
                 grade = grade,
-                subject = subject,
+                subjectName = subject,
                 topicName = "اهداف درس",
                 title = "ارزشیابی کلی $subject",
             )

@@ -74,8 +74,8 @@ class GamificationViewModel @Inject constructor(
         if (title.isBlank() || points <= 0) return
         viewModelScope.launch {
             gamificationRepository.updatePoint(
-                pointId = recordId,
-                bookId = bookId,
+                id = recordId,
+                classBookId = bookId,
                 studentId = current.studentId,
                 title = title,
                 points = points,
@@ -91,8 +91,8 @@ class GamificationViewModel @Inject constructor(
         if (title.isBlank() || count <= 0) return
         viewModelScope.launch {
             gamificationRepository.updateWarning(
-                warningId = recordId,
-                bookId = bookId,
+                id = recordId,
+                classBookId = bookId,
                 studentId = current.studentId,
                 title = title,
                 count = count,

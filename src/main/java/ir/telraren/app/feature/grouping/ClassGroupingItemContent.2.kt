@@ -25,7 +25,7 @@ import ir.telraren.app.ui.theme.navy900
 class ClassGroupingItemContent(
     private val items: List<ClassGroupUi>,
     private val onSelect: (String) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Assumes the index comes from a list built on this same items list.

@@ -1,5 +1,6 @@
 package ir.telraren.app.feature.grouping
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -28,6 +29,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ClassGroupingViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     studentRepository: StudentRepository,
@@ -59,7 +61,7 @@ class ClassGroupingViewModel @Inject constructor(
             // Stored groups drive both the count and the snapshot, so a saved count replaces the
             // initial 3.
             classGroupRepository.observeGroups(bookId).collect { groups ->
-                groupCount.value = groups.groupCount
+                groups?.let { groupCount.value = it.groupCount }
                 snapshot.value = groups
             }
         }
@@ -117,14 +119,14 @@ class ClassGroupingViewModel @Inject constructor(
             groups = groups,
             removedStudents = removed,
             unassignedCount = unassignedCount,
-            unassignedTotal = assignedIds.size,
+            assignedCount = assignedIds.size,
             isLocked = persisted?.isLocked == true,
-            shouldShowGuide = shouldShowGuide && !dismissed,
-            chartData = chartData,
-            hasGroups = groups.isNotEmpty(),
-            leaderByScore = chartData.maxByOrNull { it.netPoints }?.takeIf { it.netPoints > 0 }?.groupName,
-            leaderByAcademic = chartData.maxByOrNull { it.academicScore }?.takeIf { it.academicScore > 0 }?.groupName,
-            leaderBySpecial = chartData.maxByOrNull { it.specialPoints }?.takeIf { it.specialPoints > 0 }?.groupName
+            showGuide = shouldShowGuide && !dismissed,
+            chartStats = chartData,
+            groupsCreated = groups.isNotEmpty(),
+            bestNetGroup = chartData.maxByOrNull { it.netPoints }?.takeIf { it.netPoints > 0 }?.groupName,
+            bestAcademicGroup = chartData.maxByOrNull { it.academicScore }?.takeIf { it.academicScore > 0 }?.groupName,
+            bestSpecialGroup = chartData.maxByOrNull { it.specialPoints }?.takeIf { it.specialPoints > 0 }?.groupName
         )
     }.stateIn(
         viewModelScope,
@@ -603,8 +605,8 @@ class ClassGroupingViewModel @Inject constructor(
                     .filter { it.studentId == studentId && it.title == oldReason && it.points == oldPoints }
                     .minByOrNull { abs(it.createdAtEpoch - oldCreatedAt) } ?: return@forEach
                 gamificationRepository.updatePoint(
-                    pointId = matching.id,
-                    bookId = bookId,
+                    id = matching.id,
+                    classBookId = bookId,
                     studentId = studentId,
                     title = newReason,
                     points = newPoints,
@@ -616,8 +618,8 @@ class ClassGroupingViewModel @Inject constructor(
             // whatever the group's membership is now. The original creation time is kept.
             linked.forEach { (studentId, pointId) ->
                 gamificationRepository.updatePoint(
-                    pointId = pointId,
-                    bookId = bookId,
+                    id = pointId,
+                    classBookId = bookId,
                     studentId = studentId,
                     title = newReason,
                     points = newPoints,
@@ -666,8 +668,8 @@ class ClassGroupingViewModel @Inject constructor(
                     .minByOrNull { abs(it.createdAtEpoch - oldCreatedAt) } ?: return@forEach
                 // The fallback keeps each record's own creation time and note.
                 gamificationRepository.updateWarning(
-                    warningId = matching.id,
-                    bookId = bookId,
+                    id = matching.id,
+                    classBookId = bookId,
                     studentId = studentId,
                     title = newReason,
                     count = newCount,
@@ -678,8 +680,8 @@ class ClassGroupingViewModel @Inject constructor(
         } else {
             linked.forEach { (studentId, warningId) ->
                 gamificationRepository.updateWarning(
-                    warningId = warningId,
-                    bookId = bookId,
+                    id = warningId,
+                    classBookId = bookId,
                     studentId = studentId,
                     title = newReason,
                     count = newCount,

@@ -1,5 +1,6 @@
 package ir.telraren.app.feature.hamtarh
 
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -14,6 +15,7 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
@@ -44,8 +46,8 @@ import coil3.compose.AsyncImage
 import ir.telraren.app.domain.hamtarh.SponsorSchemeNominatedStudent
 import ir.telraren.app.domain.hamtarh.SponsorSchemeStudentCandidate
 import ir.telraren.app.domain.license.LicensedFeatures
-import ir.telraren.app.domain.license.localAppLicense
-import ir.telraren.app.domain.license.localLicenseGate
+import ir.telraren.app.domain.license.LocalAppLicense
+import ir.telraren.app.domain.license.LocalLicenseGate
 import ir.telraren.app.ui.components.GoldPrimaryButton
 import ir.telraren.app.ui.components.LightboxMessage
 import ir.telraren.app.ui.components.LightboxTextActionButton
@@ -67,8 +69,8 @@ fun TarhHamiScreen(model: TarhHamiViewModel = hiltViewModel()) {
     // With lifecycle-aware collection, state updates are not collected while the screen is below
     // STARTED. Recomposition resumes from the latest value once the screen is started again.
     val screenState by model.uiState.collectAsStateWithLifecycle()
-    val appLicense = localAppLicense.current
-    val licenseGate = localLicenseGate.current
+    val appLicense = LocalAppLicense.current
+    val licenseGate = LocalLicenseGate.current
     val horizontalPadding = rememberScreenHorizontalPadding()
     // The Box stacks the dialogs declared after the Scaffold on top of the list. The Scaffold must
     // stay first so the lightboxes are composed over it.
@@ -102,7 +104,7 @@ fun TarhHamiScreen(model: TarhHamiViewModel = hiltViewModel()) {
                             licenseGate.run(
                                 appLicense,
                                 LicensedFeatures.sponsorScheme,
-                            ) { model.requestNomination(card.subjectName, candidate) }
+                            ) { model.openCandidate(card.subjectName, candidate) }
                         },
                     )
                 }
@@ -506,7 +508,7 @@ private fun NominationLightbox(
                 LightboxTextActionButton(
                     text = "خیر",
                     textColor = Color(0xFFC62828),
-                    backgroundColor = Color(0xFFFFEBEE),
+                    pressedBackground = Color(0xFFFFEBEE),
                     onClick = onDismiss,
                 )
                 // Confirm takes no arguments. The subject and candidate being confirmed come from
@@ -514,7 +516,7 @@ private fun NominationLightbox(
                 LightboxTextActionButton(
                     text = "بله معرفی شود",
                     textColor = Color(0xFF2E7D32),
-                    backgroundColor = Color(0xFFE8F5E9),
+                    pressedBackground = Color(0xFFE8F5E9),
                     onClick = onConfirm,
                 )
             }
@@ -584,7 +586,7 @@ private fun RemoveNominationLightbox(
                 LightboxTextActionButton(
                     text = "خیر",
                     textColor = Color(0xFFC62828),
-                    backgroundColor = Color(0xFFFFEBEE),
+                    pressedBackground = Color(0xFFFFEBEE),
                     onClick = onDismiss,
                 )
                 // Confirm takes no arguments. The student being removed is the one held as
@@ -592,10 +594,16 @@ private fun RemoveNominationLightbox(
                 LightboxTextActionButton(
                     text = "بله",
                     textColor = Color(0xFF2E7D32),
-                    backgroundColor = Color(0xFFE8F5E9),
+                    pressedBackground = Color(0xFFE8F5E9),
                     onClick = onConfirm,
                 )
             }
         }
     }
+}
+
+/** The sponsor-scheme route's screen: the TarhHami screen inside the shell's content padding. */
+@Composable
+fun SponsorSchemeScreen(padding: PaddingValues) {
+    Box(Modifier.padding(padding)) { TarhHamiScreen() }
 }

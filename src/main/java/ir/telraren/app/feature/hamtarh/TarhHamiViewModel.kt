@@ -78,8 +78,8 @@ class TarhHamiViewModel @Inject constructor(
                     candidates = SponsorSchemeAnalytics.findCandidates(
                         students = students,
                         evaluations = evaluations,
-                        metaMap = metaMap,
-                        nominatedPairs = nominatedSet,
+                        objectiveMeta = metaMap,
+                        nominatedKeys = nominatedSet,
                         targetSubject = subject
                     )
                 )
@@ -97,7 +97,7 @@ class TarhHamiViewModel @Inject constructor(
             nominatedStudents = nominatedStudents,
             lightbox = lb,
             removeCandidate = rm,
-            showIntroDialog = intro
+            showIntro = intro
         )
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), TarhHamiUiState())
 
@@ -146,9 +146,9 @@ class TarhHamiViewModel @Inject constructor(
         val state = lightbox.value ?: return
         viewModelScope.launch {
             sponsorSchemeRepository.nominate(
-                roomBookId = bookId,
+                classBookId = bookId,
                 studentId = state.candidate.studentId,
-                nominatedSubject = state.subjectName,
+                subjectName = state.subjectName,
                 objectiveIds = state.candidate.objectives.map { it.objectiveId }
             )
             dismissLightbox()

@@ -3,6 +3,7 @@ package ir.telraren.app.feature.homework
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import ir.telraren.app.data.local.dao.StudentDao
 import ir.telraren.app.data.local.entity.StudentEntity
 import ir.telraren.app.data.mapper.toDomain
@@ -24,6 +25,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class AddHomeworkViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     classBookRepository: ClassBookRepository,
@@ -46,7 +48,7 @@ class AddHomeworkViewModel @Inject constructor(
         scheduleRepository.observeDistinctGradeCodes(bookId),
     ) { book, students, classGroups, gradeCodes ->
         // Multi-grade books offer the sorted union of subjects of every scheduled grade
-        val subjectNames = if (book.grade.isMultiGrade()) {
+        val subjectNames = if (book.grade.isMultiGrade) {
             // Unknown grade codes are dropped, and distinct removes subjects shared by several
             // grades.
             gradeCodes

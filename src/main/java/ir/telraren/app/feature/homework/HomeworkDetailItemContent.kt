@@ -19,7 +19,7 @@ import ir.telraren.app.domain.model.Student
 /** Renders one student's review card in the homework detail list. */
 class HomeworkDetailItemContent(
     private val items: List<Any?>,
-    private val editingSingle: MutableState<Pair<Student, HomeworkReview>?>,
+    private val editingSingle: MutableState<Pair<Student, HomeworkReview?>?>,
     private val isDescriptive: Boolean,
 ) {
 
@@ -27,7 +27,7 @@ class HomeworkDetailItemContent(
     operator fun invoke(scope: LazyItemScope, index: Int) {
         // Every item must be a Student/HomeworkReview pair; at runtime the cast checks only Pair,
         // so wrong element types fail below.
-        val item = items[index] as Pair<Student, HomeworkReview>
+        val item = items[index] as Pair<Student, HomeworkReview?>
         val student = item.first
         val review = item.second
         // Keyed on this row's student and review, so the click lambda survives recomposition until
@@ -43,7 +43,7 @@ class HomeworkDetailItemContent(
             elevation = CardDefaults.cardElevation(defaultElevation = 1.dp),
             border = BorderStroke(1.dp, Color(0xFFE8EEF5)),
             modifier = Modifier.padding(horizontal = 20.dp, vertical = 5.dp),
-        ) { HomeworkDetailCardContent(student, isDescriptive, review) }
+        ) { ReviewCardContent(student, isDescriptive, review) }
     }
 
 }

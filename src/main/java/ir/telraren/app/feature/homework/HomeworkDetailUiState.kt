@@ -11,12 +11,12 @@ import ir.telraren.app.domain.model.Student
  */
 data class HomeworkDetailUiState(
     val homework: Homework? = null,
-    val rows: List<Pair<Student, HomeworkReview>> = emptyList(),
-    val doneCount: Int = 0,
-    val partialCount: Int = 0,
-    val notDoneCount: Int = 0,
-    val noEffectCount: Int = 0,
-    val unreviewedCount: Int = 0,
-    val levelCounts: Map<DescriptiveLevel, Int> = emptyMap(),
+    val rows: List<Pair<Student, HomeworkReview?>> = emptyList(),
+    val completedDone: Int = 0,
+    val completedPartial: Int = 0,
+    val completedNotDone: Int = 0,
+    val completedNoEffect: Int = 0,
+    val noReview: Int = 0,
+    val overallCounts: Map<DescriptiveLevel, Int> = emptyMap(),
     val deleted: Boolean = false
 )

@@ -3,6 +3,7 @@ package ir.telraren.app.feature.homework
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import ir.telraren.app.data.repository.GamificationRepository
 import ir.telraren.app.data.repository.HomeworkAssigneeMode
 import ir.telraren.app.data.repository.HomeworkEvaluationType
@@ -20,6 +21,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class HomeworkDetailViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val homeworkRepository: HomeworkRepository,
@@ -62,12 +64,12 @@ class HomeworkDetailViewModel @Inject constructor(
                 // from previousByStudent, where a missing key counts as null.
                 homeworkRepository.saveReview(homeworkId, studentId, status, null, feedback)
                 gamificationRepository.applyHomeworkCompletionAward(
-                    bookId = bookId,
+                    classBookId = bookId,
                     homeworkId = homeworkId,
                     homeworkTitle = homework.title,
                     studentId = studentId,
-                    newStatus = status,
-                    oldStatus = previousStatus
+                    status = status,
+                    previousStatus = previousStatus
                 )
             }
         }
@@ -98,12 +100,12 @@ class HomeworkDetailViewModel @Inject constructor(
                     feedback = trimmedNote ?: previousReview?.feedback
                 )
                 gamificationRepository.applyHomeworkCompletionAward(
-                    bookId = bookId,
+                    classBookId = bookId,
                     homeworkId = homeworkId,
                     homeworkTitle = homework.title,
                     studentId = studentId,
-                    newStatus = status,
-                    oldStatus = previousReview?.status
+                    status = status,
+                    previousStatus = previousReview?.status
                 )
             }
             // Runs only after every review and award call in the loop has returned.

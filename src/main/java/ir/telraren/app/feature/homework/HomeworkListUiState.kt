@@ -10,10 +10,10 @@ import java.time.LocalDate
 data class HomeworkListUiState(
     val book: ClassBook? = null,
     val items: List<HomeworkListItem> = emptyList(),
-    val subjects: List<String> = emptyList(),
+    val configuredSubjects: List<String> = emptyList(),
     val availableSubjects: List<String> = emptyList(),
     val selectedSubject: String? = null,
-    val monthOptions: List<String> = emptyList(),
+    val availableMonthKeys: List<String> = emptyList(),
     val selectedMonthKey: String? = null,
     val sort: HomeworkListSort = HomeworkListSort.NEWEST,
     val rangeFrom: LocalDate? = null,

@@ -192,3 +192,6 @@ class HomeworkListViewModel @Inject constructor(
         }
     }
 }
+
+/** Carries the four combined sources together so they can be destructured. */
+private data class Quad<A, B, C, D>(val first: A, val second: B, val third: C, val fourth: D)

@@ -80,8 +80,8 @@ fun HonorsScreen(
             }
             item {
                 StudentQuickSearchField(
-                    value = state.searchQuery,
-                    onValueChange = viewModel::setSearchQuery,
+                    query = state.searchQuery,
+                    onQueryChange = viewModel::updateSearch,
                     placeholder = "جستجوی دانش‌آموز"
                 )
             }
@@ -166,7 +166,7 @@ fun HonorsScreen(
 }
 
 @Composable
-private fun HonorStudentCard(
+internal fun HonorStudentCard(
     student: Student,
     onHonorClick: (HonorKind, Boolean) -> Unit
 ) {

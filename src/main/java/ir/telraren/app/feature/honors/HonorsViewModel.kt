@@ -39,7 +39,7 @@ class HonorsViewModel @Inject constructor(
         HonorsUiState(
             book = book,
             students = students.filter { it.isActive },
-            query = query
+            searchQuery = query
         )
     }.stateIn(
         viewModelScope,
@@ -87,12 +87,12 @@ class HonorsViewModel @Inject constructor(
         viewModelScope.launch {
             studentRepository.updateHonors(
                 studentId = student.id,
-                academic = academic,
-                sports = sports,
-                other = other,
-                academicNote = academicNote,
-                sportsNote = sportsNote,
-                otherNote = otherNote
+                honorAcademic = academic,
+                honorSports = sports,
+                honorOther = other,
+                honorAcademicNote = academicNote,
+                honorSportsNote = sportsNote,
+                honorOtherNote = otherNote
             )
         }
     }

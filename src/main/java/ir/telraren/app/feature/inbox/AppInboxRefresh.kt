@@ -3,6 +3,7 @@ package ir.telraren.app.feature.inbox
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import ir.telraren.app.data.license.AppInboxDto
+import kotlinx.coroutines.launch
 
 /** Refreshes the inbox from the server; a failure is shown only when no message is available. */
 internal suspend fun refreshAppInboxState(
@@ -19,5 +20,17 @@ internal suspend fun refreshAppInboxState(
     loading.value = false
     if (!ok && message.value == null) {
         loadFailed.value = true
+    }
+}
+
+/** Acknowledges the shown message, then closes the menu (the lightbox's order for every dismissal). */
+internal fun appInboxLightboxDismiss(
+    scope: kotlinx.coroutines.CoroutineScope,
+    viewModel: AppInboxViewModel,
+    message: State<AppInboxDto?>,
+) {
+    scope.launch {
+        message.value?.let { viewModel.acknowledge(it.id) }
+        viewModel.closeMenu()
     }
 }

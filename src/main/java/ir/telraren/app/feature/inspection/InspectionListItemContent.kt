@@ -35,7 +35,7 @@ internal fun LazyListScope.inspectionListItemContent(
         }
         InspectionListCard(
             inspection = inspection,
-            onOpen = onOpen,
+            onClick = onOpen,
             onDelete = onDelete,
         )
     }

@@ -48,8 +48,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import ir.telraren.app.data.repository.ClassInspection
 import ir.telraren.app.domain.date.PersianDateFormatter
 import ir.telraren.app.domain.license.LicensedFeatures
-import ir.telraren.app.domain.license.localAppLicense
-import ir.telraren.app.domain.license.localLicenseGate
+import ir.telraren.app.domain.license.LocalAppLicense
+import ir.telraren.app.domain.license.LocalLicenseGate
 import ir.telraren.app.ui.components.GoldPrimaryButton
 import ir.telraren.app.ui.components.MockupCard
 import ir.telraren.app.ui.theme.AppTokens
@@ -63,8 +63,8 @@ fun InspectionScreen(
     onOpenDetail: (String) -> Unit,
     viewModel: InspectionListViewModel = hiltViewModel(),
 ) {
-    val licensed = localAppLicense.current
-    val gate = localLicenseGate.current
+    val licensed = LocalAppLicense.current
+    val gate = LocalLicenseGate.current
     // Every start entry point (the action button, the list header button and the empty-state
     // button) uses this wrapper, so onStartNew runs only after the license gate lets
     // LicensedFeatures.inspection through.
@@ -188,7 +188,7 @@ private fun EmptyInspectionState(onStartNew: () -> Unit) {
 }
 
 @Composable
-private fun InspectionListCard(
+internal fun InspectionListCard(
     inspection: ClassInspection,
     onClick: () -> Unit,
     onDelete: () -> Unit,

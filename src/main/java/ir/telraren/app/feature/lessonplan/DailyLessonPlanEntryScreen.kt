@@ -30,7 +30,7 @@ fun DailyLessonPlanEntryScreen(
     val gradeValue = book?.grade
 
     // Single-grade books go straight to the regular daily plan
-    if (gradeValue == null || !gradeValue.isMultiGrade()) {
+    if (gradeValue == null || !gradeValue.isMultiGrade) {
         DailyLessonPlanScreen(bookId = bookId)
         return
     }
@@ -56,16 +56,16 @@ fun DailyLessonPlanEntryScreen(
         MultiGradeHubScreen(
             title = "انتخاب پایه",
             subtitle = "برنامه درسی روزانه برای هر پایه جداگانه",
-            description = "برنامه درسی روزانه بر اساس برنامه هفتگی همان پایه نمایش داده می‌شود.",
-            gradeItems = grades.map { grade ->
+            infoBanner = "برنامه درسی روزانه بر اساس برنامه هفتگی همان پایه نمایش داده می‌شود.",
+            items = grades.map { grade ->
                 gradeHubItem(
                     grade,
                     false,
-                    editorAction = "مشاهده",
-                    statusAction = "مشاهده"
+                    "مشاهده",
+                    "مشاهده"
                 )
             },
-            onOpenGrade = onOpenGrade,
+            onItemClick = onOpenGrade,
             modifier = Modifier.fillMaxSize().padding(padding)
         )
     }

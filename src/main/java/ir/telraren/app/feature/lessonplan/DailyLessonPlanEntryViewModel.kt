@@ -38,6 +38,6 @@ class DailyLessonPlanEntryViewModel @Inject constructor(
         scheduleRepository.observeDistinctGradeCodes(bookId),
         classBookRepository.observeBook(bookId).filterNotNull()
     ) { gradeCodes, book ->
-        if (!book.grade.isMultiGrade()) emptyList() else gradeCodes.mapNotNull { Grade.fromCode(it) }
+        if (!book.grade.isMultiGrade) emptyList() else gradeCodes.mapNotNull { Grade.fromCode(it) }
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 }

@@ -82,9 +82,9 @@ class DailyLessonPlanViewModel @Inject constructor(
                     gradeCode = gradeCode,
                     gradeLabel = gradeLabel(gradeCode),
                     dateIso = date.toString(),
-                    dateLabel = PersianDateFormatter.formatShamsiFull(date),
+                    dateWithDay = PersianDateFormatter.formatShamsiFull(date),
                     notes = notes,
-                    plan = plan,
+                    dayPlan = plan,
                     showAllNotes = allNotesVisible,
                     allNotes = allNotes,
                     editingNoteId = editId
@@ -148,8 +148,8 @@ class DailyLessonPlanViewModel @Inject constructor(
             // The date comes from the last emitted state, so the note is saved to the day on
             // screen, not a newer selection still loading.
             lessonPlanRepository.saveNote(
-                bookId = bookId,
-                noteId = noteId,
+                classBookId = bookId,
+                id = noteId,
                 dateIso = uiState.value.dateIso,
                 content = content
             )

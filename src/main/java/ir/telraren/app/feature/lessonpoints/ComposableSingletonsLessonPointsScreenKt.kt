@@ -28,7 +28,7 @@ import ir.telraren.app.ui.theme.navy900
  * Fixed content for the lesson-points screen. None of these lambdas captures state, so each stored
  * instance is reused unchanged.
  */
-internal object `ComposableSingletons$LessonPointsScreenKt` {
+internal object LessonPointsScreenLambdas {
     internal val `lambda$-1367640299`: @Composable () -> Unit = { Column(
         modifier = Modifier,
         verticalArrangement = Arrangement.Top,

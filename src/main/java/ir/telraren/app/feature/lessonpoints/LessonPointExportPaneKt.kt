@@ -223,7 +223,7 @@ private fun export(
         // File creation runs off the main thread. A null result means it failed and produces the
         // error toast below.
         val result = withContext(Dispatchers.IO) {
-            createExportResult(asPdf, context, request)
+            lessonPointExportResult(asPdf, context, request)
         }
         // Cleared before the result is shown, whether or not the export succeeded.
         setBusy(false)

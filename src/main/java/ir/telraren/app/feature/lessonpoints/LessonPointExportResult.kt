@@ -9,7 +9,7 @@ import ir.telraren.app.util.LessonPointExportRequest
 /**
  * Returns null when the export fails, because getOrNull drops the failure.
  */
-private suspend fun lessonPointExportResult(
+internal suspend fun lessonPointExportResult(
     asPdf: Boolean,
     context: Context,
     request: LessonPointExportRequest,
@@ -26,7 +26,7 @@ private suspend fun lessonPointExportResult(
             uri = it,
             mimeType = if (asPdf) "application/pdf" else "image/png",
             fileName = if (asPdf) "امتیاز-درسی.pdf" else "امتیاز-درسی.png",
-            chooserTitle = if (asPdf) "خروجی PDF" else "خروجی تصویر",
+            shareTitle = if (asPdf) "خروجی PDF" else "خروجی تصویر",
         )
     }
 }

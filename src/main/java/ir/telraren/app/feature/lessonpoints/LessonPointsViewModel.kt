@@ -72,10 +72,10 @@ class LessonPointsViewModel @Inject constructor(
         ) { state, ranking, activities, students, subjects ->
             state.copy(
                 ranking = ranking.firstOrNull { it.subjectKey == "total" }?.rows.orEmpty(),
-                subjectRanking = ranking,
+                rankingBySubject = ranking,
                 activities = activities,
                 students = students.filter { it.isActive },
-                pointSubjects = LessonPointSubjectExtras.withBase(subjects),
+                subjectOptions = LessonPointSubjectExtras.withBase(subjects),
             )
         },
         lessonPointRepository.observeEntries(bookId),
@@ -85,7 +85,7 @@ class LessonPointsViewModel @Inject constructor(
         state.copy(
             book = book,
             teacherPhotoUri = settings.teacherPhotoUri,
-            allEntries = entries,
+            entries = entries,
             exportTables = buildExportTables(state, entries),
         )
     }.stateIn(
@@ -96,7 +96,7 @@ class LessonPointsViewModel @Inject constructor(
 
     fun setTab(tab: LessonPointsTab) {
         // Switching tab clears any pending message or error.
-        _ui.update { it.copy(activeTab = tab, message = null, error = null) }
+        _ui.update { it.copy(tab = tab, message = null, error = null) }
     }
 
     fun openNewEditor() {
@@ -163,7 +163,7 @@ class LessonPointsViewModel @Inject constructor(
                     dateIso = activity.dateIso,
                     note = activity.note,
                     drafts = drafts,
-                    activeTab = LessonPointsTab.ACTIVITIES,
+                    tab = LessonPointsTab.ACTIVITIES,
                     error = null,
                     message = null,
                 )
@@ -263,7 +263,7 @@ class LessonPointsViewModel @Inject constructor(
             }
             // The saving flag is set only after validation passes, so validation errors never
             // leave it stuck on.
-            _ui.update { it.copy(saving = true, error = null) }
+            _ui.update { it.copy(busy = true, error = null) }
             val subjectKey = LessonPointSubjectExtras.keyForLabel(subject)
             // A null id means a new activity. It also picks the success message.
             val editingId = state.editingActivityId
@@ -271,22 +271,22 @@ class LessonPointsViewModel @Inject constructor(
             // one.
             val result = runCatching {
                 lessonPointRepository.saveActivity(
-                    bookId = bookId,
+                    classBookId = bookId,
                     title = title,
                     dateIso = state.dateIso,
                     note = state.note,
                     subjectKey = subjectKey,
                     subjectLabel = subject,
-                    studentDrafts = drafts,
-                    activityId = editingId,
+                    drafts = drafts,
+                    existingActivityId = editingId,
                 )
             }
             result.onSuccess {
                 _ui.update {
                     it.copy(
-                        saving = false,
+                        busy = false,
                         editorOpen = false,
-                        activeTab = LessonPointsTab.RANKING,
+                        tab = LessonPointsTab.RANKING,
                         message = if (editingId == null) {
                             "امتیاز درسی ثبت شد."
                         } else {
@@ -295,7 +295,7 @@ class LessonPointsViewModel @Inject constructor(
                     )
                 }
             }.onFailure { error ->
-                _ui.update { it.copy(saving = false, error = error.message ?: "ثبت ناموفق بود.") }
+                _ui.update { it.copy(busy = false, error = error.message ?: "ثبت ناموفق بود.") }
             }
         }
     }
@@ -424,12 +424,12 @@ class LessonPointsViewModel @Inject constructor(
                     // is positive minus negative, e.g. 4 - 1 = 3.
                     val net = if (notAsked || entry == null) 0 else pos - neg
                     LessonPointExportRow(
-                        studentName = "${student.firstName} ${student.lastName}".trim(),
+                        name = "${student.firstName} ${student.lastName}".trim(),
                         positive = pos,
                         negative = neg,
-                        net = net,
+                        total = net,
                         notAsked = notAsked,
-                        absent = entry != null && !notAsked && (pos > 0 || neg > 0),
+                        recorded = entry != null && !notAsked && (pos > 0 || neg > 0),
                     )
                 },
             )

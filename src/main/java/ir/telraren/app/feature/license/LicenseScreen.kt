@@ -552,13 +552,13 @@ private fun LicensePitchCard() {
                             modifier = Modifier
                                 .size(40.dp)
                                 .clip(CircleShape)
-                                .background(perk.tint.copy(alpha = 0.14f)),
+                                .background(perk.accent.copy(alpha = 0.14f)),
                             contentAlignment = Alignment.Center
                         ) {
                             Icon(
                                 perk.icon,
                                 contentDescription = null,
-                                tint = perk.tint,
+                                tint = perk.accent,
                                 modifier = Modifier.size(20.dp)
                             )
                         }
@@ -567,7 +567,7 @@ private fun LicensePitchCard() {
                         ) {
                             Text(perk.title, color = AppTokens.textPrimary, fontWeight = FontWeight.Bold)
                             Text(
-                                perk.description,
+                                perk.detail,
                                 style = MaterialTheme.typography.bodySmall,
                                 color = AppTokens.textSecondary
                             )

@@ -77,11 +77,11 @@ class LicenseViewModel @Inject constructor(
                 }
                 _uiState.update {
                     it.copy(
-                        activated = activated,
-                        activatedKey = displayKey,
-                        medianaActivatedAtLabel = dateLabel,
-                        medianaTransferCount = count,
-                        medianaMaxTransfers = max,
+                        alreadyLicensed = activated,
+                        licenseCodeDisplay = displayKey,
+                        purchasedAtLabel = dateLabel,
+                        transferCount = count,
+                        maxTransfers = max,
                     )
                 }
             }.collect { }
@@ -200,7 +200,7 @@ class LicenseViewModel @Inject constructor(
 
     fun onCodeChange(value: String) {
         // Editing the code clears the previous error and the transfer flag.
-        _uiState.value = _uiState.value.copy(code = value, errorMessage = null, needTransfer = false)
+        _uiState.value = _uiState.value.copy(code = value, error = null, needTransfer = false)
     }
 
     /**
@@ -220,7 +220,7 @@ class LicenseViewModel @Inject constructor(
             return
         }
         viewModelScope.launch {
-            _uiState.update { it.copy(isLoading = true, errorMessage = null, needTransfer = false) }
+            _uiState.update { it.copy(activating = true, error = null, needTransfer = false) }
 
             val result = licenseApi.activateLicense(code)
             // On failure, loading ends and the server message is shown. needTransfer selects the
@@ -228,8 +228,8 @@ class LicenseViewModel @Inject constructor(
             if (!result.ok) {
                 _uiState.update {
                     it.copy(
-                        isLoading = false,
-                        errorMessage = result.message,
+                        activating = false,
+                        error = result.message,
                         needTransfer = result.needTransfer,
                     )
                 }
@@ -244,7 +244,7 @@ class LicenseViewModel @Inject constructor(
 
             // If the server returns no key, the code the user entered is stored.
             appPreferences.activateLicense(
-                licenseKey = result.licenseKey ?: code,
+                rawKey = result.licenseKey ?: code,
                 transferCount = result.transferCount,
                 maxTransfers = result.maxTransfers,
                 activatedAtEpochMs = result.activatedAtEpochMs,
@@ -254,7 +254,7 @@ class LicenseViewModel @Inject constructor(
             // The inbox sync runs only after the license has been stored.
             appInboxSyncer.syncIfNeeded(force = true)
 
-            _uiState.update { it.copy(isLoading = false) }
+            _uiState.update { it.copy(activating = false) }
             // onActivated is deferred until the welcome dialog is dismissed.
             pendingWelcomeContinue = onActivated
             _uiState.showDialog(

@@ -4,11 +4,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
- * Data-class equality also compares the icon and tint, not just the text.
+ * Data-class equality also compares the icon and accent, not just the text.
  */
 data class LicensedPerk(
     val title: String,
-    val description: String,
+    val detail: String,
     val icon: ImageVector,
-    val tint: Color,
+    val accent: Color,
 )

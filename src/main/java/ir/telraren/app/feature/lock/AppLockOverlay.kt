@@ -173,20 +173,20 @@ fun AppLockOverlay(viewModel: AppLockViewModel = hiltViewModel()) {
                                 promptBiometric(fragmentActivity) { viewModel.onBiometricSuccess() }
                             }
                         },
-                        onForgot = viewModel::showForgotOptions,
+                        onForgot = viewModel::openForgot,
                     )
                     LockUiStep.Forgot -> ForgotOptionsStep(
                         hasRecoveryCode = hasRecoveryCode,
                         licenseActivated = licenseActivated,
                         biometricEnabled = biometricEnabled && canBiometric && fragmentActivity != null,
-                        onRecoveryCode = viewModel::showRecoveryEntry,
-                        onLicense = viewModel::showLicenseRecovery,
+                        onRecoveryCode = viewModel::openRecoveryCode,
+                        onLicense = viewModel::openLicenseRecovery,
                         onBiometric = {
                             if (fragmentActivity != null) {
-                                // The forgot path reports to onForgotBiometricSuccess, not
+                                // The forgot path reports to onBiometricRecovery, not
                                 // onBiometricSuccess, so the two outcomes can differ.
                                 promptBiometric(fragmentActivity) {
-                                    viewModel.onForgotBiometricSuccess()
+                                    viewModel.onBiometricRecovery()
                                 }
                             }
                         },
@@ -239,7 +239,7 @@ fun AppLockOverlay(viewModel: AppLockViewModel = hiltViewModel()) {
         // ShowRecovery. It is placed inside the lock dialog so it draws above it.
         RecoveryCodeRevealDialog(
             if (step == LockUiStep.ShowRecovery) recoveryCodeToShow else null,
-            viewModel::dismissRecoveryCode,
+            viewModel::acknowledgeNewRecoveryCode,
         )
     }
 }
@@ -257,7 +257,7 @@ private fun UnlockPinStep(
     Text("برنامه قفل است", color = AppTokens.textPrimary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.headlineSmall)
     Text("برای ادامه، پین ۴ رقمی را وارد کنید.", color = AppTokens.textSecondary, textAlign = androidx.compose.ui.text.style.TextAlign.Center)
     Spacer(Modifier.height(8.dp))
-    PinDigitsField(pin = pin, onChange = onPinChange, label = "پین ۴ رقمی")
+    PinDigitsField(value = pin, onChange = onPinChange, label = "پین ۴ رقمی")
     error?.let {
         Text(it, color = Color(0xFFC62828), style = MaterialTheme.typography.bodySmall)
     }
@@ -406,8 +406,8 @@ private fun NewPinAfterRecoveryStep(
         color = AppTokens.textSecondary,
         textAlign = androidx.compose.ui.text.style.TextAlign.Center,
     )
-    PinDigitsField(pin = pin, onChange = onPinChange, label = "پین جدید")
-    PinDigitsField(pin = confirm, onChange = onConfirmChange, label = "تکرار پین")
+    PinDigitsField(value = pin, onChange = onPinChange, label = "پین جدید")
+    PinDigitsField(value = confirm, onChange = onConfirmChange, label = "تکرار پین")
     error?.let {
         Text(it, color = Color(0xFFC62828), style = MaterialTheme.typography.bodySmall)
     }

@@ -2,6 +2,7 @@ package ir.telraren.app.feature.lock
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import ir.telraren.app.data.lock.AppLockController
 import ir.telraren.app.data.preferences.AppPreferences
 import ir.telraren.app.data.security.PinRecoveryCode
@@ -17,6 +18,7 @@ import kotlinx.coroutines.launch
  * Unlocking happens only through controller.unlock after a correct PIN, a biometric success, or
  * acknowledging a newly shown recovery code.
  */
+@HiltViewModel
 class AppLockViewModel @Inject constructor(
     private val appPreferences: AppPreferences,
     val controller: AppLockController,

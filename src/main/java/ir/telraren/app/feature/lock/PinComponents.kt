@@ -14,7 +14,7 @@ import ir.telraren.app.data.security.PinRecoveryCode
 @Composable
 fun PinDigitsField(
   value: String,
-  onValueChange: (String) -> Unit,
+  onChange: (String) -> Unit,
   label: String,
   modifier: Modifier = Modifier,
   hideDigits: Boolean = true,
@@ -22,7 +22,7 @@ fun PinDigitsField(
   OutlinedTextField(
     value = value,
     onValueChange = { incoming ->
-      onValueChange(incoming.filter { it.isDigit() }.take(4))
+      onChange(incoming.filter { it.isDigit() }.take(4))
     },
     modifier = modifier.fillMaxWidth(),
     label = { Text(label) },
@@ -37,10 +37,13 @@ fun PinDigitsField(
  */
 fun String.isValidPin(): Boolean = length == 4 && all(Char::isDigit)
 
+@JvmName("isValidPinText")
+fun isValidPin(pin: String): Boolean = pin.isValidPin()
+
 @Composable
 fun RecoveryCodeField(
   value: String,
-  onValueChange: (String) -> Unit,
+  onChange: (String) -> Unit,
   label: String = "کد بازیابی",
   modifier: Modifier = Modifier,
 ) {
@@ -49,7 +52,7 @@ fun RecoveryCodeField(
   val displayValue = PinRecoveryCode.format(value)
   OutlinedTextField(
     value = displayValue,
-    onValueChange = { incoming -> onValueChange(PinRecoveryCode.normalize(incoming)) },
+    onValueChange = { incoming -> onChange(PinRecoveryCode.normalize(incoming)) },
     modifier = modifier.fillMaxWidth(),
     label = { Text(label) },
     singleLine = true,

@@ -36,9 +36,9 @@ fun RecoveryCodeRevealDialog(
     AppLightboxScaffold(
         visible = hasCode,
         onDismiss = {},
-        dismissOnScrimClick = false
+        dismissOnBackdrop = false
     ) {
-        LightboxTitle(title = "کد بازیابی پین")
+        LightboxTitle(text = "کد بازیابی پین")
         Spacer(modifier = Modifier.height(8.dp))
         LightboxMessage(
             text = "این کد را در دفترچه یا جای امن بنویسید. اگر پین را فراموش کنید، فقط با همین کد می‌توانید قفل را باز کنید. کد فقط همین یک‌بار کامل نمایش داده می‌شود."

@@ -170,13 +170,13 @@ fun LotteryScreen(
                             }
                         }
                         Spacer(Modifier.height(16.dp))
-                        // The draw runs inside licenseGate.run for FreeTrialFeatures.Lottery, so
+                        // The draw runs inside licenseGate.run for FreeTrialFeatures.lottery, so
                         // whether drawWinner is called is up to the gate. The button stays
                         // disabled with nothing selected, and while a spin is in progress, so this
                         // button cannot start a second draw mid-animation.
                         GoldPrimaryButton(
                             text = "قرعه بزن",
-                            onClick = { licenseGate.run(hasAppLicense, FreeTrialFeatures.Lottery) { viewModel.drawWinner() } },
+                            onClick = { licenseGate.run(hasAppLicense, FreeTrialFeatures.lottery) { viewModel.drawWinner() } },
                             enabled = uiState.selectedIds.isNotEmpty() && !uiState.isSpinning
                         )
                         // Registering is offered only after the spin ends and a winner exists, so
@@ -248,7 +248,7 @@ fun LotteryScreen(
                         student = student,
                         selected = student.id in uiState.selectedIds,
                         isDrawWinner = uiState.winner?.id == student.id,
-                        onToggle = { viewModel.toggleSelection(student.id) },
+                        onToggle = { viewModel.toggleStudent(student.id) },
                         onOpenProfile = { onOpenStudentProfile(student.id) }
                     )
                 }
@@ -274,7 +274,7 @@ fun LotteryScreen(
                     LotteryWinnerCard(
                         winner = winner,
                         onEdit = { editingWinner = winner },
-                        onDelete = { viewModel.deleteWinner(winner.id) }
+                        onDelete = { viewModel.deleteWinner(winner) }
                     )
                 }
             }
@@ -369,7 +369,7 @@ private fun LotteryWinnerProfileCard(
             StudentAvatarWithHonors(
                 student = student,
                 size = 72.dp,
-                showHonors = true
+                showMedalLabels = true
             )
         }
         Spacer(Modifier.height(8.dp))
@@ -411,7 +411,7 @@ private fun LotteryWinnerProfileCard(
  * both or neither.
  */
 @Composable
-private fun LotteryStudentRow(
+internal fun LotteryStudentRow(
     student: Student,
     selected: Boolean,
     isDrawWinner: Boolean,
@@ -450,7 +450,7 @@ private fun LotteryStudentRow(
                 StudentAvatarWithHonors(
                     student = student,
                     size = 48.dp,
-                    showHonors = false
+                    showMedalLabels = false
                 )
             }
             Column(
@@ -570,7 +570,7 @@ private fun GamificationQuickDialog(
  * One past winner, with edit and delete actions. Delete calls its callback straight from the tap.
  */
 @Composable
-private fun LotteryWinnerCard(
+internal fun LotteryWinnerCard(
     winner: LotteryWinner,
     onEdit: () -> Unit,
     onDelete: () -> Unit

@@ -50,7 +50,7 @@ class LotteryViewModel @Inject constructor(
             selectedIds = selectedIds,
             winner = winner,
             isSpinning = isSpinning,
-            winners = winners
+            pastWinners = winners
         )
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), LotteryUiState())
 

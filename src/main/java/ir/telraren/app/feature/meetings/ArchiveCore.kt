@@ -9,7 +9,7 @@ import ir.telraren.app.domain.model.Meeting
  * Holds the book, its students, its meetings and its settings as one value; private, so only this
  * file can build or read it.
  */
-private data class ArchiveCore(
+internal data class ArchiveCore(
     val book: ClassBook,
     val students: List<StudentEntity>,
     val meetings: List<Meeting>,

@@ -1,7 +1,7 @@
 package ir.telraren.app.feature.meetings
 
 /** مدال/دیالوگ‌های مرتبط با یک جلسه در لحظه. */
-private data class ArchiveUiFlags(
+internal data class ArchiveUiFlags(
     val selectedId: String?,
     val preview: MeetingFieldPreview?,
     val completingId: String?,

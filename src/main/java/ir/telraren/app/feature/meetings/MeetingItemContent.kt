@@ -19,8 +19,8 @@ public class MeetingItemContent(private val items: List<*>, private val viewMode
         val onValuePreview = remember(viewModel, meeting) { OpenFieldPreviewAction(viewModel, meeting) }
         MeetingSummaryCard(
             meeting = meeting,
-            onClick = onClick,
-            onValuePreview = onValuePreview,
+            onOpenDetail = onClick,
+            onOpenField = onValuePreview,
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 4.dp),
         )
     }

@@ -96,8 +96,8 @@ fun MeetingTypeArchiveScreen(
                     items(uiState.meetings, key = { meeting -> meeting.id }) { meeting ->
                         MeetingSummaryCard(
                             meeting = meeting,
-                            onClick = { viewModel.openMeeting(meeting) },
-                            onFieldClick = { fieldKey -> viewModel.openField(meeting, fieldKey) },
+                            onOpenDetail = { viewModel.openMeeting(meeting) },
+                            onOpenField = { fieldKey -> viewModel.openField(meeting, fieldKey) },
                         )
                     }
                 }

@@ -89,7 +89,7 @@ class MeetingTypeArchiveViewModel @Inject constructor(
             // it never shows a stale copy.
             MeetingArchiveUiState(
                 book = core.book,
-                meetingType = meetingType,
+                type = meetingType,
                 students =
                     core.students.filter { student -> student.isActive }
                         .map { student -> student.toDomain() },
@@ -104,13 +104,13 @@ class MeetingTypeArchiveViewModel @Inject constructor(
                 completingMeeting = flags.completingId?.let { id -> meetingsOfType.firstOrNull { it.id == id } },
                 editingMeeting = flags.editingId?.let { id -> meetingsOfType.firstOrNull { it.id == id } },
                 pendingDeleteMeeting = flags.deleteId?.let { id -> meetingsOfType.firstOrNull { it.id == id } },
-                isDeleting = delInProg,
+                deleteInProgress = delInProg,
                 teacherSignatureUri = core.settings.teacherSignatureUri,
             )
         }.stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(5_000),
-            MeetingArchiveUiState(meetingType = meetingType),
+            MeetingArchiveUiState(type = meetingType),
         )
 
     fun openMeeting(meeting: Meeting) {

@@ -202,8 +202,8 @@ fun MeetingsScreen(
                 type = type,
                 students = state.students,
                 onDismiss = viewModel::closeWizard,
-                onSave = viewModel::saveMeeting,
-                onDeleteStudentAttendance = viewModel::deleteStudentAttendance,
+                onSubmit = viewModel::submitMeeting,
+                onLoadGuardians = viewModel::loadGuardians,
             )
         }
         state.editingMeeting?.let { meeting ->
@@ -212,8 +212,8 @@ fun MeetingsScreen(
                 students = state.students,
                 existingMeeting = meeting,
                 onDismiss = viewModel::closeEditMeeting,
-                onSave = viewModel::updateMeeting,
-                onDeleteStudentAttendance = viewModel::deleteStudentAttendance,
+                onSubmit = viewModel::updateMeeting,
+                onLoadGuardians = viewModel::loadGuardians,
             )
         }
     }

@@ -1,5 +1,6 @@
 package ir.telraren.app.feature.meetings
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -25,6 +26,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class MeetingsViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     classBookRepository: ClassBookRepository,
@@ -89,7 +91,7 @@ class MeetingsViewModel @Inject constructor(
             recentMeetings = meetings.take(8),
             generalMeetings = meetings.filter { it.type == MeetingType.GENERAL_PARENT },
             individualMeetings = meetings.filter { it.type == MeetingType.INDIVIDUAL },
-            schoolStaffMeetings = meetings.filter { it.type == MeetingType.SCHOOL_STAFF },
+            staffMeetings = meetings.filter { it.type == MeetingType.SCHOOL_STAFF },
             otherMeetings = meetings.filter { it.type == MeetingType.OTHER },
             stats = stats,
             selectedFilter = filter,
@@ -221,4 +223,7 @@ class MeetingsViewModel @Inject constructor(
             selectedMeetingId.value = meetingId
         }
     }
+
+    /** Five values carried through combine together. */
+    private data class Quint<A, B, C, D, E>(val a: A, val b: B, val c: C, val d: D, val e: E)
 }

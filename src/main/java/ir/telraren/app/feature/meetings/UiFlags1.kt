@@ -1,7 +1,7 @@
 package ir.telraren.app.feature.meetings
 
 /** Holds five UI state values together as one value. */
-private data class UiFlags1<A, B, C, D, E>(
+internal data class UiFlags1<A, B, C, D, E>(
     val filter: A,
     val wizard: B,
     val selectedId: C,

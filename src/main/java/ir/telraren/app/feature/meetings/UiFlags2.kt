@@ -1,7 +1,7 @@
 package ir.telraren.app.feature.meetings
 
 /** Generic 5-tuple. */
-private data class UiFlags2<A, B, C, D, E>(
+internal data class UiFlags2<A, B, C, D, E>(
     val editingId: A,
     val deleteId: B,
     val deleting: C,

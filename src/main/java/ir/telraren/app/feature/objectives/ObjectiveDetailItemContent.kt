@@ -23,7 +23,7 @@ class ObjectiveDetailItemContent(
     private val coroutineScope: CoroutineScope,
     private val viewModel: ObjectiveDetailViewModel,
     private val editingState: MutableState<LearningObjective?>,
-    private val deletingObjectiveState: MutableState<Pair<Long, Int>?>,
+    private val deletingObjectiveState: MutableState<Pair<LearningObjective, Int>?>,
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(

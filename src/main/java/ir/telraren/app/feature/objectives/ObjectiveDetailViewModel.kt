@@ -64,13 +64,13 @@ class ObjectiveDetailViewModel @Inject constructor(
             // An editable objective is updated in place through targetId. A non-editable one is
             // saved as a teacher objective based on it, and an existing copy keeps its own base.
             objectiveRepository.saveTeacherObjective(
-                bookId = bookId,
+                classBookId = bookId,
                 grade = grade,
                 subjectName = subjectName,
                 topicName = topicName,
                 title = title,
                 baseObjectiveId = objective.baseObjectiveId ?: objective.id.takeIf { !objective.isEditable },
-                targetId = objective.id.takeIf { objective.isEditable },
+                existingId = objective.id.takeIf { objective.isEditable },
             )
         }
     }
@@ -80,7 +80,7 @@ class ObjectiveDetailViewModel @Inject constructor(
             val book = classBookRepository.observeBook(bookId).filterNotNull().stateIn(viewModelScope).value ?: return@launch
             val grade = resolveGrade(book)
             objectiveRepository.saveTeacherObjective(
-                bookId = bookId,
+                classBookId = bookId,
                 grade = grade,
                 subjectName = subjectName,
                 topicName = topicName,

@@ -59,16 +59,16 @@ fun MultiGradeObjectivesHubScreen(
             MultiGradeHubScreen(
                 title = "انتخاب پایه",
                 subtitle = "اهداف آموزشی هر پایه جداگانه مدیریت می‌شود",
-                description = "برای هر پایه‌ای که در بخش دانش‌آموزان ثبت شده، اهداف آموزشی مجزا تعریف و در ارزشیابی استفاده می‌شود.",
+                infoBanner = "برای هر پایه‌ای که در بخش دانش‌آموزان ثبت شده، اهداف آموزشی مجزا تعریف و در ارزشیابی استفاده می‌شود.",
                 items = state.grades.map { grade ->
                     gradeHubItem(
                         grade = grade,
-                        isSharedCore = false,
-                        inputDescription = "مدیریت اهداف",
-                        changeDescription = "مدیریت اهداف"
+                        isComplete = false,
+                        completeLabel = "مدیریت اهداف",
+                        pendingLabel = "مدیریت اهداف"
                     )
                 },
-                onOpenGrade = onOpenGrade,
+                onItemClick = onOpenGrade,
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(innerPadding)
@@ -89,7 +89,7 @@ fun ObjectivesEntryScreen(
     val loadedBook = book ?: return
     // Only a grade that reports multi-grade opens the hub; a null grade falls through to the
     // single-book objectives screen.
-    if (loadedBook.grade?.isMultiGrade() == true) {
+    if (loadedBook.grade.isMultiGrade) {
         MultiGradeObjectivesHubScreen(bookId, onOpenGrade)
     } else {
         ObjectivesScreen(

@@ -53,8 +53,8 @@ class ObjectivesViewModel @Inject constructor(
                     .map { subjects ->
                         ObjectivesUiState(
                             book = book,
-                            effectiveGradeCode = grade.code,
-                            effectiveGradeName = grade.displayName,
+                            gradeCode = grade.code,
+                            gradeLabel = grade.displayName,
                             subjects = subjects
                         )
                     }

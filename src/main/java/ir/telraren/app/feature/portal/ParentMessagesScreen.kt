@@ -103,7 +103,7 @@ fun ParentMessagesScreen(
                     androidx.compose.material3.Text(info, color = androidx.compose.material3.MaterialTheme.colorScheme.primary)
                 }
 
-                if (ui.loading) {
+                if (ui.isLoading) {
                     AppLoadingIndicator(
                         modifier = Modifier.fillMaxWidth().padding(top = 24.dp),
                         message = "در حال دریافت پیام‌ها",
@@ -118,7 +118,7 @@ fun ParentMessagesScreen(
 
                 // This is the counterpart of the if/else-if above: while loading, only the
                 // indicator shows, even if earlier messages are still held.
-                if (!ui.loading && ui.messages.isNotEmpty()) {
+                if (!ui.isLoading && ui.messages.isNotEmpty()) {
                     LazyColumn(verticalArrangement = Arrangement.spacedBy(10.dp)) {
                         // Each card is keyed by message id, so a card's reply field stays with its
                         // message when the list changes. Ids must be unique within the list, or
@@ -165,16 +165,16 @@ fun ParentMessagesScreen(
                                             modifier = Modifier.fillMaxWidth(),
                                             label = { Text("پاسخ") },
                                         )
-                                        // Only the message whose id equals busyId is disabled. The
+                                        // Only the message whose id equals isSubmitting is disabled. The
                                         // send and close buttons of every other card stay active.
                                         GoldPrimaryButton(
                                             text = "ارسال پاسخ",
                                             onClick = { viewModel.reply(msg.id) },
-                                            enabled = ui.busyId != msg.id,
+                                            enabled = ui.isSubmitting != msg.id,
                                         )
                                         OutlinedButton(
                                             onClick = { viewModel.close(msg.id) },
-                                            enabled = ui.busyId != msg.id,
+                                            enabled = ui.isSubmitting != msg.id,
                                             modifier = Modifier.fillMaxWidth(),
                                         ) {
                                             androidx.compose.material3.Text("بستن گفتگو")

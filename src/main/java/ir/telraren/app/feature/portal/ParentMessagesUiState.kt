@@ -7,8 +7,8 @@ import ir.telraren.app.data.portal.PortalParentMessageDto
  */
 data class ParentMessagesUiState(
     val connected: Boolean = false,
-    val loading: Boolean = false,
-    val busyId: Int? = null,
+    val isLoading: Boolean = false,
+    val isSubmitting: Int? = null,
     val statusFilter: String = "open",
     val messages: List<PortalParentMessageDto> = emptyList(),
     val error: String? = null,

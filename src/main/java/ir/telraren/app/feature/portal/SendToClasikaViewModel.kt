@@ -42,12 +42,12 @@ class SendToClasikaViewModel @Inject constructor(
         // These collectors run for the view model's lifetime and mirror session changes into the
         // state.
         viewModelScope.launch {
-            sessionRepository.isConnected().collect { connected ->
+            sessionRepository.isConnected.collect { connected ->
                 _uiState.update { it.copy(connected = connected) }
             }
         }
         viewModelScope.launch {
-            sessionRepository.getAccountProfile().collect { p ->
+            sessionRepository.accountProfile.collect { p ->
                 _uiState.update {
                     // A blank email falls back to the user name. A null profile clears the field.
                     it.copy(
@@ -151,9 +151,8 @@ class SendToClasikaViewModel @Inject constructor(
                 specialMessage = state.specialMessage,
                 reportCard = state.reportCard,
             )
-            // replaceExisting = true matches the success details text, which says the class's
-            // earlier data on the site was cleared and replaced.
-            val build = bundleBuilder.build(bookId, flags, replaceExisting = true)
+            // The disclaimer was checked above; the bundle records its acceptance.
+            val build = bundleBuilder.build(bookId, flags, disclaimerAccepted = state.disclaimerAccepted)
             if (build == null) {
                 _uiState.update {
                     it.copy(isSending = false, errorMessage = "دفتر کلاس یافت نشد.")
@@ -168,7 +167,7 @@ class SendToClasikaViewModel @Inject constructor(
             }
 
             // first() reads the current token once and does not wait for later updates.
-            val token = sessionRepository.getSessionToken().first()
+            val token = sessionRepository.sessionToken.first()
             if (token.isNullOrBlank()) {
                 _uiState.update {
                     it.copy(isSending = false, errorMessage = "نشست کلاسیکا منقضی شده است.")
@@ -283,9 +282,9 @@ class SendToClasikaViewModel @Inject constructor(
             val day = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
             val payload = bundleBuilder.buildPublicReportPayload(
                 bookId = bookId,
-                localDay = day,
-                attendance = state.attendance,
-                homework = state.homework,
+                dateIso = day,
+                includeAttendance = state.attendance,
+                includeHomework = state.homework,
             )
             if (payload == null) {
                 _uiState.update {
@@ -293,7 +292,7 @@ class SendToClasikaViewModel @Inject constructor(
                 }
                 return@launch
             }
-            val token = sessionRepository.getSessionToken().first()
+            val token = sessionRepository.sessionToken.first()
             if (token.isNullOrBlank()) {
                 _uiState.update {
                     it.copy(isSending = false, errorMessage = "نشست منقضی شده است.")

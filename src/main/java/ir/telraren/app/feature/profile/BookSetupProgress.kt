@@ -18,28 +18,28 @@ object BookSetupProgress {
     ): List<SetupStepItem> = listOf(
         SetupStepItem(
             id = "setup_students",
-            order = 1,
+            stepNumber = 1,
             title = "ابتدا دانش‌آموزان را تعریف کنید",
-            description = if (studentCount > 0)
+            subtitle = if (studentCount > 0)
                 "${PersianDateFormatter.toPersianDigits(studentCount)} دانش‌آموز ثبت شده"
             else
                 "لیست کلاس هنوز خالی است",
             isDone = studentCount > 0,
-            actionKey = "students"
+            routeKey = "students"
         ),
         SetupStepItem(
             id = "setup_schedule",
-            order = 2,
+            stepNumber = 2,
             title = "برنامه هفتگی را تعریف و تایید کنید",
-            description = if (scheduleDone) "برنامه هفتگی آماده است" else "برنامه هفتگی تکمیل نشده",
+            subtitle = if (scheduleDone) "برنامه هفتگی آماده است" else "برنامه هفتگی تکمیل نشده",
             isDone = scheduleDone,
-            actionKey = "schedule"
+            routeKey = "schedule"
         ),
         SetupStepItem(
             id = "setup_attendance",
-            order = 3,
+            stepNumber = 3,
             title = "حضور و غیاب امروز را انجام دهید",
-            description = when {
+            subtitle = when {
                 // Checked first, so with no students this text shows even when attendanceDone is
                 // true, while isDone still follows attendanceDone.
                 studentCount == 0 -> "پس از ثبت دانش‌آموزان"
@@ -50,26 +50,26 @@ object BookSetupProgress {
                 else -> "هنوز حضور امروز ثبت نشده"
             },
             isDone = attendanceDone,
-            actionKey = "attendance"
+            routeKey = "attendance"
         ),
         SetupStepItem(
             id = "setup_lesson_plan",
-            order = 4,
+            stepNumber = 4,
             title = "برنامه درسی امروز را تکمیل کنید",
-            description = if (lessonPlanDone) "برنامه امروز ثبت شده" else "برنامه درسی امروز تکمیل نشده است",
+            subtitle = if (lessonPlanDone) "برنامه امروز ثبت شده" else "برنامه درسی امروز تکمیل نشده است",
             isDone = lessonPlanDone,
-            actionKey = "lessonplan"
+            routeKey = "lessonplan"
         ),
         SetupStepItem(
             id = "setup_evaluation",
-            order = 5,
+            stepNumber = 5,
             title = "ارزشیابی ماهانه را فراموش نکنید",
-            description = if (evaluationDone)
+            subtitle = if (evaluationDone)
                 "ارزشیابی ${PersianDateFormatter.monthLabel(currentMonthKey)} ثبت شده"
             else
                 "ارزشیابی ${PersianDateFormatter.monthLabel(currentMonthKey)} هنوز ثبت نشده",
             isDone = evaluationDone,
-            actionKey = "evaluation"
+            routeKey = "evaluation"
         )
     )
 

@@ -385,8 +385,8 @@ private fun StudentNamesLightbox(
     val items = lightbox.students.map { student ->
         StudentListLightboxItem(
             studentId = student.studentId,
-            line1 = student.fullName,
-            line3 = lightbox.subtitle,
+            fullName = student.fullName,
+            detail = lightbox.subtitle,
         )
     }
     StudentListLightbox(

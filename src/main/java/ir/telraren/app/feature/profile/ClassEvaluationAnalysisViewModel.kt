@@ -215,10 +215,10 @@ class ClassEvaluationAnalysisViewModel @Inject constructor(
                     // Each count is the size of the matching student list.
                     SubjectLevelCounts(
                         subjectName = subjectName,
-                        excellentCount = membersOf(DescriptiveLevel.EXCELLENT).size,
-                        goodCount = membersOf(DescriptiveLevel.GOOD).size,
-                        acceptableCount = membersOf(DescriptiveLevel.ACCEPTABLE).size,
-                        needsWorkCount = membersOf(DescriptiveLevel.NEEDS_IMPROVEMENT).size,
+                        excellent = membersOf(DescriptiveLevel.EXCELLENT).size,
+                        good = membersOf(DescriptiveLevel.GOOD).size,
+                        acceptable = membersOf(DescriptiveLevel.ACCEPTABLE).size,
+                        needsWork = membersOf(DescriptiveLevel.NEEDS_IMPROVEMENT).size,
                         excellentStudents = membersOf(DescriptiveLevel.EXCELLENT),
                         goodStudents = membersOf(DescriptiveLevel.GOOD),
                         acceptableStudents = membersOf(DescriptiveLevel.ACCEPTABLE),

@@ -79,8 +79,8 @@ fun TeacherAttendanceHubScreen(
 
             item {
                 AttendanceChartsSection(
-                    report = state.toReportUiState(),
-                    onDateRangeToday = {},
+                    state = state.toReportUiState(),
+                    onBarClick = {},
                 )
             }
 
@@ -91,6 +91,15 @@ fun TeacherAttendanceHubScreen(
             }
         }
     }
+}
+
+@Composable
+private fun ModesCard() {
+    Text(
+        text = "نوع گزارش را انتخاب کنید",
+        color = navy900,
+        fontWeight = FontWeight.Bold,
+    )
 }
 
 @Composable
@@ -161,13 +170,12 @@ private fun HubPeriodControls(
                 // Clearing is disabled, so monthly mode always keeps a month selected. Choices are
                 // limited to the book's academic year, and yearSeed is null until the book loads.
                 PersianMonthPickerField(
-                    monthKey = state.monthKey,
-                    onConfirm = model::selectMonth,
+                    selectedMonthKey = state.monthKey,
+                    onMonthKeyChange = model::selectMonth,
                     label = "ماه گزارش",
-                    yearSeed = state.book?.academicYear,
-                    allowClear = false,
-                    restrictToAcademicYear = true,
-                    useAcademicYearRangeFallback = true,
+                    academicYear = state.book?.academicYear,
+                    allowAll = false,
+                    onlySelectable = true,
                 )
             }
         }
@@ -202,19 +210,14 @@ private fun TeacherAttendanceHubUiState.toReportUiState(
     },
 ): AttendanceReportUiState = AttendanceReportUiState(
     book = book,
-    period = period,
-    monthKey = monthKey,
+    selectedPeriod = period,
+    selectedMonthKey = monthKey,
     rangeStart = rangeStart,
     rangeEnd = rangeEnd,
     periodLabel = periodLabel,
     presentCount = presentCount,
-    absentExcusedCount = excusedCount,
-    absentPenalizedCount = unexcusedCount,
+    excusedCount = excusedCount,
+    unexcusedCount = unexcusedCount,
     presentPercent = presentPercent,
     lineTrend = lineTrend,
-    statusPie = listOf(
-        "حاضر" to presentCount,
-        "غ موجه" to excusedCount,
-        "غ غیرموجه" to unexcusedCount,
-    ),
 )

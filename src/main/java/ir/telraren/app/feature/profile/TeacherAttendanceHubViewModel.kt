@@ -110,18 +110,18 @@ class TeacherAttendanceHubViewModel @Inject constructor(
             monthKey = selectedMonth,
             rangeStart = start,
             rangeEnd = end,
-            summaryLabel = AttendancePeriodHelper.periodLabel(reportPeriod, range, selectedMonth, book.academicYear),
+            periodLabel = AttendancePeriodHelper.periodLabel(reportPeriod, range, selectedMonth, book.academicYear),
             presentCount = present,
             excusedCount = excused,
             unexcusedCount = unexcused,
-            percentage = PersianDateFormatter.percentPersian(present, (present + excused + unexcused).coerceAtLeast(1)),
-            trend = trend,
-            pieData = listOf(
+            presentPercent = PersianDateFormatter.percentPersian(present, (present + excused + unexcused).coerceAtLeast(1)),
+            lineTrend = trend,
+            barTrend = listOf(
                 "حاضر" to present.toFloat(),
                 "غ موجه" to excused.toFloat(),
                 "غ غیرموجه" to unexcused.toFloat(),
             ),
-            events = events.inDateRange(range.start, range.end),
+            specialDays = events.inDateRange(range.start, range.end),
         )
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), TeacherAttendanceHubUiState())
 

@@ -196,12 +196,12 @@ class TeacherProfileViewModel @Inject constructor(
 
         val setupSteps = BookSetupProgress.computeSetupSteps(
             studentCount = studentById.size,
-            hasSubjectConfigured = hasSubjectConfigured,
-            hasAttendanceDataToday = hasAttendanceDataToday,
-            unrecordedToday = todayStudentAttendance.size - todayStatuses.size,
-            hasDailyPlanToday = hasDailyPlan,
-            hasReviewedEvaluationThisMonth = hasReviewedEvaluationThisMonth,
-            evaluationMonthKey = currentMonthKey
+            scheduleDone = hasSubjectConfigured,
+            attendanceDone = hasAttendanceDataToday,
+            unmarkedToday = todayStudentAttendance.size - todayStatuses.size,
+            lessonPlanDone = hasDailyPlan,
+            evaluationDone = hasReviewedEvaluationThisMonth,
+            currentMonthKey = currentMonthKey
         )
         val setupComplete = BookSetupProgress.isSetupComplete(setupSteps)
         // Built from setupSteps, so any unfinished setup step also appears as a pending task.
@@ -210,38 +210,38 @@ class TeacherProfileViewModel @Inject constructor(
         TeacherProfileUiState(
             teacherName = book.teacherFullName,
             schoolName = book.schoolName,
-            grade = book.grade.displayName,
+            gradeName = book.grade.displayName,
             academicYear = book.academicYear,
             studentCount = studentById.size,
-            teacherPhotoPreview = settings.teacherPhotoUri,
-            teacherSignaturePreview = settings.teacherSignatureUri,
+            teacherPhotoUri = settings.teacherPhotoUri,
+            teacherSignatureUri = settings.teacherSignatureUri,
             reminders = reminders,
-            todayPresent = todayRecords.count { it.status == "PRESENT" },
-            todayExcused = todayRecords.count { it.status == "EXCUSED" },
-            todayUnexcused = todayRecords.count { it.status == "UNEXCUSED" },
-            todayLate = todayRecords.count { it.status == "LATE" },
-            todayEarlyLeave = todayRecords.count { it.status == "EARLY_LEAVE" },
-            weeklyAttendanceTrend = attendanceTrend,
+            presentCount = todayRecords.count { it.status == "PRESENT" },
+            excusedCount = todayRecords.count { it.status == "EXCUSED" },
+            unexcusedCount = todayRecords.count { it.status == "UNEXCUSED" },
+            lateCount = todayRecords.count { it.status == "LATE" },
+            earlyLeaveCount = todayRecords.count { it.status == "EARLY_LEAVE" },
+            attendanceTrend = attendanceTrend,
             attendanceChartMonthKey = effectiveMonthKey,
-            attendanceChartRangeMode = chartMode,
-            monthlyEvaluationTrend = evaluationMonthly,
-            homeworkDistribution = homeworkChart,
-            evaluationDistribution = groupedLevels.filter { it.count > 0 }.map { slice ->
+            attendanceChartRange = chartMode,
+            evaluationTrend = evaluationMonthly,
+            homeworkBars = homeworkChart,
+            levelSlices = groupedLevels.filter { it.count > 0 }.map { slice ->
                 ChartSlice(
                     label = slice.level.displayName,
-                    count = slice.count,
+                    value = slice.count,
                     color = levelColor(slice.level)
                 )
             },
-            veryGoodCount = groupedLevels.firstOrNull { it.level == DescriptiveLevel.EXCELLENT }?.count ?: 0,
-            goodCount = groupedLevels.firstOrNull { it.level == DescriptiveLevel.GOOD }?.count ?: 0,
-            averageCount = groupedLevels.firstOrNull { it.level == DescriptiveLevel.ACCEPTABLE }?.count ?: 0,
-            needsAttentionCount = groupedLevels.firstOrNull { it.level == DescriptiveLevel.NEEDS_IMPROVEMENT }?.count ?: 0,
-            totalEvaluatedStudents = groupedLevels.sumOf { it.count },
+            excellentStudents = groupedLevels.firstOrNull { it.level == DescriptiveLevel.EXCELLENT }?.count ?: 0,
+            goodStudents = groupedLevels.firstOrNull { it.level == DescriptiveLevel.GOOD }?.count ?: 0,
+            acceptableStudents = groupedLevels.firstOrNull { it.level == DescriptiveLevel.ACCEPTABLE }?.count ?: 0,
+            needsWorkStudents = groupedLevels.firstOrNull { it.level == DescriptiveLevel.NEEDS_IMPROVEMENT }?.count ?: 0,
+            evaluatedStudentCount = groupedLevels.sumOf { it.count },
             setupSteps = setupSteps,
             setupComplete = setupComplete,
             pendingTasks = pendingTasks,
-            allTasksComplete = pendingTasks.isEmpty() && setupComplete
+            allComplete = pendingTasks.isEmpty() && setupComplete
         )
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), TeacherProfileUiState())
 

@@ -89,24 +89,7 @@ fun RemindersScreen(
                 // Keys must be unique ids, because LazyColumn throws on duplicate keys. Stable
                 // keys also keep each card's state tied to its reminder when the list reorders.
                 items(reminders, key = { it.id }) { reminder ->
-                    MockupCard(modifier = Modifier.clickable { selectedId = reminder.id }) {
-                        Text(reminder.title, color = navy900, fontWeight = FontWeight.Bold)
-                        // Blank book and date fields get placeholder text, while time is shown
-                        // unchanged.
-                        Text("کتاب: ${reminder.bookName.ifBlank { "-" }} / تاریخ: ${reminder.reminderDate.ifBlank { "امروز" }} / زمان: ${reminder.time}", color = AppTokens.mutedForeground)
-                        Text("تکرار: ${reminder.repeatRule.ifBlank { "ندارد" }}", color = AppTokens.mutedForeground)
-                        // Only the exact source value "auto_suggested" gets the suggested label
-                        // and gold colour. Any other value, including blank, is shown as manual.
-                        Text("منبع: ${if (reminder.source == "auto_suggested") "پیشنهادی" else "دستی"}", color = if (reminder.source == "auto_suggested") gold500 else AppTokens.mutedForeground)
-                        // The session link line is omitted entirely when blank, rather than
-                        // showing a placeholder.
-                        if (reminder.relatedSessionIso.isNotBlank()) Text("لینک به: ${reminder.relatedSessionIso}", color = AppTokens.mutedForeground)
-                        Text("توضیح: ${reminder.note.ifBlank { "-" }}", color = AppTokens.mutedForeground)
-                        // The bell icon is drawn whether or not the reminder is enabled; only the
-                        // label changes. Deleting does not clear selectedId, because the lookup
-                        // above handles that.
-                        Row(verticalAlignment = Alignment.CenterVertically) { Icon(Icons.Filled.NotificationsActive, contentDescription = null, tint = gold500); Text(if (reminder.enabled) "فعال" else "غیرفعال", color = AppTokens.mutedForeground, modifier = Modifier.padding(start = 8.dp)); Spacer(Modifier.fillMaxWidth()); TextButton({ viewModel.deleteReminder(reminder.id) }) { Icon(Icons.Filled.Delete, contentDescription = "حذف", tint = dangerText) } }
-                    }
+                    ReminderCard(reminder, onClick = { selectedId = reminder.id }, onDelete = { viewModel.deleteReminder(reminder.id) })
                     Spacer(Modifier.height(8.dp))
                 }
             }
@@ -118,11 +101,12 @@ fun RemindersScreen(
         // The selection is cleared before navigating, so coming back to this screen does not
         // reopen the lightbox.
         ReminderDetailLightbox(
-            item = selectedItem,
+            reminder = selectedItem,
             onDismiss = { selectedId = null },
-            onOpenCreateForm = {
+            onOpenFollowUp = {
                 selectedId = null
-                onOpenFollowUp(selectedItem.bookId, ReminderHelpers.resolveRouteKey(selectedItem))
+                // The lightbox offers this only when both the book id and the route key are set.
+                onOpenFollowUp(selectedItem.bookId.orEmpty(), ReminderHelpers.resolveRouteKey(selectedItem).orEmpty())
             },
         )
     }
@@ -168,12 +152,7 @@ fun BookRemindersScreen(
             // Unlike the global screen, there is no empty-state card here; an empty list shows
             // only the suggestion button and, if open, the form.
             items(reminders, key = { it.id }) { reminder ->
-                MockupCard(modifier = Modifier.clickable { selectedId = reminder.id }) {
-                    Text(reminder.title, color = navy900, fontWeight = FontWeight.Bold)
-                    Text("تاریخ: ${reminder.reminderDate.ifBlank { "امروز" }} / زمان: ${reminder.time}", color = AppTokens.mutedForeground)
-                    Text("توضیح: ${reminder.note.ifBlank { "-" }}", color = AppTokens.mutedForeground)
-                    TextButton({ viewModel.deleteReminder(reminder.id) }) { Text("حذف", color = dangerText) }
-                }
+                ReminderCard(reminder, onClick = { selectedId = reminder.id }, onDelete = { viewModel.deleteReminder(reminder.id) })
                 Spacer(Modifier.height(8.dp))
             }
         }
@@ -182,11 +161,11 @@ fun BookRemindersScreen(
     // the reminder's bookId.
     if (selectedItem != null) {
         ReminderDetailLightbox(
-            item = selectedItem,
+            reminder = selectedItem,
             onDismiss = { selectedId = null },
-            onOpenCreateForm = {
+            onOpenFollowUp = {
                 selectedId = null
-                onOpenFollowUp(ReminderHelpers.resolveRouteKey(selectedItem))
+                onOpenFollowUp(ReminderHelpers.resolveRouteKey(selectedItem).orEmpty())
             },
         )
     }

@@ -26,8 +26,8 @@ class IndexedItemContent(
       teacherName = teacherName,
       studentName = studentName,
       enabled = !detail.card.isFinalized,
-      onLevel = { viewModel.setLevel(row, it) },
-      onFeedback = { viewModel.setFeedback(row, it) },
+      onSelect = { viewModel.setLevel(row, it) },
+      onFeedbackChange = { viewModel.setFeedback(row, it) },
     )
   }
 }

@@ -66,7 +66,7 @@ class ReportCardEditorViewModel @Inject constructor(
         viewModelScope.launch {
             // A multi-grade book has no single grade, so the student's own grade level selects the
             // catalog entry. If neither is known, the level is not saved.
-            val grade = uiState.value.book?.grade?.takeUnless { it.isMultiGrade() }
+            val grade = uiState.value.book?.grade?.takeUnless { it.isMultiGrade }
                 ?: uiState.value.student?.gradeLevel
                 ?: return@launch
             val canned = feedbackCatalog.feedback(grade, row.subjectName, level)

@@ -37,7 +37,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import ir.telraren.app.data.local.entity.ReportCardEntity
+import ir.telraren.app.domain.date.PersianDateFormatter
 import ir.telraren.app.domain.model.ReportPeriodType
+import java.time.LocalDate
+import kotlin.math.roundToInt
 import ir.telraren.app.ui.components.AppTopHeader
 import ir.telraren.app.ui.components.GoldPrimaryButton
 import ir.telraren.app.ui.components.PersianDatePickerField
@@ -121,15 +125,13 @@ fun ReportCardListScreen(
                             )
                         } else {
                             // Null is ignored so that the start month can never be cleared. With
-                            // allowClear = false, the picker should not emit null anyway.
+                            // allowAll = false, the picker should not emit null anyway.
                             PersianMonthPickerField(
-                                value = state.startMonthKey,
-                                onValueChange = { it?.let(viewModel::setStartMonth) },
+                                selectedMonthKey = state.startMonthKey,
+                                onMonthKeyChange = { it?.let(viewModel::setStartMonth) },
                                 label = if (state.periodType == ReportPeriodType.MONTHLY) "ماه کارنامه" else "ماه شروع",
                                 academicYear = state.book?.academicYear,
-                                allowClear = false,
-                                limitToAcademicYear = true,
-                                showYearSelector = true,
+                                allowAll = false,
                             )
                         }
                         // Shown only while the view model holds a non-null error.
@@ -198,7 +200,7 @@ fun ReportCardListScreen(
                                 style = MaterialTheme.typography.bodySmall,
                             )
                             Text(
-                                "میانگین کلاس: ${formatScore(card.averagePercent)}%",
+                                "میانگین کلاس: ${formatScore(state.averagePercents[card.id])}%",
                                 color = navy800,
                                 style = MaterialTheme.typography.labelMedium,
                             )
@@ -214,3 +216,19 @@ fun ReportCardListScreen(
         }
     }
 }
+
+private val ReportCardEntity.displayTitle: String
+    get() = title
+
+/** The period type with the card's date range. */
+private val ReportCardEntity.scopeLabel: String
+    get() {
+        val type = ReportPeriodType.entries.firstOrNull { it.name == periodType }?.displayName ?: periodType
+        val range = listOf(startDateIso, endDateIso).map { iso ->
+            runCatching { PersianDateFormatter.format(LocalDate.parse(iso)) }.getOrDefault(iso)
+        }
+        return "$type · ${range[0]} تا ${range[1]}"
+    }
+
+private fun formatScore(percent: Float?): String =
+    percent?.let { PersianDateFormatter.toPersianDigits(it.roundToInt()) } ?: "—"

@@ -15,6 +15,8 @@ data class ReportCardListUiState(
     val book: ClassBook? = null,
     val student: Student? = null,
     val cards: List<ReportCardEntity> = emptyList(),
+    /** Average percent of each card's ranked subject levels, by card id; null when none is ranked. */
+    val averagePercents: Map<String, Float?> = emptyMap(),
     val periodType: ReportPeriodType = ReportPeriodType.MONTHLY,
     val startMonthKey: String = PersianDateFormatter.currentMonthKey(),
     val customStart: LocalDate = LocalDate.now().withDayOfMonth(1),

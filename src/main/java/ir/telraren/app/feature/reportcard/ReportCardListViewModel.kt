@@ -56,8 +56,15 @@ class ReportCardListViewModel @Inject constructor(
     private val context = combine(
         classBookRepository.observeBook(bookId).filterNotNull(),
         studentDao.observeById(studentId).filterNotNull(),
-        reportCardRepository.observeByStudent(studentId)
-    ) { book, student, cards -> Triple(book, student.toDomain(), cards) }
+        reportCardRepository.observeByStudent(studentId),
+        reportCardRepository.observeSubjectsByCard(bookId)
+    ) { book, student, cards, subjects ->
+        val averages = cards.associate { card ->
+            val scores = subjects[card.id].orEmpty().mapNotNull { row -> row.effectiveLevel?.takeIf { it.countsInAverage }?.score }
+            card.id to scores.takeIf { it.isNotEmpty() }?.let { it.average().toFloat() / 4f * 100f }
+        }
+        Triple(book, student.toDomain(), cards to averages)
+    }
 
     private val draft = combine(periodType, startMonthKey, customStart, customEnd) {
         type,
@@ -74,7 +81,7 @@ class ReportCardListViewModel @Inject constructor(
      * restarting.
      */
     val uiState: StateFlow<ReportCardListUiState> = combine(context, draft, generating, error) {
-        (book, student, cards),
+        (book, student, cardsAndAverages),
         draft,
         inProgress,
         problem
@@ -82,12 +89,13 @@ class ReportCardListViewModel @Inject constructor(
         ReportCardListUiState(
             book = book,
             student = student,
-            cards = cards,
+            cards = cardsAndAverages.first,
+            averagePercents = cardsAndAverages.second,
             periodType = draft.type,
             startMonthKey = draft.monthKey,
             customStart = draft.start,
             customEnd = draft.end,
-            isGenerating = inProgress,
+            generating = inProgress,
             error = problem
         )
     }.stateIn(
@@ -138,15 +146,15 @@ class ReportCardListViewModel @Inject constructor(
                 val gradeLevel = runCatching {
                     WeeklyCurriculumCatalog.resolveStudentGrade(
                         bookGrade = book.grade,
-                        levelOverride = student.gradeLevel
+                        studentGrade = student.gradeLevel
                     )
                 }.getOrDefault(book.grade)
                 objectiveRepository.ensureSubjectsInitialized(bookId, gradeLevel)
                 val evaluations = evaluationDao.observeByStudent(studentId).first()
                 val subjectScores = EvaluationAnalytics.subjectOverall(
                     evaluations = evaluations,
-                    meta = meta,
-                    selectedMonthKeys = monthKeys.toSet()
+                    objectiveMeta = meta,
+                    monthKeys = monthKeys.toSet()
                 )
                 val catalogSubjects = objectiveRepository.observeSubjects(bookId, gradeLevel).first()
                 if (catalogSubjects.isEmpty()) {
@@ -154,16 +162,16 @@ class ReportCardListViewModel @Inject constructor(
                     return@launch
                 }
                 val reportId = reportCardRepository.createFromAverages(
-                    bookId = bookId,
+                    classBookId = bookId,
                     studentId = studentId,
                     periodType = periodType.value,
                     title = buildTitle(monthKeys),
-                    periodStartIso = monthStartIso(monthKeys.first()),
-                    periodEndIso = monthEndIso(monthKeys.last()),
+                    startDateIso = monthStartIso(monthKeys.first()),
+                    endDateIso = monthEndIso(monthKeys.last()),
                     monthKeys = monthKeys,
-                    subjectScores = subjectScores,
-                    catalogSubjects = catalogSubjects,
-                    feedbackForSubject = { subject, level ->
+                    averages = subjectScores,
+                    allSubjectNames = catalogSubjects,
+                    feedbackFor = { subject, level ->
                         feedbackCatalog.feedback(gradeLevel, subject, level)
                     }
                 )

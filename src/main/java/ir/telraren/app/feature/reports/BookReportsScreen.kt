@@ -17,12 +17,14 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material.icons.filled.Image
 import androidx.compose.material.icons.filled.PictureAsPdf
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Scaffold
@@ -81,11 +83,13 @@ import kotlinx.coroutines.withContext
 @Composable
 fun BookReportsScreen(
     bookId: String,
-    onOpenAttendanceReport: () -> Unit,
-    onOpenHomeworkReport: () -> Unit = {},
-    onOpenEvaluationReport: () -> Unit = {},
-    onOpenFullReport: () -> Unit = {},
-    onOpenCustomReport: () -> Unit = {},
+    padding: PaddingValues = PaddingValues(),
+    onBack: () -> Unit = {},
+    onAttendance: () -> Unit = {},
+    onHomework: () -> Unit = {},
+    onEvaluation: () -> Unit = {},
+    onFullReport: () -> Unit = {},
+    onCustomReport: () -> Unit = {},
     viewModel: BookReportsViewModel = hiltViewModel()
 ) {
     val state by viewModel.uiState.collectAsStateWithLifecycle()
@@ -94,15 +98,19 @@ fun BookReportsScreen(
 
     Scaffold(
         topBar = {
-            AppTopHeader(title = "گزارش‌های دفتر", subtitle = state.book?.schoolName)
+            AppTopHeader(
+                title = "گزارش‌های دفتر",
+                subtitle = state.book?.schoolName,
+                navigationIcon = { IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "بازگشت") } },
+            )
         },
         containerColor = AppTokens.background
-    ) { padding ->
+    ) { innerPadding ->
         LazyColumn(
             modifier = Modifier
                 .fillMaxSize()
-                .padding(padding),
-            contentPadding = PaddingValues(start = screenPadding, top = 16.dp, end = screenPadding, bottom = 132.dp),
+                .padding(innerPadding),
+            contentPadding = PaddingValues(start = screenPadding, top = 16.dp, end = screenPadding, bottom = 132.dp + padding.calculateBottomPadding()),
             verticalArrangement = Arrangement.spacedBy(10.dp)
         ) {
             item {
@@ -110,7 +118,7 @@ fun BookReportsScreen(
                     Text("گزارش حضور و غیاب", fontWeight = FontWeight.Bold)
                     Text("نقشه حضور ماهانه و آمار دانش‌آموزان")
                     Spacer(Modifier.height(12.dp))
-                    GoldPrimaryButton("مشاهده گزارش حضور", onClick = onOpenAttendanceReport)
+                    GoldPrimaryButton("مشاهده گزارش حضور", onClick = onAttendance)
                 }
             }
 
@@ -119,7 +127,7 @@ fun BookReportsScreen(
                     Text("گزارش تکالیف", fontWeight = FontWeight.Bold)
                     Text("نرخ انجام تکالیف و وضعیت کلاس")
                     Spacer(Modifier.height(12.dp))
-                    GoldPrimaryButton("مشاهده گزارش تکالیف", onClick = onOpenHomeworkReport)
+                    GoldPrimaryButton("مشاهده گزارش تکالیف", onClick = onHomework)
                 }
             }
 
@@ -128,7 +136,7 @@ fun BookReportsScreen(
                     Text("گزارش ارزشیابی", fontWeight = FontWeight.Bold)
                     Text("تحلیل سطح‌ها بر اساس درس و ماه")
                     Spacer(Modifier.height(12.dp))
-                    GoldPrimaryButton("مشاهده گزارش ارزشیابی", onClick = onOpenEvaluationReport)
+                    GoldPrimaryButton("مشاهده گزارش ارزشیابی", onClick = onEvaluation)
                 }
             }
 
@@ -136,12 +144,14 @@ fun BookReportsScreen(
                 // This extra spacer widens the gap above the full-report card beyond the list's
                 // normal 10dp spacing, visually separating the last two reports from the first
                 // three.
-                Spacer(Modifier.height(12.dp))
-                MockupCard {
-                    Text("گزارش کل", fontWeight = FontWeight.Bold)
-                    Text("حضور، تکالیف و خروجی PDF چندصفحه برای دانش‌آموزان انتخابی")
+                Column {
                     Spacer(Modifier.height(12.dp))
-                    GoldPrimaryButton("ساخت گزارش کل", onClick = onOpenFullReport)
+                    MockupCard {
+                        Text("گزارش کل", fontWeight = FontWeight.Bold)
+                        Text("حضور، تکالیف و خروجی PDF چندصفحه برای دانش‌آموزان انتخابی")
+                        Spacer(Modifier.height(12.dp))
+                        GoldPrimaryButton("ساخت گزارش کل", onClick = onFullReport)
+                    }
                 }
             }
 
@@ -150,7 +160,7 @@ fun BookReportsScreen(
                     Text("گزارش سفارشی", fontWeight = FontWeight.Bold)
                     Text("انتخاب بازه، دانش‌آموزان و بخش‌های حضور، امتیاز، اخطار و ارزشیابی")
                     Spacer(Modifier.height(12.dp))
-                    GoldPrimaryButton("ساخت گزارش سفارشی", onClick = onOpenCustomReport)
+                    GoldPrimaryButton("ساخت گزارش سفارشی", onClick = onCustomReport)
                 }
             }
         }
@@ -215,8 +225,8 @@ fun EvaluationReportScreen(
                 val result = withContext(Dispatchers.IO) {
                     exportEvaluationReport(
                         asPdf = asPdf,
-                        ctx = context,
-                        request = exportRequest
+                        context = context,
+                        exportRequest = exportRequest
                     )
                 }
                 // The busy flag and the format dialog are reset before the result is checked. This
@@ -233,8 +243,8 @@ fun EvaluationReportScreen(
     ExportResultLightbox(
         result = pendingExport,
         onDismiss = { pendingExport = null },
-        title = "ذخیره در دستگاه",
-        subtitle = "ارسال به ..."
+        saveLabel = "ذخیره در دستگاه",
+        shareLabel = "ارسال به ..."
     )
 
     if (showExportFormatDialog) {
@@ -260,12 +270,11 @@ fun EvaluationReportScreen(
             item {
                 PersianMonthPickerField(
                     selectedMonthKey = state.selectedMonthKey,
-                    onSelect = viewModel::setMonth,
+                    onMonthKeyChange = viewModel::selectMonth,
                     label = "فیلتر ماه",
                     academicYear = state.academicYear,
-                    allowAllMonths = true,
-                    limitToAcademicYear = true,
-                    compact = true
+                    allowAll = true,
+                    onlySelectable = true
                 )
             }
             // The events card appears only when the month has special days, so it takes no space
@@ -328,7 +337,7 @@ fun EvaluationReportScreen(
                                 centerText = "۱۰۰٪",
                                 total = state.levelDistribution.values.sum().coerceAtLeast(1),
                                 onSliceClick = { slice ->
-                                    licenseGate.run(license = license, feature = LicensedFeatures.analytics) {
+                                    licenseGate.run(licensed = license, feature = LicensedFeatures.analytics) {
                                         // A tapped slice is mapped back to its level by comparing
                                         // labels, so this relies on each DescriptiveLevel having a
                                         // distinct displayName. Levels with a count of zero never
@@ -357,10 +366,10 @@ fun EvaluationReportScreen(
                         ) {
                             Column(modifier = Modifier.fillMaxWidth().padding(12.dp)) {
                                 Text(breakdown.subjectName, color = Navy900, fontWeight = FontWeight.Bold)
-                                breakdown.studentsByLevel.forEach { (level, names) ->
+                                breakdown.byLevel.forEach { (level, names) ->
                                     TextButton(
                                         onClick = {
-                                            licenseGate.run(license = license, feature = LicensedFeatures.analytics) {
+                                            licenseGate.run(licensed = license, feature = LicensedFeatures.analytics) {
                                                 levelDetail = Triple(breakdown.subjectName, level, names)
                                             }
                                         }
@@ -404,19 +413,13 @@ fun EvaluationReportScreen(
                     ) {
                         Column(modifier = Modifier.fillMaxWidth().padding(12.dp)) {
                             Text(row.studentName, color = Navy900, fontWeight = FontWeight.Bold)
-                            row.scoresBySubject.forEach { (subject, level) ->
+                            row.subjectLevels.forEach { (subject, level) ->
                                 Text(
                                     "$subject: ${level?.displayName ?: "ثبت نشده"}",
                                     color = level?.let { descriptiveLevelColor(it) } ?: Color(0xFF78909C),
                                     style = MaterialTheme.typography.bodySmall
                                 )
                             }
-                            // A null overallLevel is shown as a dash in the same grey.
-                            Text(
-                                "کلی: ${row.overallLevel?.displayName ?: "—"}",
-                                color = row.overallLevel?.let { descriptiveLevelColor(it) } ?: Color(0xFF78909C),
-                                fontWeight = FontWeight.Bold
-                            )
                         }
                     }
                 }
@@ -450,7 +453,7 @@ fun EvaluationReportScreen(
 }
 
 @Composable
-private fun EvaluationExportFormatLightbox(
+internal fun EvaluationExportFormatLightbox(
     busy: Boolean,
     onPdf: () -> Unit,
     onImage: () -> Unit,

@@ -3,6 +3,7 @@ package ir.telraren.app.feature.reports
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import ir.telraren.app.data.local.dao.AttendanceDao
 import ir.telraren.app.data.local.dao.EvaluationDao
 import ir.telraren.app.data.local.dao.StudentDao
@@ -35,6 +36,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.stateIn
 
+@HiltViewModel
 class CustomReportViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     classBookRepository: ClassBookRepository,
@@ -275,10 +277,10 @@ class CustomReportViewModel @Inject constructor(
             sections = sectionState,
             summary = summary,
             studentRows = rows,
-            detailRows = detailRows,
+            gamificationRows = detailRows,
             breakdowns = breakdowns,
-            evaluationRows = evalRows,
-            subjectsForStudent = subjectsForStudent
+            evaluationStudentReports = evalRows,
+            evaluationSubjects = subjectsForStudent
         )
     }.flowOn(Dispatchers.Default).stateIn(
         scope = viewModelScope,

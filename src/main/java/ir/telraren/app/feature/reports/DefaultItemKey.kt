@@ -6,3 +6,12 @@ package ir.telraren.app.feature.reports
 public object DefaultItemKey : (Any?) -> Nothing? {
   public override fun invoke(item: Any?): Nothing? = null
 }
+
+/** Default content type of a lazy list item: null for every item. */
+private object DefaultContentType : Function1<Any?, Any?> {
+    /**
+     * The same null type for every item makes all items share one content type.
+     */
+    override fun invoke(p1: Any?): Any? = null
+
+}

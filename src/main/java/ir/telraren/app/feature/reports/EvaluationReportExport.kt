@@ -10,7 +10,7 @@ import ir.telraren.app.util.ExportResult
  * Returns null when the helper's Result fails, because getOrNull drops the error, so callers
  * cannot tell the cause.
  */
-private fun exportEvaluationReport(
+internal fun exportEvaluationReport(
     asPdf: Boolean,
     context: Context,
     exportRequest: EvaluationReportExportRequest,

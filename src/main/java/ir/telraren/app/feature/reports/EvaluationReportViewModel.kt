@@ -47,7 +47,7 @@ class EvaluationReportViewModel @Inject constructor(
     val uiState: StateFlow<EvaluationReportUiState> =
         classBookRepository.observeBook(bookId).filterNotNull()
             .flatMapLatest { book ->
-                val subjectsFlow = if (book.grade.isMultiGrade()) {
+                val subjectsFlow = if (book.grade.isMultiGrade) {
                     // Multi-grade books take their subjects from the evaluation rows, leaving out
                     // the unknown-subject placeholder, instead of from the grade's subject list.
                     combine(
@@ -146,9 +146,9 @@ class EvaluationReportViewModel @Inject constructor(
                         }.sorted()
                     }
                     val levelCompletionBySubject = EvaluationAnalytics.subjectLevelBreakdowns(
-                        levelRows = perStudent,
-                        studentNameById = nameById,
-                        subjects = subjects,
+                        rows = perStudent,
+                        studentNames = nameById,
+                        allSubjects = subjects,
                     )
                     val studentReports =
                         EvaluationAnalytics.studentEvaluationReports(
@@ -175,16 +175,16 @@ class EvaluationReportViewModel @Inject constructor(
                         academicYear = book.academicYear,
                         selectedMonthKey = monthKey,
                         studentCount = students.size,
-                        subjects = subjects,
-                        monthlyLevelCounts = distribution,
-                        monthlyLevelStudents = studentsByLevel,
-                        levelCompletionBySubject = levelCompletionBySubject,
+                        allSubjects = subjects,
+                        levelDistribution = distribution,
+                        levelDistributionStudents = studentsByLevel,
+                        subjectBreakdowns = levelCompletionBySubject,
                         studentReports = studentReports,
-                        evaluationTrendPercent = trend,
-                        hasEvaluationData = filled.isNotEmpty(),
-                        rawEvaluationCount = all.size,
-                        monthKeys = monthKeys,
-                        emptyReason = emptyHint,
+                        evaluationTrend = trend,
+                        hasAnyEvaluation = filled.isNotEmpty(),
+                        totalEvaluationRecords = all.size,
+                        monthsWithEvaluations = monthKeys,
+                        emptyMonthFilterHint = emptyHint,
                     )
                 }
                 // Settings and day events are merged after the heavy combine, so a photo or event
@@ -196,7 +196,7 @@ class EvaluationReportViewModel @Inject constructor(
                 ) { baseState, settings, events ->
                     baseState.copy(
                         teacherPhotoUri = settings.teacherPhotoUri,
-                        classDayEvents = events.inMonthKey(baseState.selectedMonthKey),
+                        specialDays = events.inMonthKey(baseState.selectedMonthKey),
                     )
                 }
             }

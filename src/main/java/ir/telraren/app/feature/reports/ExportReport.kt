@@ -10,7 +10,7 @@ import ir.telraren.app.util.ExportResult
 /**
  * Returns null when the chosen export fails, so callers must handle a missing result.
  */
-private fun exportReport(
+internal fun exportReport(
     asPdf: Boolean,
     context: Context,
     request: CustomReportExportRequest,

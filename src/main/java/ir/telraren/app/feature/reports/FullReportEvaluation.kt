@@ -83,7 +83,7 @@ internal object FullReportEvaluation {
                             subjectName = sub,
                             levelLabel = level?.displayName ?: "—",
                             narrative = narrativeOf(group),
-                            objectiveTitle = objective.ifBlank { "—" },
+                            objectiveLabel = objective.ifBlank { "—" },
                         )
                     }
                     .sortedWith { x, y -> PersianAlphabet.compare(x.first, y.first) }
@@ -161,9 +161,9 @@ internal object FullReportEvaluation {
                 val overall = card.teacherNote?.trim().orEmpty()
                 FullReportIssuedCard(
                     studentId = student.id,
-                    studentName = studentName,
-                    header = header,
-                    overallNote = overall,
+                    displayName = studentName,
+                    heading = header,
+                    teacherNote = overall,
                     lines = lines,
                 )
             }

@@ -11,7 +11,7 @@ import ir.telraren.app.util.FullReportExportRequest
  * asPdf picks the exporter, MIME type, file name and label together, so all four must change in
  * step.
  */
-private fun exportFullReport(asPdf: Boolean, context: Context, request: FullReportExportRequest): ExportResult? = if (asPdf) {
+internal fun exportFullReport(asPdf: Boolean, context: Context, request: FullReportExportRequest): ExportResult? = if (asPdf) {
     FullReportExportHelper.exportPdf(context, request)
 } else {
     // Through getOrNull, a failed export becomes a null result instead of a thrown error.

@@ -3,6 +3,7 @@ package ir.telraren.app.feature.reports
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import ir.telraren.app.data.local.dao.AttendanceDao
 import ir.telraren.app.data.local.dao.EvaluationDao
 import ir.telraren.app.data.local.dao.ReportCardDao
@@ -44,6 +45,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.stateIn
 
+@HiltViewModel
 class FullReportViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     classBookRepository: ClassBookRepository,
@@ -314,7 +316,7 @@ class FullReportViewModel @Inject constructor(
                 .ifBlank { "${student.firstName} ${student.lastName}" }
             FullReportHomeworkLine(
                 studentId = student.id,
-                studentDisplayName = displayName,
+                studentName = displayName,
                 firstName = student.firstName.trim(),
                 lastName = student.lastName.trim(),
                 done = done,
@@ -408,26 +410,26 @@ class FullReportViewModel @Inject constructor(
             students = data.students,
             selectedStudentIds = effectiveSelected,
             selectAllStudents = selectAll,
-            reportPeriod = controls.period,
+            period = controls.period,
             monthKey = controls.monthKey,
             rangeStart = controls.rangeStart,
             rangeEnd = controls.rangeEnd,
             attendanceSummary = metrics,
-            attendanceTrend = trendPoints,
-            attendanceHeatmap = heatmapOut,
+            presentCountTrend = trendPoints,
+            heatmapDays = heatmapOut,
             heatmapMonthKey = heatmapMonthKey,
-            homeworkPerformance = homeworkPerfRaw,
+            homeworkLines = homeworkPerfRaw,
             homeworkTotals = homeworkTotals,
-            subjects = subjects,
-            subjectDistribution = EvaluationAnalytics.levelDistributionFromRows(subjectRows),
-            studentEvalBreakdowns = evaluationPack.summaries,
-            subjectBreakdowns = subjectBreakdowns,
-            studentEvaluationRows = evaluationRows,
-            reportCards = evaluationPack.cards,
-            reportCardsIssued = issuedCards,
-            classProgress = evaluationPack.classTrend,
-            classSubjectTrends = evaluationPack.subjectTrends,
-            hasEvaluationData = evaluationPack.summaries.isNotEmpty() || evaluationPack.cards.isNotEmpty(),
+            evaluationSubjects = subjects,
+            evaluationLevelDistribution = EvaluationAnalytics.levelDistributionFromRows(subjectRows),
+            subjectSummaries = evaluationPack.summaries,
+            evaluationSubjectBreakdowns = subjectBreakdowns,
+            evaluationStudentReports = evaluationRows,
+            studentEvals = evaluationPack.cards,
+            issuedCards = issuedCards,
+            classTrend = evaluationPack.classTrend,
+            subjectTrends = evaluationPack.subjectTrends,
+            hasEvaluation = evaluationPack.summaries.isNotEmpty() || evaluationPack.cards.isNotEmpty(),
             periodLabel = summary(controls.period, controls.monthKey, range, academicYear),
             homeworkCount = homeworksInRange.size,
         )
@@ -516,16 +518,16 @@ class FullReportViewModel @Inject constructor(
             // counts.
             val classStatus = AttendancePeriodHelper.classHeatmapStatus(
                 presentCount = present,
-                awayCount = awayPresent,
-                totalStudents = studentCount,
-                recorded = dayRecords.isNotEmpty(),
+                absentCount = awayPresent,
+                studentCount = studentCount,
+                hasRecords = dayRecords.isNotEmpty(),
             )
             HeatmapDay(
-                day = day,
+                jalaliDay = day,
                 dateIso = dateIso,
-                dateLabel = PersianDateFormatter.format(date),
+                label = PersianDateFormatter.format(date),
                 presentCount = present,
-                awayCount = awayPresent,
+                absentCount = awayPresent,
                 status = when (classStatus) {
                     ClassHeatmapStatus.NO_DATA -> HeatmapDayStatus.NO_DATA
                     ClassHeatmapStatus.ALL_PRESENT -> HeatmapDayStatus.ALL_PRESENT

@@ -1,5 +1,6 @@
 package ir.telraren.app.feature.reports
 
+import android.content.Context
 import android.widget.Toast
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -33,7 +34,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import ir.telraren.app.domain.date.PersianDateFormatter
-import ir.telraren.app.domain.license.localAppLicense
+import ir.telraren.app.domain.license.LocalAppLicense
 import ir.telraren.app.ui.components.AppTopHeader
 import ir.telraren.app.ui.components.ChartSlice
 import ir.telraren.app.ui.components.ColoredHorizontalBarChart
@@ -49,7 +50,9 @@ import ir.telraren.app.ui.components.StudentQuickSearchField
 import ir.telraren.app.ui.components.filterStudentNames
 import ir.telraren.app.ui.theme.AppTokens
 import ir.telraren.app.ui.theme.navy900
+import ir.telraren.app.util.ExportFileHelper
 import ir.telraren.app.util.ExportResult
+import ir.telraren.app.util.HomeworkReportExportHelper
 import ir.telraren.app.util.HomeworkReportExportRequest
 import java.time.LocalDate
 import kotlinx.coroutines.Dispatchers
@@ -72,7 +75,7 @@ fun HomeworkReportScreen(
     viewModel: HomeworkReportViewModel = hiltViewModel(),
 ) {
     val state by viewModel.uiState.collectAsStateWithLifecycle()
-    val license = localAppLicense.current
+    val license = LocalAppLicense.current
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     var pendingExport by remember { mutableStateOf<ExportResult?>(null) }
@@ -106,9 +109,9 @@ fun HomeworkReportScreen(
             className = book?.className.orEmpty(),
             academicYear = book?.academicYear.orEmpty(),
             studentCount = state.studentCount,
-            periodLabel = state.periodLabel,
-            shamsiDate = PersianDateFormatter.todayLabel(),
-            gregorianDate = PersianDateFormatter.formatShamsiFull(LocalDate.now()),
+            rangeLabel = state.periodLabel,
+            reportDate = PersianDateFormatter.todayLabel(),
+            generatedAt = PersianDateFormatter.formatShamsiFull(LocalDate.now()),
             teacherPhotoUri = state.teacherPhotoUri,
             doneStudents = state.doneStudents,
             partialStudents = state.partialStudents,
@@ -180,8 +183,8 @@ fun HomeworkReportScreen(
                 HomeworkPeriodSelector(
                     state = state,
                     onSelectPeriod = viewModel::selectPeriod,
-                    onRangeStart = viewModel::setRangeStart,
-                    onRangeEnd = viewModel::setRangeEnd,
+                    onRangeStart = viewModel::selectRangeStart,
+                    onRangeEnd = viewModel::selectRangeEnd,
                     onSelectMonth = viewModel::selectMonth,
                 )
             }
@@ -265,8 +268,8 @@ fun HomeworkReportScreen(
 
             item {
                 StudentQuickSearchField(
-                    value = searchQuery,
-                    onValueChange = { searchQuery = it },
+                    query = searchQuery,
+                    onQueryChange = { searchQuery = it },
                 )
             }
 
@@ -306,7 +309,7 @@ private fun HomeworkPeriodSelector(
     onSelectPeriod: (HomeworkReportPeriod) -> Unit,
     onRangeStart: (LocalDate) -> Unit,
     onRangeEnd: (LocalDate) -> Unit,
-    onSelectMonth: (String) -> Unit,
+    onSelectMonth: (String?) -> Unit,
 ) {
     // Multi-month periods need a concrete start month. When none is stored, they fall back to the
     // default month for the book's academic year. A null academicYear is passed through as is.
@@ -375,13 +378,12 @@ private fun HomeworkPeriodSelector(
                     // the current Shamsi month. The multi-month pickers get the fallback key
                     // computed above.
                     PersianMonthPickerField(
-                        monthKey = state.selectedMonthKey,
+                        selectedMonthKey = state.selectedMonthKey,
                         onMonthKeyChange = onSelectMonth,
                         label = "ماه گزارش",
                         academicYear = state.book?.academicYear,
-                        resolveToCurrentShamsiMonth = true,
-                        restrictToAcademicYear = true,
-                        allowYearChange = true,
+                        allowAll = false,
+                        onlySelectable = true,
                     )
                 }
                 HomeworkReportPeriod.TWO_MONTHS,
@@ -389,13 +391,12 @@ private fun HomeworkPeriodSelector(
                 HomeworkReportPeriod.SIX_MONTHS,
                 -> {
                     PersianMonthPickerField(
-                        monthKey = selectedMonthKey,
+                        selectedMonthKey = selectedMonthKey,
                         onMonthKeyChange = onSelectMonth,
                         label = "ماه شروع گزارش",
                         academicYear = state.book?.academicYear,
-                        resolveToCurrentShamsiMonth = false,
-                        restrictToAcademicYear = true,
-                        allowYearChange = true,
+                        allowAll = false,
+                        onlySelectable = true,
                     )
                 }
                 HomeworkReportPeriod.DATE_RANGE -> {
@@ -459,3 +460,40 @@ private fun PeriodButton(
         }
     }
 }
+
+/** One student's homework counts per status; the assigned total comes first. */
+@Composable
+private fun StudentReportCard(stat: HomeworkStudentStat) {
+    Card(
+        shape = RoundedCornerShape(16.dp),
+        colors = CardDefaults.cardColors(containerColor = Color.White),
+    ) {
+        Column(modifier = Modifier.fillMaxWidth().padding(14.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+            Text(stat.displayName, fontWeight = FontWeight.Bold, color = navy900)
+            Text(
+                "تکالیف: ${PersianDateFormatter.toPersianDigits(stat.assignedCount)}",
+                style = MaterialTheme.typography.bodySmall,
+                color = Color(0xFF546E7A),
+            )
+            listOf(
+                Triple("انجام‌شده", stat.done, DoneColor),
+                Triple("ناقص", stat.partial, PartialColor),
+                Triple("انجام‌نشده", stat.notDone, NotDoneColor),
+                Triple("بدون تاثیر", stat.noEffect, NoEffectColor),
+                Triple("بررسی‌نشده آموزگار", stat.unreviewed, UnreviewedColor),
+            ).forEach { (label, count, color) ->
+                Text("$label: ${PersianDateFormatter.toPersianDigits(count)}", color = color, style = MaterialTheme.typography.bodySmall)
+            }
+        }
+    }
+}
+
+/** Same pattern as the evaluation report export: a failed export comes back as null. */
+private fun buildExportResult(asPdf: Boolean, context: Context, request: HomeworkReportExportRequest): ExportResult? =
+    if (asPdf) {
+        HomeworkReportExportHelper.exportPdf(context, request).getOrNull()
+            ?.let { ExportFileHelper.fromUri(it, "application/pdf", "گزارش-تکالیف.pdf", "ارسال به ...") }
+    } else {
+        HomeworkReportExportHelper.exportImage(context, request).getOrNull()
+            ?.let { ExportFileHelper.fromUri(it, "image/png", "گزارش-تکالیف.png", "ارسال به ...") }
+    }

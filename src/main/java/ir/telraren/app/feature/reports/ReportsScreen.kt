@@ -2,6 +2,8 @@ package ir.telraren.app.feature.reports
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -11,9 +13,9 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
@@ -23,17 +25,19 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import ir.telraren.app.domain.date.PersianDateFormatter
+import ir.telraren.app.ui.components.AppTopHeader
+import ir.telraren.app.ui.components.MockupCard
 import ir.telraren.app.ui.theme.AppTokens
 import ir.telraren.app.ui.theme.navy900
 
 /**
  * Shows a summary card and one card per non-archived book; tapping a card passes that book's id to
- * onOpenBookReports, which does nothing by default.
+ * onOpenBook, which does nothing by default.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ReportsScreen(
-    onOpenBookReports: (String) -> Unit = {},
+    onOpenBook: (String) -> Unit = {},
     viewModel: ReportsViewModel = hiltViewModel()
 ) {
     // Collection pauses while the lifecycle is below STARTED, so the screen only recomposes from
@@ -44,7 +48,7 @@ fun ReportsScreen(
     val books = state.books.filterNot { it.isArchived }
 
     Scaffold(
-        topBar = { TopAppBar(title = { Text("گزارش‌ها") }) },
+        topBar = { AppTopHeader(title = "گزارش‌ها", subtitle = "خلاصه همه دفترها و ورود به گزارش هر کلاس") },
         containerColor = AppTokens.background
     ) { padding ->
         LazyColumn(
@@ -67,12 +71,34 @@ fun ReportsScreen(
                     }
                 }
             }
-            item { CompactSpacer() }
+            item {
+                Column {
+                    Spacer(Modifier.height(12.dp))
+                    MockupCard(elevation = null) {
+                        Text(text = "گزارش تفصیلی", color = AppTokens.textPrimary, fontWeight = FontWeight.Bold)
+                        Text(
+                            text = "حضور، تکلیف و ارزشیابی هر کلاس داخل همان دفتر است. روی دفتر بزنید تا گزارش‌های همان کلاس باز شود.",
+                            color = AppTokens.textSecondary,
+                            style = MaterialTheme.typography.bodyMedium,
+                        )
+                    }
+                }
+            }
             // The empty state also appears when every book is archived.
             if (books.isEmpty()) {
-                item { EmptyState("هنوز دفتری برای گزارش‌گیری وجود ندارد.", "برای نمایش گزارش، اول یک دفتر بسازید.") }
+                item {
+                    Column {
+                        Spacer(Modifier.height(16.dp))
+                        Text(text = "هنوز دفتر فعالی ندارید. ابتدا از بخش دفترها یک دفتر بسازید.", color = AppTokens.textSecondary)
+                    }
+                }
             } else {
-                item { Text("انتخاب دفتر برای گزارش تفصیلی:", fontWeight = FontWeight.Bold) }
+                item {
+                    Column {
+                        Spacer(Modifier.height(16.dp))
+                        Text(text = "دفترهای فعال", color = navy900, fontWeight = FontWeight.Bold)
+                    }
+                }
                 // Keys must be unique within the list, since Compose rejects duplicate keys;
                 // keying by id keeps each card's state tied to its book across reorders.
                 items(
@@ -82,12 +108,12 @@ fun ReportsScreen(
                     Card(
                         modifier = Modifier.fillMaxWidth(),
                         shape = RoundedCornerShape(16.dp),
-                        onClick = { onOpenBookReports(book.id) },
+                        onClick = { onOpenBook(book.id) },
                         colors = CardDefaults.cardColors(containerColor = Color.White)
                     ) {
                         Column(Modifier.padding(14.dp)) {
-                            Text("${book.iconKey} ${book.name}", fontWeight = FontWeight.Bold)
-                            val subtitle = listOfNotNull(book.gradeLevel, book.branch, book.semester).joinToString(" — ")
+                            Text(book.className.ifBlank { book.grade.displayName }, fontWeight = FontWeight.Bold)
+                            val subtitle = listOf(book.grade.displayName, book.schoolName, book.academicYear).filter { it.isNotBlank() }.joinToString(" — ")
                             if (subtitle.isNotBlank()) Text(subtitle, color = Color(0xFF6C7685))
                             Text("گزارش حضور و غیاب، نمرات، مهارت‌ها و رفتار", color = Color(0xFF6C7685))
                         }

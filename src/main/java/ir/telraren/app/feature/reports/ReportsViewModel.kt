@@ -2,6 +2,7 @@ package ir.telraren.app.feature.reports
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import ir.telraren.app.data.local.dao.AttendanceDao
 import ir.telraren.app.data.local.dao.EvaluationDao
 import ir.telraren.app.data.local.dao.StudentDao
@@ -14,6 +15,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.stateIn
 
+@HiltViewModel
 class ReportsViewModel @Inject constructor(
     classBookRepository: ClassBookRepository,
     studentDao: StudentDao,

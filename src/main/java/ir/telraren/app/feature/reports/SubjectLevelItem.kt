@@ -44,7 +44,7 @@ class SubjectLevelItem(
                     remember(licenseGate, licensed, b) {
                         { level: DescriptiveLevel, _: Int ->
                             // Opening the students of a level is an analytics feature.
-                            licenseGate.run(licensed, LicensedFeatures.Analytics) {
+                            licenseGate.run(licensed, LicensedFeatures.analytics) {
                                 // A level no student reached yields an empty list, and then
                                 // levelDetail is left unchanged instead of opening an empty
                                 // detail.

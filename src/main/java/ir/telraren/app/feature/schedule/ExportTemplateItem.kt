@@ -45,9 +45,9 @@ class ExportTemplateItem(
     private val selected: ScheduleExportTemplate,
     private val onSelect: (ScheduleExportTemplate) -> Unit,
     private val context: Context,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope, itemIndex: Int) {
+    operator fun invoke(itemScope: LazyItemScope, itemIndex: Int) {
         val template = items[itemIndex]
         // Keyed on id, so the asset is decoded once per template rather than on every
         // recomposition. A new assetPath under the same id keeps the old bitmap.

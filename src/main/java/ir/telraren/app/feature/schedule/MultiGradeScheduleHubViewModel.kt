@@ -60,7 +60,7 @@ class MultiGradeScheduleHubViewModel @Inject constructor(
             val settings = bookSettingsStore.get(bookId)
             bookSettingsStore.save(
                 bookId,
-                settings.copy(scheduleMode = if (unified) "UNIFIED" else "PER_GRADE"),
+                settings.copy(multiGradeScheduleMode = if (unified) "UNIFIED" else "PER_GRADE"),
             )
         }
     }

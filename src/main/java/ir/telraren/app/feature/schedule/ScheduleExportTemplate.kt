@@ -1,6 +1,6 @@
 package ir.telraren.app.feature.schedule
 
-internal enum class ScheduleExportTemplate(
+enum class ScheduleExportTemplate(
     val id: String,
     val label: String,
     val assetPath: String

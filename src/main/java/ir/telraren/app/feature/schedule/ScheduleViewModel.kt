@@ -146,8 +146,8 @@ class ScheduleViewModel @Inject constructor(
             scheduleRepository.validateSchedule(subjects, entries)
         } else if (subjects.isNotEmpty()) {
             ScheduleValidation(
-                placed = subjects.associate { it.subjectName to it.weeklyHours },
-                missing = emptyMap(),
+                requiredHours = subjects.associate { it.subjectName to it.weeklyHours },
+                actualHours = subjects.associate { it.subjectName to it.weeklyHours },
             )
         } else {
             null
@@ -164,12 +164,12 @@ class ScheduleViewModel @Inject constructor(
             settings = settings,
             dayNames = dayNames,
             periodsPerDay = periods,
-            capacity = capacity,
+            gridCapacity = capacity,
             totalWeeklyHours = totalHours,
             workflowStep = workflowStep,
             exportTemplate = ScheduleExportTemplate.fromId(settings.scheduleExportTemplate),
             canGenerate = subjects.any { it.weeklyHours > 0 } && totalHours <= capacity,
-            flashMessage = message,
+            message = message,
         )
     }
 
@@ -179,7 +179,7 @@ class ScheduleViewModel @Inject constructor(
      */
     private fun resolveGradeCode(book: ClassBook, settings: BookClassSettings): Int {
         if (!book.grade.isMultiGrade) return book.grade.code
-        if (settings.isUnifiedScheduleMode) return 0
+        if (settings.isUnifiedScheduleMode()) return 0
         return scheduleGradeCode.takeIf { it != 0 } ?: 0
     }
 
@@ -354,7 +354,7 @@ class ScheduleViewModel @Inject constructor(
                 grade,
                 state.settings,
                 shuffle = shuffle,
-                sourceSubjects = state.subjectHours,
+                customSubjects = state.subjectHours,
             )
             // Only the first non-shuffled generation records a baseline. Shuffles and later
             // generations never overwrite it, so a reset returns to that first layout.

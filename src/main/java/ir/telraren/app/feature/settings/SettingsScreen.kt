@@ -85,7 +85,7 @@ fun SettingsScreen(
     // This is worked out once per composition with no keys. If the context is not a
     // FragmentActivity, the biometric toggle is always hidden.
     val biometricSupported = remember {
-        (context as? FragmentActivity)?.canUseBiometric() == true
+        (context as? FragmentActivity)?.let(::canUseBiometric) == true
     }
 
     // A null value means no PIN dialog is open. Each button below sets the kind of dialog to show.
@@ -108,7 +108,7 @@ fun SettingsScreen(
     )
 
     val scheme = AppTokens.background
-    Scaffold(topBar = { SettingsTopBar() }, containerColor = scheme) { padding ->
+    Scaffold(topBar = ComposableSingletons.settingsHeader, containerColor = scheme) { padding ->
         Column(Modifier.fillMaxSize().padding(padding)) {
         SettingsIconTabRow(
             tabs = settingsTabs,
@@ -263,7 +263,7 @@ fun SettingsScreen(
                     style = MaterialTheme.typography.bodySmall,
                 )
                 // The license key generator and copy button exist only in debug builds.
-                if (viewModel.isDebugBuild()) {
+                if (viewModel.isDebugBuild) {
                     Spacer(Modifier.height(12.dp))
                     GoldPrimaryButton("ساخت کد لایسنس (نسخه آزمایشی)", onClick = {
                         shownLicenseKey = LicenseKeyFactory.generate()
@@ -292,7 +292,7 @@ fun SettingsScreen(
                     style = MaterialTheme.typography.bodySmall,
                 )
                 Spacer(Modifier.height(12.dp))
-                GoldPrimaryButton("افزودن یادآوری‌های پیشنهادی", onClick = viewModel::addRecommendedClassReminders)
+                GoldPrimaryButton("افزودن یادآوری‌های پیشنهادی", onClick = viewModel::addSuggestedReminders)
             }
             }
             if (selectedTab == 5) {
@@ -315,7 +315,7 @@ fun SettingsScreen(
                 // The about tab takes its version label and code from the view model rather than
                 // from a card.
                 ClasikaAboutContent(
-                    versionName = viewModel.versionLabel,
+                    versionLabel = viewModel.versionLabel,
                     versionCode = viewModel.versionCode,
                     onOpenCopyright = onOpenCopyright,
                 )
@@ -432,13 +432,13 @@ private fun SettingsPinDialogHost(
             null -> false
         }
         LightboxDualActionRow(
-            dismissLabel = "انصراف",
-            confirmLabel = when (dialog) {
+            cancelText = "انصراف",
+            confirmText = when (dialog) {
                 SettingsPinDialog.Remove -> "حذف"
                 SettingsPinDialog.IssueRecovery -> "نمایش کد"
                 else -> "ذخیره"
             },
-            onDismiss = onDismiss,
+            onCancel = onDismiss,
             onConfirm = {
                 when (dialog) {
                     SettingsPinDialog.Set -> onSet(pin, confirm)

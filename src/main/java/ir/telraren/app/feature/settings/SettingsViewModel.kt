@@ -2,6 +2,7 @@ package ir.telraren.app.feature.settings
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import ir.telraren.app.data.lock.AppLockController
 import ir.telraren.app.data.preferences.AppPreferences
 import ir.telraren.app.data.preferences.RemindersStore
@@ -16,6 +17,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SettingsViewModel @Inject constructor(
     private val remindersStore: RemindersStore,
     private val appPreferences: AppPreferences,

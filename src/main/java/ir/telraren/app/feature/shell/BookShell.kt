@@ -93,61 +93,26 @@ fun BookShell(
         scope = scope,
         drawerContent = {
             BookDrawerContent(
-                bookTitle = selectedBook?.schoolName ?: "دفتر کلاس",
+                schoolName = selectedBook?.schoolName ?: "دفتر کلاس",
                 teacherName = selectedBook?.teacherFullName ?: "آموزگار",
-                activeRouteKey = activeDrawerRouteKey,
-                onNavigate = { item ->
-                    scope.launch {
-                        // close() suspends until the drawer animation ends, so navigation starts
-                        // only after the drawer is fully shut.
-                        drawerState.close()
-                        navigateBookDrawerItem(bookId, item, navController, clasika)
-                    }
+                selectedRouteKey = activeDrawerRouteKey,
+                // Each action closes the drawer first (close() suspends until the animation ends),
+                // then acts.
+                onItemClick = { item ->
+                    scope.launch { closeDrawerThenNavigateBookItem(drawerState, bookId, item, navController, clasika) }
                 },
-                onOpenConnection = {
-                    scope.launch {
-                        drawerState.close()
-                        showExitDialog.value = true
-                    }
-                },
-                onOpenHelp = {
-                    scope.launch {
-                        drawerState.close()
-                        navController.popBackStack()
-                    }
-                },
-                onOpenAbout = {
-                    scope.launch { drawerState.close() }
-                },
-                onSwitchBook = {
-                    scope.launch {
-                        drawerState.close()
-                        navController.navigateUp()
-                    }
-                },
-                onOpenBackup = {
-                    scope.launch {
-                        drawerState.close()
-                        navController.navigate(AppRoute.BookSettings.create(bookId))
-                    }
-                },
-                onOpenAccount = {
-                    scope.launch {
-                        drawerState.close()
-                        clasika.openAccountWeb()
-                    }
-                },
-                onOpenWebsite = {
-                    scope.launch {
-                        drawerState.close()
-                        clasika.openAccountWeb()
-                    }
-                },
+                onExitClick = { scope.launch { closeDrawerThenShowExitLightbox(drawerState, showExitDialog) } },
+                onLicenseClick = { scope.launch { closeDrawerThenOpenLicenseUpgrade(drawerState, navController) } },
+                onMessagesClick = { scope.launch { closeDrawerThenOpenAppInbox(drawerState, shellContext, scope) } },
+                onBooksClick = { scope.launch { closeDrawerThenOpenBooks(drawerState, navController) } },
+                onBackupClick = { scope.launch { closeDrawerThenOpenBookBackup(drawerState, navController, bookId) } },
+                onClasikaConnectClick = { scope.launch { closeDrawerThenOpenConnectionManager(drawerState, clasika) } },
+                onAccountClick = { scope.launch { closeDrawerThenOpenAccountWeb(drawerState, clasika) } },
                 clasikaConnected = clasika.isConnected,
-                connectedPhoneLabel = clasika.accountLabel,
-                appLicensed = clasikaStatus.licensed,
-                clasikaActivatedAtLabel = clasikaStatus.activatedAtLabel,
-                unreadMessages = clasikaStatus.unreadCount
+                clasikaAccountLabel = clasika.accountLabel,
+                licensed = clasikaStatus.licensed,
+                activatedAtLabel = clasikaStatus.activatedAtLabel,
+                unreadCount = clasikaStatus.unreadCount
             )
         },
         content = {
@@ -164,8 +129,8 @@ fun BookShell(
                             content(PaddingValues(bottom = 132.dp))
                         }
                         BookBottomBar(
-                            selectedTab = activeTab,
-                            onTabSelected = { tab ->
+                            selected = activeTab,
+                            onSelect = { tab ->
                                 when (tab) {
                                     // More opens the bottom sheet instead of navigating.
                                     BookNavTab.More -> showMoreSheet.value = true
@@ -184,31 +149,31 @@ fun BookShell(
         BirthdayAlertHost(bookId = bookId)
         ExitAppLightbox(
             visible = showExitDialog.value,
-            isBackupLoading = backupState.isLoading,
+            backupRunning = backupState.isLoading,
             backupMessage = backupState.message,
             onDismiss = { showExitDialog.value = false },
-            onExitApp = {
+            onExit = {
                 showExitDialog.value = false
                 activity?.finishAffinity()
             },
-            onCreateBackup = { showPasswordDialog.value = true }
+            onBackupAndExit = { showPasswordDialog.value = true }
         )
         BackupPasswordLightbox(
             visible = showPasswordDialog.value,
             title = "رمز فایل پشتیبان",
             message = "برای پشتیبان قبل از خروج یک رمز بگذارید و آن را جای امن یادداشت کنید.",
-            requireConfirmPassword = true,
-            confirmLabel = "ساخت پشتیبان",
+            confirmMode = true,
+            confirmText = "ساخت پشتیبان",
             onDismiss = { showPasswordDialog.value = false },
-            onSubmit = { password ->
+            onConfirm = { password ->
                 showPasswordDialog.value = false
                 backupViewModel.exportBook(bookId, password) { file ->
                     exportResult.value = ExportFileHelper.fromFile(
                         context = shellContext,
                         file = file,
                         mimeType = "application/octet-stream",
-                        displayName = file.name,
-                        title = "اشتراک پشتیبان رمزدار"
+                        fileName = file.name,
+                        shareTitle = "اشتراک پشتیبان رمزدار"
                     )
                 }
             }
@@ -219,7 +184,7 @@ fun BookShell(
     if (showMoreSheet.value) {
         BookMoreBottomSheet(
             onDismiss = { showMoreSheet.value = false },
-            onNavigate = { item ->
+            onItemClick = { item ->
                 showMoreSheet.value = false
                 navigateMoreItem(bookId, item, navController, clasika)
             }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun CoroutineScope.closeDrawerThenNavigateBookItem(
     drawerState: DrawerState,
-    bookId: String?,
+    bookId: String,
     item: DrawerMenuEntry,
     navController: NavHostController,
     clasika: ClasikaConnectActions,

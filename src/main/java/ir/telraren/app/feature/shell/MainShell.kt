@@ -86,7 +86,7 @@ fun MainShell(
             drawerState = drawerState, scope = scope,
             drawerContent = {
                 MainDrawerContent(
-                    activeRoute = activeRoute,
+                    selectedRouteKey = activeRoute,
                     onItemClick = { item ->
                         scope.launch {
                             // close() suspends until the drawer has finished closing, so
@@ -102,13 +102,13 @@ fun MainShell(
                             showExitLightbox = true
                         }
                     },
-                    onUpgradeClick = {
+                    onLicenseClick = {
                         scope.launch {
                             drawerState.close()
                             navController.navigate(AppRoute.LicenseUpgrade.route)
                         }
                     },
-                    onInboxClick = {
+                    onMessagesClick = {
                         scope.launch {
                             drawerState.close()
                             // The drawer is closed before the inbox opens, as with every other
@@ -116,7 +116,7 @@ fun MainShell(
                             openAppInboxFromMenu(context, scope)
                         }
                     },
-                    onSwitchClick = {
+                    onBooksClick = {
                         scope.launch {
                             drawerState.close()
                             // Switching returns to Books without pushing a duplicate if Books is
@@ -124,17 +124,17 @@ fun MainShell(
                             navController.navigate(AppRoute.Books.route) { launchSingleTop = true }
                         }
                     },
-                    onAccountClick = {
+                    onClasikaConnectClick = {
                         scope.launch {
                             drawerState.close()
                             clasikaConnect.openConnectionManager()
                         }
                     },
-                    isClasikaConnected = clasikaConnect.isConnected,
+                    clasikaConnected = clasikaConnect.isConnected,
                     clasikaAccountLabel = clasikaConnect.accountLabel,
-                    clasikaLicensed = clasikaUiState.licensed,
-                    clasikaLicenseLabel = clasikaUiState.activatedAtLabel,
-                    clasikaUnread = clasikaUiState.unreadCount
+                    licensed = clasikaUiState.licensed,
+                    activatedAtLabel = clasikaUiState.activatedAtLabel,
+                    unreadCount = clasikaUiState.unreadCount
                 )
             },
             content = {
@@ -150,8 +150,8 @@ fun MainShell(
                                 content()
                             }
                             GlobalBottomBar(
-                                selectedTab = tab,
-                                onTabSelected = { selected ->
+                                selected = tab,
+                                onSelect = { selected ->
                                     when (selected) {
                                         // launchSingleTop stops a tapped tab from pushing a second
                                         // copy of a destination that is already on top of the back
@@ -189,19 +189,19 @@ fun MainShell(
         BackupPasswordLightbox(
             visible = showBackupPasswordLightbox,
             title = "رمز فایل پشتیبان",
-            body = "برای پشتیبان قبل از خروج یک رمز بگذارید و آن را جای امن یادداشت کنید.",
-            requireConfirmation = true,
-            confirmLabel = "ساخت پشتیبان",
+            message = "برای پشتیبان قبل از خروج یک رمز بگذارید و آن را جای امن یادداشت کنید.",
+            confirmMode = true,
+            confirmText = "ساخت پشتیبان",
             onDismiss = { showBackupPasswordLightbox = false },
-            onSubmit = { password ->
+            onConfirm = { password ->
                 showBackupPasswordLightbox = false
                 backupViewModel.exportAll(password) { file ->
                     exportResultLightbox = ExportFileHelper.fromFile(
                         context = context,
                         file = file,
                         mimeType = "application/octet-stream",
-                        title = file.name,
-                        sharePickerTitle = "اشتراک پشتیبان رمزدار"
+                        fileName = file.name,
+                        shareTitle = "اشتراک پشتیبان رمزدار"
                     )
                 }
             }

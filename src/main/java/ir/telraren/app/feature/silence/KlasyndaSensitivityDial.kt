@@ -29,7 +29,6 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.Stroke
-import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalLayoutDirection
@@ -123,8 +122,8 @@ fun KlasyndaSensitivityDial(
                         } else {
                             // The handler is rebuilt only when the callback instance changes.
                             // Everything else it reads comes from state or from the pointer scope.
-                            val handler = remember(onSensitivityChange) {
-                                PointerInputEventHandler {
+                            val handler = remember<suspend PointerInputScope.() -> Unit>(onSensitivityChange) {
+                                {
                                     // The hit band uses a 22dp stroke, wider than the drawn 18dp
                                     // one. At 176dp, outer = 88dp and the ring radius is 88 - 15 =
                                     // 73dp. maxDist = min(86, 73 + 16.5) = 86dp and minDist = 73 -

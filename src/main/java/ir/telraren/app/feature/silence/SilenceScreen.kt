@@ -199,8 +199,8 @@ fun SilenceScreen(
                         // Sensitivity is frozen while the lock dialog is up.
                         ToolsAccordion(title = "تنظیمات حساسیت کلاسیندا", initiallyExpanded = false) {
                             KlasyndaSensitivityDial(
-                                selected = state.sensitivity,
-                                onSelected = model::setSensitivity,
+                                sensitivity = state.sensitivity,
+                                onSensitivityChange = model::setSensitivity,
                                 enabled = !state.classWarningLocked
                             )
                         }
@@ -297,10 +297,10 @@ fun SilenceScreen(
         if (showClassPointsDialog && !state.classWarningLocked) {
             ClassAwardDialog(
                 title = "ثبت امتیاز کلاسی",
-                reasonText = "علت امتیاز کلاسی",
-                countText = "تعداد امتیاز",
-                confirmText = "امتیاز کلاسی",
-                applyToAllText = "ثبت برای همه",
+                reasonLabel = "علت امتیاز کلاسی",
+                amountLabel = "تعداد امتیاز",
+                defaultReason = "امتیاز کلاسی",
+                confirmLabel = "ثبت برای همه",
                 onDismiss = { showClassPointsDialog = false },
                 onConfirm = { reason, points ->
                     model.registerClassPoints(reason, points)

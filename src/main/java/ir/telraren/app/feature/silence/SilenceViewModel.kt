@@ -138,7 +138,7 @@ class SilenceViewModel @Inject constructor(
             // Takes a single snapshot of today's attendance, keyed by the ISO date string.
             val rows = attendanceRepository.observeDayDetailed(bookId, date).first()
             val present = rows.count { it.status == AttendanceStatus.PRESENT }
-            _uiState.update { it.copy(presentCount = present) }
+            _uiState.update { it.copy(presentStudentCount = present) }
         }
     }
 
@@ -153,7 +153,7 @@ class SilenceViewModel @Inject constructor(
                 val minSize =
                     AudioRecord.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT)
                 if (minSize <= 0) {
-                    _uiState.update { it.copy(message = "میکروفن در این دستگاه پشتیبانی نمی‌شود.") }
+                    _uiState.update { it.copy(audioError = "میکروفن در این دستگاه پشتیبانی نمی‌شود.") }
                     return@launch
                 }
                 val buffer = (minSize * 2)
@@ -167,14 +167,14 @@ class SilenceViewModel @Inject constructor(
                             buffer,
                         )
                     }.getOrElse {
-                        _uiState.update { it.copy(message = "دسترسی به میکروفن برقرار نشد.") }
+                        _uiState.update { it.copy(audioError = "دسترسی به میکروفن برقرار نشد.") }
                         return@launch
                     }
                 // The AudioRecord constructor can return an uninitialized instance instead of
                 // throwing, so its state is checked and the instance released.
                 if (rec.state != AudioRecord.STATE_INITIALIZED) {
                     rec.release()
-                    _uiState.update { it.copy(message = "میکروفن آماده نیست.") }
+                    _uiState.update { it.copy(audioError = "میکروفن آماده نیست.") }
                     return@launch
                 }
                 audioRecord = rec
@@ -182,10 +182,10 @@ class SilenceViewModel @Inject constructor(
                 runCatching { rec.startRecording() }.getOrElse {
                     rec.release()
                     audioRecord = null
-                    _uiState.update { it.copy(message = "شروع ضبط ممکن نشد.") }
+                    _uiState.update { it.copy(audioError = "شروع ضبط ممکن نشد.") }
                     return@launch
                 }
-                _uiState.update { it.copy(isMonitoring = true, ready = true, message = null) }
+                _uiState.update { it.copy(isMonitoring = true, canRegisterClassWarning = true, audioError = null) }
                 smoothedLevel = 0f
                 loudStreak = 0
                 aboveHalfBoost = 0f
@@ -249,9 +249,9 @@ class SilenceViewModel @Inject constructor(
                             // stopMonitoring clear it.
                             val lock = it.classWarningLocked || lockHint
                             it.copy(
-                                level = level,
+                                soundLevel = level,
                                 mood = if (lock) KlasyndaMood.AWAKE_ANGRY else baseMood,
-                                ready = true,
+                                canRegisterClassWarning = true,
                                 classWarningLocked = lock,
                             )
                         }
@@ -275,9 +275,9 @@ class SilenceViewModel @Inject constructor(
         _uiState.update {
             it.copy(
                 isMonitoring = false,
-                level = 0f,
+                soundLevel = 0f,
                 mood = KlasyndaMood.SLEEPING,
-                ready = true,
+                canRegisterClassWarning = true,
                 classWarningLocked = false,
             )
         }
@@ -301,9 +301,9 @@ class SilenceViewModel @Inject constructor(
             }
             _uiState.update {
                 it.copy(
-                    ready = true,
+                    canRegisterClassWarning = true,
                     classWarningLocked = false,
-                    points = present.size,
+                    lastClassWarningCount = present.size,
                 )
             }
             loudStreak = 0
@@ -317,7 +317,7 @@ class SilenceViewModel @Inject constructor(
         if (title.isBlank() || points <= 0) return
         viewModelScope.launch {
             val awarded = gamificationRepository.addClassPoints(bookId, title.trim(), points)
-            _uiState.update { it.copy(points = awarded, message = null) }
+            _uiState.update { it.copy(lastClassWarningCount = awarded, audioError = null) }
         }
     }
 

@@ -26,7 +26,7 @@ import ir.telraren.app.ui.theme.gold500
 /**
  * These are shared slot contents that hold no state, and none of them reads team or player data.
  */
-internal object `ComposableSingletons$FootballTeamsScreenKt` {
+internal object FootballTeamsScreenLambdas {
   /**
    * The knockout and annual league labels carry no value themselves, so the caller decides which
    * league type is chosen.

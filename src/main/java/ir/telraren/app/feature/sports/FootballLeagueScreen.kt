@@ -136,9 +136,9 @@ fun FootballLeagueScreen(
                     // Inside isActive, any status other than ACTIVE is PAUSED, so this branch
                     // shows pause and the other shows resume.
                     if (s.tournament?.status == "ACTIVE") {
-                        NavySecondaryButton("توقف لیگ و ادامه در آینده", onClick = { viewModel.pauseTournament() })
+                        NavySecondaryButton("توقف لیگ و ادامه در آینده", onClick = { viewModel.pauseLeague() })
                     } else {
-                        GoldPrimaryButton("ادامه لیگ متوقف‌شده", onClick = { viewModel.resumeTournament() })
+                        GoldPrimaryButton("ادامه لیگ متوقف‌شده", onClick = { viewModel.resumeLeague() })
                     }
                 }
             }
@@ -152,7 +152,7 @@ fun FootballLeagueScreen(
                             ActiveLeagueMatchCard(
                                 match = m,
                                 selected = s.selectedMatches.any { it.id == m.id },
-                                onClick = { viewModel.selectMatch(m) },
+                                onClick = { viewModel.openMatch(m.id) },
                                 modifier = Modifier.width(200.dp)
                             )
                         }
@@ -163,9 +163,9 @@ fun FootballLeagueScreen(
             item {
                 BracketScrollRow(
                     s.rounds,
-                    viewModel::openBracketMatch,
-                    viewModel::setBracketWinner,
-                    viewModel::clearBracketWinner
+                    viewModel::teamName,
+                    viewModel::pickWinner,
+                    viewModel::openMatch
                 )
             }
             item { Text("جدول لیگ", fontWeight = FontWeight.Bold, color = Navy900) }
@@ -226,15 +226,15 @@ fun FootballLeagueScreen(
                 // Only indices 0 to 2 reach here, so else means third place.
                 val label = when (i) { 0 -> "قهرمان"; 1 -> "نایب اول"; else -> "سوم" }
                 Card(
-                    border = androidx.compose.foundation.BorderStroke(1.dp, palette.primary.copy(alpha = 0.35f)),
-                    colors = CardDefaults.cardColors(palette.background)
+                    border = androidx.compose.foundation.BorderStroke(1.dp, palette.accent.copy(alpha = 0.35f)),
+                    colors = CardDefaults.cardColors(palette.cardBg)
                 ) {
                     Row(
                         Modifier.fillMaxWidth().padding(14.dp),
                         horizontalArrangement = Arrangement.SpaceBetween,
                         verticalAlignment = androidx.compose.ui.Alignment.CenterVertically
                     ) {
-                        Text("${medalEmoji(i)} ${st.name}", fontWeight = FontWeight.Bold, color = palette.primary)
+                        Text("${medalEmoji(i)} ${st.name}", fontWeight = FontWeight.Bold, color = palette.accent)
                         Text(
                             "$label • ${PersianDateFormatter.toPersianDigits(st.points)} امتیاز",
                             color = Color(0xFF666666)
@@ -247,19 +247,18 @@ fun FootballLeagueScreen(
             // Team ids must be unique across s.teams because they form the item keys.
             items(teams.size, key = { idx -> "team-${teams[idx].id}" }) { ti ->
                 val team = teams[ti]
-                Card(colors = CardDefaults.cardColors(palette.background)) {
+                Card(colors = CardDefaults.cardColors(palette.cardBg)) {
                     Column(Modifier.padding(12.dp)) {
                         Text(
                             team.name,
                             fontWeight = FontWeight.ExtraBold,
-                            color = palette.primary,
+                            color = palette.accent,
                             modifier = Modifier.clickable { renamingTeam = team }
                         )
-                        team.members.forEachIndexed { mi, m ->
-                            val gk = m.id == team.defaultGoalkeeperMemberId
+                        team.roster.forEachIndexed { mi, m ->
                             val name = m.displayName
                             // The first five members in list order are starters and the rest are
-                            // substitutes, whoever the goalkeeper is.
+                            // substitutes. No goalkeeper is stored for a team, so none is marked.
                             val starter = mi < 5
                             Row(
                                 Modifier
@@ -268,8 +267,8 @@ fun FootballLeagueScreen(
                                     .clickable { renamingMember = m },
                                 horizontalArrangement = Arrangement.SpaceBetween
                             ) {
-                                Text("${if (starter) "⭐" else "🪑"} $name${if (gk) " 🧤" else ""}")
-                                Text(if (starter) "ستاره" else "تعویض", color = if (gk) Gold500 else Color(0xFF777777))
+                                Text("${if (starter) "⭐" else "🪑"} $name")
+                                Text(if (starter) "ستاره" else "تعویض", color = Color(0xFF777777))
                             }
                         }
                     }

@@ -1,5 +1,7 @@
 package ir.telraren.app.feature.sports
 
+import ir.telraren.app.domain.sports.eventPointValue
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -25,6 +27,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class FootballLeagueViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val footballRepository: FootballRepository
@@ -75,9 +78,9 @@ class FootballLeagueViewModel @Inject constructor(
                     tournament = detail.tournament,
                     sportType = sportType,
                     teams = detail.teams,
-                    bracketRounds = bracketRounds,
+                    rounds = bracketRounds,
                     allMatches = detail.matches,
-                    championTeamName = championName,
+                    championName = championName,
                     isLoading = false,
                     standings = footballRepository.computeStandings(
                         sportType = detail.tournament.sportType,
@@ -86,7 +89,7 @@ class FootballLeagueViewModel @Inject constructor(
                     ),
                     scorers = footballRepository.computeScorers(detail.teams, detail.events),
                     events = detail.events,
-                    openMatches = selected.mapNotNull { id ->
+                    selectedMatches = selected.mapNotNull { id ->
                         detail.matches.firstOrNull { it.id == id }
                     },
                     formatLabel = formatLabel(detail.tournament.format)
@@ -173,10 +176,11 @@ class FootballLeagueViewModel @Inject constructor(
             footballRepository.recordEvent(
                 tournamentId = tournamentId,
                 matchId = matchId,
-                scoringTeamId = teamId,
+                teamId = teamId,
                 eventType = type,
-                scorerStudentId = player?.studentId?.takeIf { !it.startsWith("guest_") },
-                scorerMemberId = player?.memberId
+                studentId = player?.studentId?.takeIf { !it.startsWith("guest_") },
+                memberId = player?.memberId,
+                value = eventPointValue(type)
             )
         }
     }
@@ -210,7 +214,7 @@ class FootballLeagueViewModel @Inject constructor(
             // sport, team count, players per team and format.
             val t = uiState.value.tournament ?: return@launch
             val newId = footballRepository.startNewTournament(
-                bookId = bookId,
+                classBookId = bookId,
                 sportType = t.sportType,
                 teamCount = t.teamCount,
                 playersPerTeam = t.playersPerTeam,
@@ -225,10 +229,10 @@ class FootballLeagueViewModel @Inject constructor(
         id = id,
         team1Id = team1Id,
         team2Id = team2Id,
-        winnerId = winnerTeamId,
-        isPlayable = team1Id != null && team2Id != null,
-        score1 = team1Score,
-        score2 = team2Score,
-        status = matchStatus
+        winnerTeamId = winnerTeamId,
+        ready = team1Id != null && team2Id != null,
+        team1Score = team1Score,
+        team2Score = team2Score,
+        matchStatus = matchStatus
     )
 }

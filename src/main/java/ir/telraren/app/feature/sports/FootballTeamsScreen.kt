@@ -1,16 +1,18 @@
 package ir.telraren.app.feature.sports
 
-import android.view.View
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -18,25 +20,25 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.BarChart
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Edit
-import androidx.compose.material.icons.filled.KeyboardArrowDown
-import androidx.compose.material.icons.filled.KeyboardArrowUp
-import androidx.compose.material.icons.filled.Search
-import androidx.compose.material.icons.filled.Star
+import androidx.compose.material.icons.filled.Groups
+import androidx.compose.material.icons.filled.PersonAdd
+import androidx.compose.material.icons.filled.Remove
 import androidx.compose.material.icons.filled.SwapHoriz
-import androidx.compose.material3.Button
-import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Checkbox
-import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.FilterChip
 import androidx.compose.material3.FilterChipDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -45,9 +47,12 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SelectableChipColors
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -55,590 +60,881 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.SolidColor
-import androidx.compose.ui.semantics.contentDescription
-import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.input.KeyboardType
-import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.viewinterop.AndroidView
+import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.hilt.navigation.compose.hiltViewModel
-import androidx.lifecycle.compose.collectAsStateWithLifecycle
-
-import ir.telraren.app.R
-import ir.telraren.app.data.repository.FootballFixture
 import ir.telraren.app.data.repository.FootballRosterPlayer
 import ir.telraren.app.data.repository.FootballTeam
 import ir.telraren.app.domain.date.PersianDateFormatter
 import ir.telraren.app.domain.model.Student
+import ir.telraren.app.ui.components.AppTopHeader
+import ir.telraren.app.ui.components.GoldPrimaryButton
+import ir.telraren.app.ui.components.PersianTextField
 import ir.telraren.app.ui.theme.AppTokens
-import ir.telraren.app.ui.theme.deep
+import ir.telraren.app.ui.theme.Obsidian650
+import ir.telraren.app.ui.theme.Obsidian750
+import ir.telraren.app.ui.theme.Obsidian900
 import ir.telraren.app.ui.theme.gold500
-import ir.telraren.app.ui.theme.green500
-import ir.telraren.app.ui.theme.lightText
 import ir.telraren.app.ui.theme.navy900
-import ir.telraren.app.ui.theme.orange500
-import ir.telraren.app.ui.theme.red500
-import ir.telraren.app.ui.theme.red600
-import ir.telraren.app.ui.theme.white
 
-@OptIn(ExperimentalMaterial3Api::class, ExperimentalLayoutApi::class)
+/**
+ * Team builder of one tournament: setup (team count, players per team, format, league name),
+ * team cards with move / add / remove / rename, and league creation. Teams stay editable while
+ * the tournament is a DRAFT. The league screen of this tournament is opened through [onPeople];
+ * [onOpenTournament] is taken for the route's signature and not needed here.
+ */
 @Composable
 fun FootballTeamsScreen(
     bookId: String,
-    onLeagueCreated: (String) -> Unit,
+    padding: PaddingValues,
+    onBack: () -> Unit,
+    onPeople: (String) -> Unit,
+    onOpenTournament: (String) -> Unit,
     viewModel: FootballTeamsViewModel = hiltViewModel(),
 ) {
-    val state by viewModel.uiState.collectAsStateWithLifecycle()
-    // Player being moved, together with the id of the team it currently belongs to
-    var editingPlayer by remember { mutableStateOf<Pair<FootballRosterPlayer, String>?>(null) }
-    var moveTo by remember { mutableStateOf<String?>(null) }
-    var renameTeam by remember { mutableStateOf<FootballTeam?>(null) }
-    var renamePlayer by remember { mutableStateOf<FootballRosterPlayer?>(null) }
-    // A tournament in "DRAFT" status freezes the teams, so the cards become read-only and the
-    // divide button area is hidden. With no tournament loaded, nothing is frozen.
-    val frozen = state.tournament?.status == "DRAFT"
-    val sport = state.sportType.sportVisual()
-    val checkboxColors = FilterChipDefaults.filterChipColors(
+    val state = viewModel.uiState.collectAsState()
+    val uiState by state
+    val visual = sportVisual(uiState.sportType)
+    val editable = uiState.tournament?.status == "DRAFT"
+    val chipColors = FilterChipDefaults.filterChipColors(
         containerColor = Color.White.copy(alpha = 0.1f), labelColor = Color.White,
         selectedContainerColor = gold500, selectedLabelColor = navy900,
     )
+    // Player waiting to be moved, paired with the id of the team it is currently on
+    var pendingMove by remember { mutableStateOf<Pair<FootballRosterPlayer, String>?>(null) }
+    var pickerTeamId by remember { mutableStateOf<String?>(null) }
+    var teamToRename by remember { mutableStateOf<FootballTeam?>(null) }
+    var playerToRename by remember { mutableStateOf<FootballRosterPlayer?>(null) }
 
     Scaffold(
         topBar = {
-            ScreenTopBar(
-                title = "${state.sportType.title} دانش‌آموزان",
-                user = state.user,
-                subtitle = state.book?.className ?: "",
-                hideBack = false,
-                tonedBackground = true,
-            )
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "بازگشت") }
+                footballTeamsHeader(editable, state)
+            }
         },
         containerColor = AppTokens.background,
-    ) { padding ->
-        var expandedTeamId by remember { mutableStateOf<String?>(null) }
-        Column(Modifier.padding(padding).fillMaxSize()) {
-            OutlinedTextField(state.search, viewModel::onSearch, label = { Text("جستجوی دانش‌آموز") }, leadingIcon = { Icon(Icons.Default.Search, null) }, singleLine = true, modifier = Modifier.fillMaxWidth().padding(16.dp))
-            LazyColumn(
-                Modifier.weight(1f), contentPadding = PaddingValues(16.dp, 4.dp, 16.dp, 24.dp),
-                verticalArrangement = Arrangement.spacedBy(12.dp),
-            ) {
-                if (state.leagueMode) {
-                    item {
-                        RechartColumnChart(state.teams.map { Triple(it.name, it.meanSkill, it.color) }, "میانگین مهارت تیم‌ها", "rating")
-                    }
+    ) { innerPadding ->
+    LazyColumn(
+        modifier = Modifier.fillMaxSize().padding(innerPadding),
+        contentPadding = PaddingValues(start = 16.dp, top = 12.dp, end = 16.dp, bottom = 132.dp + padding.calculateBottomPadding()),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        if (editable) {
+            item {
+                Card(shape = RoundedCornerShape(18.dp), colors = CardDefaults.cardColors(containerColor = visual.cardBg)) {
+                    LeagueSetupContent(viewModel, state, chipColors)
                 }
-                item { GoalkeeperReminder(state.players, state.rotationEnabled, viewModel::toggleRotation) }
-                // League mode lists teams by points, highest first. The sort is stable, so tied
-                // teams keep their incoming order.
-                val visibleTeams = if (state.leagueMode) state.teams.sortedByDescending { it.points } else state.teams
-                // Team ids must be unique, because LazyColumn rejects duplicate keys. The same
-                // rule applies to fixture ids below.
-                items(visibleTeams, key = { it.id }) { team ->
-                    SportTeamCard(
-                        team = team, sportType = state.sportType, allStudents = state.allStudents, editable = !frozen,
-                        checkboxColors = checkboxColors, expanded = expandedTeamId == team.id,
-                        onExpandedChange = { expandedTeamId = if (it) team.id else null },
-                        onRenameTeam = { renameTeam = team }, onRenamePlayer = { renamePlayer = it },
-                        onMovePlayer = { player -> editingPlayer = player to team.id },
-                        onRemoveStudent = viewModel::removeInTeam,
-                        onAddPlayers = { moveTo = team.id },
+            }
+        }
+        uiState.errorMessage?.let { message ->
+            item { Text(message, color = Color(0xFFC62828)) }
+        }
+        if (editable && uiState.teams.isNotEmpty()) {
+            item {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Text("تیم‌های ساخته‌شده", color = navy900, modifier = Modifier.weight(1f))
+                    IconButton(onClick = viewModel::regenerateTeams, content = FootballTeamsScreenLambdas.`lambda$1328101906`)
+                }
+            }
+        }
+        item {
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .horizontalScroll(rememberScrollState()),
+                horizontalArrangement = Arrangement.spacedBy(12.dp),
+            ) {
+                for (team in uiState.teams) {
+                    // Arguments are positional, so their order must follow TeamCard's parameter
+                    // order. Each card is 260dp wide inside a row that scrolls sideways.
+                    TeamCard(
+                        team,
+                        visual.accent,
+                        editable,
+                        { teamToRename = team },
+                        { playerToRename = it },
+                        { player -> pendingMove = player to team.id },
+                        viewModel::removeRosterPlayer,
+                        { pickerTeamId = team.id },
+                        Modifier.width(260.dp),
                     )
                 }
-                if (state.leagueMode) {
-                    item { Text("جدول رده‌بندی لیگ", style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Black) }
-                    item { StandingsTable(state.standings, state.sportType) }
-                    // Non-owners may edit attendance only while the fixture is unplayed, the
-                    // tournament is loaded and the current week lies in startWeek..startWeek +
-                    // friendlyWeeks - 1. With startWeek 3 and friendlyWeeks 2 that is weeks 3 to
-                    // 4; with friendlyWeeks 0 the range 3..2 is empty, so only owners can edit.
-                    // Result editing is owner-only and closes once the fixture is PLAYED.
-                    items(state.fixtures, key = { it.id }) { fixture ->
-                        FixtureCard(
-                            fixture, state.teams, state.sportType, state.user?.role == "OWNER", viewModel::setResult,
-                            onWarning = viewModel::giveWarning,
-                            onSetAttendance = { match, playerId, absent -> viewModel.setAttendance(match, playerId, absent) },
-                            onSetStatus = { match, playerId, status -> viewModel.setAttendanceStatus(match, playerId, status) },
-                            attendanceEditable = {
-                                val tournament = viewModel.tournament.value
-                                state.user?.role == "OWNER" || (it.status != "PLAYED" && tournament != null &&
-                                    viewModel.currentWeek.value in it.startWeek..(it.startWeek + tournament.friendlyWeeks - 1))
-                            },
-                            editable = state.user?.role == "OWNER" && fixture.status != "PLAYED",
-                        )
-                    }
-                }
-                // The guest button is shown in every mode, even when the teams are frozen.
-                item { Button(viewModel::addGuestPlayer, Modifier.fillMaxWidth()) { Text("افزودن مهمان استثنایی") } }
             }
-            if (state.leagueMode) {
-                // Creating a league needs at least two teams, each with a non-empty roster. An
-                // empty team list therefore keeps the button disabled.
-                Button(onClick = { viewModel.createLeague(onLeagueCreated) }, enabled = state.teams.size >= 2 && state.teams.all { it.roster.isNotEmpty() },
-                    modifier = Modifier.fillMaxWidth().padding(16.dp).heightIn(min = 56.dp),
-                    colors = ButtonDefaults.buttonColors(containerColor = gold500, contentColor = navy900)) {
-                    Text("ایجاد لیگ (۱۵ بازی، رفت و برگشت)", fontWeight = FontWeight.Black)
-                }
-            } else if (!frozen) {
-                Column(Modifier.fillMaxWidth().background(MaterialTheme.colorScheme.surface).padding(16.dp)) {
-                    // The hint and the two-team label appear while fewer than two teams exist.
-                    if (state.teams.size < 2) Text("حداقل دو تیم:", style = MaterialTheme.typography.labelLarge)
-                    // The button is disabled only when maxTeams returns a cap that the current
-                    // team count has already reached. A null cap leaves it enabled: with a cap of
-                    // 4, four teams disable it and three do not.
-                    Button(onClick = viewModel::divideIntoTeams, enabled = !state.sportType.maxTeams(state.teams.size).let { it != null && it <= state.teams.size }, modifier = Modifier.fillMaxWidth(), colors = ButtonDefaults.buttonColors(containerColor = sport.color)) { Text(if (state.teams.size < 2) "ساخت دو تیم" else "تقسیم به ${state.sportType.title}", fontWeight = FontWeight.Black, maxLines = 1) }
+        }
+        item {
+            Spacer(Modifier.height(8.dp))
+            // Only the exact value "LEAGUE" gets the league label. Any other format, including
+            // null, gets the knockout label.
+            val label = if (uiState.format == "LEAGUE")
+                "شروع لیگ سالانه و جدول"
+            else
+                "شروع لیگ حذفی"
+            // The screen hands its navigation callback to createLeague instead of navigating here.
+            GoldPrimaryButton(label, { viewModel.createLeague(onPeople) })
+        }
+        item {
+            val label = if (uiState.format == "LEAGUE") "برگشت به مدیریت لیگ" else "برگشت به مدیریت تورنومنت"
+            // Does nothing while no tournament is loaded.
+            GoldPrimaryButton(label, { uiState.tournament?.id?.let { onPeople(it) } })
+        }
+    }
+    }
+
+    // Lists every team except the player's current one. Choosing a team moves the player and
+    // closes the dialog. With only one team, the dialog shows just its title.
+    pendingMove?.let { (player, fromTeamId) ->
+        Dialog(onDismissRequest = { pendingMove = null }) {
+            Surface(shape = RoundedCornerShape(24.dp)) {
+                Column(
+                    modifier = Modifier.padding(16.dp),
+                    verticalArrangement = Arrangement.spacedBy(8.dp),
+                ) {
+                    Text("انتقال بازیکن")
+                    for (team in uiState.teams) {
+                        if (team.id != fromTeamId) {
+                            GoldPrimaryButton(team.name, {
+                                viewModel.moveRosterPlayer(player, team.id)
+                                pendingMove = null
+                            })
+                        }
+                    }
                 }
             }
         }
     }
 
-    editingPlayer?.let { (player, currentTeamId) ->
-        val targetTeams = state.teams.filter { it.id != currentTeamId }
-        Dialog(
-            onDismissRequest = { editingPlayer = null },
-            properties = DialogProperties(usePlatformDefaultWidth = false),
-        ) {
-            Column(
-                Modifier
-                    .fillMaxWidth(0.9f)
-                    .clip(RoundedCornerShape(22.dp))
-                    .background(Color.White)
-                    .padding(20.dp),
-            ) {
-                Text("انتقال ${player.displayName}", color = navy900, fontWeight = FontWeight.Bold)
-                Spacer(Modifier.height(12.dp))
-                targetTeams.forEach { team ->
-                    TextButton(onClick = { viewModel.movePlayer(player, team); editingPlayer = null }) {
-                        Text("${team.name} (${PersianDateFormatter.toPersianDigits(team.roster.size)} نفر)")
-                    }
-                }
-                OutlinedButton(onClick = { editingPlayer = null }, modifier = Modifier.fillMaxWidth()) { Text("لغو") }
-            }
-        }
-    }
-
-    moveTo?.let { selectedTeamId ->
-        val assignedIds = state.teams.flatMap { team -> team.roster.map { it.studentId } }.toSet()
-        // The team may be missing from the list, in which case the title uses an empty name. The
-        // selected id is still used for adding members.
-        val team = state.teams.find { it.id == selectedTeamId }
+    pickerTeamId?.let { teamId ->
+        val taken = uiState.teams.flatMap { team -> team.roster.map { it.studentId } }.toSet()
         SportPlayerPickerLightbox(
-            title = "افزودن بازیکن به ${team?.name.orEmpty()}",
-            students = state.allStudents.filterNot { it.id in assignedIds },
-            onDismiss = { moveTo = null },
-            onAddInTeam = { ids -> viewModel.addMembers(selectedTeamId, ids); moveTo = null },
-            onAddGuest = { first, last -> viewModel.addGuest(selectedTeamId, first, last); moveTo = null },
+            title = "افزودن بازیکن به ${uiState.teams.find { it.id == teamId }?.name.orEmpty()}",
+            students = uiState.allStudents.filterNot { it.id in taken },
+            onDismiss = { pickerTeamId = null },
+            onConfirmStudents = { ids -> viewModel.addMembers(teamId, ids); pickerTeamId = null },
+            onAddGuest = { first, last -> viewModel.addGuest(teamId, first, last); pickerTeamId = null },
         )
     }
 
-    renameTeam?.let { team ->
-        RenameLightbox("نام تیم", team.name, { renameTeam = null }, { viewModel.renameTeam(team, it); renameTeam = null })
+    // Clears the team after confirming, so the dialog closes. Dismissing also clears it.
+    teamToRename?.let { team ->
+        ir.telraren.app.feature.sports.common.SportRenameDialog(
+            title = "تغییر نام تیم",
+            initialValue = team.name,
+            onDismiss = { teamToRename = null },
+            onConfirm = {
+                viewModel.renameTeam(team.id, it)
+                teamToRename = null
+            },
+        )
     }
-    renamePlayer?.let { player ->
-        RenameLightbox("نام بازیکن", player.displayName, { renamePlayer = null }, { viewModel.renamePlayer(player, it); renamePlayer = null })
+
+    // Renames by memberId, not by roster entry. The dialog starts from displayName.
+    playerToRename?.let { player ->
+        ir.telraren.app.feature.sports.common.SportRenameDialog(
+            title = "تغییر نام بازیکن",
+            initialValue = player.displayName,
+            onDismiss = { playerToRename = null },
+            onConfirm = {
+                viewModel.renamePlayer(player.memberId, it)
+                playerToRename = null
+            },
+        )
     }
 }
 
 @Composable
-private fun GoalkeeperReminder(players: List<FootballRosterPlayer>, rotation: Boolean, onToggle: (Boolean) -> Unit) {
-    // The reminder is hidden when there are no players, or when any player's position, after
-    // normalizePosition, is "GK".
-    if (players.isEmpty() || players.any { it.position.normalizePosition() == "GK" }) return
-    // The whole row and the checkbox both report the toggled value, so tapping either flips
-    // rotation.
-    Row(modifier = Modifier
-        .fillMaxWidth()
-        .clip(RoundedCornerShape(14.dp))
-        .background(gold500.copy(alpha = 0.20f))
-        .clickable { onToggle(!rotation) }
-        .padding(10.dp), verticalAlignment = Alignment.CenterVertically) {
-        Checkbox(checked = rotation, onCheckedChange = onToggle)
-        Column(Modifier.weight(1f)) {
-            Text("هنوز برای هیچ بازیکنی جای گلر مشخص نشده است.", fontWeight = FontWeight.Black)
-            Text("در صورت فعال‌سازی، در انتهای هر تقسیم به تیم‌ها گلر به صورت تصادفی تعیین می‌شود.")
-        }
-    }
-}
-
-@OptIn(ExperimentalMaterial3Api::class, ExperimentalLayoutApi::class)
-@Composable
-private fun SportTeamCard(
-    team: FootballTeam, sportType: SportType, allStudents: List<Student>, editable: Boolean,
-    checkboxColors: SelectableChipColors, expanded: Boolean,
-    onExpandedChange: (Boolean) -> Unit, onRenameTeam: () -> Unit,
-    onRenamePlayer: (FootballRosterPlayer) -> Unit, onMovePlayer: (FootballRosterPlayer) -> Unit,
-    onRemoveStudent: (String, String) -> Unit, onAddPlayers: () -> Unit,
+private fun footballTeamsHeader(
+    isCoach: Boolean,
+    state: androidx.compose.runtime.State<FootballTeamsUiState>
 ) {
-    val sport = sportType.sportVisual()
-    Card(shape = RoundedCornerShape(20.dp), colors = CardDefaults.cardColors(containerColor = deep)) {
-        Column(Modifier.fillMaxWidth().padding(14.dp)) {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                TeamTitleRow(team.name, Modifier.weight(1f).clickable { onExpandedChange(!expanded) }, gold500) {
-                    Column {
-                        Text(
-                            if (team.isUnassigned) "فاقد تیم" else "${team.name} (${PersianDateFormatter.toPersianDigits(team.roster.size)} نفر)",
-                            color = white,
-                            maxLines = 1,
-                            modifier = Modifier.weight(1f),
-                        )
-                        if (team.isUnassigned) Text(
-                            "این دانش‌آموزان روی تخته وارد نشده یا خارج شده‌اند",
-                            color = white,
-                            style = MaterialTheme.typography.labelSmall,
-                        )
-                    }
-                }
-                Spacer(Modifier.width(8.dp)); Icon(if (expanded) Icons.Default.KeyboardArrowUp else Icons.Default.KeyboardArrowDown, "بازکردن اعضای تیم", tint = white.copy(0.7f))
-                if (editable) IconButton(onRenameTeam) { Icon(Icons.Default.Edit, "تغییر نام تیم", tint = gold500) }
-            }
-            // Line scores and the coach average are shown only for balanced teams.
-            if (!team.isUnassigned && !team.isRoster) {
-                LineBalanceDisplay(team.roster, sport, sportType.playersPerTeam)
-                Spacer(Modifier.height(8.dp))
-                // The team's meanSkill is preferred. Otherwise the overall values of non-guests
-                // are averaged, e.g. 3 and 4 give 3.5. An empty list averages to NaN, which
-                // becomes null and later shows as zero stars.
-                val average = team.meanSkill ?: team.roster.filterNot { it.isGuest }
-                    .map { it.overall }.average().takeIf { !it.isNaN() }
-                CoachAverageLightbox(sport, average)
-            }
-            GenderBalanceRow(team.roster, gold500)
-            AttributeScalesMenu(team.roster, sport)
-            if (expanded) Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                team.roster.forEach { player ->
-                    val info = allStudents.firstOrNull { it.id == player.studentId }
-                    Row(verticalAlignment = Alignment.CenterVertically) {
-                        Column(Modifier.weight(1f)) {
-                            // The internal note is appended in parentheses only when it is not
-                            // blank. For example, a player named Sara with note "captain" shows as
-                            // "Sara (captain)".
-                            Text(listOfNotNull(player.displayName, info?.internalNote?.takeIf { it.isNotBlank() }?.let { "($it)" }).joinToString(" "), style = MaterialTheme.typography.bodyMedium)
-                            info?.tags?.let { tags ->
-                                Text(tags.joinToString("، ") { it.label }, style = MaterialTheme.typography.labelSmall, color = MaterialTheme.colorScheme.onSurfaceVariant)
-                            }
-                            // The chip uses the same condition as the line scores above, so it
-                            // appears only on balanced teams.
-                            if (!team.isUnassigned && !team.isRoster) CommonSenseChip(player.commonSense)
-                        }
-                        if (editable) {
-                            IconButton({ onRenamePlayer(player) }) { Icon(Icons.Default.Edit, "تغییر نام بازیکن", tint = gold500) }
-                            IconButton({ onMovePlayer(player) }) { Icon(Icons.Default.SwapHoriz, "انتقال به تیم دیگر", tint = gold500) }
-                        }
-                        // Only guests can be deleted, and only while the team is editable. Removal
-                        // is addressed by team id and student id.
-                        if (player.isGuest && editable) IconButton({ onRemoveStudent(team.id, player.studentId) }) { Icon(Icons.Default.Delete, "حذف مهمان", tint = red600) }
-                    }
-                    // Guests produce nothing here, because AttributeScalesMenu filters them out.
-                    AttributeScalesMenu(listOf(player), sport)
-                }
-                if (editable) {
-                    OutlinedButton(onAddPlayers, Modifier.fillMaxWidth()) { Text("افزودن بازیکن به این تیم") }
-                }
-            }
-        }
-    }
+    // The title follows the sport type, while the subtitle changes only with the role.
+    AppTopHeader(
+        title = state.value.sportType.displayName,
+        subtitle = if (isCoach) "ساخت و ویرایش تیم‌ها" else "نمایش تیم‌ها"
+    )
 }
 
-@OptIn(ExperimentalLayoutApi::class)
-@Composable
-private fun CommonSenseChip(value: Int?) {
-    // A missing score counts as 3. Scores of 1 or less read weak, 2 medium, 3 to 4 good and
-    // anything above 4 excellent. Only scores up to 2 are drawn red.
-    val score = value ?: 3
-    val text = when { score <= 1 -> "استمرار ضعیف"; score == 2 -> "استمرار متوسط"; score <= 4 -> "استمرار خوب"; else -> "استمرار عالی" }
-    val color = if (score <= 2) red500 else green500
-    FlowRow(horizontalArrangement = Arrangement.spacedBy(4.dp)) { Text("$text - امتیاز ${PersianDateFormatter.toPersianDigits(score)}/۵", Modifier.clip(RoundedCornerShape(8.dp)).background(color.copy(.14f)).padding(horizontal = 8.dp, vertical = 3.dp), color = color, style = MaterialTheme.typography.labelSmall) }
-}
 
-@OptIn(ExperimentalLayoutApi::class)
+/**
+ * Setup form for a new league. It reads state.value at each use, so every field recomposes when
+ * the view model publishes a new FootballTeamsUiState.
+ */
 @Composable
-private fun FixtureCard(
-    fixture: FootballFixture, teams: List<FootballTeam>, sportType: SportType, owner: Boolean,
-    onResult: (FootballFixture, Int?, Int?, String) -> Unit,
-    onWarning: (FootballFixture, String) -> Unit,
-    onSetAttendance: (FootballFixture, String, Boolean) -> Unit,
-    onSetStatus: (FootballFixture, String, String?) -> Unit,
-    attendanceEditable: (FootballFixture) -> Boolean,
-    editable: Boolean,
+private fun ColumnScope.LeagueSetupContent(
+    model: FootballTeamsViewModel,
+    state: State<FootballTeamsUiState>,
+    colors: SelectableChipColors
 ) {
-    val sport = sportType.sportVisual()
-    val teamA = teams.find { it.id == fixture.teamAId }
-    val teamB = teams.find { it.id == fixture.teamBId }
-    // Any side whose id starts with "GUEST_" marks the whole fixture as a guest match for the
-    // badge.
-    val guestMatch = fixture.teamAId.startsWith("GUEST_") || fixture.teamBId.startsWith("GUEST_")
-    // These fields are seeded from the fixture once. The remember calls have no key, so later
-    // changes to the fixture's scores or note are not copied in while this card stays composed.
-    // The items are keyed by fixture id, so the state stays with its fixture.
-    var editing by remember { mutableStateOf(false) }; var ga by remember { mutableStateOf(fixture.teamAScore?.toString().orEmpty()) }; var gb by remember { mutableStateOf(fixture.teamBScore?.toString().orEmpty()) }; var note by remember { mutableStateOf(fixture.note) }
-    var attendanceOpen by remember { mutableStateOf(false) }
-    Card(shape = RoundedCornerShape(20.dp), colors = CardDefaults.cardColors(containerColor = deep)) { Column(Modifier.padding(12.dp)) {
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            Text("هفته ${PersianDateFormatter.toPersianDigits(fixture.week)} · بازی ${PersianDateFormatter.toPersianDigits(fixture.matchNumber)}", color = white)
-            Spacer(Modifier.weight(1f))
-            if (guestMatch) Text("ریست روزانه", Modifier.clip(RoundedCornerShape(10.dp)).background(orange500.copy(.2f)).padding(horizontal = 8.dp, vertical = 3.dp), color = orange500, style = MaterialTheme.typography.labelSmall)
-        }
-        // A team id not present in the teams list, as in a guest match, is shown with the
-        // two-guest-players label.
-        Row(verticalAlignment = Alignment.CenterVertically) { TeamTitleRow(teamA?.name ?: "دو بازیکن مهمان", Modifier.weight(1f), gold500) { Text(teamA?.name ?: "دو بازیکن مهمان", textAlign = TextAlign.End, color = white) }; Text(sport.emoji, Modifier.padding(horizontal = 8.dp)); TeamTitleRow(teamB?.name ?: "دو بازیکن مهمان", Modifier.weight(1f), gold500) { Text(teamB?.name ?: "دو بازیکن مهمان", textAlign = TextAlign.Start, color = white) } }
-        if (fixture.status == "PLAYED") Text("${PersianDateFormatter.toPersianDigits(fixture.teamAScore ?: 0)} - ${PersianDateFormatter.toPersianDigits(fixture.teamBScore ?: 0)}", fontWeight = FontWeight.Black, color = white, modifier = Modifier.fillMaxWidth(), textAlign = TextAlign.Center) else Text("بازی نشده", color = white.copy(.72f), modifier = Modifier.fillMaxWidth(), textAlign = TextAlign.Center)
-        // Both dialogs can only be opened from here, so unplayed fixtures viewed by an owner are
-        // the only way in.
-        if (editable) {
-            FlowRow(horizontalArrangement = Arrangement.Center, modifier = Modifier.fillMaxWidth()) {
-                OutlinedButton({ editing = true }) { Text("ثبت نتیجه") }
-                Spacer(Modifier.width(6.dp))
-                OutlinedButton({ attendanceOpen = true }) { Text("حضور و غیاب") }
-            }
-        }
-        if (fixture.note.isNotBlank()) Text(fixture.note, color = white.copy(.78f), style = MaterialTheme.typography.labelSmall, modifier = Modifier.fillMaxWidth(), textAlign = TextAlign.Center)
-    } }
+    Column(Modifier.padding(16.dp)) {
+        Text("ساخت لیگ", color = Color.White, fontWeight = FontWeight.Bold)
+        Spacer(Modifier.height(10.dp))
 
-    if (attendanceOpen) {
-        // Teams not found in the list, such as a guest side, are dropped. The dialog may then list
-        // one team or none.
-        val bothTeams = listOfNotNull(teamA, teamB)
-        Dialog(
-            onDismissRequest = { attendanceOpen = false },
-            properties = DialogProperties(usePlatformDefaultWidth = false),
+        PersianTextField(
+            value = state.value.leagueName,
+            onValueChange = model::setLeagueName,
+            label = "نام لیگ (اختیاری)",
+            modifier = Modifier.fillMaxWidth()
+        )
+        Spacer(Modifier.height(10.dp))
+
+        Text(
+            "نوع لیگ",
+            color = Color.White.copy(alpha = 0.95f),
+            fontWeight = FontWeight.SemiBold
+        )
+        Spacer(Modifier.height(6.dp))
+        Row(
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
+            verticalAlignment = Alignment.Top
         ) {
-            Card(
-                shape = RoundedCornerShape(22.dp),
-                colors = CardDefaults.cardColors(containerColor = deep),
-                modifier = Modifier
-                    .fillMaxWidth(0.92f)
-                    .fillMaxHeight(0.86f),
-            ) {
-                Column(Modifier.fillMaxSize().padding(16.dp)) {
+            // Format is a plain string. These literals must match what the view model stores, or
+            // neither chip shows as selected. Keep each chip's selected flag and its border's
+            // selected flag on the same comparison, or the fill and the gold border will disagree.
+            FilterChip(
+                selected = state.value.format == "KNOCKOUT",
+                onClick = { model.setFormat("KNOCKOUT") },
+                label = FootballTeamsScreenLambdas.`lambda$-816193337`,
+                colors = colors,
+                border = FilterChipDefaults.filterChipBorder(
+                    enabled = true,
+                    selected = state.value.format == "KNOCKOUT",
+                    borderColor = Color.White.copy(alpha = 0.35f),
+                    selectedBorderColor = gold500
+                )
+            )
+            FilterChip(
+                selected = state.value.format == "LEAGUE",
+                onClick = { model.setFormat("LEAGUE") },
+                label = FootballTeamsScreenLambdas.`lambda$2018537904`,
+                colors = colors,
+                border = FilterChipDefaults.filterChipBorder(
+                    enabled = true,
+                    selected = state.value.format == "LEAGUE",
+                    borderColor = Color.White.copy(alpha = 0.35f),
+                    selectedBorderColor = gold500
+                )
+            )
+        }
+
+        Spacer(Modifier.height(12.dp))
+        // The trailing numbers give CounterRow its limits: 2 to 16 teams here, and 1 to 11 players
+        // per team below.
+        CounterRow("تعداد تیم", state.value.teamCount, model::updateTeamCount, 2, 16)
+        Spacer(Modifier.height(8.dp))
+        CounterRow("هر تیم چند نفر", state.value.playersPerTeam, model::updatePlayersPerTeam, 1, 11)
+        Spacer(Modifier.height(8.dp))
+        // The class size is shown beside the counters for comparison. For example, 4 teams of 5
+        // players need 20 students.
+        Text(
+            "${PersianDateFormatter.toPersianDigits(state.value.studentCount)} دانش‌آموز در کلاس",
+            color = Color.White.copy(alpha = 0.85f)
+        )
+
+        Spacer(Modifier.height(12.dp))
+        // Both buttons act on the current state. The note below applies to the manual path, which
+        // leaves player assignment for later.
+        GoldPrimaryButton("ساخت خودکار تیم‌ها", model::applySettingsAndGenerate)
+        Spacer(Modifier.height(8.dp))
+        OutlinedButton(
+            onClick = model::createEmptyTeamsOnly,
+            modifier = Modifier.fillMaxWidth(),
+            border = BorderStroke(1.dp, gold500.copy(alpha = 0.7f)),
+            content = FootballTeamsScreenLambdas.`lambda$-487611060`
+        )
+        Text(
+            "ساخت تیم‌ها فقط اسکلت تیم می‌سازد؛ بازیکن را بعداً اضافه کنید.",
+            modifier = Modifier.padding(top = 6.dp),
+            color = Color.White.copy(alpha = 0.70f),
+            style = MaterialTheme.typography.labelSmall
+        )
+    }
+}
+
+@Composable
+private fun ColumnScope.TeamCardContent(
+    accentColor: Color,
+    team: FootballTeam,
+    isEditable: Boolean,
+    onAddPlayerClick: () -> Unit,
+    onTeamEditClick: () -> Unit,
+    onPlayerEditClick: (FootballRosterPlayer) -> Unit,
+    onPlayerTransferClick: (FootballRosterPlayer) -> Unit,
+    onPlayerRemoveClick: (FootballRosterPlayer) -> Unit,
+) {
+    Column(
+        modifier = Modifier.padding(14.dp),
+    ) {
+        // The header tint is the accent color at 12% alpha, so each team's card is set apart by
+        // its own color.
+        Box(
+            modifier =
+                Modifier
+                    .fillMaxWidth()
+                    .clip(RoundedCornerShape(12.dp))
+                    .background(accentColor.copy(alpha = 0.12f))
+                    .padding(10.dp),
+            contentAlignment = Alignment.TopStart,
+        ) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                // The weight pushes the team edit button to the far end of the header.
+                Column(modifier = Modifier.weight(1f)) {
                     Text(
-                        "حضور و غیاب — هفته ${PersianDateFormatter.toPersianDigits(fixture.week)}",
-                        color = white,
+                        text = team.name,
+                        color = navy900,
                         fontWeight = FontWeight.Bold,
                     )
+                    // The roster size is shown in Persian digits followed by a unit label, so a
+                    // roster of 12 players shows the digits for 12 rather than ASCII "12".
                     Text(
-                        "وضعیت هر بازیکن را تعیین کنید.",
-                        color = white.copy(.7f),
-                        style = MaterialTheme.typography.labelSmall,
-                        modifier = Modifier.padding(bottom = 8.dp),
+                        text =
+                            PersianDateFormatter.toPersianDigits(team.roster.size) + " بازیکن",
+                        color = accentColor,
+                        fontWeight = FontWeight.Medium,
                     )
-                    LazyColumn(
-                        verticalArrangement = Arrangement.spacedBy(12.dp),
-                        modifier = Modifier.weight(1f),
-                    ) {
-                        // Each team's whole attendance section is a single lazy item.
-                        bothTeams.forEach { team ->
-                            item {
-                                AttendanceSection(
-                                    title = team.name,
-                                    players = team.roster,
-                                    statuses = fixture.attendanceStatus,
-                                    legacyAbsent = fixture.absentPlayerIds,
-                                    editable = attendanceEditable(fixture),
-                                ) { playerId, status -> onSetStatus(fixture, playerId, status) }
-                            }
+                }
+                // The team rename button is also shown for read-only teams, so only the roster
+                // actions below depend on isEditable.
+                IconButton(onClick = onTeamEditClick) {
+                    Icon(
+                        Icons.Default.Edit,
+                        contentDescription = "نام تیم",
+                        tint = accentColor,
+                    )
+                }
+            }
+        }
+        Spacer(modifier = Modifier.height(10.dp))
+        // An empty roster shows a placeholder instead of rows, but the add button below still
+        // appears when editable, so a team can be filled from empty.
+        if (team.roster.isEmpty()) {
+            Text(
+                text = "بدون عضو",
+                color = Color(0xFF5C6B7A),
+            )
+        } else {
+            // Every player is laid out at once in roster order, with no lazy list, so a long
+            // roster makes this card tall.
+            team.roster.forEach { player ->
+                Row(
+                    modifier = Modifier.fillMaxWidth(),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    // The weight makes the name column take the leftover width, keeping the icon
+                    // buttons at the row end.
+                    Column(modifier = Modifier.weight(1f)) {
+                        Text(
+                            text = player.displayName,
+                            color = navy900,
+                            fontWeight = FontWeight.Medium,
+                        )
+                        // Guest players are marked by the "guest_" id prefix
+                        if (player.studentId.startsWith("guest_")) {
+                            Text(
+                                text = "مهمان",
+                                color = Color(0xFF78909C),
+                                style = MaterialTheme.typography.labelSmall,
+                            )
                         }
                     }
-                    Button(
-                        onClick = { attendanceOpen = false },
-                        modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
-                    ) { Text("بستن") }
+                    // Renaming a player is offered whatever isEditable is, unlike the transfer and
+                    // remove buttons that follow, which appear only for editable teams.
+                    IconButton(onClick = { onPlayerEditClick(player) }) {
+                        Icon(
+                            Icons.Default.Edit,
+                            contentDescription = "نام بازیکن",
+                            modifier = Modifier.size(18.dp),
+                            tint = accentColor,
+                        )
+                    }
+                    if (isEditable) {
+                        IconButton(onClick = { onPlayerTransferClick(player) }) {
+                            Icon(
+                                Icons.Default.SwapHoriz,
+                                contentDescription = "انتقال",
+                                modifier = Modifier.size(20.dp),
+                                tint = accentColor,
+                            )
+                        }
+                        IconButton(onClick = { onPlayerRemoveClick(player) }) {
+                            Icon(
+                                Icons.Default.Delete,
+                                contentDescription = "حذف",
+                                tint = Color(0xFFE57373),
+                            )
+                        }
+                    }
                 }
             }
         }
-    }
-
-    if (editing) Dialog(onDismissRequest = { editing = false }) {
-        Card(shape = RoundedCornerShape(22.dp)) {
-            Column(Modifier.padding(16.dp)) {
-                Text("ثبت نتیجه بازی", fontWeight = FontWeight.Bold)
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    // Only ASCII digits are kept so the scores parse with toIntOrNull().
-                    OutlinedTextField(ga, { ga = it.filter { ch -> ch in '0'..'9' } }, label = { Text(teamA?.name ?: "A") }, singleLine = true, modifier = Modifier.weight(1f), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number))
-                    Text(" - ")
-                    OutlinedTextField(gb, { gb = it.filter { ch -> ch in '0'..'9' } }, label = { Text(teamB?.name ?: "B") }, singleLine = true, modifier = Modifier.weight(1f), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number))
-                }
-                OutlinedTextField(note, { note = it }, label = { Text("توضیح (اختیاری)") }, singleLine = true, modifier = Modifier.fillMaxWidth())
-                // A blank field gives null through toIntOrNull, and so does a digit run beyond Int
-                // range. "12" becomes 12, while "" and "99999999999" become null. Saving is
-                // allowed when the fixture is unplayed, or at any time for an owner.
-                Button({ onResult(fixture, ga.toIntOrNull(), gb.toIntOrNull(), note); editing = false }, enabled = fixture.status != "PLAYED" || owner, modifier = Modifier.fillMaxWidth()) { Text("ثبت و ثبت در جدول") }
+        if (isEditable) {
+            Spacer(modifier = Modifier.height(6.dp))
+            OutlinedButton(onClick = onAddPlayerClick, modifier = Modifier.fillMaxWidth()) {
+                // The icon has no description because the text label beside it already names the
+                // action.
+                Icon(
+                    Icons.Default.PersonAdd,
+                    contentDescription = null,
+                    modifier = Modifier.size(16.dp),
+                    tint = accentColor,
+                )
+                Spacer(modifier = Modifier.width(6.dp))
+                Text("افزودن بازیکن", color = accentColor)
             }
         }
     }
 }
 
-@Composable
-private fun AttendanceSection(
-    title: String, players: List<FootballRosterPlayer>, statuses: Map<String, String>,
-    legacyAbsent: List<String>, editable: Boolean, onSet: (String, String?) -> Unit,
+// Confirms the picked players when at least one is selected.
+private fun submitPlayers(
+    onPlayersSelected: (List<String>) -> Unit,
+    selectedUids: MutableState<Set<String>>
 ) {
-    Text(title, color = orange500, fontWeight = FontWeight.Bold, maxLines = 1)
-    // Players are listed by display name in plain String order.
-    players.sortedBy { it.displayName }.forEach { player ->
-        val status = statuses[player.studentId]
-            ?: if (player.studentId in legacyAbsent) "ABSENT" else null
-        AttendanceRow(player.displayName, status, editable) { onSet(player.studentId, it) }
+    // An empty selection is ignored rather than reported as an empty list. The list order is the
+    // iteration order of the set.
+    if (selectedUids.value.isNotEmpty()) {
+        onPlayersSelected(selectedUids.value.toList())
     }
 }
 
-@Composable
-private fun AttendanceRow(name: String, status: String?, editable: Boolean, onSet: (String?) -> Unit) {
-    val done = status != null
-    Row(Modifier.fillMaxWidth().heightIn(min = 54.dp), Arrangement.SpaceBetween, Alignment.CenterVertically) {
-        // The factory runs once per row. The update block runs again on recomposition, which is
-        // how a new status reaches the background and the click handler. A disabled View does not
-        // deliver clicks, so a non-editable row ignores taps.
-        AndroidView(
-            factory = { ctx ->
-                View(ctx).apply {
-                    contentDescription = name
-                    isFocusable = true
-                }
-            },
-            update = { view ->
-                view.contentDescription = name
-                view.isEnabled = editable
-                view.alpha = if (editable) 1f else 0.6f
-                view.setBackgroundResource(when (status) { "PRESENT" -> R.drawable.attendance_present; "ABSENT" -> R.drawable.attendance_negative; else -> R.drawable.attendance_unset })
-                // Re-bound on every update so a tap cycles from the current status
-                view.setOnClickListener {
-                    // A tap cycles unset → PRESENT → ABSENT → JUSTIFIED → PRESENT, since JUSTIFIED
-                    // falls into the else branch. The cycle never yields null, so a status cannot
-                    // be cleared back to unset by tapping.
-                    onSet(when (status) { "PRESENT" -> "ABSENT"; "ABSENT" -> "JUSTIFIED"; else -> "PRESENT" })
-                }
-            },
-            modifier = Modifier.heightIn(min = 54.dp).weight(1f).padding(horizontal = 4.dp),
-        )
-        val label = when (status) {
-            "PRESENT" -> "حضور"
-            "ABSENT" -> "غایب"
-            "JUSTIFIED" -> "موجه"
-            else -> "وضعیت تعیین نشده"
-        }
-        Text(
-            label,
-            color = if (done && status != "JUSTIFIED") white else white.copy(.38f),
-            fontWeight = if (done) FontWeight.Black else FontWeight.Medium,
-        )
-    }
-}
-
-@Composable
-private fun StandingsTable(standings: List<Standing>, sportType: SportType) {
-    Card(colors = CardDefaults.cardColors(containerColor = deep)) { Column(Modifier.padding(8.dp)) {
-        // The header list and each row's value list must keep the same length and order. Each cell
-        // takes weight 1 next to the team column's weight 2.
-        Row(Modifier.fillMaxWidth().padding(8.dp)) { Text("تیم", Modifier.weight(2f), fontWeight = FontWeight.Bold, color = white, textAlign = TextAlign.End); listOf("ب","بر","برگ","ر","گز","گل زده","گل خورده","تفاضل").forEach { Text(it, Modifier.weight(1f), fontWeight = FontWeight.Bold, color = white, textAlign = TextAlign.Center) } }
-        // Rows are shown in the order given, and the first row gets the gold gradient. The against
-        // column shows "—" when the sport does not show it, because the null value falls back to
-        // the dash.
-        standings.forEachIndexed { index, row -> Row(Modifier.fillMaxWidth().background(if (index == 0) Brush.horizontalGradient(listOf(gold500.copy(.2f), Color.Transparent)) else SolidColor(Color.Transparent)).padding(8.dp), verticalAlignment = Alignment.CenterVertically) { Text(row.team.name, Modifier.weight(2f), fontWeight = FontWeight.Bold, textAlign = TextAlign.End, color = white, maxLines = 1); listOf(row.played, "${row.wins}س/${row.draws}م/${row.losses}ب", row.draws, row.losses, row.points, row.for_, row.against.takeIf { sportType.showsAgainst }, row.difference).forEach { value -> Text(value?.toString() ?: "—", Modifier.weight(1f), color = white, style = MaterialTheme.typography.bodySmall, maxLines = 1, textAlign = TextAlign.Center) } } }
-    } }
-}
-
-@Composable
-private fun AttributeScalesMenu(members: List<FootballRosterPlayer>, sport: SportVisual) {
-    // Guests are excluded, so an all-guest or empty list renders nothing.
-    val rated = members.filterNot { it.isGuest }
-    if (rated.isEmpty()) return
-    val name = rated.joinToString("، ") { it.displayName }
-
-    ContentLightbox(
-        topIcon = Icons.Default.Star,
-        title = "مقیاس مهارت‌ها - $name",
-        closeLabel = "بستن مقیاس مهارت‌ها",
-    ) {
-        PlayerAttributeRadar(rated, sport)
-        PlayerAttributeScaleList(rated, sport)
-    }
-}
-
-@Composable
-private fun CoachAverageLightbox(sport: SportVisual, averageScore: Double?) {
-    // The star count picks the colour: 1–2 red, 3 gold and 4–5 green. Zero, which is also used for
-    // a null average, and any other count fall back to lightText.
-    val averageStrength = averageScore?.starCount()?.toInt() ?: 0
-    val averageColor = when (averageStrength) {
-        in 1..2 -> red500
-        3 -> gold500
-        in 4..5 -> green500
-        else -> lightText
-    }
-
-    ContentLightbox(
-        topIcon = Icons.Default.BarChart,
-        title = "میانگین مربی",
-        closeLabel = "بستن میانگین مربی",
-        topIconContentDescription = "میانگین مهارت بازیکنان",
-    ) {
-        Column(
-            verticalArrangement = Arrangement.spacedBy(16.dp),
-            horizontalAlignment = Alignment.CenterHorizontally,
-            modifier = Modifier.padding(16.dp).fillMaxWidth(),
-        ) {
-            Text(
-                "از ارزش هر بازیکن آگاه باشید!",
-                fontWeight = FontWeight.Bold,
-                textAlign = TextAlign.Center,
-            )
-
-            RatingStars(
-                strength = averageStrength,
-                color = averageColor,
-                modifier = Modifier.semantics {
-                    contentDescription =
-                        "میانگین تیم ${averageScore?.fiveGrade() ?: 0.0}"
-                },
-            )
-        }
-    }
-}
-
-@Composable
-private fun LineBalanceDisplay(
-    roster: List<FootballRosterPlayer>, sportVisual: SportVisual, playersPerTeam: Int,
+// Submits both manual text fields unless both are blank.
+private fun submitManualEntry(
+    onSubmit: (String, String) -> Unit,
+    firstText: MutableState<String>,
+    secondText: MutableState<String>
 ) {
-    // Guests carry no ratings and are left out. A roster with only guests shows no line display.
-    val players = roster.filterNot { it.isGuest }
-    if (players.isEmpty()) return
-    val lines = teamLineScores(players, sportVisual.id)
-    // A missing physical, coach, vision or speed value on any player triggers the partial-data
-    // note below.
-    val hasAllAttributes = players.all { it.physical != null && it.coach != null && it.vision != null && it.speed != null }
-    PlayerAttributeMenu("ترکیب خط", Icons.Default.BarChart, gold500) {
-        Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            lines.forEach { line -> LineRow(line.role, line.average, line.strengths) }
-            // Summary first; the detailed scores follow below it.
-            Text(lineBalanceSummary(lines), color = white, style = MaterialTheme.typography.bodySmall)
-            if (!hasAllAttributes) Text("برخی بازیکنان هنوز مقیاس‌های مربی را کامل ندارند؛ امتیاز قابل دسترس استفاده می‌شود.", color = lightText, style = MaterialTheme.typography.labelSmall)
-            LineScoreDetail(lines, players, sportVisual.id, playersPerTeam)
-        }
+    // One non-blank field is enough. Both values are passed as typed, untrimmed, so one of them
+    // may still be blank.
+    if (firstText.value.isNotBlank() || secondText.value.isNotBlank()) {
+        onSubmit(firstText.value, secondText.value)
     }
-}
-
-@Composable
-private fun LineRow(role: String, average: Double, strengths: Int) {
-    Row(verticalAlignment = Alignment.CenterVertically) {
-        Text(lineRoleLabel(role), Modifier.width(78.dp), color = white, textAlign = TextAlign.End, maxLines = 1)
-        RatingStars(strengths, strengths.strengthColor())
-        Spacer(Modifier.width(8.dp)); Text(average.fiveGrade(), color = strengths.strengthColor(), fontWeight = FontWeight.Bold)
-    }
-}
-
-@Composable
-private fun RatingStars(strength: Int, color: Color, modifier: Modifier = Modifier) {
-    // Five stars are always drawn, and the first strength of them are filled. A strength of 0 or
-    // less fills none, and 5 or more fills all.
-    Row(verticalAlignment = Alignment.CenterVertically, modifier = modifier) { repeat(5) { Icon(Icons.Default.Star, null, tint = if (it < strength) color else navy900.copy(.18f), modifier = Modifier.size(24.dp)) } }
 }
 
 /**
- * The long wing names become short codes, and any other value passes through unchanged.
+ * Stateless counter: the caller owns value and must feed back what onChange reports, or the
+ * display never moves.
  */
-private fun String.normalizePosition() = when (this) { "RIGHT_WING" -> "RW"; "LEFT_WING" -> "LW"; else -> this }
+@Composable
+private fun CounterRow(
+    label: String,
+    value: Int,
+    onChange: (Int) -> Unit,
+    min: Int,
+    max: Int
+) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Text(
+            label,
+            color = Color.White,
+            modifier = Modifier.weight(1f)
+        )
+        // The lower bound is applied to the decremented value only, so a value already at min
+        // still calls onChange(min), for example 0 stays 0 with min = 0. The caller gets a
+        // callback even when nothing changed.
+        IconButton(onClick = { onChange((value - 1).coerceAtLeast(min)) }) {
+            Icon(
+                Icons.Default.Remove,
+                contentDescription = "Decrease",
+                tint = Color.White,
+                modifier = Modifier.size(36.dp).clip(CircleShape).background(Obsidian650).padding(6.dp)
+            )
+        }
+        // Only the displayed digits are converted. value itself stays a plain Int for the clamping
+        // above.
+        Text(
+            PersianDateFormatter.toPersianDigits(value),
+            color = gold500,
+            fontWeight = FontWeight.Bold,
+            modifier = Modifier.padding(horizontal = 8.dp)
+        )
+        // Mirrors the decrease button: only max is applied here, so value 9 with max 10 gives 10,
+        // and a press at 10 reports 10 again.
+        IconButton(onClick = { onChange((value + 1).coerceAtMost(max)) }) {
+            Icon(
+                Icons.Default.Add,
+                contentDescription = "Increase",
+                tint = Color.White,
+                modifier = Modifier.size(36.dp).clip(CircleShape).background(Obsidian650).padding(6.dp)
+            )
+        }
+    }
+}
+
+/**
+ * FlowRow needs the experimental layout opt-in. With editable false the card is read-only and
+ * shows no rename, move, remove or add controls.
+ */
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+private fun TeamCard(
+    team: FootballTeam,
+    accent: Color,
+    editable: Boolean,
+    onRenameTeam: () -> Unit,
+    onRenamePlayer: (FootballRosterPlayer) -> Unit,
+    onMemberMove: (FootballRosterPlayer) -> Unit,
+    onMemberRemove: (FootballRosterPlayer) -> Unit,
+    onAddMember: () -> Unit,
+    modifier: Modifier = Modifier
+) {
+    Card(
+        modifier = modifier,
+        shape = RoundedCornerShape(18.dp),
+        colors = CardDefaults.cardColors(containerColor = Color.White),
+        elevation = CardDefaults.cardElevation(3.dp)
+    ) {
+        Column(
+            Modifier.padding(14.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp)
+        ) {
+            Row(
+                verticalAlignment = Alignment.CenterVertically,
+                horizontalArrangement = Arrangement.spacedBy(6.dp)
+            ) {
+                // Decorative icon with no description, because the team name next to it carries
+                // the meaning.
+                Icon(Icons.Default.Groups, null, tint = accent)
+                Column(Modifier.weight(1f)) {
+                    // Kept to one line so a long team name cannot push the edit button out of the
+                    // header row.
+                    Text(
+                        team.name,
+                        color = Obsidian900,
+                        fontWeight = FontWeight.Black,
+                        maxLines = 1,
+                        overflow = TextOverflow.Ellipsis
+                    )
+                }
+                if (editable) {
+                    IconButton(onClick = onRenameTeam) {
+                        Icon(Icons.Default.Edit, "Edit team name", tint = Obsidian750)
+                    }
+                }
+            }
+            FlowRow(
+                Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.spacedBy(8.dp),
+                verticalArrangement = Arrangement.spacedBy(10.dp)
+            ) {
+                // Each callback receives the player object itself, so the caller decides how to
+                // find it in the team.
+                team.roster.forEach { player ->
+                    Row(
+                        verticalAlignment = Alignment.CenterVertically,
+                        horizontalArrangement = Arrangement.spacedBy(6.dp),
+                        modifier = Modifier
+                            .heightIn(min = 42.dp)
+                            .clip(CircleShape)
+                            .background(accent.copy(alpha = 0.12f))
+                            .padding(start = 12.dp, end = 4.dp)
+                    ) {
+                        // At most two lines and 148 dp wide, so the three action buttons stay
+                        // inside the same chip.
+                        Text(
+                            player.displayName,
+                            color = Obsidian900,
+                            fontSize = 13.sp,
+                            fontWeight = FontWeight.SemiBold,
+                            maxLines = 2,
+                            overflow = TextOverflow.Ellipsis,
+                            modifier = Modifier.widthIn(max = 148.dp)
+                        )
+                        if (editable) {
+                            IconButton(onClick = { onRenamePlayer(player) }) {
+                                Icon(Icons.Default.Edit, "Edit player name", tint = Obsidian750)
+                            }
+                            IconButton(onClick = { onMemberMove(player) }) {
+                                Icon(Icons.Default.SwapHoriz, "Move to another team", tint = Obsidian750)
+                            }
+                            IconButton(onClick = { onMemberRemove(player) }) {
+                                Icon(Icons.Default.Delete, "Remove player", tint = Color(0xFFB91C1C))
+                            }
+                        }
+                    }
+                }
+                // The add chip is placed after all players. For a team with no players it is the
+                // only item in the flow.
+                if (editable) {
+                    Row(
+                        verticalAlignment = Alignment.CenterVertically,
+                        horizontalArrangement = Arrangement.spacedBy(6.dp),
+                        modifier = Modifier
+                            .heightIn(min = 42.dp)
+                            .clip(CircleShape)
+                            .background(accent)
+                            .clickable(onClick = onAddMember)
+                            .padding(horizontal = 14.dp, vertical = 9.dp)
+                    ) {
+                        Icon(Icons.Default.Add, "Add player", tint = Color.White, modifier = Modifier.size(16.dp))
+                        Text("افزودن بازیکن به تیم", color = Color.White, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
+                    }
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun SportPlayerPickerLightbox(
+    title: String,
+    students: List<Student>,
+    onDismiss: () -> Unit,
+    onConfirmStudents: (List<String>) -> Unit,
+    onAddGuest: (String, String) -> Unit,
+) {
+    var query by remember { mutableStateOf("") }
+    // A set, so ticking the same student twice adds them once. Kotlin's plus and minus on sets
+    // keep insertion order, so confirmed ids come out in the order they were ticked.
+    var selectedIds by remember { mutableStateOf(emptySet<String>()) }
+    var guestFirstName by remember { mutableStateOf("") }
+    var guestLastName by remember { mutableStateOf("") }
+    // Case-insensitive match of the trimmed query against "first last"
+    val filteredStudents = remember(students, query) {
+        val trimmed = query.trim()
+        if (trimmed.isEmpty()) {
+            students
+        } else {
+            students.filter { student ->
+                (student.firstName + " " + student.lastName).contains(trimmed, ignoreCase = true)
+            }
+        }
+    }
+
+    // Turning off the platform width lets the Surface span the screen, minus its 16dp padding.
+    Dialog(
+        onDismissRequest = onDismiss,
+        properties = DialogProperties(usePlatformDefaultWidth = false),
+    ) {
+        Surface(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(16.dp),
+            shape = RoundedCornerShape(24.dp),
+        ) {
+            Column(
+                modifier = Modifier.padding(16.dp),
+                verticalArrangement = Arrangement.spacedBy(8.dp),
+            ) {
+                Text(title)
+                OutlinedTextField(
+                    value = query,
+                    onValueChange = { query = it },
+                    singleLine = true,
+                    modifier = Modifier.fillMaxWidth(),
+                )
+                // Weight without fill lets the list shrink to fit its content but never grow past
+                // the space left. This keeps the buttons below on screen.
+                LazyColumn(modifier = Modifier.weight(1f, fill = false)) {
+                    // Selection is kept by id, not by visible row. Students hidden by the current
+                    // query stay selected and are still confirmed.
+                    items(filteredStudents) { student ->
+                        Row(verticalAlignment = Alignment.CenterVertically) {
+                            Checkbox(
+                                checked = student.id in selectedIds,
+                                onCheckedChange = { checked ->
+                                    selectedIds = if (checked) selectedIds + student.id else selectedIds - student.id
+                                },
+                            )
+                            Text(student.firstName + " " + student.lastName)
+                        }
+                    }
+                }
+                GoldPrimaryButton("تأیید", { onConfirmStudents(selectedIds.toList()) })
+                OutlinedTextField(
+                    value = guestFirstName,
+                    onValueChange = { guestFirstName = it },
+                    singleLine = true,
+                    modifier = Modifier.fillMaxWidth(),
+                )
+                OutlinedTextField(
+                    value = guestLastName,
+                    onValueChange = { guestLastName = it },
+                    singleLine = true,
+                    modifier = Modifier.fillMaxWidth(),
+                )
+                // Names are trimmed before they are passed on. The fields are not cleared
+                // afterwards.
+                GoldPrimaryButton("افزودن مهمان", { onAddGuest(guestFirstName.trim(), guestLastName.trim()) })
+                GoldPrimaryButton("لغو", onDismiss)
+            }
+        }
+    }
+}
+
+/**
+ * One bracket round as a fixed-width column: the label, then one card per match in list order.
+ * With an empty list only the label shows. The callbacks are handed unchanged to every card.
+ */
+@Composable
+fun BracketRoundColumn(
+    roundLabel: String,
+    matches: List<BracketMatchUi>,
+    teamName: (String) -> String,
+    onPickWinner: (String, String) -> Unit,
+    onOpenMatch: (String) -> Unit = {}
+) {
+    // The fixed 200 dp width keeps every round the same width, whatever the team names.
+    Column(
+        modifier = Modifier
+            .width(200.dp)
+            .padding(horizontal = 8.dp),
+        verticalArrangement = Arrangement.spacedBy(16.dp)
+    ) {
+        Text(
+            text = roundLabel,
+            modifier = Modifier.fillMaxWidth(),
+            color = navy900,
+            fontWeight = FontWeight.Bold
+        )
+        matches.forEach { match ->
+            BracketMatchCard(
+                match = match,
+                teamName = teamName,
+                onPickWinner = onPickWinner,
+                onOpenMatch = onOpenMatch
+            )
+        }
+    }
+}
+
+@Composable
+fun BracketMatchCard(
+    match: BracketMatchUi,
+    teamName: (String) -> String,
+    onPickWinner: (String, String) -> Unit,
+    onOpenMatch: (String) -> Unit = {}
+) {
+    // Status matching is exact and case-sensitive. Any value other than the three listed gets gold
+    // here and the "Scheduled" label below, so both mappings must stay in step.
+    val statusColor = when (match.matchStatus) {
+        "LIVE" -> Color(0xFF2E7D32)
+        "PAUSED" -> Color(0xFFF9A825)
+        "FINISHED" -> Color(0xFF78909C)
+        else -> gold500
+    }
+    // The whole card opens the match; it is enabled only once the match is ready
+    Card(
+        onClick = { onOpenMatch(match.id) },
+        enabled = match.ready,
+        shape = RoundedCornerShape(14.dp),
+        colors = CardDefaults.cardColors(containerColor = Color.White),
+        elevation = CardDefaults.cardElevation(defaultElevation = 3.dp),
+        border = BorderStroke(
+            1.5.dp,
+            if (match.matchStatus == "LIVE")
+                Color(0xFF2E7D32).copy(alpha = 0.45f)
+            else if (match.matchStatus == "PAUSED")
+                Color(0xFFF9A825).copy(alpha = 0.45f)
+            else
+                Color(0xFFE0E6ED)
+        )
+    ) {
+        // A name is highlighted only when winnerId equals that side's id. When winnerId matches
+        // neither side, both names keep the normal weight and colour.
+        Column(
+            modifier = Modifier.padding(14.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp)
+        ) {
+            // ── Match code header ──────────────────────────────────────────
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                // The weighted spacer takes the leftover width, pushing the status badge to the
+                // right edge.
+                Spacer(modifier = Modifier.weight(1f))
+                // The 999 dp corner radius is larger than any badge height, so the background
+                // always renders as a pill.
+                Text(
+                    text = when (match.matchStatus) {
+                        "LIVE"     -> "🔴 LIVE"
+                        "PAUSED"   -> "⏸ Paused"
+                        "FINISHED" -> "⏹ Done"
+                        else -> "Scheduled"
+                    },
+                    style = MaterialTheme.typography.labelSmall.copy(
+                        fontWeight = FontWeight.Bold,
+                        fontSize = 10.sp
+                    ),
+                    color = statusColor,
+                    modifier = Modifier
+                        .background(
+                            color = statusColor.copy(alpha = 0.12f),
+                            shape = RoundedCornerShape(999.dp)
+                        )
+                        .padding(horizontal = 7.dp, vertical = 3.dp)
+                )
+            }
+
+            // ── Team 1 ─────────────────────────────────────────────────────
+            Text(
+                text = teamName(match.team1Id.orEmpty()),
+                fontWeight = if (match.winnerTeamId == match.team1Id) FontWeight.ExtraBold else FontWeight.Medium,
+                color = if (match.winnerTeamId == match.team1Id) Color(0xFF1B5E20) else navy900
+            )
+
+            // ── VS divider ─────────────────────────────────────────────────
+            androidx.compose.material3.HorizontalDivider(color = Color(0xFFdbe5ef))
+
+            // ── Team 2 ─────────────────────────────────────────────────────
+            Text(
+                text = teamName(match.team2Id.orEmpty()),
+                fontWeight = if (match.winnerTeamId == match.team2Id) FontWeight.ExtraBold else FontWeight.Medium,
+                color = if (match.winnerTeamId == match.team2Id) Color(0xFF1B5E20) else navy900
+            )
+
+            // ── Score line (only if LIVE/PAUSED) ──────────────────────────
+            if (match.matchStatus == "LIVE" ||
+                match.matchStatus == "PAUSED") {
+                // The score appears only while the match is LIVE or PAUSED. Finished and scheduled
+                // cards show no score; a finished result shows only as the highlighted winner
+                // name.
+                Text(
+                    text = "${match.team1Score} : ${match.team2Score}",
+                    style = MaterialTheme.typography.titleSmall.copy(fontWeight = FontWeight.Black),
+                    color = navy900,
+                    maxLines = 1,
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(top = 2.dp)
+                )
+            }
+        }
+    }
+}
+
+// Lays out the bracket rounds side by side in a horizontally scrolling row.
+@Composable
+fun BracketScrollRow(
+    rounds: List<Pair<String, List<BracketMatchUi>>>,
+    teamName: (String) -> String,
+    onPickWinner: (String, String) -> Unit,
+    onOpenMatch: (String) -> Unit = {},
+) {
+    // Remembered so the scroll offset survives recomposition; a fresh state would jump back to the
+    // first round.
+    val scroll = rememberScrollState()
+    // Top alignment keeps rounds with fewer matches level with the first round.
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .horizontalScroll(scroll),
+        horizontalArrangement = Arrangement.spacedBy(4.dp),
+        verticalAlignment = Alignment.Top,
+    ) {
+        // Columns appear left to right in list order; an empty list leaves an empty row.
+        rounds.forEach { (round, matches) ->
+            BracketRoundColumn(
+                round,
+                matches,
+                teamName,
+                onPickWinner,
+                onOpenMatch,
+            )
+        }
+    }
+}

@@ -70,15 +70,15 @@ class FootballTeamsViewModel @Inject constructor(
                 FootballTeamsUiState(
                     tournament = t,
                     teams = detail?.teams.orEmpty(),
-                    studentPool = students,
+                    allStudents = students,
                     sportType = sportType,
                     teamCount = if (t == null || draft) extras.teamCount else t.teamCount,
                     playersPerTeam = if (t == null || draft) extras.playersPerTeam else t.playersPerTeam,
-                    requiredStudents = students.size,
+                    studentCount = students.size,
                     isLoading = detail == null,
                     leagueCreated = created,
                     errorMessage = extras.error,
-                    leagueFormat = if (draft) extras.format else t?.format ?: extras.format,
+                    format = if (draft) extras.format else t?.format ?: extras.format,
                     leagueName = if (t?.status == "DRAFT") extras.name else (t?.name.orEmpty().ifBlank { extras.name })
                 )
             }

@@ -3,7 +3,7 @@ package ir.telraren.app.feature.sports
 /**
  * One pitch event; playerName may be null, and team1Side picks the side.
  */
-private data class PitchBurst(
+data class PitchBurst(
     val eventId: String,
     val type: String,
     val teamName: String,

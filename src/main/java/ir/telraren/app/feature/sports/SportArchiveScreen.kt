@@ -141,7 +141,7 @@ fun SportArchiveScreen(
 }
 
 @Composable
-private fun LeagueRecordCard(
+internal fun LeagueRecordCard(
     item: SportLeagueItem,
     onOpen: () -> Unit,
     onEdit: () -> Unit,

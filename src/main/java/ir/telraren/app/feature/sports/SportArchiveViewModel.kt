@@ -43,7 +43,7 @@ class SportArchiveViewModel @Inject constructor(
     ) { tournaments, toDelete, deleting, championMap ->
         SportArchiveUiState(
             sportType = sportType,
-            items = tournaments.map { t ->
+            leagues = tournaments.map { t ->
                 SportLeagueItem(
                     tournament      = t,
                     createdAtLabel  = PersianDateFormatter.formatRecordedAt(t.createdAtEpoch),
@@ -88,10 +88,10 @@ class SportArchiveViewModel @Inject constructor(
     fun createNewLeague(format: String, onCreated: (String) -> Unit) {
         viewModelScope.launch {
             val id = footballRepository.createDraftTournament(
-                bookId    = bookId,
+                classBookId = bookId,
                 sportType = sportType.key,
                 teamCount = 4,
-                dayCount  = 5,
+                playersPerTeam = 5,
                 format    = format,
             )
             onCreated(id)

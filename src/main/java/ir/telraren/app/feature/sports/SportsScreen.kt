@@ -16,7 +16,10 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -24,6 +27,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import ir.telraren.app.domain.model.SportType
+import ir.telraren.app.ui.components.AppTopHeader
 import ir.telraren.app.ui.theme.AppTokens
 import ir.telraren.app.ui.theme.gold500
 
@@ -33,7 +37,7 @@ fun SportsScreen(
     onOpenSport: (SportType) -> Unit,
 ) {
     Scaffold(
-        topBar = { AppTopBar(title = "ورزش", subtitle = "ساعت استراحت و مسابقه", navigationIcon = null) },
+        topBar = { AppTopHeader(title = "ورزش", subtitle = "ساعت استراحت و مسابقه", navigationIcon = null) },
         containerColor = AppTokens.background,
     ) { innerPadding ->
         LazyColumn(
@@ -101,6 +105,24 @@ private fun SportTypeCard(type: SportType, onClick: () -> Unit) {
                     color = gold500,
                     fontWeight = FontWeight.Bold,
                 )
+            }
+        }
+    }
+}
+
+/** The class's latest football tournament with its status; a hint when none has been made yet. */
+@Composable
+private fun LiveFootballTournamentCard(viewModel: SportsViewModel = hiltViewModel()) {
+    val state by viewModel.uiState.collectAsStateWithLifecycle()
+    val tournament = state.activeTournament
+    Card(shape = RoundedCornerShape(18.dp), colors = CardDefaults.cardColors(containerColor = Color.White)) {
+        Column(Modifier.fillMaxWidth().padding(16.dp)) {
+            Text("آخرین لیگ فوتبال", fontWeight = FontWeight.Bold)
+            if (tournament == null) {
+                Text("هنوز لیگی ساخته نشده است.", color = Color(0xFF78909C))
+            } else {
+                Text(tournament.name.ifBlank { SportType.fromKey(tournament.sportType).displayName })
+                Text(leagueStatusLabel(tournament.status), color = leagueStatusColor(tournament.status))
             }
         }
     }

@@ -25,6 +25,6 @@ class SportsViewModel @Inject constructor(
 
     val uiState: StateFlow<SportsUiState> =
         footballRepository.observeLatestTournament(bookId)
-            .map { SportsUiState(tournament = it) }
+            .map { SportsUiState(activeTournament = it) }
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), SportsUiState())
 }

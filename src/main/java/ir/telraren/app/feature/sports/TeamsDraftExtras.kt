@@ -3,7 +3,7 @@ package ir.telraren.app.feature.sports
 /**
  * File-private, so only code in this file can create or read it.
  */
-private data class TeamsDraftExtras(
+internal data class TeamsDraftExtras(
     val error: String?,
     val teamCount: Int,
     val playersPerTeam: Int,

@@ -219,7 +219,7 @@ fun AddStudentScreen(
                 // The privacy notice comes before any input field, so it is shown before anything
                 // is collected.
                 PrivacyBeforeCollectNotice(
-                    detail = "نام، کد ملی، شماره تماس اولیا و اطلاعات سلامت فقط روی همین گوشی ذخیره می\u200cشود و برای مدیریت کلاس توسط آموزگار استفاده می\u200cگردد؛ به سرور سازنده ارسال نمی\u200cشود.",
+                    body = "نام، کد ملی، شماره تماس اولیا و اطلاعات سلامت فقط روی همین گوشی ذخیره می\u200cشود و برای مدیریت کلاس توسط آموزگار استفاده می\u200cگردد؛ به سرور سازنده ارسال نمی\u200cشود.",
                 )
                 Spacer(Modifier.height(12.dp))
                 // ── Identity ─────────────────────────────────────────────
@@ -242,7 +242,7 @@ fun AddStudentScreen(
                     onValueChange = { new -> nationalId = new.filter { it.isDigit() || it in '۰'..'۹' }.take(10) },
                     label = "کد ملی",
                     placeholder = "۱۰ رقم",
-                    helperText = "اختیاری",
+                    hint = "اختیاری",
                     keyboardType = KeyboardType.Number,
                 )
                 // Opening the picker starts eight years before today. maxDate stops future birth
@@ -358,7 +358,7 @@ fun AddStudentScreen(
                     onValueChange = { confidentialTrait = it },
                     label = "یادداشت محرمانه",
                     placeholder = "بطور مثال: پدر یا مادر جدا شده\u200cاند",
-                    helperText = "این یادداشت فقط برای شما نمایش داده می\u200cشود و در هیچ گزارشی برای اولیا چاپ نمی\u200cشود.",
+                    hint = "این یادداشت فقط برای شما نمایش داده می\u200cشود و در هیچ گزارشی برای اولیا چاپ نمی\u200cشود.",
                     minLines = 4,
                 )
 
@@ -406,17 +406,17 @@ fun AddStudentScreen(
 
                 Spacer(Modifier.height(24.dp))
                 // Blank optional text is sent as null, never as an empty string. An empty height
-                // becomes null via toIntOrNull. The birth date is sent as an ISO string. onAdded
-                // shows its message as a long Toast and then calls buyLicense, whereas onDone
-                // navigates through onSaved.
+                // becomes null via toIntOrNull. The birth date is sent as an ISO string. onLimit
+                // shows its message as a long Toast and then calls buyLicense, whereas onSaved
+                // navigates back.
                 GoldPrimaryButton(
                     text = if (viewModel.isEditMode) "ذخیره تغییرات" else "ذخیره دانش\u200cآموز",
                     onClick = {
                         val birthDateIso = birthDate?.toIsoString()
                         viewModel.save(
-                            firstInput = firstName,
-                            lastInput = lastName,
-                            nationalIdInput = nationalId.takeIf { it.isNotBlank() },
+                            firstName = firstName,
+                            lastName = lastName,
+                            nationalId = nationalId.takeIf { it.isNotBlank() },
                             birthDate = birthDateIso,
                             gender = gender,
                             gradeLevel = gradeLevel,
@@ -429,15 +429,15 @@ fun AddStudentScreen(
                             heightCm = heightCm.toIntOrNull(),
                             wearsGlasses = wearsGlasses,
                             nationality = nationality.ifBlank { "ایران" },
-                            traitInput = confidentialTrait.takeIf { it.isNotBlank() },
+                            confidentialTrait = confidentialTrait.takeIf { it.isNotBlank() },
                             fatherName = fatherName.takeIf { it.isNotBlank() },
                             fatherPhone = fatherPhone.takeIf { it.isNotBlank() },
                             motherName = motherName.takeIf { it.isNotBlank() },
                             motherPhone = motherPhone.takeIf { it.isNotBlank() },
                             liaisonName = liaisonName.takeIf { it.isNotBlank() },
                             liaisonPhone = liaisonPhone.takeIf { it.isNotBlank() },
-                            onDone = onSaved,
-                            onAdded = { message ->
+                            onSaved = onSaved,
+                            onLimit = { message ->
                                 Toast.makeText(context, message, Toast.LENGTH_LONG).show()
                                 buyLicense()
                             },
@@ -541,7 +541,7 @@ private fun DuplicateStudentLightbox(
         // The text explains that merging combines the records of both students into one.
         LightboxMessage(
             text = "با ادغام، همه\u0654 سوابق (حضور، ارزشیابی، تکالیف، امتیازها و …) در یک دانش\u200cآموز جمع می\u200cشود و اطلاعات متفاوت کنار هم حفظ می\u200cشود.",
-            tone = AppTokens.textSecondary,
+            color = AppTokens.textSecondary,
         )
         Spacer(Modifier.height(20.dp))
 

@@ -156,7 +156,7 @@ class AddStudentViewModel @Inject constructor(
             // The edited student is excluded so that re-saving a record does not report it as a
             // duplicate of itself.
             val existing = mergeRepository.findDuplicate(
-                bookId = bookId,
+                classBookId = bookId,
                 firstName = draft.firstName,
                 lastName = draft.lastName,
                 nationalId = draft.nationalId,
@@ -196,11 +196,11 @@ class AddStudentViewModel @Inject constructor(
                     // The edited student is updated first, so the merge then folds the matched
                     // student into a record that already holds the form values.
                     studentRepository.updateStudent(sid, pending.grade, pending.draft)
-                    mergeRepository.mergeStudents(primaryId = sid, otherId = dup.studentId)
+                    mergeRepository.mergeStudents(keepId = sid, removeId = dup.studentId)
                 } else {
                     mergeRepository.mergeDraftInto(
-                        remoteId = dup.studentId,
-                        grade = pending.grade,
+                        existingId = dup.studentId,
+                        bookGrade = pending.grade,
                         draft = pending.draft,
                     )
                 }
@@ -238,7 +238,7 @@ class AddStudentViewModel @Inject constructor(
                     var n = 2
                     var candidate = base.copy(lastName = "${base.lastName.trim()} $n")
                     var clash = mergeRepository.findDuplicate(
-                        bookId = bookId,
+                        classBookId = bookId,
                         firstName = candidate.firstName,
                         lastName = candidate.lastName,
                         nationalId = null,
@@ -249,7 +249,7 @@ class AddStudentViewModel @Inject constructor(
                         candidate = base.copy(lastName = "${base.lastName.trim()} $n")
                         if (n >= 50) break
                         clash = mergeRepository.findDuplicate(
-                            bookId = bookId,
+                            classBookId = bookId,
                             firstName = candidate.firstName,
                             lastName = candidate.lastName,
                             nationalId = null,

@@ -3,9 +3,9 @@ package ir.telraren.app.feature.students
 import ir.telraren.app.domain.model.Student
 
 /**
- * File-private. Delete and intake each carry a busy flag and an optional message.
+ * Delete and intake each carry a busy flag and an optional message.
  */
-private data class DeleteIntakeUi(
+internal data class DeleteIntakeUi(
     val pendingDelete: Student?,
     val deleting: Boolean,
     val deleteMessage: String?,

@@ -5,7 +5,7 @@ import ir.telraren.app.data.mapper.toDomain
 import ir.telraren.app.domain.model.Guardian
 import kotlinx.coroutines.flow.FlowCollector
 
-private class GuardianMappingCollector(
+internal class GuardianMappingCollector(
     private val downstream: FlowCollector<List<Guardian>>
 ) : FlowCollector<List<GuardianEntity>> {
     /**

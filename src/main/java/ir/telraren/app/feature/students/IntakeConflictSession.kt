@@ -11,7 +11,7 @@ internal class IntakeConflictSession(
     val formId: Int,
     val bookGrade: Grade,
     val licensed: Boolean,
-    val roster: List<IntakeRosterSeed>,
+    val roster: MutableList<IntakeRosterSeed>,
     val queue: ArrayDeque<PendingIntakeNameConflict>,
     val toMark: MutableList<Int>,
     val sessionCreatedIds: MutableSet<String>,

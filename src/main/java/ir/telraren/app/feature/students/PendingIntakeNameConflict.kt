@@ -5,10 +5,10 @@ import ir.telraren.app.data.repository.IntakeRosterSeed
 import ir.telraren.app.data.repository.StudentDraft
 
 /**
- * Intake entry with its draft and matched roster seed; private to this file; submittedMs may be
+ * Intake entry with its draft and matched roster seed; submittedMs may be
  * null.
  */
-private data class PendingIntakeNameConflict(
+internal data class PendingIntakeNameConflict(
     val dto: IntakeStudentDto,
     val draft: StudentDraft,
     val match: IntakeRosterSeed,

@@ -19,6 +19,7 @@ import ir.telraren.app.feature.attendance.HeatmapDayStatus
 import ir.telraren.app.feature.attendance.StudentAttendanceStat
 import ir.telraren.app.util.AttendanceReportExportRequest
 import java.time.LocalDate
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -31,6 +32,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class StudentAttendanceAnalysisViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     studentDao: StudentDao,
@@ -113,7 +115,7 @@ class StudentAttendanceAnalysisViewModel @Inject constructor(
 
         val range = AttendancePeriodHelper.resolveRange(
             period = period,
-            selectedMonthKey = selectedMonthKey,
+            monthKey = selectedMonthKey,
             rangeStart = start,
             rangeEnd = end,
             academicYear = book.academicYear
@@ -161,8 +163,8 @@ class StudentAttendanceAnalysisViewModel @Inject constructor(
             rangeEnd = end,
             periodLabel = AttendancePeriodHelper.periodLabel(
                 period = period,
-                dateRange = range,
-                selectedMonthKey = selectedMonthKey,
+                range = range,
+                monthKey = selectedMonthKey,
                 academicYear = book.academicYear
             ),
             presentCount = present,
@@ -176,7 +178,7 @@ class StudentAttendanceAnalysisViewModel @Inject constructor(
             latePercent = PersianDateFormatter.percentPersian(late, total),
             earlyLeavePercent = PersianDateFormatter.percentPersian(early, total),
             rankTrend = rankTrend,
-            heatmap = buildStudentHeatmap(heatmapMonthKey, inRange),
+            heatmapDays = buildStudentHeatmap(heatmapMonthKey, inRange),
             heatmapMonthKey = heatmapMonthKey,
             periodRecords = inRange
         )
@@ -219,48 +221,47 @@ class StudentAttendanceAnalysisViewModel @Inject constructor(
         // This counts recorded sessions in the period, not calendar days.
         val evalDays = ui.periodRecords.size
         return AttendanceReportExportRequest(
-            studentName = studentDisplayName,
-            studentPhotoUri = student.photoUri,
+            teacherName = ui.teacherName,
             schoolName = ui.schoolName,
             gradeName = ui.gradeName,
             className = ui.className,
             academicYear = ui.academicYear,
-            periodLabel = ui.periodLabel,
-            evalDays = evalDays,
-            todayString = PersianDateFormatter.todayLabel(),
-            todayFull = PersianDateFormatter.formatShamsiFull(java.time.LocalDate.now()),
-            present = ui.presentCount,
-            excused = ui.excusedCount,
-            unexcused = ui.unexcusedCount,
-            late = ui.lateCount,
-            early = ui.earlyLeaveCount,
-            presentPct = ui.presentPercent,
-            excusedPct = ui.excusedPercent,
-            unexcusedPct = ui.unexcusedPercent,
-            latePct = ui.latePercent,
-            earlyPct = ui.earlyLeavePercent,
-            rankTrend = ui.rankTrend,
+            studentCount = 1,
+            rangeLabel = ui.periodLabel,
+            reportDate = PersianDateFormatter.todayLabel(),
+            generatedAt = PersianDateFormatter.formatShamsiFull(java.time.LocalDate.now()),
+            presentCount = ui.presentCount,
+            excusedCount = ui.excusedCount,
+            unexcusedCount = ui.unexcusedCount,
+            lateCount = ui.lateCount,
+            earlyLeaveCount = ui.earlyLeaveCount,
+            presentPercent = ui.presentPercent,
+            excusedPercent = ui.excusedPercent,
+            unexcusedPercent = ui.unexcusedPercent,
+            latePercent = ui.latePercent,
+            earlyLeavePercent = ui.earlyLeavePercent,
+            presentCountTrend = ui.rankTrend,
             studentStats = listOf(
                 StudentAttendanceStat(
                     studentId = student.id,
-                    fullName = studentDisplayName,
+                    name = studentDisplayName,
                     photoUri = student.photoUri,
                     present = ui.presentCount,
                     excused = ui.excusedCount,
                     unexcused = ui.unexcusedCount,
                     late = ui.lateCount,
-                    early = ui.earlyLeaveCount,
+                    earlyLeave = ui.earlyLeaveCount,
                     firstName = student.firstName,
                     lastName = student.lastName
                 )
             ),
-            individualCardStudentName = studentDisplayName,
-            individualCardStudentMeta = "کد ملی: ${student.nationalId?.takeIf { it.isNotBlank() } ?: "—"}   |   سال تحصیلی: ${ui.academicYear.ifBlank { "—" }}",
-            individualCardPeriodMeta = "بازه گزارش: ${ui.periodLabel}   |   جلسات ثبت‌شده: ${PersianDateFormatter.toPersianDigits(evalDays)}",
-            individualCardBadge = "دانش‌آموز",
-            individualChartTitle = "روند رتبه حضور دانش‌آموز",
-            individualChartIllustrationSize = 4f,
-            individualChartWatermark = "گزارش حضور و غیاب دانش‌آموز"
+            personRoleLabel = "دانش‌آموز",
+            personName = studentDisplayName,
+            extraMeta = "کد ملی: ${student.nationalId?.takeIf { it.isNotBlank() } ?: "—"}   |   سال تحصیلی: ${ui.academicYear.ifBlank { "—" }}",
+            statsCaption = "بازه گزارش: ${ui.periodLabel}   |   جلسات ثبت‌شده: ${PersianDateFormatter.toPersianDigits(evalDays)}",
+            lineChartTitle = "روند رتبه حضور دانش‌آموز",
+            lineChartMax = 4f,
+            reportSubtitle = "گزارش حضور و غیاب دانش‌آموز"
         )
     }
 
@@ -281,11 +282,11 @@ class StudentAttendanceAnalysisViewModel @Inject constructor(
             // Absent is 1 for every non-present status, including late and early leave, while
             // status keeps those apart.
             HeatmapDay(
-                dayOfMonth = day,
+                jalaliDay = day,
                 dateIso = iso,
-                dateLabel = PersianDateFormatter.format(date),
-                present = if (record?.status == AttendanceStatus.PRESENT) 1 else 0,
-                absent = if (record != null && record.status != AttendanceStatus.PRESENT) 1 else 0,
+                label = PersianDateFormatter.format(date),
+                presentCount = if (record?.status == AttendanceStatus.PRESENT) 1 else 0,
+                absentCount = if (record != null && record.status != AttendanceStatus.PRESENT) 1 else 0,
                 status = when (record?.status) {
                     // This when has no else branch, so a new AttendanceStatus value must be mapped
                     // here before it compiles.

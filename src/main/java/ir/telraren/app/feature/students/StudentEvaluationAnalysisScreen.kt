@@ -1,9 +1,11 @@
 package ir.telraren.app.feature.students
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.Spacer
@@ -18,15 +20,20 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import ir.telraren.app.domain.date.PersianDateFormatter
 import ir.telraren.app.domain.model.DescriptiveLevel
+import ir.telraren.app.domain.model.SubjectOverallAverage
 import ir.telraren.app.ui.components.AppTopHeader
 import ir.telraren.app.ui.components.RankTrendChart
 import ir.telraren.app.ui.theme.AppTokens
+import ir.telraren.app.ui.theme.navy900
 
 @Composable
 fun StudentEvaluationAnalysisScreen(
@@ -109,4 +116,40 @@ private fun levelTint(level: DescriptiveLevel): Color = when (level) {
     DescriptiveLevel.ACCEPTABLE -> Color(0xFFF9A825)
     DescriptiveLevel.NEEDS_IMPROVEMENT -> Color(0xFFC62828)
     DescriptiveLevel.NO_EFFECT -> Color(0xFF607D8B)
+}
+
+/** Gradient banner at the top of the analysis. */
+@Composable
+private fun GradientGlassHeader() {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clip(RoundedCornerShape(20.dp))
+            .background(Brush.linearGradient(listOf(Color(0xFF6A1B9A), Color(0xFF283593))))
+            .padding(16.dp),
+    ) {
+        Text("تحلیل ارزشیابی توصیفی", color = Color.White, fontWeight = FontWeight.Bold)
+        Text("روند ماهانه و سطح هر درس", color = Color.White.copy(alpha = 0.8f), style = MaterialTheme.typography.bodySmall)
+    }
+}
+
+/** One subject's overall level with its month and objective counts; a tap opens the subject. */
+@Composable
+private fun EvaluationAnalysisSubjectSection(item: SubjectOverallAverage, onOpenSubject: (String) -> Unit) {
+    Card(
+        onClick = { onOpenSubject(item.subjectName) },
+        modifier = Modifier.fillMaxWidth(),
+        shape = RoundedCornerShape(16.dp),
+        colors = CardDefaults.cardColors(containerColor = Color.White),
+    ) {
+        Column(Modifier.padding(16.dp)) {
+            Text(item.subjectName, color = navy900, fontWeight = FontWeight.Bold)
+            Text(item.level.displayName, color = levelTint(item.level), fontWeight = FontWeight.Medium)
+            Text(
+                "${PersianDateFormatter.toPersianDigits(item.monthCount)} ماه · ${PersianDateFormatter.toPersianDigits(item.objectiveCount)} هدف",
+                color = Color(0xFF78909C),
+                style = MaterialTheme.typography.bodySmall,
+            )
+        }
+    }
 }

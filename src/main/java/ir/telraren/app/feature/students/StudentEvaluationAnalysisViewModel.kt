@@ -56,8 +56,8 @@ class StudentEvaluationAnalysisViewModel @Inject constructor(
                         // month with no positive score plots as 0.
                         EvaluationTrendPointUi(
                             monthKey = monthKey,
-                            label = PersianDateFormatter.monthNameOnly(monthKey),
-                            value = if (values.isEmpty()) 0f else values.average().toFloat()
+                            monthLabel = PersianDateFormatter.monthNameOnly(monthKey),
+                            averageScore = if (values.isEmpty()) 0f else values.average().toFloat()
                         )
                     }.sortedWith { firstPoint, secondPoint -> PersianDateFormatter.compareMonthKeys(firstPoint.monthKey, secondPoint.monthKey) }
                 // Subject averages use the same deduplicated evaluations as the monthly trend.

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Maps each entity to its domain model, giving exactly one downstream emission per upstream
  * emission.
  */
-private class StudentMappingCollector(
+internal class StudentMappingCollector(
     private val downstream: FlowCollector<Student>
 ) : FlowCollector<StudentEntity> {
     override suspend fun emit(value: StudentEntity) = downstream.emit(value.toDomain())

@@ -103,7 +103,7 @@ fun StudentPortfolioScreen(
                 LicensedExportBlock {
                     PortfolioExportHistorySection(
                         exports = state.exportHistory,
-                        onSaveAgain = { record ->
+                        onSelect = { record ->
                             viewModel.exportFromHistory(record)?.let { exportResult = it }
                         },
                     )
@@ -124,7 +124,7 @@ fun StudentPortfolioScreen(
         if (student != null && book != null) {
             val header = PortfolioPreviewHeader(
                 studentName = "${student.firstName} ${student.lastName}",
-                grade = student.gradeLevel.displayName,
+                gradeName = student.gradeLevel.displayName,
                 schoolName = book.schoolName,
                 teacherName = book.teacherFullName,
                 academicYear = book.academicYear,

@@ -45,7 +45,7 @@ class StudentPortfolioViewModel @Inject constructor(
     private val bookId: String = savedStateHandle["bookId"] ?: ""
     private val studentId: String = savedStateHandle["studentId"] ?: ""
     /**
-     * The history is read and written under this one span key, so a record added by an export
+     * The history is read and written under this one scope key, so a record added by an export
      * shows up in exportHistory.
      */
     private val scopeKey = "all"
@@ -59,11 +59,11 @@ class StudentPortfolioViewModel @Inject constructor(
         classBookRepository.observeBook(bookId).filterNotNull(),
         studentRepository.observeStudent(studentId).filterNotNull(),
         studentWorkRepository.observeByStudent(studentId),
-        portfolioExportStore.observeHistory(studentId = studentId, span = scopeKey),
+        portfolioExportStore.observeHistory(studentId = studentId, scopeKey = scopeKey),
     ) { book, student, allItems, historyRecords ->
         val grade = WeeklyCurriculumCatalog.resolveStudentGrade(
             bookGrade = book.grade,
-            studentGradeLevel = student.gradeLevel,
+            studentGrade = student.gradeLevel,
         )
         // Subject names are normalized before counting and grouping, so folder counts and item
         // groups share the same keys.
@@ -89,10 +89,10 @@ class StudentPortfolioViewModel @Inject constructor(
         StudentPortfolioUiState(
             book = book,
             student = student,
-            folders = subjectNames.map { subjectName ->
+            subjectFolders = subjectNames.map { subjectName ->
                 SubjectFolderSummary(
                     subjectName = subjectName,
-                    itemCount = countsBySubject[subjectName] ?: 0,
+                    workCount = countsBySubject[subjectName] ?: 0,
                     subtitle = if (subjectName == "سایر موارد") {
                         "فعالیت های دانش آموز که در حوزه درس\u200cها قرار نگرفته است"
                     } else {
@@ -100,7 +100,7 @@ class StudentPortfolioViewModel @Inject constructor(
                     },
                 )
             },
-            allItemsBySubject = normalizedAllItems.groupBy { it.subjectName },
+            worksBySubject = normalizedAllItems.groupBy { it.subjectName },
             exportHistory = historyRecords,
         )
     }.stateIn(
@@ -145,12 +145,12 @@ class StudentPortfolioViewModel @Inject constructor(
                     context = context,
                     args = PortfolioPdfHelper.ExportArgs(
                         schoolName = book.schoolName,
-                        gradeLevel = student.gradeLevel.displayName,
+                        gradeName = student.gradeLevel.displayName,
                         academicYear = book.academicYear,
                         teacherName = book.teacherFullName,
                         studentName = "${student.firstName} ${student.lastName}",
                         studentPhotoUri = student.photoUri,
-                        allItemsBySubject = allItemsBySubject,
+                        worksBySubject = allItemsBySubject,
                     ),
                 ).getOrThrow()
                 val exportResult = ExportFileHelper.fromFile(
@@ -158,16 +158,16 @@ class StudentPortfolioViewModel @Inject constructor(
                     file = pdf.second,
                     mimeType = "application/pdf",
                     fileName = pdf.second.name,
-                    titleFa = "فهرست محتوای پوشه کار",
+                    shareTitle = "فهرست محتوای پوشه کار",
                 )
                 portfolioExportStore.addRecord(
                     studentId = studentId,
-                    span = scopeKey,
+                    scopeKey = scopeKey,
                     record = PortfolioExportRecord(
                         id = UUID.randomUUID().toString(),
                         fileName = pdf.second.name,
                         filePath = pdf.second.absolutePath,
-                        createdAtMillis = System.currentTimeMillis(),
+                        createdAtEpoch = System.currentTimeMillis(),
                         itemCount = totalItems,
                     ),
                 )
@@ -189,7 +189,7 @@ class StudentPortfolioViewModel @Inject constructor(
             file = file,
             mimeType = "application/pdf",
             fileName = record.fileName,
-            titleFa = "فهرست محتوای پوشه کار",
+            shareTitle = "فهرست محتوای پوشه کار",
         )
     }
 }

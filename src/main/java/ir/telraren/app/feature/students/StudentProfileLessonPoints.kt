@@ -39,6 +39,7 @@ import androidx.compose.ui.window.DialogProperties
 import ir.telraren.app.data.repository.StudentLessonPointDetailRow
 import ir.telraren.app.data.repository.StudentLessonPointSummary
 import ir.telraren.app.domain.date.PersianDateFormatter
+import ir.telraren.app.ui.components.EmptyStateCard
 import ir.telraren.app.ui.components.GoldPrimaryButton
 import ir.telraren.app.ui.components.PersianCombobox
 import ir.telraren.app.ui.components.PersianComboboxOption
@@ -206,11 +207,11 @@ fun StudentLessonPointsDetailsDialog(
                         options = monthOptions.map { key ->
                             PersianComboboxOption(key, PersianDateFormatter.monthLabel(key))
                         },
-                        selectedId = monthFilter,
-                        onSelected = { monthFilter = it },
+                        selectedValue = monthFilter,
+                        onSelect = { monthFilter = it },
                         placeholder = "انتخاب ماه",
-                        allowBlank = true,
-                        blankLabel = "همه ماه‌ها",
+                        allowClear = true,
+                        clearLabel = "همه ماه‌ها",
                     )
                 }
                 if (dayOptions.isNotEmpty()) {
@@ -222,17 +223,17 @@ fun StudentLessonPointsDetailsDialog(
                                 runCatching { PersianDateFormatter.formatIsoDateWithDay(iso) }.getOrDefault(iso),
                             )
                         },
-                        selectedId = dayFilter,
-                        onSelected = { dayFilter = it },
+                        selectedValue = dayFilter,
+                        onSelect = { dayFilter = it },
                         placeholder = "انتخاب روز",
-                        allowBlank = true,
-                        blankLabel = "همه روزها",
+                        allowClear = true,
+                        clearLabel = "همه روزها",
                     )
                 }
                 PersianDateRangeFilterField(
-                    fromIso = fromDate,
-                    toIso = toDate,
-                    onChange = { a, b ->
+                    fromDate = fromDate,
+                    toDate = toDate,
+                    onRangeChange = { a, b ->
                         fromDate = a
                         toDate = b
                     },
@@ -244,11 +245,11 @@ fun StudentLessonPointsDetailsDialog(
                         options = subjectOptions.map { (key, label) ->
                             PersianComboboxOption(key, label)
                         },
-                        selectedId = subjectFilter,
-                        onSelected = { subjectFilter = it },
+                        selectedValue = subjectFilter,
+                        onSelect = { subjectFilter = it },
                         placeholder = "انتخاب درس",
-                        allowBlank = true,
-                        blankLabel = "همه دروس",
+                        allowClear = true,
+                        clearLabel = "همه دروس",
                     )
                 }
                 if (activities.isNotEmpty()) {
@@ -319,7 +320,7 @@ fun StudentLessonPointsDetailsDialog(
                 verticalArrangement = Arrangement.spacedBy(8.dp),
             ) {
                 if (filtered.isEmpty()) {
-                    item { EmptyState("هیچ امتیاز درسی برای این دانش‌آموز ثبت نشده") }
+                    item { EmptyStateCard("هیچ امتیاز درسی برای این دانش‌آموز ثبت نشده") }
                 } else {
                     // Compose requires unique item keys, so entryId has to be unique within
                     // details. A duplicate key throws at runtime.
@@ -333,7 +334,7 @@ fun StudentLessonPointsDetailsDialog(
 }
 
 @Composable
-private fun LessonPointDetailRowCard(row: StudentLessonPointDetailRow) {
+internal fun LessonPointDetailRowCard(row: StudentLessonPointDetailRow) {
     Column(
         modifier = Modifier
             .fillMaxWidth()

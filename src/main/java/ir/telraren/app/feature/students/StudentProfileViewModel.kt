@@ -140,10 +140,10 @@ class StudentProfileViewModel @Inject constructor(
                     id = meeting.id,
                     topic = meeting.topic ?: meeting.title,
                     dateLabel = PersianDateFormatter.formatIsoDateWithDay(meeting.dateIso),
-                    parentName = meeting.parentName?.let {
+                    attendeeLabel = meeting.parentName?.let {
                         guardianTypeLabel?.let { label -> "$it ($label)" } ?: it
                     }.orEmpty(),
-                    agenda = meeting.agenda ?: meeting.description ?: meeting.note,
+                    summary = meeting.agenda ?: meeting.description ?: meeting.note,
                 )
             }
 
@@ -155,8 +155,8 @@ class StudentProfileViewModel @Inject constructor(
                     .let { values -> if (values.isEmpty()) 0f else values.average().toFloat() }
                 EvaluationTrendPoint(
                     monthKey = monthKey,
-                    label = PersianDateFormatter.monthLabel(monthKey).substringBefore(' '),
-                    average = monthAverage,
+                    monthLabel = PersianDateFormatter.monthLabel(monthKey).substringBefore(' '),
+                    averageScore = monthAverage,
                 )
             }
             .sortedWith { a, b -> PersianDateFormatter.compareMonthKeys(a.monthKey, b.monthKey) }
@@ -210,7 +210,7 @@ class StudentProfileViewModel @Inject constructor(
                 monthKey = it.monthKey,
                 levelLabel = DescriptiveLevel.fromAny(it.level)?.displayName ?: it.level,
                 note = it.note,
-                recordedAtText = PersianDateFormatter.formatRecordedAt(it.recordedAtEpoch),
+                recordedAtLabel = PersianDateFormatter.formatRecordedAt(it.recordedAtEpoch),
             )
         }
 
@@ -219,10 +219,10 @@ class StudentProfileViewModel @Inject constructor(
             val recordedAt = PersianDateFormatter.formatRecordedAt(record.createdAtEpoch)
             ProfileRecordItem(
                 id = record.id,
-                dayLabel = localDate?.let { PersianDateFormatter.persianDayName(it) }.orEmpty(),
+                dayName = localDate?.let { PersianDateFormatter.persianDayName(it) }.orEmpty(),
                 dateLabel = localDate?.let { PersianDateFormatter.format(it) + recordedAt } ?: recordedAt,
-                title = record.title.ifBlank { "" },
-                status = "${PersianDateFormatter.toPersianDigits(record.points)} امتیاز",
+                reason = record.title.ifBlank { "" },
+                valueLabel = "${PersianDateFormatter.toPersianDigits(record.points)} امتیاز",
             )
         }
         val warningRecords = warnings.sortedByDescending { it.createdAtEpoch }.map { record ->
@@ -230,12 +230,12 @@ class StudentProfileViewModel @Inject constructor(
             val recordedAt = PersianDateFormatter.formatRecordedAt(record.createdAtEpoch)
             ProfileRecordItem(
                 id = record.id,
-                dayLabel = localDate?.let { PersianDateFormatter.persianDayName(it) }.orEmpty(),
+                dayName = localDate?.let { PersianDateFormatter.persianDayName(it) }.orEmpty(),
                 dateLabel = localDate?.let { PersianDateFormatter.format(it) + recordedAt } ?: recordedAt,
-                title = listOfNotNull(record.title.takeIf { it.isNotBlank() }, record.note?.takeIf { it.isNotBlank() })
+                reason = listOfNotNull(record.title.takeIf { it.isNotBlank() }, record.note?.takeIf { it.isNotBlank() })
                     .joinToString("")
                     .ifBlank { "" },
-                status = PersianDateFormatter.toPersianDigits(record.count),
+                valueLabel = PersianDateFormatter.toPersianDigits(record.count),
             )
         }
 
@@ -390,12 +390,12 @@ class StudentProfileViewModel @Inject constructor(
                 val localDate = runCatching { LocalDate.parse(record.dateIso) }.getOrNull()
                 ProfileRecordItem(
                     id = record.id,
-                    dayLabel = localDate?.let { PersianDateFormatter.persianDayName(it) }.orEmpty(),
+                    dayName = localDate?.let { PersianDateFormatter.persianDayName(it) }.orEmpty(),
                     dateLabel = localDate?.let { PersianDateFormatter.format(it) } ?: record.dateIso,
-                    title = listOfNotNull(record.note?.takeIf { it.isNotBlank() }, record.eventTime?.takeIf { it.isNotBlank() })
+                    reason = listOfNotNull(record.note?.takeIf { it.isNotBlank() }, record.eventTime?.takeIf { it.isNotBlank() })
                         .joinToString("")
                         .ifBlank { "" },
-                    status = status.displayName,
+                    valueLabel = status.displayName,
                 )
             }
     }
@@ -430,8 +430,8 @@ class StudentProfileViewModel @Inject constructor(
                 val date = LocalDate.parse(day)
                 GamificationDayPoint(
                     label = PersianDateFormatter.format(date).split(*charArrayOf()).take(2).joinToString(" "),
-                    points = values.first,
-                    warnings = values.second,
+                    points = values.first.toFloat(),
+                    warnings = values.second.toFloat(),
                 )
             }
         }
@@ -445,7 +445,7 @@ class StudentProfileViewModel @Inject constructor(
             val totalWarnings = values.sumOf { it.second.second }
             val date = runCatching { LocalDate.parse("$month-01") }.getOrNull()
             val label = date?.let { PersianDateFormatter.format(it).split(*charArrayOf()).drop(1).take(2).joinToString(" ") }.orEmpty().ifBlank { month }
-            GamificationDayPoint(label = label, points = totalPoints, warnings = totalWarnings)
+            GamificationDayPoint(label = label, points = totalPoints.toFloat(), warnings = totalWarnings.toFloat())
         }
     }
 }

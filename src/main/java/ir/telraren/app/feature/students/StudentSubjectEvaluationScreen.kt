@@ -132,14 +132,14 @@ fun StudentSubjectEvaluationScreen(
                     Column(Modifier.padding(16.dp)) {
                         Text(month.monthLabel, color = navy900, fontWeight = FontWeight.Bold)
                         Text(
-                            text = "خلاصه: ${month.summaryText}",
-                            color = levelTint(month.summaryLevel),
+                            text = "خلاصه: ${month.headline}",
+                            color = levelTint(month.level),
                             fontWeight = FontWeight.Medium
                         )
                         Spacer(Modifier.height(8.dp))
                         // Goals render in list order as plain rows. They are not lazy, so a month
                         // with many goals lays them all out at once.
-                        month.goals.forEach { goal ->
+                        month.objectives.forEach { goal ->
                             Row(
                                 verticalAlignment = Alignment.CenterVertically,
                                 modifier = Modifier.padding(vertical = 3.dp)
@@ -147,10 +147,10 @@ fun StudentSubjectEvaluationScreen(
                                 // weight(1f) gives the goal label all leftover width, pushing the
                                 // rank and badge to the row's end. Long labels wrap instead of
                                 // squeezing them.
-                                Text(goal.goalLabel, color = navy900, modifier = Modifier.weight(1f))
-                                // A missing rank shows a dash, while the badge still renders with
+                                Text(goal.objectiveTitle, color = navy900, modifier = Modifier.weight(1f))
+                                // A goal without a level shows a dash for its rank, while the badge still renders with
                                 // the null tint.
-                                Text(goal.rankValue?.let { "رتبه $it" } ?: "-", color = Color(0xFF6B7280))
+                                Text(goal.level?.let { "رتبه ${goal.score}" } ?: "-", color = Color(0xFF6B7280))
                                 Spacer(Modifier.width(8.dp))
                                 Surface(shape = RoundedCornerShape(10.dp), color = levelTint(goal.level)) {
                                     Text(

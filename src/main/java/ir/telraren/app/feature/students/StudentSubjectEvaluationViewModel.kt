@@ -11,6 +11,7 @@ import ir.telraren.app.data.repository.ObjectiveRepository
 import ir.telraren.app.domain.model.EvaluationAnalytics
 import java.net.URLDecoder
 import java.nio.charset.StandardCharsets
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -20,6 +21,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
+@HiltViewModel
 class StudentSubjectEvaluationViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     classBookRepository: ClassBookRepository,

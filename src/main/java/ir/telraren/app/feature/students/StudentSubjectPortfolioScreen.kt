@@ -34,6 +34,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import coil.compose.AsyncImage
+import ir.telraren.app.data.repository.DailyLessonPeriodPlan
 import ir.telraren.app.data.repository.StudentWorkItem
 import ir.telraren.app.domain.date.PersianDateFormatter
 import ir.telraren.app.domain.model.LessonPlanMediaType
@@ -126,25 +127,27 @@ fun StudentSubjectPortfolioScreen(bookId: String, studentId: String, viewModel: 
         showImageCollector = true
     }
     // Images go to the collector first; any other medium goes straight to the work details.
-    AddMediaLightbox(
-        showAddMedia,
-        uiState.subjectName,
-        { showAddMedia = false },
-        { type, uri ->
+    // The lesson plan's media picker serves here with a period that only carries the subject.
+    if (showAddMedia) AddMediaLightbox(
+        period = DailyLessonPeriodPlan(0, uiState.subjectName, "", "", ""),
+        onDismiss = { showAddMedia = false },
+        onSubmit = { picked ->
             showAddMedia = false
-            if (type == LessonPlanMediaType.IMAGE) {
+            if (picked.type == LessonPlanMediaType.IMAGE) {
                 // A single picked image replaces any earlier selection, while scans are appended
                 // to it.
-                selectedUris = listOf(uri)
+                selectedUris = listOf(picked.sourceUri)
                 showImageCollector = true
             } else {
-                pendingMedia = type to uri
+                pendingMedia = picked.type to picked.sourceUri
                 showWorkDetails = true
             }
         },
-        true,
-        { uris -> showAddMedia = false; selectedUris = uris; showImageCollector = true },
-        scanLauncher,
+        onRecorded = { file ->
+            showAddMedia = false
+            pendingMedia = LessonPlanMediaType.AUDIO to Uri.fromFile(file)
+            showWorkDetails = true
+        },
     )
 
     PortfolioImageCollectorLightbox(

@@ -23,6 +23,7 @@ import java.io.File
 import java.net.URLDecoder
 import java.nio.charset.StandardCharsets
 import java.util.UUID
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -31,6 +32,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class StudentSubjectPortfolioViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     @ApplicationContext private val context: Context,
@@ -129,18 +131,18 @@ class StudentSubjectPortfolioViewModel @Inject constructor(
         if (monthKey.isBlank()) return
         val level = goal.level
         val objectiveId = objectiveRepository.findOrSaveTeacherObjective(
-            bookId = bookId,
-            gradeLevel = student.gradeLevel,
+            classBookId = bookId,
+            grade = student.gradeLevel,
             subjectName = subjectName,
-            domain = "\u067e\u0648\u0634\u0647 \u06a9\u0627\u0631",
-            description = goalText
+            topicName = "\u067e\u0648\u0634\u0647 \u06a9\u0627\u0631",
+            title = goalText
         )
         evaluationRepository.saveEvaluation(
             studentId = studentId,
             objectiveId = objectiveId,
             monthKey = monthKey,
-            result = level,
-            description = "\u062b\u0628\u062a \u0627\u0632 \u067e\u0648\u0634\u0647 \u06a9\u0627\u0631"
+            level = level,
+            note = "\u062b\u0628\u062a \u0627\u0632 \u067e\u0648\u0634\u0647 \u06a9\u0627\u0631"
         )
     }
 
@@ -174,10 +176,10 @@ class StudentSubjectPortfolioViewModel @Inject constructor(
                     context,
                     PortfolioPdfHelper.ExportArgs(
                         schoolName = book.schoolName,
-                        gradeLevelName = student.gradeLevel.displayName,
+                        gradeName = student.gradeLevel.displayName,
                         academicYear = book.academicYear,
-                        teacherFullName = book.teacherFullName,
-                        studentFullName = "${student.firstName} ${student.lastName}",
+                        teacherName = book.teacherFullName,
+                        studentName = "${student.firstName} ${student.lastName}",
                         studentPhotoUri = student.photoUri,
                         worksBySubject = mapOf(subjectName to works)
                     )
@@ -187,7 +189,7 @@ class StudentSubjectPortfolioViewModel @Inject constructor(
                     file = file,
                     mimeType = "application/pdf",
                     fileName = file.name,
-                    shareSubject = "\u0641\u0647\u0631\u0633\u062a \u0645\u062d\u062a\u0648\u0627\u06cc $subjectName"
+                    shareTitle = "\u0641\u0647\u0631\u0633\u062a \u0645\u062d\u062a\u0648\u0627\u06cc $subjectName"
                 )
                 // itemCount is the number of works at export time, e.g. 7 works gives 7 even if
                 // more are added later.
@@ -198,7 +200,7 @@ class StudentSubjectPortfolioViewModel @Inject constructor(
                         id = java.util.UUID.randomUUID().toString(),
                         fileName = file.name,
                         filePath = file.absolutePath,
-                        createdAtMillis = System.currentTimeMillis(),
+                        createdAtEpoch = System.currentTimeMillis(),
                         itemCount = works.size
                     )
                 )
@@ -220,7 +222,7 @@ class StudentSubjectPortfolioViewModel @Inject constructor(
             file = file,
             mimeType = "application/pdf",
             fileName = record.fileName,
-            shareSubject = "\u0641\u0647\u0631\u0633\u062a \u0645\u062d\u062a\u0648\u0627\u06cc $subjectName"
+            shareTitle = "\u0641\u0647\u0631\u0633\u062a \u0645\u062d\u062a\u0648\u0627\u06cc $subjectName"
         )
     }
 }

@@ -79,14 +79,14 @@ class StudentsViewModel @Inject constructor(
             studentRepository.observeStudents(bookId),
             searchQuery,
             sponsorSchemeRepository.observeNominations(bookId),
-            ::Quadruple,
+            ::Quad,
         ),
         combine(
             gamificationRepository.observePoints(bookId),
             gamificationRepository.observeWarnings(bookId),
             evaluationRepository.observeByClassBook(bookId),
             objectiveRepository.observeObjectiveMeta(bookId),
-            ::Quadruple,
+            ::Quad,
         ),
         combine(
             studentPendingDelete,
@@ -103,22 +103,11 @@ class StudentsViewModel @Inject constructor(
         ),
     ) { (book, students, query, nominations), (pointLogs, warningLogs, evaluations, objectiveMeta),
         (pending, delInProgress, delMsg, intakeBusy, intakeText), (filter, sortHeightDesc) ->
-        StudentsUiState(
-            book = book,
-            students = students,
-            pointLogs = pointLogs,
-            warningLogs = warningLogs,
-            evaluations = evaluations,
-            sponsorNominations = nominations,
-            highlightedStudentIds = objectiveMeta.highlightedIds,
-            searchQuery = query,
-            listFilter = filter,
-            sortByHeightDesc = sortHeightDesc,
-            pendingDeleteStudent = pending,
-            isDeletingStudent = delInProgress,
-            deleteStudentError = delMsg,
-            isIntakeImporting = intakeBusy,
-            intakeError = intakeText,
+        combineStudentsUiState(
+            Quad(book, students, query, nominations.map { it.studentId }.toSet()),
+            GamificationRankingsData(pointLogs, warningLogs, evaluations, objectiveMeta),
+            DeleteIntakeUi(pending, delInProgress, delMsg, intakeBusy, intakeText),
+            Pair(filter, sortHeightDesc),
         )
     }.stateIn(
         scope = viewModelScope,
@@ -248,7 +237,7 @@ class StudentsViewModel @Inject constructor(
                                     dto = dto,
                                     draft = draft,
                                     match = nameMatch,
-                                    submittedAtEpochMs = submittedAtMs,
+                                    submittedMs = submittedAtMs,
                                 ),
                             )
                         }
@@ -282,15 +271,15 @@ class StudentsViewModel @Inject constructor(
                     intakeConflictSession = IntakeConflictSession(
                         formId = formId,
                         bookGrade = book.grade,
-                        isLicensed = isLicensed,
+                        licensed = isLicensed,
                         roster = roster,
                         queue = conflictQueue,
-                        submissionsToMark = submissionsToMark,
+                        toMark = submissionsToMark,
                         sessionCreatedIds = sessionCreatedIds,
                         sessionAppliedSubmittedAt = sessionAppliedSubmittedAt,
                         added = added,
                         updated = updated,
-                        skipped = skipped,
+                        skippedLimit = skipped,
                         activeCount = activeCount,
                     )
                     presentNextIntakeConflict()
@@ -324,32 +313,32 @@ class StudentsViewModel @Inject constructor(
                     match = conflict.match,
                     dto = conflict.dto,
                     draft = conflict.draft,
-                    submittedAtMs = conflict.submittedAtEpochMs,
+                    submittedAtMs = conflict.submittedMs,
                     bookGrade = session.bookGrade,
                     roster = session.roster,
                     sessionCreatedIds = session.sessionCreatedIds,
                     sessionAppliedSubmittedAt = session.sessionAppliedSubmittedAt,
-                    submissionsToMark = session.submissionsToMark,
+                    submissionsToMark = session.toMark,
                 )
                 session.updated++
             } else {
                 val createdId = applyIntakeCreate(
                     dto = conflict.dto,
                     draft = conflict.draft,
-                    submittedAtMs = conflict.submittedAtEpochMs,
+                    submittedAtMs = conflict.submittedMs,
                     bookGrade = session.bookGrade,
                     roster = session.roster,
                     sessionCreatedIds = session.sessionCreatedIds,
                     sessionAppliedSubmittedAt = session.sessionAppliedSubmittedAt,
-                    submissionsToMark = session.submissionsToMark,
-                    isLicensed = session.isLicensed,
+                    submissionsToMark = session.toMark,
+                    isLicensed = session.licensed,
                     activeCount = session.activeCount,
                 )
                 if (createdId != null) {
                     session.activeCount++
                     session.added++
                 } else {
-                    session.skipped++
+                    session.skippedLimit++
                 }
             }
 
@@ -360,11 +349,11 @@ class StudentsViewModel @Inject constructor(
                 _intakeNameConflict.value = null
                 finishIntakeImport(
                     formId = session.formId,
-                    submissionsToMark = session.submissionsToMark,
+                    submissionsToMark = session.toMark,
                     added = session.added,
                     updated = session.updated,
-                    skipped = session.skipped,
-                    isLicensed = session.isLicensed,
+                    skipped = session.skippedLimit,
+                    isLicensed = session.licensed,
                 )
             } else {
                 presentNextIntakeConflict()
@@ -377,11 +366,11 @@ class StudentsViewModel @Inject constructor(
         // This only peeks. Removal happens when the user answers.
         val conflict = session.queue.firstOrNull() ?: return
         _intakeNameConflict.value = IntakeNameConflictPrompt(
-            existingName = "${conflict.match.firstName} ${conflict.match.lastName}".trim(),
-            incomingName = "${conflict.draft.firstName} ${conflict.draft.lastName}".trim(),
+            existingFullName = "${conflict.match.firstName} ${conflict.match.lastName}".trim(),
+            incomingFullName = "${conflict.draft.firstName} ${conflict.draft.lastName}".trim(),
             existingNationalId = conflict.match.nationalId,
             incomingNationalId = conflict.draft.nationalId,
-            pendingCount = session.queue.size,
+            remainingCount = session.queue.size,
         )
     }
 
@@ -482,7 +471,7 @@ class StudentsViewModel @Inject constructor(
             studentId = match.id,
             bookGrade = bookGrade,
             draft = draft,
-            updateRoster = updateRoster,
+            overwriteFilled = updateRoster,
         )
         // A photo is fetched when the student has none locally or when the incoming data wins. A
         // blank or null result from the download leaves the stored photo as is.
@@ -568,13 +557,6 @@ class StudentsViewModel @Inject constructor(
     }
 
     // Groups of flow values handed to the final combine.
-    private data class Quadruple<A, B, C, D>(
-        val first: A,
-        val second: B,
-        val third: C,
-        val fourth: D,
-    )
-
     private data class Quintuple<A, B, C, D, E>(
         val first: A,
         val second: B,

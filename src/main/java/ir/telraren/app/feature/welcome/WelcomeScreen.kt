@@ -177,10 +177,10 @@ private fun VersionChangelogLightbox(
         // Both actions call the same onDismiss, so "later" and "got it" behave identically. Either
         // one ends up in viewModel.dismissChangelog.
         LightboxDualActionRow(
-            leftLabel = "بعداً",
-            rightLabel = "متوجه شدم",
-            onLeft = onDismiss,
-            onRight = onDismiss
+            cancelText = "بعداً",
+            confirmText = "متوجه شدم",
+            onCancel = onDismiss,
+            onConfirm = onDismiss
         )
     }
 }

@@ -21,9 +21,9 @@ class WelcomeViewModel @Inject constructor(
      * seconds after the last subscriber leaves, so a brief gap reuses it.
      */
     val uiState: StateFlow<WelcomeUiState> = combine(
-        appPreferences.getLastSeenVersionCode(),
-        appPreferences.getPinIsSet(),
-        appPreferences.getPinSetupSkipped()
+        appPreferences.lastSeenVersionCode,
+        appPreferences.pinIsSet,
+        appPreferences.pinSetupSkipped
     ) { lastSeen, pinIsSet, pinSkipped ->
         val entries = VersionChangelog.currentEntries()
         // A last-seen value of 0 or less, or an empty entry list, hides the changelog.
@@ -35,13 +35,13 @@ class WelcomeViewModel @Inject constructor(
             showChangelog = showChangelog,
             changelogEntries = if (showChangelog) entries else emptyList(),
             versionLabel = VersionChangelog.versionLabel(),
-            needsPinSetup = false
+            needsPinSetup = !pinIsSet && !pinSkipped
         )
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), WelcomeUiState())
 
     fun dismissChangelog() {
         viewModelScope.launch {
-            // The write flows back through getLastSeenVersionCode, so uiState recomputes
+            // The write flows back through lastSeenVersionCode, so uiState recomputes
             // afterwards.
             appPreferences.setLastSeenVersionCode(98)
         }

@@ -42,6 +42,7 @@ fun AppLightboxScaffold(
     onDismiss: () -> Unit,
     dismissOnBackdrop: Boolean = true,
     contentPadding: Int = 24,
+    persistent: Boolean = false,
     content: @Composable ColumnScope.() -> Unit
 ) {
     // When hidden nothing is composed, so the Dialog leaves composition entirely and any state
@@ -49,13 +50,14 @@ fun AppLightboxScaffold(
     if (!visible) return
     // Caps the card at 92% of the screen height, e.g. an 800dp screen gives a 736dp limit.
     val maxCardHeight = (LocalConfiguration.current.screenHeightDp.toFloat() * 0.92f).dp
-    // Back press always dismisses, even when dismissOnBackdrop is false. Turning off the platform
-    // width lets the card span the window minus the backdrop padding.
+    // Back press dismisses unless persistent, even when dismissOnBackdrop is false. Turning off the
+    // platform width lets the card span the window minus the backdrop padding.
+    val backdropDismisses = dismissOnBackdrop && !persistent
     Dialog(
         onDismissRequest = onDismiss,
         properties = DialogProperties(
-            dismissOnBackPress = true,
-            dismissOnClickOutside = dismissOnBackdrop,
+            dismissOnBackPress = !persistent,
+            dismissOnClickOutside = backdropDismisses,
             usePlatformDefaultWidth = false,
             decorFitsSystemWindows = false
         )
@@ -66,7 +68,7 @@ fun AppLightboxScaffold(
             modifier = Modifier
                 .fillMaxSize()
                 .background(Color.Black.copy(alpha = 0.58f))
-                .then(if (dismissOnBackdrop) Modifier.clickable(onClick = onDismiss) else Modifier)
+                .then(if (backdropDismisses) Modifier.clickable(onClick = onDismiss) else Modifier)
                 .padding(horizontal = 16.dp, vertical = 12.dp),
             contentAlignment = Alignment.Center
         ) {

@@ -14,7 +14,9 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -95,7 +97,7 @@ fun BackupPasswordLightbox(
         // Only the first field is passed on; the repeat field only feeds the match check. With
         // allowEmpty on, this can be an empty string.
         LightboxDualActionRow(
-            "انصراف", confirmText, onDismiss, { onConfirm(pass) }, enabled = canConfirm,
+            "انصراف", confirmText, onDismiss, { onConfirm(pass) }, confirmEnabled = canConfirm,
         )
     }
 }

@@ -32,12 +32,11 @@ fun BackupRestoreProgressLightbox(
     // Out-of-range input is clamped so the bar and the label agree, e.g. 150 shows 100 and -5
     // shows 0.
     val coerced = progressPercent.coerceIn(0, 100)
-    // The no-op onDismiss and hidden close button mean the user cannot close this; it goes away
-    // only when visible turns false.
+    // The no-op onDismiss means the user cannot close this; it goes away only when visible turns
+    // false.
     AppLightboxScaffold(
         visible = visible,
         onDismiss = {},
-        showFloatingClose = false
     ) {
         // Header chip-like icon
         Box(

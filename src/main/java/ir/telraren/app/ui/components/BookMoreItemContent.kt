@@ -57,7 +57,7 @@ private val onItemClick: (MoreMenuItem) -> Unit
                 modifier = Modifier
                     .size(44.dp)
                     .clip(RoundedCornerShape(12.dp))
-                    .background(item.tint.copy(alpha = 0.12f)),
+                    .background(item.iconTint.copy(alpha = 0.12f)),
                 contentAlignment = Alignment.Center,
             ) {
                 // No content description because the label below already names the item.
@@ -65,7 +65,7 @@ private val onItemClick: (MoreMenuItem) -> Unit
                     imageVector = item.icon,
                     contentDescription = null,
                     modifier = Modifier.size(24.dp),
-                    tint = item.tint,
+                    tint = item.iconTint,
                 )
             }
             Spacer(Modifier.height(8.dp))

@@ -10,5 +10,5 @@ data class MoreMenuItem(
     val key: String,
     val label: String,
     val icon: ImageVector,
-    val tint: Color
+    val iconTint: Color
 )

@@ -1,5 +1,6 @@
 package ir.telraren.app.ui.components
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -150,6 +151,18 @@ fun PersianCombobox(
         )
     }
 }
+
+/** The same combobox under the names some callers use: a blank row [blankLabel] selects null. */
+@Composable
+fun PersianCombobox(
+    label: String,
+    options: List<PersianComboboxOption>,
+    selectedId: String?,
+    onSelected: (String?) -> Unit,
+    allowBlank: Boolean = true,
+    blankLabel: String = "همه",
+    modifier: Modifier = Modifier,
+) = PersianCombobox(label, options, selectedId, onSelected, modifier, allowClear = allowBlank, clearLabel = blankLabel)
 
 @Composable
 private fun PersianComboboxDialog(
@@ -324,5 +337,35 @@ private fun ComboboxRow(
                 modifier = Modifier.size(18.dp),
             )
         }
+    }
+}
+
+private class PersianComboboxItemContent(
+    private val items: List<PersianComboboxOption>,
+    private val selectedValue: String?,
+    private val onSelect: (String) -> Unit
+) {
+    @Composable
+    fun LazyItemScope.Item(index: Int) {
+        val option = items[index]
+        // A null selectedValue highlights no row; the click handler is rebuilt only when onSelect
+        // or option changes.
+        ComboboxRow(
+            label = option.label,
+            selected = option.value == selectedValue,
+            onClick = remember(onSelect, option) { PersianComboboxOptionClick(onSelect, option) }
+        )
+    }
+}
+
+/**
+ * Reports the option's value, never its label, to onSelect.
+ */
+private class PersianComboboxOptionClick(
+    private val onSelect: (String) -> Unit,
+    private val option: PersianComboboxOption
+) : () -> Unit {
+    override fun invoke() {
+        onSelect(option.value)
     }
 }

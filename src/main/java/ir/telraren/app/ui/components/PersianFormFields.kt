@@ -1,5 +1,6 @@
 package ir.telraren.app.ui.components
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -36,6 +37,7 @@ private val FieldBorder = Color(0xFFC5D0DC)
 private val FieldMuted = Color(0xFF5C6B7A)
 private val FieldPlaceholder = Color(0xFF90A4AE)
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun PersianTextField(
     value: String,
@@ -172,7 +174,7 @@ fun PersianSelectField(
         label = label,
         options = options,
         selectedValue = selectedValue,
-        onSelect = onSelect,
+        onSelect = { onSelect(it.orEmpty()) },
         modifier = modifier.padding(bottom = 10.dp),
         placeholder = placeholder,
         allowClear = allowClear,
@@ -180,6 +182,29 @@ fun PersianSelectField(
         searchable = searchable || options.size > 8
     )
 }
+
+/** The same field for an optional code: [noneLabel] clears it when [optional]. */
+@Composable
+fun PersianSelectField(
+    label: String,
+    options: List<PersianComboboxOption>,
+    selectedCode: String?,
+    onSelected: (String?) -> Unit,
+    modifier: Modifier = Modifier,
+    placeholder: String = "انتخاب کنید",
+    optional: Boolean = false,
+    noneLabel: String = "پاک کردن",
+) = PersianCombobox(
+    label = label,
+    options = options,
+    selectedValue = selectedCode,
+    onSelect = onSelected,
+    modifier = modifier.padding(bottom = 10.dp),
+    placeholder = placeholder,
+    allowClear = optional,
+    clearLabel = noneLabel,
+    searchable = options.size > 8,
+)
 
 /**
  * Disabled fields keep the enabled text and container colours; only the border and label change.

@@ -1,5 +1,7 @@
 package ir.telraren.app.ui.components
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -52,6 +54,7 @@ private const val ALL_MONTHS_LABEL = "همه ماه\u200cها"
 /**
  * Inline month chips that report each tap at once, with no confirm step.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun PersianMonthChipRow(
     selectedMonthKey: String?,
@@ -116,6 +119,7 @@ fun PersianMonthChipRow(
  * Chip dialog that holds the choice locally and reports it only when the confirm button is
  * pressed.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun PersianMonthPickerDialog(
     selectedMonthKey: String?,
@@ -362,5 +366,36 @@ private fun MonthPickerListRow(label: String, selected: Boolean, onClick: () -> 
             color = if (selected) Color.White else navy900,
             fontWeight = if (selected) FontWeight.Bold else FontWeight.Medium
         )
+    }
+}
+
+private class PersianMonthItemContent(
+    private val items: List<PersianDateFormatter.JalaliMonthOption>,
+    private val showMonthNameOnly: Boolean,
+    private val selectedMonthKey: String?,
+    private val onSelect: (String) -> Unit
+) {
+    @Composable
+    fun LazyItemScope.Item(index: Int) {
+        val option = items[index]
+        // With showMonthNameOnly, text comes from jalaliMonth alone, not the label; a null
+        // selectedMonthKey highlights no row, and clicks report monthKey.
+        MonthPickerListRow(
+            label = if (showMonthNameOnly) PersianDateFormatter.jalaliMonthName(option.jalaliMonth) else option.label,
+            selected = selectedMonthKey == option.monthKey,
+            onClick = remember(onSelect, option) { PersianMonthOptionClick(onSelect, option) }
+        )
+    }
+}
+
+/**
+ * Reports the option's monthKey, never its label, to onSelect.
+ */
+private class PersianMonthOptionClick(
+    private val onSelect: (String) -> Unit,
+    private val option: PersianDateFormatter.JalaliMonthOption
+) : () -> Unit {
+    override fun invoke() {
+        onSelect(option.monthKey)
     }
 }

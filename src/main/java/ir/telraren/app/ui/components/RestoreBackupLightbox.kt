@@ -64,17 +64,17 @@ fun RestoreBackupLightbox(
     BackupPasswordLightbox(
         visible = visible && state.importPasswordRequired,
         title = "رمز فایل پشتیبان",
-        description = "رمز فایل را بنویسید. اگر فایل بدون رمز است این بخش را خالی بگذارید و تأیید کنید.",
-        isCreate = false,
-        actionText = "ورود فایل",
+        message = "رمز فایل را بنویسید. اگر فایل بدون رمز است این بخش را خالی بگذارید و تأیید کنید.",
+        confirmMode = false,
+        confirmText = "ورود فایل",
         error = state.importPasswordError,
-        canSkipPassword = true,
+        allowEmpty = true,
         onDismiss = viewModel::dismissImportPassword,
         onConfirm = { password -> viewModel.submitImportPassword(password, ::onImported) }
     )
     BackupRestoreProgressLightbox(
         visible = visible && state.isLoading && !state.importPasswordRequired,
-        progressText = state.importProgress
+        progressPercent = state.importProgress
     )
 
     // Keyed on visible, so stale messages are cleared each time the lightbox opens, not on every

@@ -221,6 +221,9 @@ fun SignaturePadDialog(
     }
 }
 
+/** One drawn stroke: the touch points in order. */
+private data class StrokePath(val points: List<Offset>)
+
 /**
  * این تابع خط‌های ورودی را روی یک Canvas شفاف (ARGB_8888) ترسیم می‌کند و
  * در خروجی فقط pixel‌های امضا را نگه می‌دارد. پس‌زمینه کاملاً

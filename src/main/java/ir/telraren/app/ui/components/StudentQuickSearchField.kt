@@ -13,11 +13,11 @@ import androidx.compose.ui.unit.dp
 import ir.telraren.app.domain.model.Student
 import ir.telraren.app.domain.text.PersianText
 
-fun filterStudentsByName(students: List<Student>, query: String): List<Student> {
+fun List<Student>.filterStudentsByName(query: String): List<Student> {
     // A blank or whitespace-only query returns the same list, unfiltered.
-    if (query.isBlank()) return students
+    if (query.isBlank()) return this
     // A student matches if PersianText.matches accepts the query against first and last name.
-    return students.filter { PersianText.matches(query, it.firstName, it.lastName) }
+    return filter { PersianText.matches(query, it.firstName, it.lastName) }
 }
 
 fun filterStudentNames(names: List<String>, query: String): List<String> {

@@ -2,6 +2,7 @@ package ir.telraren.app.ui.theme
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import ir.telraren.app.data.preferences.AppPreferences
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
@@ -10,6 +11,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 /** Exposes the persisted colour theme and lets it be changed. */
+@HiltViewModel
 class AppThemeViewModel @Inject constructor(
     private val preferences: AppPreferences,
 ) : ViewModel() {

@@ -32,6 +32,14 @@ object AppTokens {
     val headerMid: Color @Composable get() = LocalAppPalette.current.headerMid
     val headerEnd: Color @Composable get() = LocalAppPalette.current.headerEnd
 
+    // Other spellings used by callers.
+    @get:JvmName("getBackgroundAlias")
+    val Background: Color @Composable get() = background
+    val onSurface: Color @Composable get() = textPrimary
+    val onSurfaceVariant: Color @Composable get() = textSecondary
+    val textMuted: Color @Composable get() = textSecondary
+    val mutedForeground: Color @Composable get() = textSecondary
+
     /**
      * These sizes are plain Int constants with no unit attached, so each caller converts them.
      * Unlike the colours, they do not vary with the palette.

@@ -12,24 +12,24 @@ interface InspectionDao {
     @Upsert
     suspend fun upsert(entity: InspectionEntity)
 
-    @Query("SELECT * FROM inspections WHERE classBookId = :classBookId")
+    @Query("SELECT * FROM class_inspections WHERE classBookId = :classBookId")
     fun observeByClassBook(classBookId: String): Flow<List<InspectionEntity>>
 
     /**
      * Returns null when no inspection has this id.
      */
-    @Query("SELECT * FROM inspections WHERE id = :id")
+    @Query("SELECT * FROM class_inspections WHERE id = :id")
     suspend fun getById(id: String): InspectionEntity?
 
-    @Query("SELECT * FROM inspections WHERE id = :id")
+    @Query("SELECT * FROM class_inspections WHERE id = :id")
     fun observeById(id: String): Flow<InspectionEntity?>
 
     /**
      * Deleting an id that does not exist does nothing.
      */
-    @Query("DELETE FROM inspections WHERE id = :id")
+    @Query("DELETE FROM class_inspections WHERE id = :id")
     suspend fun delete(id: String)
 
-    @Query("DELETE FROM inspections WHERE classBookId = :classBookId")
+    @Query("DELETE FROM class_inspections WHERE classBookId = :classBookId")
     suspend fun deleteByClassBook(classBookId: String)
 }

@@ -265,7 +265,7 @@ public final class TeacherBudgetItemDao_Impl implements TeacherBudgetItemDao {
     }
 
     @NotNull
-    public List<KClass<?>> getRequiredConverters() {
+    public static List<KClass<?>> getRequiredConverters() {
       return CollectionsKt.emptyList();
     }
   }

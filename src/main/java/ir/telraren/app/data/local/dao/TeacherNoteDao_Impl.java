@@ -195,7 +195,7 @@ public final class TeacherNoteDao_Impl implements TeacherNoteDao {
     }
 
     @NotNull
-    public List<KClass<?>> getRequiredConverters() {
+    public static List<KClass<?>> getRequiredConverters() {
       return CollectionsKt.emptyList();
     }
   }

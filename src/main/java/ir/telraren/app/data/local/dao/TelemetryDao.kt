@@ -13,37 +13,37 @@ interface TelemetryDao {
     suspend fun insertEvent(event: TelemetryEventEntity): Long
 
     /**
-     * syncState 0 marks pending rows. The oldest come first and limit caps the batch size.
+     * synced 0 marks pending rows. The oldest come first and limit caps the batch size.
      */
-    @Query("SELECT * FROM telemetry_events WHERE syncState = 0 ORDER BY createdAtEpochMs ASC LIMIT :limit")
+    @Query("SELECT * FROM telemetry_events WHERE synced = 0 ORDER BY createdAtEpoch ASC LIMIT :limit")
     suspend fun pendingEvents(limit: Int): List<TelemetryEventEntity>
 
     /**
      * An empty ids list matches no row and updates nothing.
      */
-    @Query("UPDATE telemetry_events SET syncState = 1 WHERE id IN (:ids)")
+    @Query("UPDATE telemetry_events SET synced = 1 WHERE id IN (:ids)")
     suspend fun markSynced(ids: List<Long>)
 
-    @Query("UPDATE telemetry_events SET attempts = attempts + 1 WHERE id IN (:ids)")
+    @Query("UPDATE telemetry_events SET attemptCount = attemptCount + 1 WHERE id IN (:ids)")
     suspend fun bumpAttempts(ids: List<Long>)
 
     /**
      * Only rows already marked synced are removed; pending rows survive regardless of age.
      */
-    @Query("DELETE FROM telemetry_events WHERE syncState = 1 AND createdAtEpochMs < :beforeEpoch")
+    @Query("DELETE FROM telemetry_events WHERE synced = 1 AND createdAtEpoch < :beforeEpoch")
     suspend fun purgeSyncedOlderThan(beforeEpoch: Long)
 
     /**
      * A pending row is dropped only when it has reached maxAttempts and is also older than
      * beforeEpoch.
      */
-    @Query("DELETE FROM telemetry_events WHERE syncState = 0 AND attempts >= :maxAttempts AND createdAtEpochMs < :beforeEpoch")
+    @Query("DELETE FROM telemetry_events WHERE synced = 0 AND attemptCount >= :maxAttempts AND createdAtEpoch < :beforeEpoch")
     suspend fun dropStalePending(
         maxAttempts: Int,
         beforeEpoch: Long,
     )
 
-    @Query("SELECT COUNT(*) FROM telemetry_events WHERE syncState = 0")
+    @Query("SELECT COUNT(*) FROM telemetry_events WHERE synced = 0")
     suspend fun pendingCount(): Int
 
     /** رولاپ محلی برای هر (روز، بخش، عمل). */

@@ -10,7 +10,7 @@ import androidx.room.PrimaryKey
  * and cascading deletes need not scan the whole table.
  */
 @Entity(
-    tableName = "inspections",
+    tableName = "class_inspections",
     foreignKeys = [ForeignKey(
         entity = ClassBookEntity::class,
         parentColumns = ["id"],

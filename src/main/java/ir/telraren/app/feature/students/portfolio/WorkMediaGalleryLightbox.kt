@@ -8,6 +8,7 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.tween
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.gestures.detectTapGestures
@@ -68,6 +69,7 @@ import androidx.core.content.ContextCompat
 import coil3.compose.AsyncImage
 import ir.telraren.app.data.repository.StudentWorkItem
 import ir.telraren.app.domain.date.PersianDateFormatter
+import ir.telraren.app.domain.model.LessonPlanMediaItem
 import ir.telraren.app.domain.model.LessonPlanMediaType
 import ir.telraren.app.feature.lessonplan.MediaPreviewLightbox
 import ir.telraren.app.ui.components.AppLightboxScaffold
@@ -103,6 +105,15 @@ fun WorkMediaGalleryLightbox(
         LessonPlanMediaType.VIDEO -> MediaPreviewLightbox(item = item.toMediaItem(), onDismiss = onDismiss)
     }
 }
+
+/** The work as a lesson-plan media item, for the shared audio/video preview. */
+private fun StudentWorkItem.toMediaItem() = LessonPlanMediaItem(
+    id = id,
+    type = mediaType.name,
+    localUri = photoUri,
+    title = title,
+    addedAtEpoch = createdAtEpoch,
+)
 
 @Composable
 private fun MultiImageGalleryLightbox(
@@ -322,6 +333,7 @@ private fun MultiImageGalleryLightbox(
     }
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 private fun GalleryZoomableImage(
     model: Any?,

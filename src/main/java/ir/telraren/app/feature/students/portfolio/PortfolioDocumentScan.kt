@@ -1,0 +1,47 @@
+package ir.telraren.app.feature.students.portfolio
+
+import android.net.Uri
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalContext
+import ir.telraren.app.util.CameraImageHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Camera → document scan: the photo is taken with the system camera, the page edges are detected,
+ * the perspective corrected and the scan saved; onScanned gets the scan's Uri.
+ * Returns the action that starts the camera.
+ */
+@Composable
+fun rememberPortfolioDocumentScanLauncher(onScanned: (Uri) -> Unit): () -> Unit {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val currentOnScanned by rememberUpdatedState(onScanned)
+    var pending by remember { mutableStateOf<CameraImageHelper.CaptureTarget?>(null) }
+    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { taken ->
+        val capture = pending
+        pending = null
+        if (taken && capture != null) {
+            scope.launch {
+                val uri = withContext(Dispatchers.IO) { scanCapturedUri(context, capture) }
+                uri?.let { currentOnScanned(it) }
+            }
+        }
+    }
+    return remember(launcher) {
+        {
+            val capture = CameraImageHelper.createCaptureTarget(context)
+            pending = capture
+            launcher.launch(capture.uri)
+        }
+    }
+}
