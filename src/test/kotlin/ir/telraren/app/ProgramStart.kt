@@ -22,9 +22,10 @@ class ProgramStart {
     @Test
     fun start() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        repeat(30) {
+        // Past the 2.2 s splash: the main looper's clock moves on while the IO work runs in real time.
+        repeat(80) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
+            Thread.sleep(50)
         }
         val root = activity.window.decorView
         val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
