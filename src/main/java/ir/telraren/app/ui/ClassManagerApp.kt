@@ -471,6 +471,7 @@ fun ClassManagerAppNavHost(
                 )
             }
             composable(AppRoute.CreateBook.route) {
+                val context = LocalContext.current
                 // popBackStack() returns false when no entry could be popped, for example when
                 // CreateBook is the only entry. Books is then opened instead, so back still leads
                 // somewhere. launchSingleTop only prevents a second Books entry when Books is
@@ -483,7 +484,7 @@ fun ClassManagerAppNavHost(
                         // shown. BooksScreen receives that same instance, so the list that appears
                         // reads from the view model that was just asked to refresh.
                         navController.navigate(AppRoute.Books.route) { launchSingleTop = true }
-                    }) },
+                    }, onLimit = { message -> Toast.makeText(context, message, Toast.LENGTH_LONG).show() }) },
                 )
             }
             // Saving and going back both pop, returning to whichever screen opened the editor:

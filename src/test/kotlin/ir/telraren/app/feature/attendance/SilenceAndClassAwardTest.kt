@@ -1,0 +1,124 @@
+package ir.telraren.app.feature.attendance
+
+import ir.telraren.app.MainActivity
+import ir.telraren.app.feature.classaward.ClassAwardViewModel
+import ir.telraren.app.feature.silence.KlasyndaMood
+import ir.telraren.app.feature.silence.SilenceViewModel
+import ir.telraren.app.feature.students.StudentProfileViewModel
+import ir.telraren.app.feature.students.StudentsKit
+import ir.telraren.app.feature.students.StudentsKit.hot
+import ir.telraren.app.feature.students.StudentsKit.settle
+import ir.telraren.app.feature.students.StudentsKit.starterBook
+import ir.telraren.app.feature.students.StudentsKit.vm
+import ir.telraren.app.feature.students.StudentsKit.waitFor
+import ir.telraren.app.feature.students.StudentsViewModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowAudioRecord
+
+/** Jobs 55–56: silence monitor (level, sensitivity, locked class warning) and class-wide points / warnings. */
+@RunWith(RobolectricTestRunner::class)
+class SilenceAndClassAwardTest {
+    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val book = starterBook()
+
+    @After fun tearDown() { StudentsKit.stopHot(); ShadowAudioRecord.clearSource() }
+
+    private fun totals(): Map<String, Pair<Int, Int>> {
+        val list = vm<StudentsViewModel>(activity, "bookId" to book).also { hot(it.uiState) }
+        return waitFor(read = { list.uiState.value }) { it.allPointsRankings.size == 3 }
+            .allPointsRankings.associate { it.student.firstName to (it.totalPoints to it.totalWarnings) }
+    }
+
+    /** The microphone as Robolectric's AudioRecord reads it: every sample at [amplitude]. */
+    private fun microphone(amplitude: Short) = ShadowAudioRecord.setSourceProvider {
+        object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
+                for (i in 0 until sizeInShorts) audioData[offsetInShorts + i] = if (i % 2 == 0) amplitude else (-amplitude).toShort()
+                return sizeInShorts
+            }
+        }
+    }
+
+    @Test
+    fun classWarningGoesToTodaysPresentStudentsAndPointsToAllActive() {
+        val before = totals()
+        val silence = vm<SilenceViewModel>(activity, "bookId" to book)
+        // Demo day: two present, one late.
+        assertEquals(2, waitFor(read = { silence.uiState.value }) { it.presentStudentCount > 0 }.presentStudentCount)
+        silence.registerClassWarning(" ", 1)
+        silence.registerClassWarning("Noise", 1)
+        assertEquals(2, waitFor(read = { silence.uiState.value }) { it.lastClassWarningCount > 0 }.lastClassWarningCount)
+        silence.registerClassPoints("Quiet", 2)
+        assertEquals(3, waitFor(read = { silence.uiState.value }) { it.lastClassWarningCount == 3 }.lastClassWarningCount)
+        val after = totals()
+        assertEquals(before.mapValues { (name, pw) -> (pw.first + 2) to (pw.second + if (name == "نیما") 0 else 1) }, after)
+    }
+
+    @Test
+    fun sensitivityIsSavedAndALoudClassLocksTheWarning() {
+        val silence = vm<SilenceViewModel>(activity, "bookId" to book)
+        settle(300)
+        silence.setSensitivity(1.7f) // clamped to 1
+        settle(600)
+        assertEquals(1f, waitFor(read = { silence.uiState.value }) { it.sensitivity == 1f }.sensitivity)
+        val reopened = vm<SilenceViewModel>(activity, "bookId" to book)
+        assertEquals(1f, waitFor(read = { reopened.uiState.value }) { it.sensitivity == 1f }.sensitivity)
+
+        microphone(0)
+        silence.startMonitoring()
+        var s = waitFor(read = { silence.uiState.value }) { it.isMonitoring }
+        assertNull(s.audioError)
+        settle(800)
+        s = silence.uiState.value
+        assertEquals(KlasyndaMood.SLEEPING, s.mood)
+        assertFalse(s.classWarningLocked)
+        silence.stopMonitoring()
+
+        microphone(30_000)
+        silence.startMonitoring()
+        s = waitFor(read = { silence.uiState.value }) { it.classWarningLocked }
+        assertEquals(KlasyndaMood.AWAKE_ANGRY, s.mood)
+        assertTrue(s.soundLevel > 0.32f) // above the angry level of the full sensitivity
+        silence.stopMonitoring()
+        s = silence.uiState.value
+        assertFalse(s.isMonitoring || s.classWarningLocked)
+        assertEquals(0f, s.soundLevel)
+    }
+
+    @Test
+    fun classAwardGivesEveryActiveStudentAndRefusesBlankInput() {
+        val before = totals()
+        val award = vm<ClassAwardViewModel>(activity, "bookId" to book)
+        assertEquals(3, waitFor(read = { award.uiState.value }) { it.activeStudentCount > 0 }.activeStudentCount)
+        award.registerClassPoints("  ", 3)
+        award.registerClassPoints("Tidy", 0)
+        settle(300)
+        assertNull(award.uiState.value.message)
+        award.registerClassPoints("Tidy", 3)
+        var s = waitFor(read = { award.uiState.value }) { it.message != null && !it.busy }
+        assertEquals("امتیاز کلاسی (3) برای 3 دانش\u200cآموز ثبت شد.", s.message)
+
+        // A deactivated student gets nothing from the next class warning.
+        val nima = before.keys.single { it == "نیما" }
+        val list = vm<StudentsViewModel>(activity, "bookId" to book).also { hot(it.uiState) }
+        val nimaId = waitFor(read = { list.uiState.value }) { it.students.size == 3 }.students.single { it.firstName == nima }.id
+        vm<StudentProfileViewModel>(activity, "bookId" to book, "studentId" to nimaId).setActive(false)
+        waitFor(read = { list.uiState.value }) { st -> st.students.any { it.id == nimaId && !it.isActive } }
+        award.registerClassWarnings("Noise", 2)
+        s = waitFor(read = { award.uiState.value }) { it.message?.startsWith("اخطار") == true }
+        assertEquals(2, s.activeStudentCount)
+
+        val profile = vm<StudentProfileViewModel>(activity, "bookId" to book, "studentId" to nimaId).also { hot(it.uiState) }
+        val p = waitFor(read = { profile.uiState.value }) { it.student != null }
+        assertEquals(before.getValue(nima).first + 3, p.totalPoints)
+        assertEquals(before.getValue(nima).second, p.warningCount)
+    }
+}

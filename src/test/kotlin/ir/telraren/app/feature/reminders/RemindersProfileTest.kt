@@ -1,0 +1,111 @@
+package ir.telraren.app.feature.reminders
+
+import ir.telraren.app.MainActivity
+import ir.telraren.app.feature.GamesReportsKit.app
+import ir.telraren.app.feature.GamesReportsKit.snapshot
+import ir.telraren.app.feature.GamesReportsKit.starterBook
+import ir.telraren.app.feature.GamesReportsKit.vm
+import ir.telraren.app.feature.GamesReportsKit.waitFor
+import ir.telraren.app.domain.model.Student
+import ir.telraren.app.feature.honors.HonorsViewModel
+import ir.telraren.app.feature.profile.TeacherProfileViewModel
+import ir.telraren.app.feature.students.AddStudentViewModel
+import ir.telraren.app.notifications.BirthdayReminderSync
+import java.time.LocalDate
+import java.time.temporal.ChronoUnit
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** Jobs 89, 91, 93: teacher profile setup progress, reminders (global/book), birthday reminders and alert. */
+@RunWith(RobolectricTestRunner::class)
+class RemindersProfileTest {
+    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val bookId = starterBook()
+
+    @Test
+    fun remindersAreAddedSuggestedOnceAndDeletedPerBookAndGlobally() {
+        val book = vm<BookRemindersViewModel>(activity, "bookId" to bookId)
+        book.addReminder("   ", "08:00") // blank title: ignored
+        book.addReminder("  Call parents ", " 09:30 ")
+        val added = waitFor(book.reminders, read = { book.reminders.value }) { it.isNotEmpty() }.single()
+        assertEquals("Call parents", added.title)
+        assertEquals("09:30", added.time)
+        assertEquals(bookId, added.bookId)
+
+        book.addSuggestedReminders()
+        val withDefaults = waitFor(book.reminders, read = { book.reminders.value }) { it.size > 1 }.size
+        book.addSuggestedReminders() // already there: nothing new
+        Thread.sleep(300)
+        assertEquals(withDefaults, waitFor(book.reminders, read = { book.reminders.value }) { true }.size)
+
+        val global = vm<RemindersViewModel>(activity)
+        global.addReminder("Staff day", "10:00")
+        val g = waitFor(global.reminders, read = { global.reminders.value }) { l -> l.any { it.title == "Staff day" } }
+        assertTrue(g.none { it.bookId == bookId }) // book reminders stay out of the global list
+        global.deleteReminder(g.single { it.title == "Staff day" }.id)
+        waitFor(global.reminders, read = { global.reminders.value }) { l -> l.none { it.title == "Staff day" } }
+
+        book.deleteReminder(added.id)
+        assertEquals(withDefaults - 1, waitFor(book.reminders, read = { book.reminders.value }) { l -> l.none { it.id == added.id } }.size)
+    }
+
+    /** Sets a demo student's birth date through the student edit form's ViewModel. */
+    private fun edit(student: Student, birth: LocalDate) {
+        val form = vm<AddStudentViewModel>(activity, "bookId" to bookId, "studentId" to student.id)
+        waitFor(form.book, read = { form.book.value }) { it != null }
+        var saved = false
+        form.save(student.firstName, student.lastName, null, birth.toString(), student.gender, null, null, null, null,
+            null, null, fatherName = null, fatherPhone = null, motherName = null, motherPhone = null, liaisonName = null,
+            liaisonPhone = null, onSaved = { saved = true })
+        waitFor(read = { saved }) { it }
+    }
+
+    @Test
+    fun aBirthdayTodayGivesAReminderAndAnAlertThatStaysDismissed() {
+        val today = LocalDate.now()
+        val honors = vm<HonorsViewModel>(activity, "bookId" to bookId)
+        val roster = waitFor(honors.uiState, read = { honors.uiState.value }) { it.students.size == 3 }.students
+        // A birth date whose Jalali day comes round today, and one whose birthday is weeks away.
+        val birthToday = (-3..3L).map { today.minusYears(10).plusDays(it) }
+            .first { BirthdayReminderSync.nextBirthday(it, today) == today }
+        val birthLater = today.minusYears(9).plusDays(40)
+        assertTrue(ChronoUnit.DAYS.between(today, BirthdayReminderSync.nextBirthday(birthLater, today)) > 7)
+        edit(roster[0], birthToday)
+        edit(roster[1], birthLater)
+        // The app's BirthdayReminderSync.watch() (started in Application.onCreate) derives the reminders.
+        val birthdays = waitFor(read = { snapshot(app.remindersStore.observeForBook(bookId)).filter { BirthdayReminderSync.isBirthdayReminder(it.id) } }) { it.isNotEmpty() }
+        assertEquals(listOf("birthday-${roster[0].id}"), birthdays.map { it.id })
+        assertEquals(today.toString(), birthdays.single().dateIso)
+
+        val alert = vm<BirthdayAlertViewModel>(activity)
+        alert.bindBook(bookId)
+        val shown = waitFor(read = { alert.uiState.value }) { it.visible }
+        assertTrue(shown.isToday)
+        assertEquals(listOf("${roster[0].firstName} ${roster[0].lastName}"), shown.names)
+        alert.dismiss()
+        waitFor(read = { alert.uiState.value }) { !it.visible }
+        val again = vm<BirthdayAlertViewModel>(activity)
+        again.bindBook(bookId)
+        assertFalse(waitFor(read = { again.uiState.value }) { it.bookId == bookId }.visible)
+    }
+
+    @Test
+    fun teacherProfileShowsSetupProgressAndSavesThePhoto() {
+        val profile = vm<TeacherProfileViewModel>(activity, "bookId" to bookId)
+        val s = waitFor(profile.uiState, read = { profile.uiState.value }) { it.setupSteps.isNotEmpty() && it.studentCount == 3 }
+        val done = s.setupSteps.associate { it.id to it.isDone }
+        assertEquals(true, done["setup_students"])
+        assertEquals(true, done["setup_schedule"])
+        assertFalse(s.setupComplete)
+        // Unfinished steps become pending tasks.
+        assertTrue(s.pendingTasks.map { it.id }.containsAll(s.setupSteps.filterNot { it.isDone }.map { it.id }))
+
+        profile.updatePhoto("file:///teacher.jpg")
+        waitFor(profile.uiState, read = { profile.uiState.value }) { it.teacherPhotoUri == "file:///teacher.jpg" }
+    }
+}
