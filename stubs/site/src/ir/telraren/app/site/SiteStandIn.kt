@@ -104,6 +104,7 @@ object SiteStandIn {
     // ---- HTTP ----
 
     private fun handle(ex: HttpExchange) {
+        if (ThirdPartyHosts.serve(ex)) return
         val (status, answer) = try {
             val text = ex.requestBody.readBytes().toString(Charsets.UTF_8)
             @Suppress("UNCHECKED_CAST")

@@ -66,6 +66,7 @@ fun BooksScreen(
             // Without a licence only one book may exist, so the limit notice replaces the form.
             ExtendedFloatingActionButton(
                 onClick = { if (!licensed && state.books.isNotEmpty()) showLimit = true else onCreateBook() },
+                modifier = Modifier.padding(bottom = 96.dp),
                 icon = texts.`lambda$_928535949`,
                 text = texts.`lambda$1110927538`,
                 containerColor = gold500,

@@ -81,8 +81,9 @@ fun PersianDateRangeFilterField(
 
         Spacer(modifier = Modifier.height(6.dp))
 
+        // The field is disabled, so the box catches the taps the clear button leaves and opens the dialog.
         Box(
-            modifier = Modifier.fillMaxWidth()
+            modifier = Modifier.fillMaxWidth().clickable { dialogOpen.value = true }
         ) {
             // Disabled keeps the field from taking focus or showing a keyboard, and onValueChange
             // ignores input. The disabled colours are overridden so the field does not look greyed
@@ -141,15 +142,6 @@ fun PersianDateRangeFilterField(
                     disabledPlaceholderColor = Color(0xFF90A4AE),
                     disabledContainerColor = Color.White
                 )
-            )
-
-            // The field is disabled, so this overlay catches taps and opens the dialog
-            Box(
-                modifier = Modifier
-                    .matchParentSize()
-                    .clickable {
-                        dialogOpen.value = true
-                    }
             )
         }
     }

@@ -1,21 +1,8 @@
 package ir.telraren.app.feature.attendance
 
-import androidx.activity.compose.setContent
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.remember
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import ir.telraren.app.MainActivity
 import ir.telraren.app.domain.attendance.AttendanceReportPeriod
-import ir.telraren.app.domain.license.FeatureAccess
-import ir.telraren.app.domain.license.FreeTrialFeatures
-import ir.telraren.app.domain.license.LicenseGateState
-import ir.telraren.app.domain.license.LocalAppLicense
-import ir.telraren.app.domain.license.LocalLicenseGate
 import ir.telraren.app.domain.model.AttendanceStatus
 import ir.telraren.app.domain.model.ClassDayEventType
 import ir.telraren.app.feature.students.StudentAttendanceAnalysisViewModel
@@ -26,8 +13,6 @@ import ir.telraren.app.feature.students.StudentsKit.starterBook
 import ir.telraren.app.feature.students.StudentsKit.vm
 import ir.telraren.app.feature.students.StudentsKit.waitFor
 import ir.telraren.app.feature.students.StudentsViewModel
-import ir.telraren.app.ui.AppEditionViewModel
-import ir.telraren.app.ui.theme.ClassManagerTheme
 import ir.telraren.app.util.AttendanceReportExportHelper
 import java.io.File
 import java.time.LocalDate
@@ -36,17 +21,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** Jobs 50, 51, 45: daily attendance (statuses, events, day events), class and student reports and exports. */
 @RunWith(RobolectricTestRunner::class)
 class AttendanceTest {
-    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val activity = StudentsKit.mainActivity()
     private val book = starterBook()
     /** A school Saturday with no official holiday (24 Aban 1404); the demo rows are for today only. */
     private val day = LocalDate.of(2025, 11, 15)

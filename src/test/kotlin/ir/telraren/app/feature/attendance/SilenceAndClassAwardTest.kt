@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAudioRecord
 /** Jobs 55–56: silence monitor (level, sensitivity, locked class warning) and class-wide points / warnings. */
 @RunWith(RobolectricTestRunner::class)
 class SilenceAndClassAwardTest {
-    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val activity = StudentsKit.mainActivity()
     private val book = starterBook()
 
     @After fun tearDown() { StudentsKit.stopHot(); ShadowAudioRecord.clearSource() }

@@ -1,6 +1,5 @@
 package ir.telraren.app.feature.evaluation
 
-import ir.telraren.app.MainActivity
 import ir.telraren.app.domain.curriculum.BudgetProgressStatus
 import ir.telraren.app.feature.TeachingTestSupport.await
 import ir.telraren.app.feature.TeachingTestSupport.held
@@ -9,17 +8,20 @@ import ir.telraren.app.feature.TeachingTestSupport.viewModel
 import ir.telraren.app.feature.budget.BudgetViewModel
 import ir.telraren.app.feature.objectives.ObjectiveDetailViewModel
 import ir.telraren.app.feature.objectives.ObjectivesViewModel
+import ir.telraren.app.feature.students.StudentsKit
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** Jobs 60 (subjects and objectives) and 62 (annual budget progress) on a third-grade book. */
 @RunWith(RobolectricTestRunner::class)
 class ObjectivesBudgetTest {
-    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    @After fun stopApp() = StudentsKit.stopHot()
+
+    private val activity = StudentsKit.mainActivity()
     private val bookId = newBook()
     private val seeded = listOf("فارسی", "ریاضی", "علوم تجربی")
 

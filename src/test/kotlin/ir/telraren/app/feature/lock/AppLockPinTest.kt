@@ -12,12 +12,14 @@ import ir.telraren.app.MainActivity
 import ir.telraren.app.data.preferences.AppPreferences
 import ir.telraren.app.data.security.PinRecoveryCode
 import ir.telraren.app.feature.settings.SettingsViewModel
+import ir.telraren.app.feature.students.StudentsKit
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,10 +35,12 @@ class AppLockPinTest {
     private val prefs get() = AppPreferences(app)
 
     @Before fun start() {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = StudentsKit.mainActivity()
         runBlocking { prefs.enterFreeEdition(); prefs.clearPin(); prefs.setPinSetupSkipped(false) }
         app.appLockController.unlock()
     }
+
+    @After fun stop() = StudentsKit.stopHot()
 
     private inline fun <reified T : ViewModel> vm(): T {
         val extras = MutableCreationExtras(activity.defaultViewModelCreationExtras).apply { set(DEFAULT_ARGS_KEY, bundleOf()) }

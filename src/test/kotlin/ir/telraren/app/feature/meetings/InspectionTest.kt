@@ -1,6 +1,5 @@
 package ir.telraren.app.feature.meetings
 
-import ir.telraren.app.MainActivity
 import ir.telraren.app.data.repository.MeetingDraft
 import ir.telraren.app.domain.model.InspectionChecklistKey
 import ir.telraren.app.domain.model.InspectionPeriodType
@@ -12,20 +11,23 @@ import ir.telraren.app.feature.GamesReportsKit.waitFor
 import ir.telraren.app.feature.inspection.InspectionDetailViewModel
 import ir.telraren.app.feature.inspection.InspectionFormViewModel
 import ir.telraren.app.feature.inspection.InspectionListViewModel
+import ir.telraren.app.feature.students.StudentsKit
 import java.time.LocalDate
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** Jobs 72–74: inspection form filled from the class data, list/delete, detail. */
 @RunWith(RobolectricTestRunner::class)
 class InspectionTest {
-    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    @After fun stopApp() = StudentsKit.stopHot()
+
+    private val activity = StudentsKit.mainActivity()
     private val bookId = starterBook()
 
     @Test

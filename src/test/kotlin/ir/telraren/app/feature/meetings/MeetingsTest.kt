@@ -1,6 +1,5 @@
 package ir.telraren.app.feature.meetings
 
-import ir.telraren.app.MainActivity
 import ir.telraren.app.data.repository.MeetingCompletionDraft
 import ir.telraren.app.data.repository.MeetingDraft
 import ir.telraren.app.domain.model.MeetingStatus
@@ -10,18 +9,21 @@ import ir.telraren.app.feature.GamesReportsKit.snapshot
 import ir.telraren.app.feature.GamesReportsKit.starterBook
 import ir.telraren.app.feature.GamesReportsKit.vm
 import ir.telraren.app.feature.GamesReportsKit.waitFor
+import ir.telraren.app.feature.students.StudentsKit
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** Jobs 69–70: meetings wizard, complete, edit, delete; meeting-type archive. */
 @RunWith(RobolectricTestRunner::class)
 class MeetingsTest {
-    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    @After fun stopApp() = StudentsKit.stopHot()
+
+    private val activity = StudentsKit.mainActivity()
     private val bookId = starterBook()
     private val today = java.time.LocalDate.now().toString()
 

@@ -1,6 +1,5 @@
 package ir.telraren.app.feature.reminders
 
-import ir.telraren.app.MainActivity
 import ir.telraren.app.feature.GamesReportsKit.app
 import ir.telraren.app.feature.GamesReportsKit.snapshot
 import ir.telraren.app.feature.GamesReportsKit.starterBook
@@ -10,21 +9,24 @@ import ir.telraren.app.domain.model.Student
 import ir.telraren.app.feature.honors.HonorsViewModel
 import ir.telraren.app.feature.profile.TeacherProfileViewModel
 import ir.telraren.app.feature.students.AddStudentViewModel
+import ir.telraren.app.feature.students.StudentsKit
 import ir.telraren.app.notifications.BirthdayReminderSync
 import java.time.LocalDate
 import java.time.temporal.ChronoUnit
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** Jobs 89, 91, 93: teacher profile setup progress, reminders (global/book), birthday reminders and alert. */
 @RunWith(RobolectricTestRunner::class)
 class RemindersProfileTest {
-    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    @After fun stopApp() = StudentsKit.stopHot()
+
+    private val activity = StudentsKit.mainActivity()
     private val bookId = starterBook()
 
     @Test

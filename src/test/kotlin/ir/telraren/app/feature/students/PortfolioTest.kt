@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 /** Jobs 41–43: subject portfolio work from an image file, subject and overview PDFs, evaluation analysis. */
 @RunWith(RobolectricTestRunner::class)
 class PortfolioTest {
-    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val activity = StudentsKit.mainActivity()
     private val book = starterBook()
     private val subject = WeeklyCurriculumCatalog.subjectsForGrade(Grade.FIFTH).first().subjectName
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 /** Jobs 36, 37, 39: student list, add/edit with guardians and duplicates (free limit 3), student profile. */
 @RunWith(RobolectricTestRunner::class)
 class StudentsTest {
-    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val activity = StudentsKit.mainActivity()
 
     @After fun tearDown() = StudentsKit.stopHot()
 

@@ -1,0 +1,95 @@
+package ir.telraren.app.feature.portal
+
+import androidx.core.os.bundleOf
+import androidx.lifecycle.DEFAULT_ARGS_KEY
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.viewmodel.MutableCreationExtras
+import androidx.test.core.app.ApplicationProvider
+import ir.telraren.app.ClassManagerApplication
+import ir.telraren.app.MainActivity
+import ir.telraren.app.data.clasika.ClasikaAccountApiClient
+import ir.telraren.app.data.clasika.ClasikaAccountStore
+import ir.telraren.app.data.clasika.ClasikaSessionRepository
+import ir.telraren.app.data.repository.ClassBookDraft
+import ir.telraren.app.data.security.DeviceFingerprint
+import ir.telraren.app.domain.model.Grade
+import ir.telraren.app.feature.students.StudentsKit
+import ir.telraren.app.feature.students.StudentsViewModel
+import ir.telraren.app.site.SiteStandIn
+import kotlin.reflect.KClass
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/** Job 25 against the site stand-in: students come in from a site intake form, then the class is pushed to the parent portal. */
+@RunWith(RobolectricTestRunner::class)
+class SendToClasikaSiteTest {
+    @Before fun up() = SiteStandIn.start()
+    @After fun down() { SiteStandIn.stop(); StudentsKit.stopHot() }
+
+    private fun <T : Any> await(what: String, get: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (true) {
+            get()?.let { return it }
+            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+    }
+
+    private fun <V : ViewModel> MainActivity.vm(type: KClass<V>, bookId: String): V {
+        val extras = MutableCreationExtras(defaultViewModelCreationExtras).apply { set(DEFAULT_ARGS_KEY, bundleOf("bookId" to bookId)) }
+        return ViewModelProvider.create(viewModelStore, defaultViewModelProviderFactory, extras)[type]
+    }
+
+    @Test fun intakeStudentsAreImportedUnderTheFreeCapAndSentToTheParentPortal() {
+        val activity = StudentsKit.mainActivity()
+        val email = "teacher@school.ir"
+        SiteStandIn.addAccount(email, "s3cret-pass", "مریم رضایی")
+        val app = ApplicationProvider.getApplicationContext<ClassManagerApplication>()
+        val session = ClasikaSessionRepository(ClasikaAccountStore(app), ClasikaAccountApiClient(), DeviceFingerprint(app))
+        val formId = runBlocking {
+            assertTrue(session.login(email, "s3cret-pass").ok)
+            session.createIntakeForm("ثبت‌نام پایه سوم", "1234", "1234", true, "single", 3, null).createdForm!!.form.id
+        }
+        listOf(Triple("سارا", "احمدی", "09121111111"), Triple("علی", "کریمی", "09122222222"), Triple("نیما", "راد", null),
+            Triple("مینا", "نوری", "09123333333")).forEach { (first, last, phone) ->
+            val guardian = if (phone == null) emptyMap() else mapOf("father_name" to "پدر $last", "father_phone" to phone)
+            SiteStandIn.submitIntake(formId, mapOf("first_name" to first, "last_name" to last, "grade_level" to 3) + guardian)
+        }
+        val bookId = runBlocking {
+            app.classBookRepository.createBook(ClassBookDraft(teacherFullName = "مریم رضایی", grade = Grade.THIRD, province = "تهران",
+                city = "تهران", className = "سوم الف", schoolName = "دبستان نمونه"))
+        }
+
+        // Import: the free edition takes three active students; the fourth submission stays pending on the site.
+        val students = activity.vm(StudentsViewModel::class, bookId)
+        students.viewModelScope.launch { students.uiState.collect {} }
+        await("the book") { students.uiState.value.book }
+        students.importFromIntakeForm(formId)
+        assertEquals("3 دانش‌آموز افزوده شد. 1 مورد به‌خاطر سقف نسخه رایگان وارد نشد.", await("the import") { students.uiState.value.intakeMessage })
+        val form = runBlocking { session.listIntakeForms() }.forms.single()
+        assertEquals(3 to 1, form.importedCount to form.pendingCount)
+
+        val send = activity.vm(SendToClasikaViewModel::class, bookId)
+        await("the meta") { send.uiState.value.takeIf { it.connected && it.portalEnabled == true } }
+        send.send()
+        assertEquals("پذیرش مسئولیت انتشار الزامی است.", await("the refusal") { send.uiState.value.errorMessage })
+
+        send.setDisclaimerAccepted(true)
+        send.send()
+        val done = await("the push") { send.uiState.value.takeIf { it.successDialogVisible } }
+        assertTrue(done.summary, done.summary!!.startsWith("دانش‌آموز: ۳ · قابل‌نمایش برای اولیا: ۲ · بدون اطلاعات والدین/رابط: ۱ ·"))
+        val ids = await("the students") { students.uiState.value.students.takeIf { it.size == 3 } }.map { it.id }.toSet()
+        assertEquals(mapOf(bookId to ids), SiteStandIn.pushedClasses(email))
+    }
+}

@@ -1,0 +1,159 @@
+package ir.telraren.app.feature.profile
+
+import android.database.sqlite.SQLiteDatabase
+import ir.telraren.app.domain.model.AttendanceStatus
+import ir.telraren.app.domain.model.DescriptiveLevel
+import ir.telraren.app.feature.attendance.AttendanceViewModel
+import ir.telraren.app.feature.students.StudentSubjectEvaluationViewModel
+import ir.telraren.app.feature.students.StudentsKit
+import ir.telraren.app.feature.students.StudentsKit.app
+import ir.telraren.app.feature.students.StudentsKit.hot
+import ir.telraren.app.feature.students.StudentsKit.starterBook
+import ir.telraren.app.feature.students.StudentsKit.vm
+import ir.telraren.app.feature.students.StudentsKit.waitFor
+import java.net.URLEncoder
+import java.time.LocalDate
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Jobs 44 (a student's one-subject history), 54 (teacher attendance hub), 90 (class evaluation analysis). */
+@RunWith(RobolectricTestRunner::class)
+class ProfileAnalysisTest {
+    private val activity = StudentsKit.mainActivity()
+    private val book = starterBook()
+
+    @After fun tearDown() = StudentsKit.stopHot()
+
+    private fun ids(sql: String, vararg args: String): List<String> =
+        SQLiteDatabase.openDatabase(app.getDatabasePath("class_manager.db").path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+            db.rawQuery(sql, args).use { c -> buildList { while (c.moveToNext()) add(c.getString(0)) } }
+        }
+
+    /** The demo students (آوا محمدی, پارسا رضایی, نیما کریمی) by first name. */
+    private val students by lazy {
+        listOf("آوا", "پارسا", "نیما").associateWith { ids("SELECT id FROM students WHERE classBookId = ? AND firstName = ?", book, it).single() }
+    }
+
+    /** Grade five's one seeded objective of [subject] (the catalog is seeded on IO at start). */
+    private fun objective(subject: String) =
+        waitFor(read = { ids("SELECT id FROM learning_objectives WHERE gradeCode = 5 AND subjectName = ?", subject) }) { it.size == 1 }.single()
+
+    private fun save(first: String, subject: String, month: String, level: DescriptiveLevel) = runBlocking {
+        app.evaluationRepository.saveEvaluation(students.getValue(first), objective(subject), month, level, null)
+    }
+
+    /** Saved as the evaluation wizard saves; the second Azar maths save of آوا replaces the first. */
+    private fun rateClass() {
+        save("آوا", "ریاضی", "1404-07", DescriptiveLevel.GOOD)
+        save("آوا", "ریاضی", "1404-08", DescriptiveLevel.ACCEPTABLE)
+        save("آوا", "ریاضی", "۱۴۰۴/۸", DescriptiveLevel.EXCELLENT)
+        save("آوا", "علوم تجربی", "1404-07", DescriptiveLevel.GOOD)
+        save("پارسا", "ریاضی", "1404-07", DescriptiveLevel.ACCEPTABLE)
+        save("پارسا", "فارسی", "1404-07", DescriptiveLevel.NO_EFFECT)
+        save("نیما", "ریاضی", "1404-07", DescriptiveLevel.NEEDS_IMPROVEMENT)
+    }
+
+    private fun subjectVm(subjectArg: String) = vm<StudentSubjectEvaluationViewModel>(
+        activity, "bookId" to book, "studentId" to students.getValue("آوا"), "subjectName" to subjectArg,
+    ).also { hot(it.uiState) }
+
+    @Test
+    fun subjectHistoryShowsOneStudentsMonthsOfOneSubject() {
+        rateClass()
+        val maths = subjectVm("ریاضی")
+        val s = waitFor(read = { maths.uiState.value }) { it.months.size == 2 }
+        assertEquals("آوا", s.student!!.firstName)
+        assertEquals(listOf("1404-07" to DescriptiveLevel.GOOD, "1404-08" to DescriptiveLevel.EXCELLENT), s.months.map { it.monthKey to it.level })
+        // (3 + 4) / 2 = 3.5 rounds half to even: EXCELLENT.
+        assertEquals(3.5f, s.subject!!.averageScore, 0.001f)
+        assertEquals(DescriptiveLevel.EXCELLENT, s.subject!!.level)
+
+        // The route arg as AppRoute encodes it ("+" for the space) is decoded.
+        val science = subjectVm(URLEncoder.encode("علوم تجربی", "UTF-8"))
+        assertEquals(1, waitFor(read = { science.uiState.value }) { it.subject != null }.months.size)
+        // A subject the student has no evaluation in: the student, no history.
+        val art = subjectVm("هنر")
+        val none = waitFor(read = { art.uiState.value }) { it.student != null }
+        assertNull(none.subject)
+        assertTrue(none.months.isEmpty())
+    }
+
+    @Test
+    fun classAnalysisGroupsStudentsByLevelOverallAndPerSubject() {
+        rateClass()
+        val vm = vm<ClassEvaluationAnalysisViewModel>(activity, "bookId" to book).also { hot(it.uiState) }
+        val s = waitFor(read = { vm.uiState.value }) { it.evaluatedStudentCount == 3 }
+        // Overall: آوا (3 + 4 + 3) / 3 → GOOD; پارسا's NO_EFFECT is left out → ACCEPTABLE; نیما → NEEDS_IMPROVEMENT.
+        assertEquals(
+            listOf(emptyList(), listOf("آوا محمدی"), listOf("پارسا رضایی"), listOf("نیما کریمی"), emptyList()),
+            s.levelGroups.map { g -> g.students.map { it.fullName } },
+        )
+        // Per subject, by name; فارسی has no positive score, so no row.
+        assertEquals(
+            listOf("ریاضی" to listOf(1, 0, 1, 1), "علوم تجربی" to listOf(0, 1, 0, 0)),
+            s.subjectBreakdown.map { it.subjectName to listOf(it.excellent, it.good, it.acceptable, it.needsWork) },
+        )
+
+        vm.openSubjectLevel("ریاضی", DescriptiveLevel.EXCELLENT)
+        var box = waitFor(read = { vm.uiState.value.lightbox }) { it != null }!!
+        assertEquals("درس ریاضی" to listOf("آوا محمدی"), box.subtitle to box.students.map { it.fullName })
+        vm.openOverallLevel(DescriptiveLevel.ACCEPTABLE)
+        box = waitFor(read = { vm.uiState.value.lightbox }) { it?.subtitle == "نمای کلی کلاس" }!!
+        assertEquals(listOf("پارسا رضایی"), box.students.map { it.fullName })
+        // A subject not in the breakdown leaves the open list as it is.
+        vm.openSubjectLevel("هنر", DescriptiveLevel.GOOD)
+        StudentsKit.settle(300)
+        assertEquals(box, vm.uiState.value.lightbox)
+        vm.dismissLightbox()
+        waitFor(read = { vm.uiState.value.lightbox }) { it == null }
+    }
+
+    /** Records one day through the attendance screen's ViewModel and submits it. */
+    private fun record(day: LocalDate, marks: AttendanceViewModel.(a: String, b: String, c: String) -> Unit) {
+        val att = vm<AttendanceViewModel>(activity, "bookId" to book).also { hot(it.uiState); it.setDate(day) }
+        waitFor(read = { att.uiState.value }) { it.dateIso == day.toString() && it.rows.size == 3 && !it.blocksAttendance }
+        att.marks(students.getValue("آوا"), students.getValue("پارسا"), students.getValue("نیما"))
+        waitFor(read = { att.uiState.value }) { it.allMarked }
+        var done = false
+        att.submitAttendance { done = true }
+        waitFor(read = { done }) { it }
+    }
+
+    @Test
+    fun attendanceHubCountsTodayAMonthOrARange() {
+        val aban = LocalDate.of(2025, 11, 15) // 24 Aban 1404
+        val azar = LocalDate.of(2025, 11, 22) // 1 Azar 1404
+        record(aban) { a, b, c ->
+            setStatus(a, AttendanceStatus.PRESENT); setExcusedAbsence(b, "sick", 0); setStatus(c, AttendanceStatus.UNEXCUSED)
+        }
+        record(azar) { _, b, _ -> markAllPresent(); setStatus(b, AttendanceStatus.UNEXCUSED) }
+        val hub = vm<TeacherAttendanceHubViewModel>(activity, "bookId" to book).also { hot(it.uiState) }
+        fun counts(s: TeacherAttendanceHubUiState) = listOf(s.presentCount, s.excusedCount, s.unexcusedCount)
+
+        // Today: the demo rows, two present and one late (a status counted in no column).
+        var s = waitFor(read = { hub.uiState.value }) { it.book != null && counts(it) == listOf(2, 0, 0) }
+        assertEquals("۱۰۰٪", s.presentPercent)
+
+        hub.selectMode(TeacherAttendanceHubMode.MONTHLY)
+        hub.selectMonth("1404-08")
+        s = waitFor(read = { hub.uiState.value }) { it.mode == TeacherAttendanceHubMode.MONTHLY && it.monthKey == "1404-08" }
+        assertEquals(listOf(1, 1, 1), counts(s))
+        assertEquals("۳۳٪", s.presentPercent)
+        assertEquals("گزارش ماه آبان ۱۴۰۴", s.periodLabel)
+
+        // A range picked end first is taken in order: both days, one point per day.
+        hub.selectMode(TeacherAttendanceHubMode.DATE_RANGE)
+        hub.selectRangeStart(azar)
+        hub.selectRangeEnd(aban)
+        s = waitFor(read = { hub.uiState.value }) { it.mode == TeacherAttendanceHubMode.DATE_RANGE && it.rangeEnd == aban }
+        assertEquals(listOf(3, 1, 2), counts(s))
+        assertEquals(8, s.lineTrend.size)
+        assertEquals(listOf(3f, 1f, 2f), s.barTrend.map { it.second })
+    }
+}

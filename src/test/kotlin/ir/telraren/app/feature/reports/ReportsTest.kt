@@ -1,0 +1,110 @@
+package ir.telraren.app.feature.reports
+
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollToNode
+import ir.telraren.app.MainActivity
+import ir.telraren.app.domain.date.PersianDateFormatter
+import ir.telraren.app.domain.license.FeatureAccess
+import ir.telraren.app.domain.license.LicenseGateState
+import ir.telraren.app.feature.FreeEditionHost
+import ir.telraren.app.feature.GamesReportsKit.app
+import ir.telraren.app.feature.GamesReportsKit.starterBook
+import ir.telraren.app.feature.GamesReportsKit.vm
+import ir.telraren.app.feature.GamesReportsKit.waitFor
+import ir.telraren.app.feature.students.StudentsKit
+import ir.telraren.app.ui.AppEditionViewModel
+import ir.telraren.app.util.EvaluationReportExportHelper
+import ir.telraren.app.util.EvaluationReportExportRequest
+import java.time.LocalDate
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/** Jobs 82–87: report hubs, full/custom/homework report figures, export lock and the evaluation image export. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ReportsTest {
+    @get:Rule val compose = createAndroidComposeRule<MainActivity>()
+    private val bookId = starterBook()
+
+    @Test
+    fun hubsCountTheDemoClass() {
+        val global = vm<ReportsViewModel>(compose.activity)
+        val g = waitFor(global.uiState, read = { global.uiState.value }) { it.books.isNotEmpty() }
+        assertEquals(listOf(bookId), g.books.map { it.id })
+        assertEquals(3, g.totalStudents)
+        assertEquals(3, g.totalAttendance)
+
+        val book = vm<BookReportsViewModel>(compose.activity, "bookId" to bookId)
+        val b = waitFor(book.uiState, read = { book.uiState.value }) { it.book != null }
+        assertEquals(3, b.studentCount)
+        assertEquals(3, b.attendanceCount)
+        assertEquals(0, b.evaluationCount)
+    }
+
+    @Test
+    fun fullAndCustomReportsFollowTheStudentSelection() {
+        val full = vm<FullReportViewModel>(compose.activity, "bookId" to bookId)
+        full.setSelectAll(true)
+        full.applyQuickRange(7)
+        var f = waitFor(full.uiState, read = { full.uiState.value }) { it.book != null && it.attendanceSummary.total == 3 }
+        assertEquals(2, f.attendanceSummary.present)
+        assertEquals(1, f.attendanceSummary.late)
+        val late = f.students.single { it.firstName == "نیما" }
+        full.setSelection(setOf(late.id))
+        f = waitFor(full.uiState, read = { full.uiState.value }) { !it.selectAllStudents && it.attendanceSummary.total == 1 }
+        assertEquals(1, f.attendanceSummary.late)
+
+        val custom = vm<CustomReportViewModel>(compose.activity, "bookId" to bookId)
+        custom.setSelectAll(true)
+        custom.applyQuickRange(7)
+        val c = waitFor(custom.uiState, read = { custom.uiState.value }) { it.book != null && it.summary.present == 2 }
+        assertEquals(25, c.summary.totalPoints) // demo points 12 + 8 + 5
+        assertEquals(1, c.summary.late)
+        custom.toggleSection { it.copy(attendanceIssues = false, presentCount = false, pointsAndDetails = false, warningsAndDetails = false, evaluationStatus = false) }
+        assertTrue(!waitFor(custom.uiState, read = { custom.uiState.value }) { !it.sections.hasAny }.sections.hasAny)
+
+        // Switching select-all off clears the selection.
+        custom.setSelectAll(false)
+        assertTrue(waitFor(custom.uiState, read = { custom.uiState.value }) { !it.selectAllStudents }.selectedStudentIds.isEmpty())
+
+        val homework = vm<HomeworkReportViewModel>(compose.activity, "bookId" to bookId)
+        assertEquals(3, waitFor(homework.uiState, read = { homework.uiState.value }) { it.book != null }.studentCount)
+    }
+
+    @Test
+    fun freeUserSeesTheExportLockAndTheEvaluationImageExportWritesAPng() {
+        val custom = vm<CustomReportViewModel>(compose.activity, "bookId" to bookId)
+        val edition = vm<AppEditionViewModel>(compose.activity)
+        compose.activity.setContent { FreeEditionHost(edition, LicenseGateState()) { CustomReportScreen(bookId, viewModel = custom) } }
+        compose.waitForIdle()
+        custom.setSelectAll(true)
+        waitFor(read = { custom.uiState.value }) { it.book != null && it.students.isNotEmpty() }
+        compose.waitForIdle()
+        compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText(FeatureAccess.EXPORT_LOCKED_HINT))
+        compose.onNodeWithText(FeatureAccess.EXPORT_LOCKED_HINT).assertExists()
+        compose.onNodeWithText("دریافت خروجی گزارش").assertDoesNotExist()
+
+        // The image the evaluation report screen exports, from the request it builds out of its state.
+        val eval = vm<EvaluationReportViewModel>(compose.activity, "bookId" to bookId)
+        val s = waitFor(eval.uiState, read = { eval.uiState.value }) { it.teacherName.isNotEmpty() }
+        assertEquals(3, s.studentCount)
+        val request = EvaluationReportExportRequest(
+            s.teacherName, s.schoolName, s.gradeName, s.className, s.academicYear.orEmpty(), s.studentCount,
+            "همه ماه‌ها", PersianDateFormatter.todayLabel(), PersianDateFormatter.formatShamsiFull(LocalDate.now()),
+            s.teacherPhotoUri, s.levelDistribution, s.evaluationTrend, s.studentReports, s.subjectBreakdowns, s.specialDays,
+        )
+        StudentsKit.forgetFileProviderRoots()
+        EvaluationReportExportHelper.exportImage(app, request).getOrThrow()
+        val png = java.io.File(app.cacheDir, "exports").listFiles()!!.single { it.name.endsWith(".png") }
+        assertEquals("PNG", png.readBytes().copyOfRange(1, 4).toString(Charsets.US_ASCII))
+    }
+}
