@@ -5,7 +5,6 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.DEFAULT_ARGS_KEY
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.test.core.app.ApplicationProvider
 import android.content.Context
@@ -22,6 +21,7 @@ import ir.telraren.app.domain.license.FeatureAccess
 import ir.telraren.app.domain.license.LicenseGateState
 import ir.telraren.app.domain.license.LocalAppLicense
 import ir.telraren.app.domain.license.LocalLicenseGate
+import ir.telraren.app.feature.students.StudentsKit
 import ir.telraren.app.ui.AppEditionViewModel
 import ir.telraren.app.ui.theme.ClassManagerTheme
 import java.util.concurrent.TimeUnit
@@ -61,7 +61,7 @@ object GamesReportsKit {
         val extras = MutableCreationExtras(activity.defaultViewModelCreationExtras).apply {
             set(DEFAULT_ARGS_KEY, bundleOf(*args))
         }
-        return ViewModelProvider.create(ViewModelStore(), activity.defaultViewModelProviderFactory, extras)["vm${made++}", VM::class]
+        return ViewModelProvider.create(StudentsKit.store(), activity.defaultViewModelProviderFactory, extras)["vm${made++}", VM::class]
     }
 
     /** Polls [read] (while a collector keeps [keepAlive] hot) until [ok], running main-thread work. */

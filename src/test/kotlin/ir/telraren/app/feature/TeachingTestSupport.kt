@@ -5,13 +5,13 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.DEFAULT_ARGS_KEY
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.test.core.app.ApplicationProvider
 import ir.telraren.app.ClassManagerApplication
 import ir.telraren.app.data.repository.ClassBookDraft
 import ir.telraren.app.domain.model.Grade
+import ir.telraren.app.feature.students.StudentsKit
 import java.util.UUID
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -43,7 +43,7 @@ object TeachingTestSupport {
             set(DEFAULT_ARGS_KEY, bundleOf(*args))
         }
         // A key of its own: the activity keeps one SavedStateHandle per key, which would hold the first instance's args.
-        return ViewModelProvider.create(ViewModelStore(), activity.defaultViewModelProviderFactory, extras)
+        return ViewModelProvider.create(StudentsKit.store(), activity.defaultViewModelProviderFactory, extras)
             .get("${VM::class.java.name}:${UUID.randomUUID()}", VM::class)
     }
 

@@ -7,7 +7,6 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.core.os.bundleOf
 import androidx.lifecycle.DEFAULT_ARGS_KEY
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -19,6 +18,7 @@ import ir.telraren.app.data.preferences.ReminderItem
 import ir.telraren.app.domain.date.PersianDateFormatter
 import ir.telraren.app.domain.planning.WeekendPlanningKind
 import ir.telraren.app.feature.students.AddStudentViewModel
+import ir.telraren.app.feature.students.StudentsKit
 import ir.telraren.app.notifications.BirthdayReminderSync
 import ir.telraren.app.notifications.ReminderNotifications
 import ir.telraren.app.notifications.WeekendPlanningAlarmReceiver
@@ -114,7 +114,7 @@ class StartFlowLinksTest {
                 val extras = MutableCreationExtras(activity.defaultViewModelCreationExtras).apply {
                     set(DEFAULT_ARGS_KEY, bundleOf("bookId" to bookId))
                 }
-                val vm = ViewModelProvider.create(ViewModelStore(), activity.defaultViewModelProviderFactory, extras)[AddStudentViewModel::class]
+                val vm = ViewModelProvider.create(StudentsKit.store(), activity.defaultViewModelProviderFactory, extras)[AddStudentViewModel::class]
                 val scope = CoroutineScope(Dispatchers.Main)
                 scope.launch { vm.book.collect {} }
                 pollUntil { vm.book.value != null }

@@ -4,7 +4,6 @@ import android.net.Uri
 import androidx.core.os.bundleOf
 import androidx.lifecycle.DEFAULT_ARGS_KEY
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.test.core.app.ApplicationProvider
 import ir.telraren.app.ClassManagerApplication
@@ -44,7 +43,7 @@ class BackupRestoreFlowTest {
 
     private fun backupVm(): BackupViewModel {
         val extras = MutableCreationExtras(activity.defaultViewModelCreationExtras).apply { set(DEFAULT_ARGS_KEY, bundleOf()) }
-        return ViewModelProvider.create(ViewModelStore(), activity.defaultViewModelProviderFactory, extras)[BackupViewModel::class]
+        return ViewModelProvider.create(StudentsKit.store(), activity.defaultViewModelProviderFactory, extras)[BackupViewModel::class]
     }
 
     private fun waitFor(what: String, cond: () -> Boolean) {

@@ -8,7 +8,6 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.DEFAULT_ARGS_KEY
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
@@ -57,7 +56,7 @@ class BooksAndSettingsTest {
 
     private inline fun <reified T : ViewModel> vm(vararg args: Pair<String, Any?>): T {
         val extras = MutableCreationExtras(activity.defaultViewModelCreationExtras).apply { set(DEFAULT_ARGS_KEY, bundleOf(*args)) }
-        return ViewModelProvider.create(ViewModelStore(), activity.defaultViewModelProviderFactory, extras)["t${args.toList()}", T::class]
+        return ViewModelProvider.create(StudentsKit.store(), activity.defaultViewModelProviderFactory, extras)["t${args.toList()}", T::class]
     }
 
     private fun waitFor(what: String, cond: () -> Boolean) {

@@ -16,7 +16,9 @@ import ir.telraren.app.feature.GamesReportsKit.waitFor
 import ir.telraren.app.feature.honors.HonorsViewModel
 import ir.telraren.app.feature.lottery.LotteryScreen
 import ir.telraren.app.feature.lottery.LotteryViewModel
+import ir.telraren.app.feature.students.StudentsKit
 import ir.telraren.app.ui.AppEditionViewModel
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -30,6 +32,8 @@ import org.robolectric.RobolectricTestRunner
 /** Jobs 79–81: lottery (free trial lottery_draw), class grouping (free trial class_grouping_create), honors. */
 @RunWith(RobolectricTestRunner::class)
 class ClassGamesTest {
+    @After fun stopApp() = StudentsKit.stopHot()
+
     @get:Rule val compose = createAndroidComposeRule<MainActivity>()
     private val bookId = starterBook()
     private val gate = LicenseGateState()

@@ -4,7 +4,6 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.DEFAULT_ARGS_KEY
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.test.core.app.ApplicationProvider
 import ir.telraren.app.ClassManagerApplication
@@ -46,7 +45,7 @@ class LicenseFreeEditionTest {
 
     private inline fun <reified T : ViewModel> vm(): T {
         val extras = MutableCreationExtras(activity.defaultViewModelCreationExtras).apply { set(DEFAULT_ARGS_KEY, bundleOf()) }
-        return ViewModelProvider.create(ViewModelStore(), activity.defaultViewModelProviderFactory, extras)[T::class]
+        return ViewModelProvider.create(StudentsKit.store(), activity.defaultViewModelProviderFactory, extras)[T::class]
     }
 
     private fun waitFor(what: String, cond: () -> Boolean) {

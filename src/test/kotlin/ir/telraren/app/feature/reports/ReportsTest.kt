@@ -20,6 +20,7 @@ import ir.telraren.app.ui.AppEditionViewModel
 import ir.telraren.app.util.EvaluationReportExportHelper
 import ir.telraren.app.util.EvaluationReportExportRequest
 import java.time.LocalDate
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -32,6 +33,8 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReportsTest {
+    @After fun stopApp() = StudentsKit.stopHot()
+
     @get:Rule val compose = createAndroidComposeRule<MainActivity>()
     private val bookId = starterBook()
 

@@ -66,12 +66,16 @@ object StudentsKit {
         val extras = MutableCreationExtras(activity.defaultViewModelCreationExtras).apply {
             set(DEFAULT_ARGS_KEY, bundleOf(*args))
         }
-        val store = ViewModelStore().also { stores += it }
-        return ViewModelProvider.create(store, activity.defaultViewModelProviderFactory, extras)[nextKey(), VM::class]
+        return ViewModelProvider.create(store(), activity.defaultViewModelProviderFactory, extras)[nextKey(), VM::class]
     }
 
-    /** Stores of the ViewModels made here; cleared after each test so no scope outlives it. */
+    /**
+     * Stores of the ViewModels the tests make; cleared after each test so no scope outlives it (a DataStore update
+     * whose transform a live scope left on the main looper would hang every later update of that store).
+     */
     val stores = mutableListOf<ViewModelStore>()
+
+    fun store() = ViewModelStore().also { stores += it }
 
     fun nextKey() = "students-vm${made++}"
 
