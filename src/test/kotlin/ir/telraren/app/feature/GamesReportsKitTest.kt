@@ -1,21 +1,13 @@
 package ir.telraren.app.feature
 
 import androidx.activity.ComponentActivity
-import androidx.core.os.bundleOf
-import androidx.lifecycle.DEFAULT_ARGS_KEY
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.test.core.app.ApplicationProvider
-import android.content.Context
 import android.database.sqlite.SQLiteDatabase
-import androidx.datastore.core.DataStore
-import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.edit
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
 import ir.telraren.app.ClassManagerApplication
 import ir.telraren.app.domain.license.FeatureAccess
 import ir.telraren.app.domain.license.LicenseGateState
@@ -41,28 +33,14 @@ object GamesReportsKit {
      * The sample book with its demo roster, made by the app's own ClassBookRepository. DataStore files are
      * process-wide singletons that outlive a Robolectric test, so preferences (spent free trials), reminders and book settings start empty.
      */
-    fun starterBook(): String = runBlocking {
-        listOf("AppPreferencesDataStoreKt" to "getAppPreferencesDataStore", "RemindersStoreKt" to "getRemindersDataStore",
-            "BookSettingsStoreKt" to "getBookSettingsDataStore").forEach { (cls, getter) ->
-            @Suppress("UNCHECKED_CAST")
-            (Class.forName("ir.telraren.app.data.preferences.$cls").getMethod(getter, Context::class.java)
-                .invoke(null, app) as DataStore<Preferences>).edit { it.clear() }
-        }
-        app.classBookRepository.ensureStarterBookIfEmpty()!!
+    fun starterBook(): String {
+        ir.telraren.app.ui.clearAppStores(app)
+        return runBlocking { app.classBookRepository.ensureStarterBookIfEmpty()!! }
     }
 
-    var made = 0
-
-    /**
-     * A Hilt ViewModel made by the activity's factory with route args; a fresh store and key each call (the
-     * SavedStateHandle is kept per key in the activity, so a repeated key would reuse the first args).
-     */
-    inline fun <reified VM : ViewModel> vm(activity: ComponentActivity, vararg args: Pair<String, Any?>): VM {
-        val extras = MutableCreationExtras(activity.defaultViewModelCreationExtras).apply {
-            set(DEFAULT_ARGS_KEY, bundleOf(*args))
-        }
-        return ViewModelProvider.create(StudentsKit.store(), activity.defaultViewModelProviderFactory, extras)["vm${made++}", VM::class]
-    }
+    /** A Hilt ViewModel made by the activity's factory with route args (fresh store and key each call). */
+    inline fun <reified VM : ViewModel> vm(activity: ComponentActivity, vararg args: Pair<String, Any?>): VM =
+        StudentsKit.vm(activity, *args)
 
     /** Polls [read] (while a collector keeps [keepAlive] hot) until [ok], running main-thread work. */
     fun <T> waitFor(keepAlive: Flow<*>? = null, timeoutMs: Long = 15_000, read: () -> T, ok: (T) -> Boolean): T {

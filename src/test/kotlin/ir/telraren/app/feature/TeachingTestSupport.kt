@@ -1,18 +1,13 @@
 package ir.telraren.app.feature
 
 import androidx.activity.ComponentActivity
-import androidx.core.os.bundleOf
-import androidx.lifecycle.DEFAULT_ARGS_KEY
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.test.core.app.ApplicationProvider
 import ir.telraren.app.ClassManagerApplication
 import ir.telraren.app.data.repository.ClassBookDraft
 import ir.telraren.app.domain.model.Grade
 import ir.telraren.app.feature.students.StudentsKit
-import java.util.UUID
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -38,14 +33,8 @@ object TeachingTestSupport {
     }
 
     /** A ViewModel made by the activity's Hilt factory with route arguments, in its own store. */
-    inline fun <reified VM : ViewModel> viewModel(activity: ComponentActivity, vararg args: Pair<String, Any?>): VM {
-        val extras = MutableCreationExtras(activity.defaultViewModelCreationExtras).apply {
-            set(DEFAULT_ARGS_KEY, bundleOf(*args))
-        }
-        // A key of its own: the activity keeps one SavedStateHandle per key, which would hold the first instance's args.
-        return ViewModelProvider.create(StudentsKit.store(), activity.defaultViewModelProviderFactory, extras)
-            .get("${VM::class.java.name}:${UUID.randomUUID()}", VM::class)
-    }
+    inline fun <reified VM : ViewModel> viewModel(activity: ComponentActivity, vararg args: Pair<String, Any?>): VM =
+        StudentsKit.vm(activity, *args)
 
     /** Keeps a WhileSubscribed state collected for the ViewModel's life. */
     fun <T> StateFlow<T>.held(vm: ViewModel): StateFlow<T> = also { flow -> vm.viewModelScope.launch { flow.collect {} } }

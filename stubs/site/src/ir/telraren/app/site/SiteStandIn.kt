@@ -24,6 +24,7 @@ object SiteStandIn {
     private var pool: ExecutorService? = null
     private var state = State()
     private val random = SecureRandom()
+    private val GATEWAYS = linkedMapOf("zarinpal" to "زرین‌پال", "idpay" to "آیدی‌پی")
 
     /** Starts a fresh server (empty store). The key store sits beside the trust store named by javax.net.ssl.trustStore. */
     @Synchronized
@@ -100,6 +101,28 @@ object SiteStandIn {
         form.submissions += s
         s.id
     }
+
+    /** From now on a new intake form costs one credit, bought for [priceToman] through a gateway (0, the default: free). */
+    fun chargeForIntakeForms(priceToman: Int) = synchronized(this) { state.intakePrice = priceToman }
+
+    /** The gateway's outcome on the payment page [paymentUrl] the site issued; returns where the site then sends the browser. */
+    fun settlePayment(paymentUrl: String, paid: Boolean): String = synchronized(this) {
+        val p = state.payments.getValue(paymentUrl.substringAfter("?order="))
+        if (p.status == "pending") {
+            p.status = if (paid) "paid" else "failed"
+            if (paid) state.accounts.first { it.id == p.ownerId }.credits++
+        }
+        "clasika://intake-credit?status=" + if (p.status == "paid") "ok" else "failed"
+    }
+
+    /** One-time web sign-in links the site issued to the account [email], oldest first. */
+    fun handoffsIssuedTo(email: String): List<String> = synchronized(this) {
+        val id = state.accounts.find { it.email == email.trim().lowercase() }?.id
+        state.handoffs.filterValues { it == id }.keys.map(::handoffUrl)
+    }
+
+    /** Status and teacher reply of the parent message [id]. */
+    fun parentMessage(id: Int): Pair<String, String> = synchronized(this) { state.parentMessages.first { it.id == id }.let { it.status to it.reply } }
 
     // ---- HTTP ----
 
@@ -200,15 +223,17 @@ object SiteStandIn {
         "login_sms_send", "login_sms_verify" -> fail("SMS_DISABLED", "ورود با پیامک فعال نیست.")
         "logout" -> signedIn(token) { state.sessions.remove(token); ok("message" to "اتصال قطع شد.") }
         "me" -> signedIn(token) { a -> ok("user" to user(a)) }
-        "web_handoff" -> signedIn(token) { ok("handoff_url" to "https://portal.example/account/handoff.php?t=${hex(16)}") }
-        "intake_buy_credit" -> signedIn(token) { fail("PAYMENT_UNAVAILABLE", "پرداخت در دسترس نیست.") }
+        "web_handoff" -> signedIn(token) { a -> hex(16).let { t -> state.handoffs[t] = a.id; ok("handoff_url" to handoffUrl(t)) } }
+        "intake_buy_credit" -> signedIn(token) { a -> buyCredit(a, req) }
         else -> signedIn(token) { a -> intake(action, a, req) }
     }
 
     private fun intake(action: String, a: Account, req: Body): Reply {
         val form = state.forms.find { it.id == req.int("form_id") && it.ownerId == a.id }
         return when (action) {
-            "intake_meta" -> ok("feature_enabled" to true, "requires_payment" to false, "can_create" to true,
+            "intake_meta" -> ok("feature_enabled" to true, "requires_payment" to (state.intakePrice > 0), "can_create" to canCreate(a),
+                "credits" to a.credits, "price_toman" to state.intakePrice, "phone" to a.phone, "default_gateway" to GATEWAYS.keys.first(),
+                "gateways" to GATEWAYS.map { (id, label) -> mapOf("id" to id, "label" to label) },
                 "grades" to (1..12).map { mapOf("level" to it, "label" to "پایه $it") })
             "intake_list" -> ok("forms" to state.forms.filter { it.ownerId == a.id }.map(::formJson))
             "intake_create" -> {
@@ -218,10 +243,13 @@ object SiteStandIn {
                     req.str("password").length < 4 || req.str("password") != req.str("password_confirm") -> fail("VALIDATION", "رمز فرم کوتاه است یا با تکرار آن یکی نیست.")
                     !req.bool("accept_terms") -> fail("TERMS_REQUIRED", "پذیرش قوانین لازم است.")
                     levels.isEmpty() -> fail("VALIDATION", "پایه را انتخاب کنید.")
+                    !canCreate(a) -> 200 to fail("NEED_CREDIT", "برای ساخت فرم اعتبار لازم است.").second + ("credits" to a.credits)
                     else -> {
                         val f = Form(state.forms.size + 1, a.id, req.str("title"), hex(4).uppercase(), levels)
                         state.forms += f
-                        ok("created_form" to mapOf("form" to formJson(f), "password" to req.str("password"), "public_url" to f.url))
+                        if (state.intakePrice > 0) a.credits--
+                        ok("created_form" to mapOf("form" to formJson(f), "password" to req.str("password"), "public_url" to f.url),
+                            "credits" to a.credits, "can_create" to canCreate(a))
                     }
                 }
             }
@@ -238,6 +266,19 @@ object SiteStandIn {
                 ok("marked" to fresh.size)
             }
             else -> fail("UNKNOWN_ACTION", "عملیات ناشناخته.")
+        }
+    }
+
+    private fun canCreate(a: Account) = state.intakePrice == 0 || a.credits > 0
+
+    /** Starts a gateway payment for one form credit; the gateway's outcome comes through settlePayment. */
+    private fun buyCredit(a: Account, req: Body): Reply = when {
+        canCreate(a) -> 200 to fail("HAS_CREDIT", "اعتبار ساخت فرم دارید.").second + mapOf("credits" to a.credits, "can_create" to true)
+        req.str("gateway") !in GATEWAYS -> fail("VALIDATION", "درگاه پرداخت نامعتبر است.")
+        !Regex("09\\d{9}").matches(req.str("phone")) -> fail("VALIDATION", "شماره موبایل نامعتبر است.")
+        else -> hex(8).let { order ->
+            state.payments[order] = Payment(a.id)
+            ok("payment_url" to "https://portal.example/pay/intake.php?order=$order", "credits" to a.credits, "can_create" to false)
         }
     }
 
@@ -315,9 +356,11 @@ object SiteStandIn {
     private fun ok(vararg p: Pair<String, Any?>): Reply = 200 to mapOf("ok" to true, "code" to "OK", *p)
     private fun fail(code: String, message: String): Reply = 200 to mapOf("ok" to false, "code" to code, "message" to message)
     private fun notAllowed(): Reply = 405 to mapOf("ok" to false, "code" to "METHOD", "message" to "روش درخواست مجاز نیست.")
+    private fun handoffUrl(t: String) = "https://portal.example/account/handoff.php?t=$t"
     private fun hex(bytes: Int) = ByteArray(bytes).also(random::nextBytes).joinToString("") { "%02x".format(it) }
 
-    private class Account(val id: Int, val name: String, val email: String, val phone: String, val password: String)
+    private class Account(val id: Int, val name: String, val email: String, val phone: String, val password: String, var credits: Int = 0)
+    private class Payment(val ownerId: Int, var status: String = "pending")
     private class Install(val code: String, val fingerprint: String, val seen: MutableSet<Int> = mutableSetOf())
     private class InboxMessage(val id: Int, val title: String, val body: String, val buttons: List<Triple<String, String, String>>)
     private class Submission(val id: Int, val fields: Map<String, Any?>, val submittedAt: String, var imported: Boolean = false)
@@ -339,6 +382,9 @@ object SiteStandIn {
         val pushed = mutableMapOf<Pair<Int, String>, Pushed>()
         val reports = mutableMapOf<String, String>()
         val parentMessages = mutableListOf<ParentMessage>()
+        var intakePrice = 0
+        val payments = mutableMapOf<String, Payment>()
+        val handoffs = LinkedHashMap<String, Int>()
     }
 }
 

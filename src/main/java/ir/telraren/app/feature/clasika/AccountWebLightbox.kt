@@ -301,13 +301,13 @@ private fun AccountWebViewPane(
     onHistoryChanged: (Boolean) -> Unit = {},
 ) {
     val context = LocalContext.current
-    var pageLoading by remember(url) { mutableStateOf(true) }
-    var fileCallbackState by remember { mutableStateOf<ValueCallback<Array<Uri>>?>(null) }
+    val pageLoading = remember(url) { mutableStateOf(true) }
+    val fileCallbackState = remember { mutableStateOf<ValueCallback<Array<Uri>>?>(null) }
 
     val fileChooserLauncher =
         rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            val callback = fileCallbackState
-            fileCallbackState = null
+            val callback = fileCallbackState.value
+            fileCallbackState.value = null
             val uriArray =
                 WebChromeClient.FileChooserParams.parseResult(result.resultCode, result.data)
             callback?.onReceiveValue(uriArray)
@@ -363,34 +363,8 @@ private fun AccountWebViewPane(
                         )
                     }
                     webChromeClient =
-                        object : WebChromeClient() {
-                            override fun onShowFileChooser(
-                                webView: WebView?,
-                                filePathCallback: ValueCallback<Array<Uri>>?,
-                                fileChooserParams: FileChooserParams?,
-                            ): Boolean {
-                                fileCallbackState = filePathCallback
-                                val intent = fileChooserParams?.createIntent() ?: return false
-                                fileChooserLauncher.launch(intent)
-                                return true
-                            }
-                        }
-                    webViewClient =
-                        object : WebViewClient() {
-                            override fun shouldOverrideUrlLoading(
-                                view: WebView?,
-                                request: WebResourceRequest?,
-                            ): Boolean {
-                                val uri = request?.url ?: return false
-                                return handleAccountNavigation(ctx, view, uri)
-                            }
-
-                            override fun onPageFinished(view: WebView?, url: String?) {
-                                pageLoading = false
-                                view?.evaluateJavascript(ACCOUNT_WEBVIEW_BOOTSTRAP_JS, null)
-                                onHistoryChanged(view?.canGoBack() == true)
-                            }
-                        }
+                        AccountWebChromeClient(onHistoryChanged, pageLoading, this, fileChooserLauncher, ctx, fileCallbackState)
+                    webViewClient = AccountWebNavigationClient(ctx, onHistoryChanged, pageLoading)
                     onWebViewReady(this)
                     loadUrl(url)
                 }
@@ -399,24 +373,19 @@ private fun AccountWebViewPane(
                 onWebViewReady(webView)
                 onHistoryChanged(webView.canGoBack())
                 if (webView.url != url && url.isNotBlank()) {
-                    pageLoading = true
+                    pageLoading.value = true
                     webView.loadUrl(url)
                 }
             },
         )
-        if (pageLoading) {
+        if (pageLoading.value) {
             CircularProgressIndicator(
                 modifier = Modifier.align(Alignment.Center),
                 color = AppTokens.primary,
             )
         }
     }
-    DisposableEffect(url) {
-        onDispose {
-            fileCallbackState?.onReceiveValue(null)
-            fileCallbackState = null
-        }
-    }
+    DisposableEffect(url) { AccountWebDisposeEffect(fileCallbackState) }
 }
 
 internal fun handleAccountNavigation(context: Context, view: WebView?, uri: Uri): Boolean {

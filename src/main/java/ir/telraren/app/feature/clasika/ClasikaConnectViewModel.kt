@@ -227,8 +227,8 @@ class ClasikaConnectViewModel @Inject constructor(
         // Credit and forms can only be fetched while connected. Otherwise only the login options
         // are refreshed.
         if (_uiState.value.connected) {
-            loadIntakeMeta(silent = false)
-            refreshForms()
+            loadIntakeMeta(silent = !success)
+            if (success) refreshForms()
         } else {
             refreshLoginMeta()
         }
@@ -454,7 +454,7 @@ class ClasikaConnectViewModel @Inject constructor(
                     // listed gateway, otherwise "".
                     result.defaultGateway.ifBlank { result.gateways.firstOrNull()?.id.orEmpty() }
                 },
-                error = null,
+                error = if (silent) it.error else null,
                 message = when {
                     creditsJustGranted -> "اعتبار تأیید شد؛ مشخصات فرم را وارد کنید."
                     !silent && canCreate && result.requiresPayment ->
@@ -622,8 +622,8 @@ class ClasikaConnectViewModel @Inject constructor(
                     )
                 }
                 if (needCredit) {
-                    // Silent refresh: it does not set intakeMetaLoading at the start or add the
-                    // purchase hint. A successful refresh can still clear the error.
+                    // Silent refresh: it does not set intakeMetaLoading at the start, add the
+                    // purchase hint or clear the error.
                     loadIntakeMeta(silent = true)
                 }
                 return@launch

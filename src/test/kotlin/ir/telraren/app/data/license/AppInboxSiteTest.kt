@@ -66,6 +66,8 @@ class AppInboxSiteTest {
         compose.waitUntil(20_000) { !shown("نسخه تازه") && !shown("جلسه آنلاین") }
 
         val install = SiteStandIn.registeredInstalls().single()
+        // The lightbox closes on the local dismissal; the site hears of it a moment later.
+        compose.waitUntil(20_000) { SiteStandIn.acknowledgedBy(install)?.size == 2 }
         assertEquals(setOf(first, second), SiteStandIn.acknowledgedBy(install))
     }
 }

@@ -1,10 +1,6 @@
 package ir.telraren.app.feature.license
 
-import androidx.core.os.bundleOf
-import androidx.lifecycle.DEFAULT_ARGS_KEY
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.test.core.app.ApplicationProvider
 import ir.telraren.app.ClassManagerApplication
 import ir.telraren.app.MainActivity
@@ -43,18 +39,10 @@ class LicenseFreeEditionTest {
         runBlocking { prefs.enterFreeEdition(); prefs.setPinSetupSkipped(false) }
     }
 
-    private inline fun <reified T : ViewModel> vm(): T {
-        val extras = MutableCreationExtras(activity.defaultViewModelCreationExtras).apply { set(DEFAULT_ARGS_KEY, bundleOf()) }
-        return ViewModelProvider.create(StudentsKit.store(), activity.defaultViewModelProviderFactory, extras)[T::class]
-    }
+    private inline fun <reified T : ViewModel> vm(): T = StudentsKit.vm(activity)
 
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out: $what" }
-            ShadowLooper.idleMainLooper(); Thread.sleep(20)
-        }
-    }
+    private fun waitFor(what: String, cond: () -> Boolean) =
+        runCatching { StudentsKit.waitFor(30_000, read = cond) { it } }.onFailure { throw IllegalStateException("timed out: $what") }
 
     @Test fun activationRejectsMalformedCodeLocallyAndFailsWithTheClientsMessageWithoutServer() {
         val vm = vm<LicenseViewModel>()

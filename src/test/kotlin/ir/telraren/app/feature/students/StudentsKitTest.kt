@@ -45,7 +45,7 @@ object StudentsKit {
 
     private var made = 0
 
-    private val activities = mutableListOf<org.robolectric.android.controller.ActivityController<ir.telraren.app.MainActivity>>()
+    val activities = mutableListOf<org.robolectric.android.controller.ActivityController<ir.telraren.app.MainActivity>>()
 
     /**
      * The app's activity started as Android does, on empty preferences (a PIN or spent free trial of an earlier test
@@ -89,10 +89,12 @@ object StudentsKit {
         hotScope.coroutineContext[kotlinx.coroutines.Job]!!.children.forEach { it.cancel() }
         stores.forEach { it.clear() }
         stores.clear()
+        // A dialog's window outlives its activity under Robolectric; what it shows would keep later tests from idling.
+        org.robolectric.shadows.ShadowDialog.getShownDialogs().forEach { it.dismiss() }
         activities.forEach { runCatching { it.pause().stop().destroy() } }
         activities.clear()
-        // Work the destroyed activities left on the main looper would otherwise stall Compose in later tests.
-        ShadowLooper.idleMainLooper()
+        // Work and a last frame the destroyed activities left on the main looper would otherwise stall Compose later.
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
     }
 
     /** Polls [read] until [ok], running main-thread work; IO work runs in real time. */
