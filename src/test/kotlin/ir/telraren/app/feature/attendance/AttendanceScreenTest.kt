@@ -1,16 +1,10 @@
 package ir.telraren.app.feature.attendance
 
+import ir.telraren.app.feature.FreeEditionHost
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.remember
-import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import ir.telraren.app.domain.license.FeatureAccess
 import ir.telraren.app.domain.license.FreeTrialFeatures
 import ir.telraren.app.domain.license.LicenseGateState
-import ir.telraren.app.domain.license.LocalAppLicense
-import ir.telraren.app.domain.license.LocalLicenseGate
 import ir.telraren.app.domain.model.AttendanceStatus
 import ir.telraren.app.feature.students.StudentsKit
 import ir.telraren.app.feature.students.StudentsKit.hot
@@ -19,7 +13,6 @@ import ir.telraren.app.feature.students.StudentsKit.starterBook
 import ir.telraren.app.feature.students.StudentsKit.vm
 import ir.telraren.app.feature.students.StudentsKit.waitFor
 import ir.telraren.app.ui.AppEditionViewModel
-import ir.telraren.app.ui.theme.ClassManagerTheme
 import java.time.LocalDate
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -51,18 +44,7 @@ class AttendanceScreenTest {
         val att = vm<AttendanceViewModel>(activity, "bookId" to book).also { hot(it.uiState); it.setDate(day) }
         val edition = vm<AppEditionViewModel>(activity)
         val gate = LicenseGateState()
-        activity.setContent {
-            ClassManagerTheme {
-                // Wired as ClassManagerApp wires the gate for the whole NavHost.
-                val licensed by edition.isLicensed.collectAsStateWithLifecycle()
-                val keys by edition.freeTrialConsumedKeys.collectAsStateWithLifecycle()
-                gate.hasFreeTrial = { key -> !FeatureAccess.isGatedFeature(key) || key !in keys }
-                gate.consumeFreeTrial = edition::consumeFreeTrial
-                CompositionLocalProvider(LocalAppLicense provides licensed, LocalLicenseGate provides remember { gate }) {
-                    AttendanceScreen(book, PaddingValues(), onReport = {}, viewModel = att)
-                }
-            }
-        }
+        activity.setContent { FreeEditionHost(edition, gate) { AttendanceScreen(book, PaddingValues(), onReport = {}, viewModel = att) } }
         waitFor(read = { att.uiState.value }) { it.dateIso == day.toString() && it.rows.size == 3 }
         click("همه حاضر")
         waitFor(read = { att.uiState.value }) { it.canSubmit }

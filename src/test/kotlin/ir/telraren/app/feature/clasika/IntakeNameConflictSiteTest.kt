@@ -1,5 +1,6 @@
 package ir.telraren.app.feature.clasika
 
+import ir.telraren.app.feature.TeachingTestSupport.await
 import androidx.test.core.app.ApplicationProvider
 import ir.telraren.app.ClassManagerApplication
 import ir.telraren.app.data.clasika.ClasikaAccountApiClient
@@ -19,7 +20,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /** Job 38 against the site stand-in: a second intake form repeats two names; one is merged, one kept apart (free cap). */
 @RunWith(RobolectricTestRunner::class)
@@ -28,16 +28,6 @@ class IntakeNameConflictSiteTest {
 
     @Before fun up() = SiteStandIn.start()
     @After fun down() { SiteStandIn.stop(); StudentsKit.stopHot() }
-
-    private fun <T : Any> await(what: String, get: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (true) {
-            get()?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
-    }
 
     @Test fun repeatedNamesAskFirstThenMergeOrStayApartUnderTheFreeCap() {
         val activity = StudentsKit.mainActivity()

@@ -1,23 +1,16 @@
 package ir.telraren.app.feature.evaluation
 
+import ir.telraren.app.feature.FreeEditionHost
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.remember
-import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import ir.telraren.app.domain.license.FeatureAccess
 import ir.telraren.app.domain.license.FreeTrialFeatures
 import ir.telraren.app.domain.license.LicenseGateState
-import ir.telraren.app.domain.license.LocalAppLicense
-import ir.telraren.app.domain.license.LocalLicenseGate
 import ir.telraren.app.domain.model.DescriptiveLevel
 import ir.telraren.app.feature.TeachingTestSupport.app
 import ir.telraren.app.feature.TeachingTestSupport.await
 import ir.telraren.app.feature.TeachingTestSupport.starterBook
 import ir.telraren.app.feature.students.StudentsKit
 import ir.telraren.app.ui.AppEditionViewModel
-import ir.telraren.app.ui.theme.ClassManagerTheme
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -45,18 +38,7 @@ class EvaluationTest {
         vm = StudentsKit.vm<EvaluationViewModel>(activity, "bookId" to bookId)
         listOf(vm.book, vm.students, vm.subjects, vm.objectives).forEach { StudentsKit.hot(it) }
         val edition = StudentsKit.vm<AppEditionViewModel>(activity)
-        activity.setContent {
-            ClassManagerTheme {
-                // Wired as ClassManagerApp wires the gate for the whole NavHost.
-                val licensed by edition.isLicensed.collectAsStateWithLifecycle()
-                val consumed by edition.freeTrialConsumedKeys.collectAsStateWithLifecycle()
-                gate.hasFreeTrial = { key -> !FeatureAccess.isGatedFeature(key) || key !in consumed }
-                gate.consumeFreeTrial = edition::consumeFreeTrial
-                CompositionLocalProvider(LocalAppLicense provides licensed, LocalLicenseGate provides remember { gate }) {
-                    EvaluationScreen(bookId, PaddingValues(), onReport = {}, viewModel = vm)
-                }
-            }
-        }
+        activity.setContent { FreeEditionHost(edition, gate) { EvaluationScreen(bookId, PaddingValues(), onReport = {}, viewModel = vm) } }
     }
 
     private fun tap(text: String) = StudentsKit.click(activity, text)

@@ -1,14 +1,8 @@
 package ir.telraren.app.feature.portal
 
-import androidx.core.os.bundleOf
-import androidx.lifecycle.DEFAULT_ARGS_KEY
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.viewmodel.MutableCreationExtras
+import ir.telraren.app.feature.TeachingTestSupport.await
 import androidx.test.core.app.ApplicationProvider
 import ir.telraren.app.ClassManagerApplication
-import ir.telraren.app.MainActivity
 import ir.telraren.app.data.clasika.ClasikaAccountApiClient
 import ir.telraren.app.data.clasika.ClasikaAccountStore
 import ir.telraren.app.data.clasika.ClasikaSessionRepository
@@ -18,8 +12,6 @@ import ir.telraren.app.domain.model.Grade
 import ir.telraren.app.feature.students.StudentsKit
 import ir.telraren.app.feature.students.StudentsViewModel
 import ir.telraren.app.site.SiteStandIn
-import kotlin.reflect.KClass
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,28 +20,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /** Job 25 against the site stand-in: students come in from a site intake form, then the class is pushed to the parent portal. */
 @RunWith(RobolectricTestRunner::class)
 class SendToClasikaSiteTest {
     @Before fun up() = SiteStandIn.start()
     @After fun down() { SiteStandIn.stop(); StudentsKit.stopHot() }
-
-    private fun <T : Any> await(what: String, get: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (true) {
-            get()?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
-    }
-
-    private fun <V : ViewModel> MainActivity.vm(type: KClass<V>, bookId: String): V {
-        val extras = MutableCreationExtras(defaultViewModelCreationExtras).apply { set(DEFAULT_ARGS_KEY, bundleOf("bookId" to bookId)) }
-        return ViewModelProvider.create(viewModelStore, defaultViewModelProviderFactory, extras)[type]
-    }
 
     @Test fun intakeStudentsAreImportedUnderTheFreeCapAndSentToTheParentPortal() {
         val activity = StudentsKit.mainActivity()
@@ -72,15 +48,15 @@ class SendToClasikaSiteTest {
         }
 
         // Import: the free edition takes three active students; the fourth submission stays pending on the site.
-        val students = activity.vm(StudentsViewModel::class, bookId)
-        students.viewModelScope.launch { students.uiState.collect {} }
+        val students = StudentsKit.vm<StudentsViewModel>(activity, "bookId" to bookId)
+        StudentsKit.hot(students.uiState)
         await("the book") { students.uiState.value.book }
         students.importFromIntakeForm(formId)
         assertEquals("3 دانش‌آموز افزوده شد. 1 مورد به‌خاطر سقف نسخه رایگان وارد نشد.", await("the import") { students.uiState.value.intakeMessage })
         val form = runBlocking { session.listIntakeForms() }.forms.single()
         assertEquals(3 to 1, form.importedCount to form.pendingCount)
 
-        val send = activity.vm(SendToClasikaViewModel::class, bookId)
+        val send = StudentsKit.vm<SendToClasikaViewModel>(activity, "bookId" to bookId)
         await("the meta") { send.uiState.value.takeIf { it.connected && it.portalEnabled == true } }
         send.send()
         assertEquals("پذیرش مسئولیت انتشار الزامی است.", await("the refusal") { send.uiState.value.errorMessage })
