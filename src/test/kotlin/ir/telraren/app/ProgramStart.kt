@@ -2,6 +2,9 @@ package ir.telraren.app
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import androidx.test.core.app.ApplicationProvider
+import ir.telraren.app.data.license.goOnline
+import ir.telraren.app.site.SiteStandIn
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,7 +16,9 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * The README's start command: the host creates ClassManagerApplication and MainActivity as Android does, lets the
- * program run a few seconds and saves what is shown to target/screens/start.png.
+ * program run a few seconds and saves what is shown to target/screens/start.png. The site's stand-in (stubs/site) runs
+ * meanwhile, started inside the Robolectric run (started earlier, it takes the JDK's TLS engine and connections fail);
+ * what it recorded of the program's start-up calls is printed at the end.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -21,6 +26,12 @@ import org.robolectric.shadows.ShadowLooper
 class ProgramStart {
     @Test
     fun start() {
+        SiteStandIn.start()
+        goOnline(ApplicationProvider.getApplicationContext())
+        try { run() } finally { SiteStandIn.stop() }
+    }
+
+    private fun run() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // Past the 2.2 s splash: the main looper's clock moves on while the IO work runs in real time.
         repeat(80) {
@@ -34,5 +45,6 @@ class ProgramStart {
         out.parentFile.mkdirs()
         out.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screen saved: ${out.absolutePath}")
+        println("site stand-in: installs registered ${SiteStandIn.registeredInstalls()}, telemetry ${SiteStandIn.telemetryReceived()}")
     }
 }
