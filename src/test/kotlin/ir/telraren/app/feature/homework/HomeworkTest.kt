@@ -1,15 +1,26 @@
 package ir.telraren.app.feature.homework
 
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import ir.telraren.app.data.repository.HomeworkAssigneeMode
 import ir.telraren.app.data.repository.HomeworkEvaluationType
 import ir.telraren.app.data.repository.HomeworkReviewStatus
+import ir.telraren.app.domain.license.FreeTrialFeatures
+import ir.telraren.app.domain.license.LicenseGateState
 import ir.telraren.app.domain.model.DescriptiveLevel
+import ir.telraren.app.feature.FreeEditionHost
 import ir.telraren.app.feature.TeachingTestSupport.app
 import ir.telraren.app.feature.TeachingTestSupport.await
 import ir.telraren.app.feature.TeachingTestSupport.held
 import ir.telraren.app.feature.TeachingTestSupport.starterBook
 import ir.telraren.app.feature.TeachingTestSupport.viewModel
 import ir.telraren.app.feature.students.StudentsKit
+import ir.telraren.app.ui.AppEditionViewModel
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -18,8 +29,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
-/** Jobs 63 (list filters), 64 (add for all / chosen students) and 65 (review, delete) on the starter book. */
+/** Jobs 63 (list filters), 64 (add for all / chosen students; the add screen under the free trial) and 65 (review, delete) on the starter book. */
 @RunWith(RobolectricTestRunner::class)
 class HomeworkTest {
     @After fun stopApp() = StudentsKit.stopHot()
@@ -70,6 +82,44 @@ class HomeworkTest {
         list.setDateRange(null, null)
         list.setSort(HomeworkListSort.BY_SUBJECT)
         await("by subject") { state.value.items.map { it.homework.title } == listOf("تمرین ۲", "تمرین ۱", "املا") }
+    }
+
+    /** Fills the add form's title as typing does (the label is merged into the field's node). */
+    private fun typeTitle(title: String) = StudentsKit.settle(50).let {
+        StudentsKit.nodes(activity).first { n ->
+            n.config.getOrNull(SemanticsActions.SetText) != null && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "عنوان تکلیف" }
+        }.config[SemanticsActions.SetText].action!!(AnnotatedString(title))
+    }
+
+    /** Job 64 on its screens in the free edition: an incomplete form keeps the one free use, which saves; the next asks for the licence. */
+    @Test
+    @Config(qualifiers = "w400dp-h2400dp")
+    fun incompleteFormKeepsTheFreeTrialThenOneSaveThenTheLicencePrompt() {
+        val edition = viewModel<AppEditionViewModel>(activity)
+        val list = viewModel<HomeworkListViewModel>(activity, "bookId" to bookId)
+        val gate = LicenseGateState()
+        val adding = mutableStateOf(true)
+        activity.setContent {
+            FreeEditionHost(edition, gate) {
+                if (adding.value) AddHomeworkScreen(bookId, onBack = {}, onSaved = { adding.value = false }, viewModel = add)
+                else HomeworkScreen(bookId, PaddingValues(), onAddHomework = { adding.value = true }, onOpenHomework = {}, viewModel = list)
+            }
+        }
+        await("subjects") { addState.value.subjects.isNotEmpty() }
+        StudentsKit.click(activity, "ثبت تکلیف")
+        await("message") { StudentsKit.settle(50); StudentsKit.shows(activity, "عنوان، درس و دانش\u200cآموزان را کامل کنید.") }
+        StudentsKit.settle()
+        assertTrue("free use unspent", gate.hasFreeTrial(FreeTrialFeatures.HomeworkCreate))
+
+        typeTitle("تمرین صفحه")
+        StudentsKit.click(activity, "ثبت تکلیف")
+        await("listed") { StudentsKit.settle(50); !adding.value && StudentsKit.shows(activity, "تمرین صفحه") }
+        await("trial spent") { !gate.hasFreeTrial(FreeTrialFeatures.HomeworkCreate) }
+
+        StudentsKit.click(activity, "تکلیف جدید")
+        typeTitle("تمرین دوم")
+        StudentsKit.click(activity, "ثبت تکلیف")
+        assertEquals(FreeTrialFeatures.homework, gate.current)
     }
 
     @Test
