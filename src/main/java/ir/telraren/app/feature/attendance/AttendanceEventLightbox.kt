@@ -86,7 +86,7 @@ internal fun AttendanceEventLightbox(
                     Text(title, style = MaterialTheme.typography.titleMedium, color = navy900, fontWeight = FontWeight.Bold)
                     Text(studentName, style = MaterialTheme.typography.bodySmall, color = Color(0xFF546E7A))
                 }
-                IconButton(onClick = onDismiss) {}
+                IconButton(onClick = onDismiss, content = AttendanceEventLightboxComposables.closeIcon)
             }
             Spacer(modifier = Modifier.height(12.dp))
             // Editing the time clears any earlier validation error at once.
@@ -138,7 +138,7 @@ internal fun AttendanceEventLightbox(
             }
             Spacer(modifier = Modifier.height(16.dp))
             Row(modifier = Modifier.fillMaxWidth()) {
-                TextButton(onClick = onDismiss, modifier = Modifier.weight(1f)) {}
+                TextButton(onClick = onDismiss, modifier = Modifier.weight(1f), content = AttendanceEventLightboxComposables.cancelButtonText)
                 // The typed time is normalized first. When that yields null, the trimmed text with
                 // Latin digits is used instead. The result is written back to the field so the
                 // user sees what was checked.
@@ -201,7 +201,7 @@ internal fun ExcusedAbsenceLightbox(
                     Text("غیبت موجه", style = MaterialTheme.typography.titleMedium, color = navy900, fontWeight = FontWeight.Bold)
                     Text(studentName, style = MaterialTheme.typography.bodySmall, color = Color(0xFF546E7A))
                 }
-                IconButton(onClick = onDismiss) {}
+                IconButton(onClick = onDismiss, content = AttendanceEventLightboxComposables.closeIconSecond)
             }
             Spacer(modifier = Modifier.height(12.dp))
             Text("اخطار فقط در صورت تمایل شما ثبت می\u200cشود.", style = MaterialTheme.typography.bodySmall, color = Color(0xFF546E7A))
@@ -241,7 +241,7 @@ internal fun ExcusedAbsenceLightbox(
             }
             Spacer(modifier = Modifier.height(16.dp))
             Row(modifier = Modifier.fillMaxWidth()) {
-                TextButton(onClick = onDismiss, modifier = Modifier.weight(1f)) {}
+                TextButton(onClick = onDismiss, modifier = Modifier.weight(1f), content = AttendanceEventLightboxComposables.cancelButtonTextSecond)
                 GoldPrimaryButton(
                     text = "ثبت",
                     onClick = {
