@@ -648,7 +648,7 @@ fun ClassManagerAppNavHost(
             ) {
                 val bookId = it.arguments?.getString("bookId").orEmpty()
                 BookShell(bookId = bookId, navController = navController) { padding ->
-                    BookReportsScreen(bookId, padding, onBack = { if (!navController.popBackStack()) navController.navigate(AppRoute.Dashboard.create(bookId)) { launchSingleTop = true } }, onCustomReport = { navController.navigate(AppRoute.CustomReport.create(bookId)) })
+                    BookReportsScreen(bookId, padding, onBack = { if (!navController.popBackStack()) navController.navigate(AppRoute.Dashboard.create(bookId)) { launchSingleTop = true } }, onAttendance = { navController.navigate(AppRoute.AttendanceReport.create(bookId)) }, onHomework = { navController.navigate(AppRoute.HomeworkReport.create(bookId)) }, onEvaluation = { navController.navigate(AppRoute.EvaluationReport.create(bookId)) }, onFullReport = { navController.navigate(AppRoute.FullReport.create(bookId)) }, onCustomReport = { navController.navigate(AppRoute.CustomReport.create(bookId)) })
                 }
             }
             composable(AppRoute.Students.route, arguments = listOf(navArgument("bookId") { type = NavType.StringType })) {
@@ -687,6 +687,9 @@ fun ClassManagerAppNavHost(
                         onEdit = { navController.navigate(AppRoute.EditStudent.create(bookId, studentId)) },
                         onSubjectPortfolio = { routeStudentId, subject ->
                             navController.navigate(AppRoute.StudentSubjectPortfolio.create(bookId, routeStudentId, subject))
+                        },
+                        onOpenPortfolio = { portfolioStudentId ->
+                            navController.navigate(AppRoute.StudentPortfolio.create(bookId, portfolioStudentId))
                         },
                         onEvaluation = { evaluationStudentId ->
                             navController.navigate(

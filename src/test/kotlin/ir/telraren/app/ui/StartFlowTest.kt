@@ -140,6 +140,30 @@ internal fun ComposeTestRule.tapDescription(description: String) {
     waitForIdle()
 }
 
+internal fun ComposeTestRule.passSplash() {
+    mainClock.advanceTimeBy(3_000)
+    waitForIdle()
+}
+
+/**
+ * A free-edition user starts the program (rule on MainActivity with a StandardTestDispatcher) and opens the book
+ * [bookId] of [school] from the books list.
+ */
+internal fun ComposeTestRule.openBookFromStart(bookId: String, school: String, dismissTour: Boolean = true) {
+    val prefs = AppPreferences(ApplicationProvider.getApplicationContext())
+    runBlocking {
+        prefs.enterFreeEdition()
+        prefs.setPinSetupSkipped(true)
+        if (dismissTour) prefs.setTourDismissedForever(true)
+        // Today's weekend-planning prompt counts as seen, so no dialog covers the dashboard.
+        prefs.setWeekendPlanningPromptShownIso(bookId, LocalDate.now().toString())
+    }
+    passSplash()
+    tap("ورود به برنامه")
+    tap(school)
+    waitShown("ابزارهای دیگر")
+}
+
 /**
  * The program from MainActivity on, clicked through by its Persian texts as a free-edition user. Composition
  * effects run on a StandardTestDispatcher: with the default unconfined one, the splash's effect resumed from
@@ -155,20 +179,15 @@ class StartFlowTest {
 
     @Before fun freshStores() = clearAppStores(app)
 
-    private fun passSplash() {
-        compose.mainClock.advanceTimeBy(3_000)
-        compose.waitForIdle()
-    }
-
     private fun freeEditionToWelcome() {
-        passSplash()
+        compose.passSplash()
         compose.tap("ورود به نسخه رایگان کلاسیکا")
         compose.waitShown("به کلاسیکا خوش آمدید")
     }
 
     @Test
     fun splashOpensLicenceAndFreeEditionLeadsThroughWelcomeToBooks() {
-        passSplash()
+        compose.passSplash()
         compose.waitShown("فعال‌سازی برنامه")
         compose.tap("ورود به نسخه رایگان کلاسیکا")
         compose.waitShown("به کلاسیکا خوش آمدید")
@@ -225,22 +244,8 @@ class StartFlowTest {
     }
 
     /** A free-edition user with one book (made as the app makes it) opens it from the books list. */
-    private fun openBook(school: String = "دبستان فردوسی", dismissTour: Boolean = true): String {
-        val bookId = runBlocking {
-            prefs.enterFreeEdition()
-            prefs.setPinSetupSkipped(true)
-            if (dismissTour) prefs.setTourDismissedForever(true)
-            app.classBookRepository.createBook(sampleDraft(school)).also {
-                // Today's weekend-planning prompt counts as seen, so no dialog covers the dashboard.
-                prefs.setWeekendPlanningPromptShownIso(it, LocalDate.now().toString())
-            }
-        }
-        passSplash()
-        compose.tap("ورود به برنامه")
-        compose.tap(school)
-        compose.waitShown("ابزارهای دیگر")
-        return bookId
-    }
+    private fun openBook(school: String = "دبستان فردوسی", dismissTour: Boolean = true): String =
+        runBlocking { app.classBookRepository.createBook(sampleDraft(school)) }.also { compose.openBookFromStart(it, school, dismissTour) }
 
     @Test
     fun bookShellMoreSheetAndDrawersReachTheirRoutes() {

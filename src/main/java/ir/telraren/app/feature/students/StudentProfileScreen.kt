@@ -66,6 +66,7 @@ fun StudentProfileScreen(
     onBack: () -> Unit,
     onEdit: () -> Unit,
     onSubjectPortfolio: (String, String) -> Unit,
+    onOpenPortfolio: (String) -> Unit,
     onEvaluation: (String) -> Unit,
     onStudentSummary: (String, String?) -> Unit,
     onReportCards: (String) -> Unit,
@@ -120,6 +121,7 @@ fun StudentProfileScreen(
                 OutlinedButton(onClick = { onEvaluation(id) }) { Text("تحلیل ارزشیابی") }
                 OutlinedButton(onClick = { onStudentSummary(id, null) }) { Text("تحلیل حضور و غیاب") }
                 OutlinedButton(onClick = { onReportCards(id) }) { Text("کارنامه‌ها") }
+                OutlinedButton(onClick = { onOpenPortfolio(id) }) { Text("پوشه کار دانش‌آموز") }
             }
         }
         item {

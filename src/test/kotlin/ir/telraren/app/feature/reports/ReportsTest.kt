@@ -1,12 +1,12 @@
 package ir.telraren.app.feature.reports
 
 import androidx.activity.compose.setContent
-import androidx.compose.ui.test.hasScrollAction
-import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performScrollToNode
 import ir.telraren.app.MainActivity
+import ir.telraren.app.data.repository.HomeworkAssigneeMode
+import ir.telraren.app.data.repository.HomeworkEvaluationType
 import ir.telraren.app.domain.date.PersianDateFormatter
 import ir.telraren.app.domain.license.FeatureAccess
 import ir.telraren.app.domain.license.LicenseGateState
@@ -15,11 +15,16 @@ import ir.telraren.app.feature.GamesReportsKit.app
 import ir.telraren.app.feature.GamesReportsKit.starterBook
 import ir.telraren.app.feature.GamesReportsKit.vm
 import ir.telraren.app.feature.GamesReportsKit.waitFor
+import ir.telraren.app.feature.homework.AddHomeworkViewModel
 import ir.telraren.app.feature.students.StudentsKit
 import ir.telraren.app.ui.AppEditionViewModel
+import ir.telraren.app.ui.openBookFromStart
+import ir.telraren.app.ui.tap
+import ir.telraren.app.ui.waitShown
 import ir.telraren.app.util.EvaluationReportExportHelper
 import ir.telraren.app.util.EvaluationReportExportRequest
 import java.time.LocalDate
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,15 +32,17 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /** Jobs 82–87: report hubs, full/custom/homework report figures, export lock and the evaluation image export. */
+@OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReportsTest {
     @After fun stopApp() = StudentsKit.stopHot()
 
-    @get:Rule val compose = createAndroidComposeRule<MainActivity>()
+    @get:Rule val compose = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
     private val bookId = starterBook()
 
     @Test
@@ -54,7 +61,23 @@ class ReportsTest {
     }
 
     @Test
-    fun fullAndCustomReportsFollowTheStudentSelection() {
+    @Config(qualifiers = "w411dp-h2400dp")
+    fun hubButtonsOpenTheBooksHomeworkAndFullReportsWhichFollowTheStudentSelection() {
+        var saved: String? = null
+        vm<AddHomeworkViewModel>(compose.activity, "bookId" to bookId).createHomework(
+            "ریاضی", "تمرین ۱", null, LocalDate.now().toString(), null, HomeworkAssigneeMode.ALL, emptyList(), "", HomeworkEvaluationType.COMPLETION,
+        ) { saved = it }
+        waitFor(read = { saved }) { it != null }
+        // From the program's start: dashboard tile, then the book's report hub and its buttons.
+        compose.openBookFromStart(bookId, "مدرسه نمونه کلاسیکا")
+        compose.tap("گزارش‌ها")
+        compose.waitShown("گزارش‌های دفتر")
+        compose.tap("مشاهده گزارش تکالیف")
+        compose.waitShown("تکالیف: ۱") // each of the three students has the saved homework
+        compose.activity.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        compose.tap("ساخت گزارش کل")
+        listOf("محمدی آوا", "رضایی پارسا", "کریمی نیما").forEach { compose.waitShown(it) }
+
         val full = vm<FullReportViewModel>(compose.activity, "bookId" to bookId)
         full.setSelectAll(true)
         full.applyQuickRange(7)
@@ -78,21 +101,18 @@ class ReportsTest {
         // Switching select-all off clears the selection.
         custom.setSelectAll(false)
         assertTrue(waitFor(custom.uiState, read = { custom.uiState.value }) { !it.selectAllStudents }.selectedStudentIds.isEmpty())
-
-        val homework = vm<HomeworkReportViewModel>(compose.activity, "bookId" to bookId)
-        assertEquals(3, waitFor(homework.uiState, read = { homework.uiState.value }) { it.book != null }.studentCount)
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h2400dp")
     fun freeUserSeesTheExportLockAndTheEvaluationImageExportWritesAPng() {
         val custom = vm<CustomReportViewModel>(compose.activity, "bookId" to bookId)
         val edition = vm<AppEditionViewModel>(compose.activity)
         compose.activity.setContent { FreeEditionHost(edition, LicenseGateState()) { CustomReportScreen(bookId, viewModel = custom) } }
         compose.waitForIdle()
         custom.setSelectAll(true)
-        waitFor(read = { custom.uiState.value }) { it.book != null && it.students.isNotEmpty() }
-        compose.waitForIdle()
-        compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText(FeatureAccess.EXPORT_LOCKED_HINT))
+        waitFor(custom.uiState, read = { custom.uiState.value }) { it.book != null && it.students.isNotEmpty() }
+        compose.mainClock.advanceTimeBy(1_000) // effects run on the rule's test dispatcher
         compose.onNodeWithText(FeatureAccess.EXPORT_LOCKED_HINT).assertExists()
         compose.onNodeWithText("دریافت خروجی گزارش").assertDoesNotExist()
 

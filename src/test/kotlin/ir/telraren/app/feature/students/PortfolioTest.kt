@@ -3,6 +3,8 @@ package ir.telraren.app.feature.students
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import ir.telraren.app.MainActivity
 import ir.telraren.app.data.preferences.PortfolioExportRecord
 import ir.telraren.app.domain.curriculum.WeeklyCurriculumCatalog
@@ -10,31 +12,39 @@ import ir.telraren.app.domain.date.PersianDateFormatter
 import ir.telraren.app.domain.model.DescriptiveLevel
 import ir.telraren.app.domain.model.Grade
 import ir.telraren.app.domain.model.LessonPlanMediaType
+import ir.telraren.app.feature.GamesReportsKit
 import ir.telraren.app.feature.students.StudentsKit.app
 import ir.telraren.app.feature.students.StudentsKit.hot
-import ir.telraren.app.feature.students.StudentsKit.starterBook
 import ir.telraren.app.feature.students.StudentsKit.vm
 import ir.telraren.app.feature.students.StudentsKit.waitFor
 import ir.telraren.app.feature.students.portfolio.WorkEvaluationGoalInput
+import ir.telraren.app.ui.openBookFromStart
+import ir.telraren.app.ui.tap
+import ir.telraren.app.ui.waitShown
 import ir.telraren.app.util.ExportResult
 import ir.telraren.app.util.MediaStorageHelper
 import java.io.File
 import java.net.URLEncoder
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
-/** Jobs 41–43: subject portfolio work from an image file, subject and overview PDFs, evaluation analysis. */
+/** Jobs 41–43: subject portfolio work from an image file, subject and overview (from the profile) PDFs, evaluation analysis. */
+@OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class PortfolioTest {
-    private val activity = StudentsKit.mainActivity()
-    private val book = starterBook()
+    @get:Rule val compose = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
+    private val book = GamesReportsKit.starterBook()
+    private val activity get() = compose.activity
     private val subject = WeeklyCurriculumCatalog.subjectsForGrade(Grade.FIFTH).first().subjectName
 
     @After fun tearDown() = StudentsKit.stopHot()
@@ -119,7 +129,8 @@ class PortfolioTest {
     }
 
     @Test
-    fun overviewFoldersAndTableOfContentsPdf() {
+    @Config(qualifiers = "w411dp-h1400dp")
+    fun profileOpensTheOverviewFoldersAndTableOfContentsPdf() {
         val (first, second) = studentIds()
         val overview = vm<StudentPortfolioViewModel>(activity, "bookId" to book, "studentId" to first).also { hot(it.uiState) }
         var s = waitFor(read = { overview.uiState.value }) { it.student != null }
@@ -133,6 +144,14 @@ class PortfolioTest {
         sub.addWork("B", listOf("file:///nowhere/b.jpg", "file:///nowhere/c.jpg"), LessonPlanMediaType.IMAGE, null, 3)
         s = waitFor(read = { overview.uiState.value }) { st -> st.subjectFolders.first { it.subjectName == subject }.workCount == 2 }
         assertEquals(2, s.worksBySubject.getValue(subject).size)
+
+        // From the program's start: the student's profile opens the overview; its subject row opens the works (job 42).
+        compose.openBookFromStart(book, "مدرسه نمونه کلاسیکا")
+        compose.tap("دانش‌آموزان")
+        compose.tap(s.student!!.run { "$firstName $lastName" })
+        compose.tap("پوشه کار دانش‌آموز")
+        compose.tap("۲ کار")
+        listOf("A", "B").forEach { compose.waitShown(it) }
 
         pdfOrNoRecord(export(overview::exportTableOfContents)) { overview.uiState.value.exportHistory }
             ?.let { assertEquals(2, it.itemCount) }
