@@ -349,7 +349,7 @@ private fun ManualClassWarningDialog(
                     },
                     modifier = Modifier.fillMaxWidth()
                 )
-                TextButton(onClick = onDismiss) {}
+                TextButton(onClick = onDismiss) { Text("انصراف") }
             }
         }
     }

@@ -316,8 +316,8 @@ class SilenceViewModel @Inject constructor(
     fun registerClassPoints(title: String, points: Int) {
         if (title.isBlank() || points <= 0) return
         viewModelScope.launch {
-            val awarded = gamificationRepository.addClassPoints(bookId, title.trim(), points)
-            _uiState.update { it.copy(lastClassWarningCount = awarded, audioError = null) }
+            gamificationRepository.addClassPoints(bookId, title.trim(), points)
+            _uiState.update { it.copy(audioError = null) }
         }
     }
 

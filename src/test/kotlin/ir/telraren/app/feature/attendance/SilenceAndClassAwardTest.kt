@@ -1,6 +1,11 @@
 package ir.telraren.app.feature.attendance
 
-import ir.telraren.app.MainActivity
+import android.provider.Settings
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import ir.telraren.app.data.preferences.AppPreferences
 import ir.telraren.app.feature.classaward.ClassAwardViewModel
 import ir.telraren.app.feature.silence.KlasyndaMood
 import ir.telraren.app.feature.silence.SilenceViewModel
@@ -12,6 +17,8 @@ import ir.telraren.app.feature.students.StudentsKit.starterBook
 import ir.telraren.app.feature.students.StudentsKit.vm
 import ir.telraren.app.feature.students.StudentsKit.waitFor
 import ir.telraren.app.feature.students.StudentsViewModel
+import java.time.LocalDate
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,21 +28,32 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAudioRecord
 
 /** Jobs 55–56: silence monitor (level, sensitivity, locked class warning) and class-wide points / warnings. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1600dp")
 class SilenceAndClassAwardTest {
     private val activity = StudentsKit.mainActivity()
     private val book = starterBook()
 
     @After fun tearDown() { StudentsKit.stopHot(); ShadowAudioRecord.clearSource() }
 
-    private fun totals(): Map<String, Pair<Int, Int>> {
-        val list = vm<StudentsViewModel>(activity, "bookId" to book).also { hot(it.uiState) }
-        return waitFor(read = { list.uiState.value }) { it.allPointsRankings.size == 3 }
-            .allPointsRankings.associate { it.student.firstName to (it.totalPoints to it.totalWarnings) }
-    }
+    private val list by lazy { vm<StudentsViewModel>(activity, "bookId" to book).also { hot(it.uiState) } }
+
+    private fun totals(ok: (Map<String, Pair<Int, Int>>) -> Boolean = { true }) = waitFor(read = {
+        list.uiState.value.allPointsRankings.associate { it.student.firstName to (it.totalPoints to it.totalWarnings) }
+    }) { it.size == 3 && ok(it) }
+
+    private fun click(text: String) = StudentsKit.click(activity, text)
+
+    private fun shows(text: String) = settle(100).let { StudentsKit.shows(activity, text) }
+
+    /** Types [new] into the shown text field that holds [old]. */
+    private fun fill(old: String, new: String) = waitFor(read = {
+        settle(50); StudentsKit.nodes(activity).firstOrNull { it.config.getOrNull(SemanticsProperties.EditableText)?.text == old }
+    }) { it != null }!!.config[SemanticsActions.SetText].action!!(AnnotatedString(new))
 
     /** The microphone as Robolectric's AudioRecord reads it: every sample at [amplitude]. */
     private fun microphone(amplitude: Short) = ShadowAudioRecord.setSourceProvider {
@@ -50,16 +68,32 @@ class SilenceAndClassAwardTest {
     @Test
     fun classWarningGoesToTodaysPresentStudentsAndPointsToAllActive() {
         val before = totals()
-        val silence = vm<SilenceViewModel>(activity, "bookId" to book)
-        // Demo day: two present, one late.
-        assertEquals(2, waitFor(read = { silence.uiState.value }) { it.presentStudentCount > 0 }.presentStudentCount)
-        silence.registerClassWarning(" ", 1)
-        silence.registerClassWarning("Noise", 1)
-        assertEquals(2, waitFor(read = { silence.uiState.value }) { it.lastClassWarningCount > 0 }.lastClassWarningCount)
-        silence.registerClassPoints("Quiet", 2)
-        assertEquals(3, waitFor(read = { silence.uiState.value }) { it.lastClassWarningCount == 3 }.lastClassWarningCount)
-        val after = totals()
-        assertEquals(before.mapValues { (name, pw) -> (pw.first + 2) to (pw.second + if (name == "نیما") 0 else 1) }, after)
+        // Animations off, as on a test device: the panda's endless animation would keep the main looper from idling.
+        Settings.Global.putFloat(activity.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        runBlocking {
+            AppPreferences(StudentsKit.app).run {
+                enterFreeEdition(); setPinSetupSkipped(true); setTourDismissedForever(true)
+                setWeekendPlanningPromptShownIso(book, LocalDate.now().toString())
+            }
+        }
+        click("ورود به برنامه") // after the splash
+        click("مدرسه نمونه کلاسیکا")
+        click("مدیریت سکوت")
+        // The warning dialog's cancel button closes it; its confirm warns today's present students (two; one is late).
+        click("ثبت اخطار کلاسی")
+        click("انصراف")
+        assertFalse(shows("عنوان اخطار"))
+        click("ثبت اخطار کلاسی")
+        click("ثبت")
+        waitFor(read = { shows("آخرین ثبت: ۲ اخطار") }) { it }
+        // Class points reach every active student and leave the warning line as it was.
+        click("ثبت امتیاز کلاسی")
+        fill("امتیاز کلاسی", "نظم و سکوت در زنگ ریاضی")
+        fill("1", "3")
+        click("ثبت برای همه")
+        val expected = before.mapValues { (name, pw) -> (pw.first + 3) to (pw.second + if (name == "نیما") 0 else 1) }
+        assertEquals(expected, totals { it == expected })
+        assertTrue(shows("آخرین ثبت: ۲ اخطار"))
     }
 
     @Test
@@ -108,7 +142,6 @@ class SilenceAndClassAwardTest {
 
         // A deactivated student gets nothing from the next class warning.
         val nima = before.keys.single { it == "نیما" }
-        val list = vm<StudentsViewModel>(activity, "bookId" to book).also { hot(it.uiState) }
         val nimaId = waitFor(read = { list.uiState.value }) { it.students.size == 3 }.students.single { it.firstName == nima }.id
         vm<StudentProfileViewModel>(activity, "bookId" to book, "studentId" to nimaId).setActive(false)
         waitFor(read = { list.uiState.value }) { st -> st.students.any { it.id == nimaId && !it.isActive } }

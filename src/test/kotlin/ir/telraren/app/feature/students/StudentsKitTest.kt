@@ -111,6 +111,7 @@ object StudentsKit {
 
     /** Semantics nodes of every Compose root in the app's windows, dialogs included (the screen as a user sees it). */
     @Suppress("UNUSED_PARAMETER")
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     fun nodes(activity: android.app.Activity): List<SemanticsNode> {
         fun roots(v: View): List<ViewRootForTest> =
             (if (v is ViewRootForTest) listOf(v) else emptyList()) +
@@ -118,7 +119,8 @@ object StudentsKit {
         fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
         val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
         val windows = org.robolectric.util.ReflectionHelpers.getField<List<View>>(global, "mViews").toList()
-        return windows.flatMap(::roots).flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+        // Robolectric draws no frames, so content composed at layout time (Scaffold bodies, lazy items) is laid out here.
+        return windows.flatMap(::roots).flatMap { it.measureAndLayoutForTest(); all(it.semanticsOwner.rootSemanticsNode) }
     }
 
     fun shows(activity: android.app.Activity, text: String) = nodes(activity).any { n ->
