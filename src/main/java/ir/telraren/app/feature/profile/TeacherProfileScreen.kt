@@ -165,7 +165,7 @@ fun TeacherProfileScreen(
             if (state.allComplete || state.pendingTasks.isEmpty()) {
                 item { Text("همه کارها انجام شده است.", color = ProfileMuted) }
             } else {
-                items(state.pendingTasks, key = { it.id }) { task ->
+                items(state.pendingTasks, key = { "task_${it.id}" }) { task ->
                     MockupCard {
                         Text(task.title, color = if (task.isOverdue) Color(0xFFC62828) else navy900, fontWeight = FontWeight.Bold)
                         Text(task.subtitle, color = ProfileMuted, style = MaterialTheme.typography.bodySmall)

@@ -1,6 +1,13 @@
 package ir.telraren.app.feature.profile
 
 import android.database.sqlite.SQLiteDatabase
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import ir.telraren.app.data.preferences.AppPreferences
 import ir.telraren.app.domain.model.AttendanceStatus
 import ir.telraren.app.domain.model.DescriptiveLevel
 import ir.telraren.app.feature.attendance.AttendanceViewModel
@@ -8,6 +15,9 @@ import ir.telraren.app.feature.students.StudentSubjectEvaluationViewModel
 import ir.telraren.app.feature.students.StudentsKit
 import ir.telraren.app.feature.students.StudentsKit.app
 import ir.telraren.app.feature.students.StudentsKit.hot
+import ir.telraren.app.feature.students.StudentsKit.nodes
+import ir.telraren.app.feature.students.StudentsKit.settle
+import ir.telraren.app.feature.students.StudentsKit.shows
 import ir.telraren.app.feature.students.StudentsKit.starterBook
 import ir.telraren.app.feature.students.StudentsKit.vm
 import ir.telraren.app.feature.students.StudentsKit.waitFor
@@ -16,13 +26,17 @@ import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 44 (a student's one-subject history), 54 (teacher attendance hub), 90 (class evaluation analysis). */
+/**
+ * Jobs 44 (a student's one-subject history), 54 (teacher attendance hub), 89 (teacher profile), 90 (class evaluation
+ * analysis).
+ */
 @RunWith(RobolectricTestRunner::class)
 class ProfileAnalysisTest {
     private val activity = StudentsKit.mainActivity()
@@ -112,6 +126,75 @@ class ProfileAnalysisTest {
         assertEquals(box, vm.uiState.value.lightbox)
         vm.dismissLightbox()
         waitFor(read = { vm.uiState.value.lightbox }) { it == null }
+    }
+
+    /**
+     * Without a compose test rule nothing draws here, and Compose lays a changed screen out when it is drawn: a layout
+     * request on each Compose root stands in for the frame.
+     */
+    private fun frame() {
+        fun roots(v: View): List<View> =
+            if (v is ViewRootForTest) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
+        roots(activity.window.decorView).forEach { it.requestLayout() }
+        settle(100)
+    }
+
+    private fun see(text: String) = waitFor(read = { frame(); shows(activity, text) }) { it }
+
+    private fun click(text: String) { see(text); StudentsKit.click(activity, text) }
+
+    /** Scrolls the largest vertical list with its ScrollBy action, [dy] a step, until [done] or it moves no more. */
+    private fun scroll(dy: Float = 800f, done: () -> Boolean = { false }) = waitFor(read = {
+        repeat(10) { frame() } // a screen change's fade has ended
+        val list = nodes(activity).filter { SemanticsProperties.VerticalScrollAxisRange in it.config }.maxBy { it.size.width * it.size.height }
+        val range = list.config[SemanticsProperties.VerticalScrollAxisRange]
+        val before = range.value()
+        done() || run {
+            list.config[SemanticsActions.ScrollBy].action!!.invoke(0f, dy)
+            repeat(4) { frame() }
+            range.value() == before
+        }
+    }) { it }
+
+    /** From the program's start (free edition) to the profile of a book with unfinished setup, scrolled to its end. */
+    @Test
+    fun teacherProfileScrollsToItsEndAndOpensTheAttendanceHubAndTheAnalysis() {
+        rateClass()
+        val profile = vm<TeacherProfileViewModel>(activity, "bookId" to book).also { hot(it.uiState) }
+        val s = waitFor(read = { profile.uiState.value }) { it.setupSteps.isNotEmpty() && it.studentCount == 3 }
+        val done = s.setupSteps.associate { it.id to it.isDone }
+        assertEquals(true, done["setup_students"])
+        assertEquals(true, done["setup_schedule"])
+        assertFalse(s.setupComplete)
+        // Unfinished steps become pending tasks with the step's id; the screen lists both.
+        assertTrue(s.pendingTasks.map { it.id }.containsAll(s.setupSteps.filterNot { it.isDone }.map { it.id }))
+        profile.updatePhoto("file:///teacher.jpg")
+        waitFor(read = { profile.uiState.value }) { it.teacherPhotoUri == "file:///teacher.jpg" }
+
+        runBlocking { // as StartFlowTest: no tour or weekend prompt over the dashboard
+            AppPreferences(app).run { setTourDismissedForever(true); setWeekendPlanningPromptShownIso(book, LocalDate.now().toString()) }
+        }
+        click("ورود به نسخه رایگان کلاسیکا")
+        click("ورود به برنامه")
+        click("مدرسه نمونه کلاسیکا")
+        see("ابزارهای دیگر")
+        repeat(10) { frame() }
+        nodes(activity).first { "منو" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        click("پروفایل آموزگار")
+        see("راه‌اندازی دفتر")
+        scroll()
+
+        // Job 90 with the levels saved above.
+        click("تحلیل ارزشیابی کلاس")
+        see("۳ دانش‌آموز دارای ارزشیابی")
+        // Job 54, a little higher up, with today's attendance of the book (two present, one late).
+        activity.onBackPressedDispatcher.onBackPressed()
+        scroll(-300f) { shows(activity, "گزارش حضور و غیاب") }
+        click("گزارش حضور و غیاب")
+        see("نوع گزارش را انتخاب کنید")
+        scroll()
+        assertTrue(shows(activity, "نمودارهای گزارش"))
     }
 
     /** Records one day through the attendance screen's ViewModel and submits it. */
