@@ -1120,7 +1120,7 @@ fun ClassManagerAppNavHost(
             ) {
                 val bookId = it.arguments?.getString("bookId").orEmpty()
                 BookShell(bookId = bookId, navController = navController) { padding ->
-                    AttendanceScreen(bookId, padding, onReport = { navController.navigate(AppRoute.AttendanceReport.create(bookId)) })
+                    AttendanceScreen(bookId, padding, onReport = { navController.navigate(AppRoute.AttendanceReport.create(bookId)) }, onOpenStudentProfile = { studentId -> navController.navigate(AppRoute.StudentProfile.create(bookId, studentId)) })
                 }
             }
             composable(
@@ -1129,7 +1129,7 @@ fun ClassManagerAppNavHost(
             ) {
                 val bookId = it.arguments?.getString("bookId").orEmpty()
                 BookShell(bookId = bookId, navController = navController) {
-                    AttendanceReportScreen(bookId)
+                    AttendanceReportScreen(bookId, onOpenStudentProfile = { studentId -> navController.navigate(AppRoute.StudentProfile.create(bookId, studentId)) })
                 }
             }
             composable(

@@ -439,7 +439,7 @@ private fun LockedClassWarningDialog(
                     TextButton(
                         onClick = onSkip,
                         modifier = Modifier.fillMaxWidth()
-                    ) {}
+                    ) { Text("صرف‌نظر") }
                 }
             }
         }

@@ -137,7 +137,7 @@ class AttendanceScreenTest {
         waitFor(read = { att.uiState.value }) { it.hasSavedRecords && !it.isDirty }
         listOf(a to "اخطار تاخیر · ۲", b to "اخطار خروج زودهنگام · ۳", c to "اخطار غیبت موجه · ۴").forEach { (id, line) ->
             val profile = vm<StudentProfileViewModel>(activity, "bookId" to book, "studentId" to id)
-            activity.setContent { StudentProfileScreen(book, id, PaddingValues(), {}, {}, { _, _ -> }, {}, { _, _ -> }, {}, {}, profile) }
+            activity.setContent { StudentProfileScreen(book, id, PaddingValues(), {}, {}, { _, _ -> }, {}, {}, { _, _ -> }, {}, {}, profile) }
             awaitShown(line)
         }
     }
