@@ -74,7 +74,14 @@ class ReportsTest {
         compose.waitShown("گزارش‌های دفتر")
         compose.tap("مشاهده گزارش تکالیف")
         compose.waitShown("تکالیف: ۱") // each of the three students has the saved homework
-        compose.activity.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        val back = { compose.activity.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }; compose.waitForIdle() }
+        back()
+        // A student of the attendance report opens the student's profile.
+        compose.tap("مشاهده گزارش حضور")
+        compose.tap("نیما", substring = true)
+        compose.waitShown("کارنامه‌ها")
+        // A back press during the screen change is dropped: each waits for the screen before it.
+        back(); compose.waitShown("آمار دانش‌آموزان"); back()
         compose.tap("ساخت گزارش کل")
         listOf("محمدی آوا", "رضایی پارسا", "کریمی نیما").forEach { compose.waitShown(it) }
 
