@@ -145,11 +145,8 @@ internal fun ComposeTestRule.passSplash() {
     waitForIdle()
 }
 
-/**
- * A free-edition user starts the program (rule on MainActivity with a StandardTestDispatcher) and opens the book
- * [bookId] of [school] from the books list.
- */
-internal fun ComposeTestRule.openBookFromStart(bookId: String, school: String, dismissTour: Boolean = true) {
+/** A free-edition user who skipped the PIN setup (and the tour): no prompt covers the book's dashboard. */
+internal fun freeEditionWithNoPrompts(bookId: String, dismissTour: Boolean = true) {
     val prefs = AppPreferences(ApplicationProvider.getApplicationContext())
     runBlocking {
         prefs.enterFreeEdition()
@@ -158,6 +155,14 @@ internal fun ComposeTestRule.openBookFromStart(bookId: String, school: String, d
         // Today's weekend-planning prompt counts as seen, so no dialog covers the dashboard.
         prefs.setWeekendPlanningPromptShownIso(bookId, LocalDate.now().toString())
     }
+}
+
+/**
+ * A free-edition user starts the program (rule on MainActivity with a StandardTestDispatcher) and opens the book
+ * [bookId] of [school] from the books list.
+ */
+internal fun ComposeTestRule.openBookFromStart(bookId: String, school: String, dismissTour: Boolean = true) {
+    freeEditionWithNoPrompts(bookId, dismissTour)
     passSplash()
     tap("ورود به برنامه")
     tap(school)

@@ -5,7 +5,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import ir.telraren.app.data.preferences.AppPreferences
 import ir.telraren.app.feature.classaward.ClassAwardViewModel
 import ir.telraren.app.feature.silence.KlasyndaMood
 import ir.telraren.app.feature.silence.SilenceViewModel
@@ -17,8 +16,7 @@ import ir.telraren.app.feature.students.StudentsKit.starterBook
 import ir.telraren.app.feature.students.StudentsKit.vm
 import ir.telraren.app.feature.students.StudentsKit.waitFor
 import ir.telraren.app.feature.students.StudentsViewModel
-import java.time.LocalDate
-import kotlinx.coroutines.runBlocking
+import ir.telraren.app.ui.freeEditionWithNoPrompts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -70,12 +68,7 @@ class SilenceAndClassAwardTest {
         val before = totals()
         // Animations off, as on a test device: the panda's endless animation would keep the main looper from idling.
         Settings.Global.putFloat(activity.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
-        runBlocking {
-            AppPreferences(StudentsKit.app).run {
-                enterFreeEdition(); setPinSetupSkipped(true); setTourDismissedForever(true)
-                setWeekendPlanningPromptShownIso(book, LocalDate.now().toString())
-            }
-        }
+        freeEditionWithNoPrompts(book)
         click("ورود به برنامه") // after the splash
         click("مدرسه نمونه کلاسیکا")
         click("مدیریت سکوت")

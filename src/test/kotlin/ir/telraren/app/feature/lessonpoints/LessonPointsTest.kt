@@ -51,7 +51,8 @@ class LessonPointsTest {
         assertEquals(-1, ranking[1].negativeSum)
 
         // Export preview for today: one table, all students; a not-asked student is flagged, not scored.
-        val table = await("export table") { state.value.exportTables.singleOrNull() }
+        // The preview's table can come before its marks do: wait for the marks.
+        val table = await("export table") { state.value.exportTables.singleOrNull()?.takeIf { t -> t.rows.any { it.total != 0 } } }
         assertEquals(3, table.rows.size)
         assertEquals(2, table.rows.single { it.name == "${a.firstName} ${a.lastName}" }.total)
         assertTrue(table.rows.single { it.name == "${c.firstName} ${c.lastName}" }.notAsked)

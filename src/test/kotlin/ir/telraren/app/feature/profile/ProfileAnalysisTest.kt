@@ -1,9 +1,6 @@
 package ir.telraren.app.feature.profile
 
 import android.database.sqlite.SQLiteDatabase
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -128,16 +125,8 @@ class ProfileAnalysisTest {
         waitFor(read = { vm.uiState.value.lightbox }) { it == null }
     }
 
-    /**
-     * Without a compose test rule nothing draws here, and Compose lays a changed screen out when it is drawn: a layout
-     * request on each Compose root stands in for the frame.
-     */
-    private fun frame() {
-        fun roots(v: View): List<View> =
-            if (v is ViewRootForTest) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
-        roots(activity.window.decorView).forEach { it.requestLayout() }
-        settle(100)
-    }
+    /** A frame: the kit's nodes() lays each Compose root out, and the looper runs on. */
+    private fun frame() { nodes(activity); settle(100) }
 
     private fun see(text: String) = waitFor(read = { frame(); shows(activity, text) }) { it }
 
