@@ -90,17 +90,18 @@ class BirthdayReminderSync @Inject constructor(
             }
             .sortedBy { it.id }
 
-        val allReminders = remindersStore.observeAllSnapshot()
-        val currentBirthdays = allReminders
-            .filter { it.id.startsWith(ID_PREFIX) }
-            .sortedBy { it.id }
-        // The store is written only when the sorted birthday rows differ from the rebuilt ones.
-        // Both lists are sorted by id so ordering alone never counts as a change.
-        if (currentBirthdays != newReminders) {
-            // Non-birthday reminders are kept as they are. All birthday rows are replaced, so
-            // students who were removed, archived or moved out of the window lose their reminder.
-            val others = allReminders.filterNot { it.id.startsWith(ID_PREFIX) }
-            remindersStore.saveAll(others + newReminders)
+        remindersStore.update { allReminders ->
+            val currentBirthdays = allReminders
+                .filter { it.id.startsWith(ID_PREFIX) }
+                .sortedBy { it.id }
+            // The store is written only when the sorted birthday rows differ from the rebuilt ones.
+            // Both lists are sorted by id so ordering alone never counts as a change.
+            if (currentBirthdays != newReminders) {
+                // Non-birthday reminders are kept as they are. All birthday rows are replaced, so
+                // students who were removed, archived or moved out of the window lose their reminder.
+                val others = allReminders.filterNot { it.id.startsWith(ID_PREFIX) }
+                others + newReminders
+            } else allReminders
         }
     }
 

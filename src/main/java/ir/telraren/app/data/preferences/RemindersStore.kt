@@ -57,34 +57,40 @@ class RemindersStore @Inject constructor(
         }
     }
 
+    /** Reads and rewrites the list in one edit, so a write made meanwhile elsewhere is not lost. */
+    suspend fun update(transform: (List<ReminderItem>) -> List<ReminderItem>) {
+        context.remindersDataStore.edit { prefs ->
+            prefs[KEY_ALL] = json.encodeToString(ListSerializer(ReminderItem.serializer()), transform(decode(prefs[KEY_ALL])))
+        }
+    }
+
     suspend fun upsert(item: ReminderItem) {
-        val existing = observeAllSnapshot()
         val enriched = item.enrichIfNeeded()
         // Any entry with the same id is dropped before appending, so ids stay unique. List order
         // does not matter because every observer re-sorts.
-        saveAll(existing.filterNot { it.id == enriched.id } + enriched)
+        update { existing -> existing.filterNot { it.id == enriched.id } + enriched }
     }
 
     suspend fun delete(id: String) {
-        saveAll(observeAllSnapshot().filterNot { it.id == id })
+        update { all -> all.filterNot { it.id == id } }
         // Scheduled notifications are cancelled only after the list without the reminder is saved.
         ReminderNotifications.cancelForReminder(context, id)
     }
 
     suspend fun ensureDefaults(bookId: String? = null) {
-        val all = observeAllSnapshot()
         val defaults = if (bookId == null) defaultGlobalReminders() else defaultBookReminders(bookId)
         // Defaults match on title and bookId, not id, so repeated calls add nothing. A default
         // whose title the user changed is added again.
-        val missing = defaults.filterNot { default -> all.any { it.title == default.title && it.bookId == default.bookId } }
-        if (missing.isNotEmpty()) saveAll(all + missing)
+        update { all -> all + defaults.filterNot { default -> all.any { it.title == default.title && it.bookId == default.bookId } } }
     }
 
     /**
      * This is a single read of the current value, unlike the observe functions.
      */
-    suspend fun observeAllSnapshot(): List<ReminderItem> {
-        val raw = context.remindersDataStore.data.first()[KEY_ALL] ?: return emptyList()
+    suspend fun observeAllSnapshot(): List<ReminderItem> = decode(context.remindersDataStore.data.first()[KEY_ALL])
+
+    private fun decode(raw: String?): List<ReminderItem> {
+        raw ?: return emptyList()
         return runCatching { json.decodeFromString(ListSerializer(ReminderItem.serializer()), raw) }.getOrNull() ?: emptyList()
     }
 
