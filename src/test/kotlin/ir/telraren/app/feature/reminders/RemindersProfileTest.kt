@@ -30,9 +30,6 @@ class RemindersProfileTest {
 
     @Test
     fun remindersAreAddedSuggestedOnceAndDeletedPerBookAndGlobally() {
-        // The app's start-up work (the starter book, the birthday sync 1.5 s later) settles first: an add made
-        // meanwhile was seen to vanish now and then (not yet explained).
-        StudentsKit.settle(2_500)
         val book = vm<BookRemindersViewModel>(activity, "bookId" to bookId)
         book.addReminder("   ", "08:00") // blank title: ignored
         book.addReminder("  Call parents ", " 09:30 ")
