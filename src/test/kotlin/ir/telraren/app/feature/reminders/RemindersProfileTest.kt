@@ -7,6 +7,7 @@ import ir.telraren.app.feature.GamesReportsKit.vm
 import ir.telraren.app.feature.GamesReportsKit.waitFor
 import ir.telraren.app.domain.model.Student
 import ir.telraren.app.feature.honors.HonorsViewModel
+import ir.telraren.app.feature.profile.TeacherProfileViewModel
 import ir.telraren.app.feature.students.AddStudentViewModel
 import ir.telraren.app.feature.students.StudentsKit
 import ir.telraren.app.notifications.BirthdayReminderSync
@@ -20,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 91, 93: reminders (global/book), birthday reminders and alert (job 89 is in ProfileAnalysisTest). */
+/** Jobs 89, 91, 93: teacher profile setup progress, reminders (global/book), birthday reminders and alert. */
 @RunWith(RobolectricTestRunner::class)
 class RemindersProfileTest {
     @After fun stopApp() = StudentsKit.stopHot()
@@ -93,5 +94,20 @@ class RemindersProfileTest {
         val again = vm<BirthdayAlertViewModel>(activity)
         again.bindBook(bookId)
         assertFalse(waitFor(read = { again.uiState.value }) { it.bookId == bookId }.visible)
+    }
+
+    @Test
+    fun teacherProfileShowsSetupProgressAndSavesThePhoto() {
+        val profile = vm<TeacherProfileViewModel>(activity, "bookId" to bookId)
+        val s = waitFor(profile.uiState, read = { profile.uiState.value }) { it.setupSteps.isNotEmpty() && it.studentCount == 3 }
+        val done = s.setupSteps.associate { it.id to it.isDone }
+        assertEquals(true, done["setup_students"])
+        assertEquals(true, done["setup_schedule"])
+        assertFalse(s.setupComplete)
+        // Unfinished steps become pending tasks.
+        assertTrue(s.pendingTasks.map { it.id }.containsAll(s.setupSteps.filterNot { it.isDone }.map { it.id }))
+
+        profile.updatePhoto("file:///teacher.jpg")
+        waitFor(profile.uiState, read = { profile.uiState.value }) { it.teacherPhotoUri == "file:///teacher.jpg" }
     }
 }
