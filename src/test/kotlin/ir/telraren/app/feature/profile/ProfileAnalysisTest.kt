@@ -61,6 +61,9 @@ class ProfileAnalysisTest {
 
     /** Saved as the evaluation wizard saves; the second Azar maths save of آوا replaces the first. */
     private fun rateClass() {
+        // The app's start-up pass over stored evaluations (repairStoredEvaluations, right after the catalog is seeded)
+        // writes back what it read: the saves come after it.
+        objective("ریاضی"); settle(500)
         save("آوا", "ریاضی", "1404-07", DescriptiveLevel.GOOD)
         save("آوا", "ریاضی", "1404-08", DescriptiveLevel.ACCEPTABLE)
         save("آوا", "ریاضی", "۱۴۰۴/۸", DescriptiveLevel.EXCELLENT)

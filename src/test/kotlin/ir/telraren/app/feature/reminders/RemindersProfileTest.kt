@@ -7,7 +7,6 @@ import ir.telraren.app.feature.GamesReportsKit.vm
 import ir.telraren.app.feature.GamesReportsKit.waitFor
 import ir.telraren.app.domain.model.Student
 import ir.telraren.app.feature.honors.HonorsViewModel
-import ir.telraren.app.feature.profile.TeacherProfileViewModel
 import ir.telraren.app.feature.students.AddStudentViewModel
 import ir.telraren.app.feature.students.StudentsKit
 import ir.telraren.app.notifications.BirthdayReminderSync
@@ -21,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 89, 91, 93: teacher profile setup progress, reminders (global/book), birthday reminders and alert. */
+/** Jobs 91, 93: reminders (global/book), birthday reminders and alert (job 89 is in ProfileAnalysisTest). */
 @RunWith(RobolectricTestRunner::class)
 class RemindersProfileTest {
     @After fun stopApp() = StudentsKit.stopHot()
@@ -31,7 +30,9 @@ class RemindersProfileTest {
 
     @Test
     fun remindersAreAddedSuggestedOnceAndDeletedPerBookAndGlobally() {
-        val book = vm<BookRemindersViewModel>(activity, "bookId" to bookId)
+        // As on the screen, the list is observed before anything is added (a DataStore read still in flight when a
+        // write lands can miss that write until the next one).
+        val book = vm<BookRemindersViewModel>(activity, "bookId" to bookId).also { StudentsKit.hot(it.reminders); StudentsKit.settle(300) }
         book.addReminder("   ", "08:00") // blank title: ignored
         book.addReminder("  Call parents ", " 09:30 ")
         val added = waitFor(book.reminders, read = { book.reminders.value }) { it.isNotEmpty() }.single()
@@ -45,7 +46,7 @@ class RemindersProfileTest {
         Thread.sleep(300)
         assertEquals(withDefaults, waitFor(book.reminders, read = { book.reminders.value }) { true }.size)
 
-        val global = vm<RemindersViewModel>(activity)
+        val global = vm<RemindersViewModel>(activity).also { StudentsKit.hot(it.reminders); StudentsKit.settle(300) }
         global.addReminder("Staff day", "10:00")
         val g = waitFor(global.reminders, read = { global.reminders.value }) { l -> l.any { it.title == "Staff day" } }
         assertTrue(g.none { it.bookId == bookId }) // book reminders stay out of the global list
@@ -94,20 +95,5 @@ class RemindersProfileTest {
         val again = vm<BirthdayAlertViewModel>(activity)
         again.bindBook(bookId)
         assertFalse(waitFor(read = { again.uiState.value }) { it.bookId == bookId }.visible)
-    }
-
-    @Test
-    fun teacherProfileShowsSetupProgressAndSavesThePhoto() {
-        val profile = vm<TeacherProfileViewModel>(activity, "bookId" to bookId)
-        val s = waitFor(profile.uiState, read = { profile.uiState.value }) { it.setupSteps.isNotEmpty() && it.studentCount == 3 }
-        val done = s.setupSteps.associate { it.id to it.isDone }
-        assertEquals(true, done["setup_students"])
-        assertEquals(true, done["setup_schedule"])
-        assertFalse(s.setupComplete)
-        // Unfinished steps become pending tasks.
-        assertTrue(s.pendingTasks.map { it.id }.containsAll(s.setupSteps.filterNot { it.isDone }.map { it.id }))
-
-        profile.updatePhoto("file:///teacher.jpg")
-        waitFor(profile.uiState, read = { profile.uiState.value }) { it.teacherPhotoUri == "file:///teacher.jpg" }
     }
 }
