@@ -118,7 +118,8 @@ class ScheduleTest {
         vm.setIncludeThursday(true)
         await("capacity") { state.value.canGenerate }
         vm.generateSchedule()
-        await("generated") { state.value.entries.size == 26 }
+        // As in the test above, generation ends with its baseline saved (a template chosen meanwhile was overwritten).
+        await("generated") { state.value.let { it.entries.size == 26 && it.settings.scheduleBaselineFor(it.scheduleGradeCode).size == 26 } }
         vm.setExportTemplate(ScheduleExportTemplate.MINAB)
         val s = await("template saved") { state.value.takeIf { it.exportTemplate == ScheduleExportTemplate.MINAB } }
         val book = s.book!!
