@@ -49,13 +49,13 @@ class MeetingsTest {
         // A held meeting with a blank topic takes the type's name and asks no reminder.
         m.openWizard(MeetingType.INDIVIDUAL)
         m.submitMeeting(MeetingDraft(MeetingType.INDIVIDUAL, " ", today, isHeld = true))
-        s = waitFor(m.uiState, read = { m.uiState.value }) { it.meetings.size == 2 && it.saveSuccess }
+        // The stats are a query of their own and may follow the list a moment later: both of today's meetings counted.
+        s = waitFor(m.uiState, read = { m.uiState.value }) { it.meetings.size == 2 && it.saveSuccess && it.stats.todayCount == 2 }
         assertEquals(false, s.saveSuccessPendingReminder)
         val held = s.meetings.single { it.type == MeetingType.INDIVIDUAL }
         assertEquals(MeetingType.INDIVIDUAL.displayName, held.title)
         assertTrue("meeting-${held.id}" !in reminderIds())
         assertEquals(1, s.stats.needsFollowUpCount)
-        assertEquals(2, s.stats.todayCount)
 
         m.selectFilter(MeetingFilter.INDIVIDUAL)
         assertEquals(listOf(held.id), waitFor(m.uiState, read = { m.uiState.value }) { it.selectedFilter == MeetingFilter.INDIVIDUAL }.filteredMeetings.map { it.id })
