@@ -381,7 +381,7 @@ class BackupRepository @Inject constructor(
             backup.globalReminders.map { it.toItem(null) })
         if (restoredReminders.isNotEmpty()) {
             val ids = restoredReminders.map { it.id }.toSet()
-            remindersStore.saveAll(remindersStore.observeAllSnapshot().filter { it.id !in ids } + restoredReminders)
+            remindersStore.update { all -> all.filter { it.id !in ids } + restoredReminders }
         }
     }
 

@@ -66,7 +66,7 @@ class MeetingsTest {
         val m = vm<MeetingsViewModel>(activity, "bookId" to bookId)
         m.submitMeeting(MeetingDraft(MeetingType.SCHOOL_STAFF, "Staff", today, agenda = "Plan", note = "keep"))
         val meeting = waitFor(m.uiState, read = { m.uiState.value }) { it.meetings.size == 1 }.meetings.single()
-        // The user acts after the save has finished (RemindersStore's read-then-write is not atomic).
+        // The user acts after the save has finished (its reminder is written).
         waitFor(read = { reminderIds() }) { "meeting-${meeting.id}" in it }
 
         m.openEditMeeting(meeting)
