@@ -139,9 +139,8 @@ object BackupJsonSupport {
             val monthKey = PersianDateFormatter.normalizeMonthKey(eval.monthKey)
                 .ifBlank { eval.monthKey.trim() }
             if (studentId.isBlank() || objectiveId.isBlank() || monthKey.isBlank()) return@mapNotNull null
-            val levelKey = eval.level.ifBlank {
-                DescriptiveLevel.fromAny(eval.level)?.name ?: ""
-            }.ifBlank { eval.level }
+            val levelKey = (DescriptiveLevel.fromAny(eval.level)?.name ?: "")
+                .ifBlank { eval.level }
             // A zero or negative score is replaced by the score derived from the level name.
             val normalized = eval.copy(
                 studentId = studentId,
