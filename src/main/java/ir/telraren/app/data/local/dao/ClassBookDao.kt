@@ -27,7 +27,7 @@ interface ClassBookDao {
     /**
      * Changes only isArchived and updatedAt; an unknown id updates nothing.
      */
-    @Query("UPDATE class_books SET isArchived = :archived, updatedAt = :updatedAt WHERE id = :id")
+    @Query("UPDATE class_books SET isArchived = :archived, updatedAtEpoch = :updatedAt WHERE id = :id")
     suspend fun setArchived(id: String, archived: Boolean, updatedAt: Long)
 
     /**
