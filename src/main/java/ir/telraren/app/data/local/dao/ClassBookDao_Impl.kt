@@ -49,7 +49,7 @@ init {
   }
 
   public override fun observeAll(): Flow<List<ClassBookEntity>> {
-    val _sql: String = "SELECT * FROM class_books ORDER BY updatedAtEpoch DESC"
+    val _sql: String = "SELECT * FROM class_books ORDER BY isArchived ASC, updatedAtEpoch DESC"
     return createFlow(__db, false, arrayOf("class_books")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
