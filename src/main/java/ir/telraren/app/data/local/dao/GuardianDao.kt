@@ -7,7 +7,7 @@ import ir.telraren.app.data.local.entity.GuardianEntity
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Room DAO for guardians. Each row carries both a student id and a class book id.
+ * Room DAO for guardians. Each row carries a student id; its class book is reached through the student.
  */
 @Dao
 interface GuardianDao {
@@ -17,7 +17,7 @@ interface GuardianDao {
     /**
      * Returns rows in no defined order.
      */
-    @Query("SELECT * FROM guardians WHERE classBookId = :classBookId")
+    @Query("SELECT guardians.* FROM guardians INNER JOIN students ON guardians.studentId = students.id WHERE students.classBookId = :classBookId")
     suspend fun getByClassBook(classBookId: String): List<GuardianEntity>
 
     /**
@@ -29,7 +29,7 @@ interface GuardianDao {
         studentId: String
     )
 
-    @Query("DELETE FROM guardians WHERE classBookId = :classBookId") suspend fun deleteByClassBook(
+    @Query("DELETE FROM guardians WHERE studentId IN (SELECT id FROM students WHERE classBookId = :classBookId)") suspend fun deleteByClassBook(
         classBookId: String
     )
 }
