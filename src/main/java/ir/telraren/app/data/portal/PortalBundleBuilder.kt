@@ -496,7 +496,7 @@ class PortalBundleBuilder @Inject constructor(
             type = "homework",
             sourceId = "hw-${review.id}",
             studentId = review.studentId,
-            occurredOn = hw.dueDateIso.orEmpty(),
+            occurredOn = hw.dueDateIso.ifBlank { hw.assignedDateIso },
             payload = JSONObject()
                 .put("homework_id", review.homeworkId)
                 .put("status", review.status)
