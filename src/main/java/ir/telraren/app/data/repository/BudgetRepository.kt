@@ -212,6 +212,9 @@ class BudgetRepository @Inject constructor(
         }
 
         baseInSubject.forEach { base ->
+            // A catalog item whose live overlay now sits under another subject is left alone.
+            val movedAway = teacherItems.any { it.baseItemKey == base.key && !it.isDeleted && it.subjectName != trimmed }
+            if (movedAway) return@forEach
             annualBudgetDao.deleteByItemKey(classBookId, base.key)
             // Skips creating a second tombstone when one already hides this key.
             val hasDeletedTombstone = teacherItems.any { it.baseItemKey == base.key && it.isDeleted }
