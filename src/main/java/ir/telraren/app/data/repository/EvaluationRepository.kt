@@ -98,7 +98,10 @@ class EvaluationRepository @Inject constructor(
             .mapNotNull { objective ->
                 objective.baseObjectiveId?.let { objective.id to it }
             }
-            .toMap()
+            .groupBy { it.second }
+            .values
+            .filter { it.size == 1 }
+            .associate { it.single() }
 
         // Explicit alias rows win. A derived teacher-to-base mapping is only added for an old id
         // that has no alias row.
@@ -109,9 +112,8 @@ class EvaluationRepository @Inject constructor(
 
         val canonicalObjectiveIds = catalogById.keys
         val teacherObjectiveIds = teacherObjectives.map { it.id }.toSet()
-        val canonicalByBase = teacherObjectives
-            .mapNotNull { objective -> objective.baseObjectiveId?.let { it to objective.id } }
-            .toMap()
+        val canonicalByBase = derivedAliases.entries
+            .associate { (teacherId, baseId) -> baseId to teacherId }
         val teacherById = teacherObjectives.associateBy { it.id }
 
         // One group per student, resolved objective and normalized month. Rows stored under alias
