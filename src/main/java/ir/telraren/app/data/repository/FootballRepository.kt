@@ -794,6 +794,8 @@ class FootballRepository @Inject constructor(
             else -> {
                 // Not null here: a non-league match without a winner returned earlier.
                 advanceWinner(allMatches, finished, winnerId!!)
+                // A slot fed only by pads can never fill, so any bye it leaves is advanced now.
+                propagateByeWinners(allMatches)
                 // The final round is the highest roundIndex among all matches, and finishing any
                 // match in it completes the tournament.
                 val lastRound = allMatches.maxOf { it.roundIndex }
