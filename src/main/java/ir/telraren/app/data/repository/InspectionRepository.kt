@@ -6,6 +6,7 @@ import ir.telraren.app.domain.model.InspectionChecklistKey
 import ir.telraren.app.domain.model.InspectionPeriodType
 import ir.telraren.app.domain.model.InspectionTeachingStyle
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.serializer
@@ -47,9 +48,10 @@ class InspectionRepository @Inject constructor(
     ): String {
         // With no existingId a new row is made; otherwise upsert replaces the row with that id.
         val id = existingId ?: UUID.randomUUID().toString()
-        // Both timestamps take this one value, so every save, including a re-save under
-        // existingId, rewrites createdAtEpoch as well.
+        // finalizedAtEpoch takes this value on every save; a re-save under existingId keeps
+        // the stored createdAtEpoch of that row.
         val now = System.currentTimeMillis()
+        val createdAt = existingId?.let { inspectionDao.observeById(it).first()?.createdAtEpoch } ?: now
         val entity = InspectionEntity(
             id = id,
             classBookId = classBookId,
@@ -71,7 +73,7 @@ class InspectionRepository @Inject constructor(
                 serializer<InspectionSummaryPayload>(),
                 summary,
             ),
-            createdAtEpoch = now,
+            createdAtEpoch = createdAt,
             finalizedAtEpoch = now,
         )
         inspectionDao.upsert(entity)
