@@ -62,9 +62,9 @@ class TelemetryFlushWorker @AssistedInject constructor(
                 // Server accepted the batch without per-item confirmation.
                 batchIds
             } else {
-                // If none of the returned ids match this batch, the whole batch is still marked
-                // synced, the same as an empty acceptance list.
-                batch.filter { it.eventId in acceptedSet }.map { it.id }.ifEmpty { batchIds }
+                // Only rows whose eventId the server returned are marked synced; if none match,
+                // nothing in this batch is marked synced.
+                batch.filter { it.eventId in acceptedSet }.map { it.id }
             }
             if (synced.isNotEmpty()) telemetryDao.markSynced(synced)
 
