@@ -5,6 +5,7 @@ import ir.telraren.app.util.NetworkUtils
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.LocalDate
+import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers
@@ -25,7 +26,7 @@ class PersianOccasionsProvider @Inject constructor(
      * Keyed by Jalali "year-month". Only successful parses are stored, so failed fetches are
      * retried on the next call. An empty month is cached as well.
      */
-    private val monthCache = mutableMapOf<String, List<BadesabaDay>>()
+    private val monthCache = ConcurrentHashMap<String, List<BadesabaDay>>()
 
     suspend fun loadFor(date: LocalDate = LocalDate.now()): OccasionsLoadResult = withContext(Dispatchers.IO) {
         /**
@@ -111,13 +112,17 @@ class PersianOccasionsProvider @Inject constructor(
                 setRequestProperty("Content-Type", "application/json")
                 doOutput = true
             }
-            connection.outputStream.use { output ->
-                output.write("{}".toByteArray())
+            try {
+                connection.outputStream.use { output ->
+                    output.write("{}".toByteArray())
+                }
+                // Non-2xx responses yield null and are not cached.
+                if (connection.responseCode !in 200..299) return@runCatching null
+                val body = connection.inputStream.bufferedReader().use { it.readText() }
+                parseBadesabaMonth(body).also { monthCache[cacheKey] = it }
+            } finally {
+                connection.disconnect()
             }
-            // Non-2xx responses yield null and are not cached.
-            if (connection.responseCode !in 200..299) return@runCatching null
-            val body = connection.inputStream.bufferedReader().use { it.readText() }
-            parseBadesabaMonth(body).also { monthCache[cacheKey] = it }
         }.getOrNull()
     }
 
