@@ -45,8 +45,8 @@ object AnnualBudgetCatalog {
             // month one covers pages 1–20.
             val pagesPerMonth = (pages / schoolMonths.size).coerceAtLeast(8)
             schoolMonths.forEachIndexed { monthIndex, jalaliMonth ->
-                val fromPage = monthIndex * pagesPerMonth + 1
-                val toPage = (((monthIndex + 1) * pagesPerMonth).coerceAtMost(pages))
+                val fromPage = (monthIndex * pagesPerMonth + 1).coerceAtMost(pages)
+                val toPage = if (monthIndex == schoolMonths.lastIndex) pages else (((monthIndex + 1) * pagesPerMonth).coerceAtMost(pages))
                 // Identifies one subject in one month for a grade.
                 val key = "${grade.code}-$subject-$jalaliMonth"
                 items.add(
