@@ -7,6 +7,8 @@ import java.nio.charset.Charset
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /**
@@ -46,13 +48,14 @@ class MeduNewsProvider @Inject constructor(
 
     private var cacheEpochMs = 0L
     private var cachedItems: List<MeduNewsItem>? = null
+    private val cacheMutex = Mutex()
 
     /**
      * Offline, any cached list is returned regardless of its age. Online, a list younger than
      * CACHE_TTL_MS is reused. A fetch that yields nothing falls back to the old cache, so the
      * cache is only replaced by a non-empty list.
      */
-    suspend fun loadLatest(minCount: Int = 10): MeduNewsLoadResult = withContext(Dispatchers.IO) {
+    suspend fun loadLatest(minCount: Int = 10): MeduNewsLoadResult = withContext(Dispatchers.IO) { cacheMutex.withLock {
         if (!networkUtils.isOnline()) {
             val stale = cachedItems
             return@withContext if (!stale.isNullOrEmpty()) {
@@ -94,7 +97,7 @@ class MeduNewsProvider @Inject constructor(
         cachedItems = items
         cacheEpochMs = now
         MeduNewsLoadResult(items = items)
-    }
+    } }
 
     /**
      * For a 100-character title with maxChars 88, the first 87 characters are kept, trailing space
