@@ -43,8 +43,9 @@ object StudentIdentity {
     ): Boolean {
         val nationalA = nationalIdKey(nationalIdA)
         val nationalB = nationalIdKey(nationalIdB)
-        // Different national IDs do not rule out a match. Equal name keys still return true.
+        // Different non-empty national IDs rule out a match, whatever the names.
         if (nationalA.isNotEmpty() && nationalA == nationalB) return true
+        if (nationalA.isNotEmpty() && nationalB.isNotEmpty()) return false
         val nameA = nameKey(firstA, lastA)
         val nameB = nameKey(firstB, lastB)
         // Empty keys never match, so two nameless records are not treated as the same.
