@@ -2,6 +2,7 @@ package ir.telraren.app.feature.attendance
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -27,6 +28,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -379,7 +381,10 @@ fun AttendanceBarDetailLightbox(
                     .fillMaxWidth(0.92f)
                     .clip(RoundedCornerShape(24.dp))
                     .background(Color.White)
-                    .clickable(enabled = false) { }
+                    .clickable(
+                        interactionSource = remember { MutableInteractionSource() },
+                        indication = null,
+                    ) { }
                     .padding(20.dp),
             ) {
                 Row(
