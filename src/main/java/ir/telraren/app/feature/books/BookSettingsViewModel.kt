@@ -198,6 +198,7 @@ class BookSettingsViewModel @Inject constructor(
             if (pendingSaveAfterAnchor) {
                 pendingSaveAfterAnchor = false
                 settingsStore.save(bookId, normalized)
+                classBookRepository.updateClassName(bookId, _className.value)
                 // runCatching stops a failed reminder sync from propagating after the settings are
                 // already saved.
                 runCatching { birthdayReminderSync.syncNow() }
