@@ -7,7 +7,9 @@ import android.net.Uri
 import android.os.Message
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import android.widget.Toast
 
 import androidx.activity.compose.ManagedActivityResultLauncher
@@ -33,7 +35,15 @@ class AccountWebChromeClient internal constructor(
     override fun onCreateWindow(view: WebView?, isDialog: Boolean, isUserGesture: Boolean, resultMsg: Message?): Boolean {
         // Without a WebViewTransport the popup cannot be attached, so returning false declines it.
         val transport = resultMsg?.obj as? WebView.WebViewTransport ?: return false
-        transport.webView = thisApply
+        // A helper WebView receives the popup and hands its URL to this WebView.
+        val popup = WebView(ctx)
+        popup.webViewClient = object : WebViewClient() {
+            override fun shouldOverrideUrlLoading(v: WebView?, request: WebResourceRequest?): Boolean {
+                request?.url?.let { thisApply.loadUrl(it.toString()) }
+                return true
+            }
+        }
+        transport.webView = popup
         resultMsg?.sendToTarget()
         return true
     }
