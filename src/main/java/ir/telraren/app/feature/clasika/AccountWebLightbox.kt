@@ -302,6 +302,7 @@ private fun AccountWebViewPane(
 ) {
     val context = LocalContext.current
     val pageLoading = remember(url) { mutableStateOf(true) }
+    val requestedUrl = remember { mutableStateOf(url) }
     val fileCallbackState = remember { mutableStateOf<ValueCallback<Array<Uri>>?>(null) }
 
     val fileChooserLauncher =
@@ -372,7 +373,8 @@ private fun AccountWebViewPane(
             update = { webView ->
                 onWebViewReady(webView)
                 onHistoryChanged(webView.canGoBack())
-                if (webView.url != url && url.isNotBlank()) {
+                if (requestedUrl.value != url && url.isNotBlank()) {
+                    requestedUrl.value = url
                     pageLoading.value = true
                     webView.loadUrl(url)
                 }
