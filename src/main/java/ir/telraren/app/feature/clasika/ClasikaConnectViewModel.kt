@@ -420,6 +420,7 @@ class ClasikaConnectViewModel @Inject constructor(
             _uiState.update {
                 it.copy(
                     intakeMetaLoading = false,
+                    message = if (silent) it.message else null,
                     error = if (silent) it.error else result.message.ifBlank {
                         "بروزرسانی اعتبار از سرور ممکن نشد؛ با داده‌های محلی ادامه دهید."
                     },
@@ -461,7 +462,7 @@ class ClasikaConnectViewModel @Inject constructor(
                         "اعتبار ساخت فرم دارید."
                     !silent && result.requiresPayment && !canCreate ->
                         "برای ساخت فرم ابتدا اعتبار بخرید."
-                    else -> it.message
+                    else -> if (silent) it.message else null
                 },
             )
         }
