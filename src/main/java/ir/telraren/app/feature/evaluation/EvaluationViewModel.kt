@@ -54,10 +54,14 @@ class EvaluationViewModel @Inject constructor(
         viewModelScope.launch {
             // Re-checks the month on every book emission so a changed academic year cannot leave
             // an out-of-range month selected.
-            classBookRepository.observeBook(bookId).filterNotNull().collect { classBook ->
+            combine(
+                classBookRepository.observeBook(bookId).filterNotNull(),
+                students,
+            ) { classBook, classStudents -> classBook to classStudents }.collect { (classBook, classStudents) ->
                 syncMonthForBook(classBook.academicYear)
-                // Multi-grade books initialize subjects once per distinct grade among the loaded students.
-                val grades = if (classBook.grade.isMultiGrade) students.value.map { it.gradeLevel }.distinct() else listOf(classBook.grade)
+                // Multi-grade books initialize subjects once per distinct grade among the loaded students,
+                // or for the book's own grade when there are none.
+                val grades = if (classBook.grade.isMultiGrade) classStudents.map { it.gradeLevel }.distinct().ifEmpty { listOf(classBook.grade) } else listOf(classBook.grade)
                 grades.forEach { objectiveRepository.ensureSubjectsInitialized(bookId, it) }
             }
         }
