@@ -46,6 +46,7 @@ class ClassGroupingViewModel @Inject constructor(
     private val snapshot = MutableStateFlow<PersistedClassGroups?>(null)
     private val guideDismissed = MutableStateFlow(false)
     private val showGuide = MutableStateFlow(false)
+    private var pendingSaves = 0
 
     init {
         viewModelScope.launch {
@@ -61,6 +62,8 @@ class ClassGroupingViewModel @Inject constructor(
             // Stored groups drive both the count and the snapshot, so a saved count replaces the
             // initial 3.
             classGroupRepository.observeGroups(bookId).collect { groups ->
+                // Emissions that arrive while saves are still running are older than the snapshot.
+                if (pendingSaves > 0) return@collect
                 groups?.let { groupCount.value = it.groupCount }
                 snapshot.value = groups
             }
@@ -732,8 +735,13 @@ class ClassGroupingViewModel @Inject constructor(
         // stores.
         snapshot.value = data
         groupCount.value = data.groupCount
+        pendingSaves++
         viewModelScope.launch {
-            classGroupRepository.saveGroups(bookId, data)
+            try {
+                classGroupRepository.saveGroups(bookId, data)
+            } finally {
+                pendingSaves--
+            }
         }
     }
 
