@@ -30,7 +30,7 @@ internal fun appInboxLightboxDismiss(
     message: State<AppInboxDto?>,
 ) {
     scope.launch {
-        message.value?.let { viewModel.acknowledge(it.id) }
+        message.value?.let { runCatching { viewModel.acknowledge(it.id) } }
         viewModel.closeMenu()
     }
 }
