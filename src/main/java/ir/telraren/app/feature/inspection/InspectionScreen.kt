@@ -2,6 +2,7 @@ package ir.telraren.app.feature.inspection
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -37,6 +38,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
@@ -282,7 +284,7 @@ private fun DeleteConfirmOverlay(
                     .fillMaxWidth(0.88f)
                     .clip(RoundedCornerShape(22.dp))
                     .background(Color.White)
-                    .clickable(enabled = false, onClick = {})
+                    .pointerInput(Unit) { detectTapGestures { } }
                     .padding(20.dp),
                 horizontalAlignment = Alignment.Start,
             ) {
