@@ -356,9 +356,11 @@ internal fun AddMediaLightbox(
 
     fun startRecording() {
         val file = MediaStorageHelper.createTempAudioFile(context)
+        var created: MediaRecorder? = null
         val started = runCatching {
             @Suppress("DEPRECATION")
             val r = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) MediaRecorder(context) else MediaRecorder()
+            created = r
             r.setAudioSource(MediaRecorder.AudioSource.MIC)
             r.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
             r.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
@@ -367,6 +369,7 @@ internal fun AddMediaLightbox(
             r.start()
             recorder.value = r
         }.isSuccess
+        if (!started) created?.release()
         recordError.value = !started
         if (started) recordFile.value = file
     }
