@@ -14,6 +14,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -57,9 +58,9 @@ class ObjectiveDetailViewModel @Inject constructor(
 
     fun saveObjective(objective: LearningObjective, topicName: String, title: String) {
         viewModelScope.launch {
-            // stateIn suspends until the first non-null book arrives, so the save waits for the
+            // first() suspends until the first non-null book arrives, so the save waits for the
             // book to load.
-            val book = classBookRepository.observeBook(bookId).filterNotNull().stateIn(viewModelScope).value ?: return@launch
+            val book = classBookRepository.observeBook(bookId).filterNotNull().first()
             val grade = resolveGrade(book)
             // An editable objective is updated in place through targetId. A non-editable one is
             // saved as a teacher objective based on it, and an existing copy keeps its own base.
@@ -77,7 +78,7 @@ class ObjectiveDetailViewModel @Inject constructor(
 
     fun addObjective(topicName: String, title: String) {
         viewModelScope.launch {
-            val book = classBookRepository.observeBook(bookId).filterNotNull().stateIn(viewModelScope).value ?: return@launch
+            val book = classBookRepository.observeBook(bookId).filterNotNull().first()
             val grade = resolveGrade(book)
             objectiveRepository.saveTeacherObjective(
                 classBookId = bookId,
@@ -91,7 +92,7 @@ class ObjectiveDetailViewModel @Inject constructor(
 
     fun deleteObjective(objective: LearningObjective) {
         viewModelScope.launch {
-            val book = classBookRepository.observeBook(bookId).filterNotNull().stateIn(viewModelScope).value ?: return@launch
+            val book = classBookRepository.observeBook(bookId).filterNotNull().first()
             val grade = resolveGrade(book)
             objectiveRepository.deleteObjective(bookId, objective, grade)
         }
