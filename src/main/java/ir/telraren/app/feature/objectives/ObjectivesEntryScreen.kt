@@ -95,7 +95,7 @@ fun ObjectivesEntryScreen(
         ObjectivesScreen(
             bookId = bookId,
             onSubjectClick = { subject ->
-                onSubjectClick(book!!.grade.code, subject)
+                onSubjectClick(loadedBook.grade.code, subject)
             }
         )
     }
