@@ -22,6 +22,8 @@ class ParentMessagesViewModel @Inject constructor(
     private val _uiState = MutableStateFlow(ParentMessagesUiState())
     val uiState: StateFlow<ParentMessagesUiState> = _uiState.asStateFlow()
 
+    private var refreshGeneration = 0
+
     init {
         viewModelScope.launch {
             // Every true emission triggers a reload, so reconnecting refreshes the list.
@@ -52,6 +54,7 @@ class ParentMessagesViewModel @Inject constructor(
     }
 
     fun refresh() {
+        val generation = ++refreshGeneration
         viewModelScope.launch {
             // Without a connection only the error is set; isLoading and the shown messages stay
             // unchanged.
@@ -74,6 +77,8 @@ class ParentMessagesViewModel @Inject constructor(
                 sessionToken = token,
                 status = _uiState.value.statusFilter,
             )
+            // Only the newest reload may apply its result.
+            if (generation != refreshGeneration) return@launch
             // Messages are replaced even when the call fails.
             _uiState.update {
                 it.copy(
