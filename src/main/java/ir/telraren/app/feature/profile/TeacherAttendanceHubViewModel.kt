@@ -19,6 +19,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -44,9 +45,9 @@ class TeacherAttendanceHubViewModel @Inject constructor(
     init {
         // Keep the selected month in line with the book's academic year.
         viewModelScope.launch {
-            // Runs on every book emission, so each update resets monthKey and replaces a month
-            // chosen through selectMonth.
-            classBookRepository.observeBook(bookId).filterNotNull().collect { book ->
+            // Runs only when the book's academic year changes, so a month chosen through
+            // selectMonth survives other book updates.
+            classBookRepository.observeBook(bookId).filterNotNull().distinctUntilChangedBy { it.academicYear }.collect { book ->
                 monthKey.value = PersianDateFormatter.defaultEvaluationMonthKey(book.academicYear)
             }
         }
