@@ -230,6 +230,7 @@ private fun ScheduleContent(
     fun export(pdf: Boolean) = licenseGate.run(licensed, LicensedFeatures.export) {
         val args = exportArgs ?: return@run
         exporting.value = true
+        exportFailed.value = false
         scope.launch {
             val result = withContext(Dispatchers.IO) {
                 runExport({ onProgress ->
