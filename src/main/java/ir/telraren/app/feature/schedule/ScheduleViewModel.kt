@@ -33,6 +33,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.stateIn
 
@@ -236,7 +237,7 @@ class ScheduleViewModel @Inject constructor(
         viewModelScope.launch {
             val settings = bookSettingsStore.get(bookId)
             // This suspends until the first non-null book arrives.
-            val book = classBookRepository.observeBook(bookId).filterNotNull().stateIn(viewModelScope).value
+            val book = classBookRepository.observeBook(bookId).filterNotNull().first()
                 ?: return@launch
             val gc = resolveGradeCode(book, settings)
             val configs = subjects.map { ScheduleSubjectConfig(it.subjectName, it.weeklyHours) }
