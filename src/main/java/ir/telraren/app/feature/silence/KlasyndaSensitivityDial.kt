@@ -173,7 +173,7 @@ fun KlasyndaSensitivityDial(
                             }
                             // When disabled, no input modifier is attached. The dial still draws
                             // normally but does not respond to touch.
-                            Modifier.pointerInput(Unit, handler)
+                            Modifier.pointerInput(onSensitivityChange, handler)
                         },
                     ),
                 onDraw = {
@@ -326,6 +326,7 @@ private fun angleToSensitivityRtl(dx: Float, dy: Float): Float {
     // or about 0.83.
     while (deg < 0f) deg += 360f
     while (deg >= 360f) deg -= 360f
-    // Angles inside the bottom gap land between 270 and 360 and clamp to 1.
+    // Angles inside the bottom gap land between 270 and 360 and go to the nearer end of the arc.
+    if (deg > ARC_SWEEP_DEG + (360f - ARC_SWEEP_DEG) / 2f) deg = 0f
     return (deg / ARC_SWEEP_DEG).coerceIn(0f, 1f)
 }
