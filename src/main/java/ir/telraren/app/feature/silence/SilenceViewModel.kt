@@ -97,6 +97,7 @@ class SilenceViewModel @Inject constructor(
     private var loudStreak = 0
     private var aboveHalfAccumMs = 0L
     private var aboveHalfBoost = 0f
+    @Volatile
     private var monitorJob: Job? = null
     private var persistSensitivityJob: Job? = null
 
@@ -214,51 +215,59 @@ class SilenceViewModel @Inject constructor(
                         // Time is counted as 160 ms per reading, not as wall time. About 12–13
                         // readings above half add 0.018, and the cap of 0.26 is reached after 15
                         // steps.
-                        if (base >= HALF_LEVEL) {
-                            aboveHalfAccumMs += SAMPLE_INTERVAL_MS
-                            while (aboveHalfAccumMs >= BOOST_INTERVAL_MS) {
-                                aboveHalfAccumMs -= BOOST_INTERVAL_MS
-                                aboveHalfBoost = (aboveHalfBoost + BOOST_STEP).coerceAtMost(MAX_BOOST)
+                        synchronized(this@SilenceViewModel) {
+                            if (base >= HALF_LEVEL) {
+                                aboveHalfAccumMs += SAMPLE_INTERVAL_MS
+                                while (aboveHalfAccumMs >= BOOST_INTERVAL_MS) {
+                                    aboveHalfAccumMs -= BOOST_INTERVAL_MS
+                                    aboveHalfBoost = (aboveHalfBoost + BOOST_STEP).coerceAtMost(MAX_BOOST)
+                                }
+                            } else {
+                                // Any reading below half restarts the 2 s count. The boost fades by
+                                // 0.014 per quiet reading, so a full boost is gone after 19 readings.
+                                aboveHalfAccumMs = 0L
+                                aboveHalfBoost = (aboveHalfBoost - BOOST_DECAY).coerceAtLeast(0f)
                             }
-                        } else {
-                            // Any reading below half restarts the 2 s count. The boost fades by
-                            // 0.014 per quiet reading, so a full boost is gone after 19 readings.
-                            aboveHalfAccumMs = 0L
-                            aboveHalfBoost = (aboveHalfBoost - BOOST_DECAY).coerceAtLeast(0f)
-                        }
-                        val level = (base + aboveHalfBoost).coerceIn(0f, 1f)
-                        val s = sensitivity
-                        val angryAt = angryThreshold(s)
-                        val drowsyAt = drowsyThreshold(s)
-                        val baseMood =
-                            when {
-                                level >= angryAt -> KlasyndaMood.AWAKE_ANGRY
-                                level >= drowsyAt -> KlasyndaMood.DROWSY
-                                else -> KlasyndaMood.SLEEPING
+                            val level = (base + aboveHalfBoost).coerceIn(0f, 1f)
+                            val s = sensitivity
+                            val angryAt = angryThreshold(s)
+                            val drowsyAt = drowsyThreshold(s)
+                            val baseMood =
+                                when {
+                                    level >= angryAt -> KlasyndaMood.AWAKE_ANGRY
+                                    level >= drowsyAt -> KlasyndaMood.DROWSY
+                                    else -> KlasyndaMood.SLEEPING
+                                }
+                            if (level >= angryAt) {
+                                loudStreak++
+                            } else {
+                                // Decreases by one instead of resetting, so short dips don't throw
+                                // away an ongoing loud streak.
+                                loudStreak = (loudStreak - 1).coerceAtLeast(0)
                             }
-                        if (level >= angryAt) {
-                            loudStreak++
-                        } else {
-                            // Decreases by one instead of resetting, so short dips don't throw
-                            // away an ongoing loud streak.
-                            loudStreak = (loudStreak - 1).coerceAtLeast(0)
-                        }
-                        val lockHint = loudStreak >= loudStreakToLock(s)
-                        _uiState.update {
-                            // The lock latches. Only skipClassWarningLock, registerClassWarning or
-                            // stopMonitoring clear it.
-                            val lock = it.classWarningLocked || lockHint
-                            it.copy(
-                                soundLevel = level,
-                                mood = if (lock) KlasyndaMood.AWAKE_ANGRY else baseMood,
-                                canRegisterClassWarning = true,
-                                classWarningLocked = lock,
-                            )
+                            val lockHint = loudStreak >= loudStreakToLock(s)
+                            _uiState.update {
+                                // The lock latches. Only skipClassWarningLock, registerClassWarning or
+                                // stopMonitoring clear it.
+                                val lock = it.classWarningLocked || lockHint
+                                it.copy(
+                                    soundLevel = level,
+                                    mood = if (lock) KlasyndaMood.AWAKE_ANGRY else baseMood,
+                                    canRegisterClassWarning = true,
+                                    classWarningLocked = lock,
+                                )
+                            }
                         }
                     }
                     // Paces the readings and serves as the cancellation point of the loop.
                     delay(SAMPLE_INTERVAL_MS)
                 }
+                // Reached when cancelled outside delay, e.g. during setup, where stopMonitoring
+                // may not have seen this recorder yet.
+                runCatching { rec.stop() }
+                rec.release()
+                if (audioRecord === rec) audioRecord = null
+                if (monitorJob == null) _uiState.update { it.copy(isMonitoring = false) }
             }
     }
 
@@ -284,10 +293,12 @@ class SilenceViewModel @Inject constructor(
     }
 
     fun skipClassWarningLock() {
-        loudStreak = 0
-        aboveHalfBoost = 0f
-        aboveHalfAccumMs = 0L
-        _uiState.update { it.copy(classWarningLocked = false) }
+        synchronized(this) {
+            loudStreak = 0
+            aboveHalfBoost = 0f
+            aboveHalfAccumMs = 0L
+            _uiState.update { it.copy(classWarningLocked = false) }
+        }
     }
 
     fun registerClassWarning(title: String, warningCount: Int) {
@@ -299,16 +310,18 @@ class SilenceViewModel @Inject constructor(
             for (row in present) {
                 gamificationRepository.addWarning(bookId, row.student.id, title.trim(), warningCount)
             }
-            _uiState.update {
-                it.copy(
-                    canRegisterClassWarning = true,
-                    classWarningLocked = false,
-                    lastClassWarningCount = present.size,
-                )
+            synchronized(this@SilenceViewModel) {
+                _uiState.update {
+                    it.copy(
+                        canRegisterClassWarning = true,
+                        classWarningLocked = false,
+                        lastClassWarningCount = present.size,
+                    )
+                }
+                loudStreak = 0
+                aboveHalfBoost = 0f
+                aboveHalfAccumMs = 0L
             }
-            loudStreak = 0
-            aboveHalfBoost = 0f
-            aboveHalfAccumMs = 0L
             refreshPresentCount()
         }
     }
