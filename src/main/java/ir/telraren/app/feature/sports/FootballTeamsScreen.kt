@@ -873,8 +873,8 @@ fun BracketMatchCard(
             // ── Team 1 ─────────────────────────────────────────────────────
             Text(
                 text = teamName(match.team1Id.orEmpty()),
-                fontWeight = if (match.winnerTeamId == match.team1Id) FontWeight.ExtraBold else FontWeight.Medium,
-                color = if (match.winnerTeamId == match.team1Id) Color(0xFF1B5E20) else navy900
+                fontWeight = if (match.winnerTeamId != null && match.winnerTeamId == match.team1Id) FontWeight.ExtraBold else FontWeight.Medium,
+                color = if (match.winnerTeamId != null && match.winnerTeamId == match.team1Id) Color(0xFF1B5E20) else navy900
             )
 
             // ── VS divider ─────────────────────────────────────────────────
@@ -883,8 +883,8 @@ fun BracketMatchCard(
             // ── Team 2 ─────────────────────────────────────────────────────
             Text(
                 text = teamName(match.team2Id.orEmpty()),
-                fontWeight = if (match.winnerTeamId == match.team2Id) FontWeight.ExtraBold else FontWeight.Medium,
-                color = if (match.winnerTeamId == match.team2Id) Color(0xFF1B5E20) else navy900
+                fontWeight = if (match.winnerTeamId != null && match.winnerTeamId == match.team2Id) FontWeight.ExtraBold else FontWeight.Medium,
+                color = if (match.winnerTeamId != null && match.winnerTeamId == match.team2Id) Color(0xFF1B5E20) else navy900
             )
 
             // ── Score line (only if LIVE/PAUSED) ──────────────────────────
