@@ -92,6 +92,7 @@ class FootballTeamsViewModel @Inject constructor(
             val id = savedStateHandle.get<String>("tournamentId")
                 ?.takeIf { it.isNotEmpty() && it != "new" }
                 ?: footballRepository.createDraftTournament(bookId, sportType.key, 4, 5)
+            savedStateHandle["tournamentId"] = id
             // This reads a single snapshot. If it is null, the pending values keep their defaults.
             val loaded = footballRepository.observeTournamentDetail(bookId, id).first()
             loaded?.let { detail ->
