@@ -135,10 +135,13 @@ fun SportLiveMatchLightbox(
         val rosterHit = (team1?.roster.orEmpty() + team2?.roster.orEmpty())
             .firstOrNull { it.memberId == newest.memberId }
         burst = PitchBurst(newest.id, newest.eventType, teamName, rosterHit?.displayName, newest.teamId == team1?.id)
-        delay(2_800)
-        // Clears only if the overlay still shows this event. A burst set for a later event is left
-        // in place.
-        if (burst?.eventId == newest.id) burst = null
+        try {
+            delay(2_800)
+        } finally {
+            // Clears only if the overlay still shows this event. A burst set for a later event is
+            // left in place.
+            if (burst?.eventId == newest.id) burst = null
+        }
     }
 
     val periodState = parsePeriodState(match.extraJson)
@@ -384,6 +387,8 @@ private fun PitchBurstOverlay(burst: PitchBurst?, sport: SportType) {
         // animateTo suspends, so the slide (-40 dp to 0 over 450 ms) finishes before the 600 ms
         // full turn starts.
         LaunchedEffect(current.eventId) {
+            ballX.snapTo(-40f)
+            ballRot.snapTo(0f)
             ballX.animateTo(0f, tween(450))
             ballRot.animateTo(360f, tween(600))
         }
