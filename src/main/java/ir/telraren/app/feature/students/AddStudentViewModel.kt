@@ -152,29 +152,33 @@ class AddStudentViewModel @Inject constructor(
         )
         viewModelScope.launch {
             // Skip while another save is in flight.
-            if (saving.value) return@launch
-            // The edited student is excluded so that re-saving a record does not report it as a
-            // duplicate of itself.
-            val existing = mergeRepository.findDuplicate(
-                classBookId = bookId,
-                firstName = draft.firstName,
-                lastName = draft.lastName,
-                nationalId = draft.nationalId,
-                excludeStudentId = studentId,
-            )
-            if (existing != null) {
-                // The callbacks are kept with the draft so a later confirm or decline can finish
-                // the save without the caller resubmitting.
-                pendingSave = PendingSave(draft, existingGrade, onSaved, onLimit)
-                _duplicatePrompt.value = DuplicatePrompt(
-                    studentId = existing.id,
-                    fullName = "${existing.firstName} ${existing.lastName}".trim(),
-                    nationalId = existing.nationalId?.takeIf { it.isNotBlank() },
-                    isActive = existing.isActive,
+            if (!saving.compareAndSet(false, true)) return@launch
+            try {
+                // The edited student is excluded so that re-saving a record does not report it as a
+                // duplicate of itself.
+                val existing = mergeRepository.findDuplicate(
+                    classBookId = bookId,
+                    firstName = draft.firstName,
+                    lastName = draft.lastName,
+                    nationalId = draft.nationalId,
+                    excludeStudentId = studentId,
                 )
-                return@launch
+                if (existing != null) {
+                    // The callbacks are kept with the draft so a later confirm or decline can finish
+                    // the save without the caller resubmitting.
+                    pendingSave = PendingSave(draft, existingGrade, onSaved, onLimit)
+                    _duplicatePrompt.value = DuplicatePrompt(
+                        studentId = existing.id,
+                        fullName = "${existing.firstName} ${existing.lastName}".trim(),
+                        nationalId = existing.nationalId?.takeIf { it.isNotBlank() },
+                        isActive = existing.isActive,
+                    )
+                    return@launch
+                }
+                persist(draft, existingGrade, onSaved, onLimit)
+            } finally {
+                saving.value = false
             }
-            persist(draft, existingGrade, onSaved, onLimit)
         }
     }
 
