@@ -1,7 +1,7 @@
 package ir.telraren.app.feature.students
 
 // Maps a lazy list index to the content type of the item at that position.
-private class ItemContentTypeLookup<T>(
+private class StudentsItemContentTypeLookup<T>(
     private val contentType: (T) -> Any?,
     private val items: List<T>,
 ) : (Int) -> Any? {
