@@ -26,6 +26,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
@@ -52,13 +53,16 @@ class StudentAttendanceAnalysisViewModel @Inject constructor(
     private val rangeEnd = MutableStateFlow<LocalDate>(LocalDate.now())
 
     /**
-     * Every emission of the book, including later edits, resets monthKey to the default evaluation
-     * month of its academic year, replacing any month chosen through selectMonth.
+     * The book's first academic year, and any later change to it, resets monthKey to the default
+     * evaluation month of that year, replacing any month chosen through selectMonth.
      */
     init {
         viewModelScope.launch {
-            classBookRepository.observeBook(bookId).filterNotNull().collect { book ->
-                monthKey.value = PersianDateFormatter.defaultEvaluationMonthKey(book.academicYear)
+            classBookRepository.observeBook(bookId).filterNotNull()
+                .map { it.academicYear }
+                .distinctUntilChanged()
+                .collect { academicYear ->
+                monthKey.value = PersianDateFormatter.defaultEvaluationMonthKey(academicYear)
             }
         }
     }
