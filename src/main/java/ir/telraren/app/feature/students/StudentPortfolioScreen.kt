@@ -9,9 +9,12 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
@@ -31,6 +34,7 @@ import ir.telraren.app.ui.components.LicensedExportBlock
 import ir.telraren.app.ui.components.NavyPrimaryButton
 import ir.telraren.app.ui.theme.AppTokens
 import ir.telraren.app.util.ExportResult
+import kotlinx.coroutines.launch
 
 @Composable
 fun StudentPortfolioScreen(
@@ -44,6 +48,8 @@ fun StudentPortfolioScreen(
     // activity is recreated.
     var exportResult by remember { mutableStateOf<ExportResult?>(null) }
     var previewVisible by remember { mutableStateOf(false) }
+    val snackbarHostState = remember { SnackbarHostState() }
+    val scope = rememberCoroutineScope()
     // The lightbox is driven by exportResult, and dismissing it resets that to null so the next
     // export can set it again.
     ExportResultLightbox(result = exportResult, onDismiss = { exportResult = null })
@@ -55,6 +61,7 @@ fun StudentPortfolioScreen(
                 subtitle = state.student?.let { "${it.firstName} ${it.lastName}" }
             )
         },
+        snackbarHost = { SnackbarHost(snackbarHostState) },
         containerColor = AppTokens.background
     ) { padding ->
         LazyColumn(
@@ -94,6 +101,13 @@ fun StudentPortfolioScreen(
                         onClick = {
                             viewModel.exportTableOfContents { result ->
                                 result.onSuccess { exportResult = it }
+                                    .onFailure { error ->
+                                        scope.launch {
+                                            snackbarHostState.showSnackbar(
+                                                error.message ?: "دریافت فهرست محتوا انجام نشد"
+                                            )
+                                        }
+                                    }
                             }
                         },
                     )
