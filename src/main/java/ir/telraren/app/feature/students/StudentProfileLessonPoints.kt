@@ -109,8 +109,8 @@ fun StudentLessonPointsDetailsDialog(
     var fromDate by remember { mutableStateOf<LocalDate?>(null) }
     var toDate by remember { mutableStateOf<LocalDate?>(null) }
     var subjectFilter by remember { mutableStateOf<String?>(null) }
-    // An empty activity selection means every activity is included.
-    var activityFilter by remember { mutableStateOf<Set<String>>(emptySet()) }
+    // A null activity selection means every activity is included; an empty set means none.
+    var activityFilter by remember { mutableStateOf<Set<String>?>(null) }
 
     val monthOptions = remember(details) {
         // Rows with an unparseable dateIso give no month option instead of failing the whole list.
@@ -159,7 +159,7 @@ fun StudentLessonPointsDetailsDialog(
             if (fromDate != null && rowDate != null && rowDate.isBefore(fromDate)) return@filter false
             if (toDate != null && rowDate != null && rowDate.isAfter(toDate)) return@filter false
             if (subjectFilter != null && row.subjectKey != subjectFilter) return@filter false
-            if (activityFilter.isNotEmpty() && !activityFilter.contains(row.activityId)) return@filter false
+            if (activityFilter?.contains(row.activityId) == false) return@filter false
             true
         }
     }
@@ -254,18 +254,18 @@ fun StudentLessonPointsDetailsDialog(
                 }
                 if (activities.isNotEmpty()) {
                     Text("فعالیت‌ها", color = navy900, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.labelLarge)
-                    // Both an empty set and a set holding every activity id count as all selected.
+                    // Both null and a set holding every activity id count as all selected.
                     // activities is already distinct by activityId, so its size equals the number
                     // of ids.
-                    val allSelected = activityFilter.isEmpty() || activityFilter.size == activities.size
+                    val allSelected = activityFilter == null || activityFilter?.size == activities.size
                     Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                         Checkbox(
                             checked = allSelected,
                             onCheckedChange = { checked ->
                                 activityFilter = if (checked) {
-                                    emptySet()
+                                    null
                                 } else {
-                                    activities.map { it.activityId }.toSet()
+                                    emptySet()
                                 }
                             },
                         )
@@ -276,7 +276,7 @@ fun StudentLessonPointsDetailsDialog(
                         )
                     }
                     activities.forEach { row ->
-                        val checked = activityFilter.isEmpty() || activityFilter.contains(row.activityId)
+                        val checked = activityFilter?.contains(row.activityId) ?: true
                         Row(
                             verticalAlignment = Alignment.CenterVertically,
                             modifier = Modifier
@@ -289,15 +289,15 @@ fun StudentLessonPointsDetailsDialog(
                                 checked = checked,
                                 onCheckedChange = { next ->
                                     activityFilter = when {
-                                        activityFilter.isEmpty() && !next -> {
+                                        activityFilter == null && !next -> {
                                             activities.map { it.activityId }.toSet() - row.activityId
                                         }
-                                        activityFilter.isEmpty() && next -> emptySet()
+                                        activityFilter == null && next -> null
                                         next -> {
-                                            val updated = activityFilter + row.activityId
-                                            if (updated.size == activities.size) emptySet() else updated
+                                            val updated = activityFilter!! + row.activityId
+                                            if (updated.size == activities.size) null else updated
                                         }
-                                        else -> activityFilter - row.activityId
+                                        else -> activityFilter!! - row.activityId
                                     }
                                 },
                             )
