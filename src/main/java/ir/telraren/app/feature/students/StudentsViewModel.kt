@@ -26,6 +26,7 @@ import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -304,10 +305,17 @@ class StudentsViewModel @Inject constructor(
 
     fun resolveIntakeNameConflict(merge: Boolean) {
         val session = intakeConflictSession ?: return
+        if (_intakeNameConflict.value == null) return
         // The head of the queue is the conflict currently shown, so removing the first element
         // answers the displayed prompt. With no session or an empty queue this does nothing.
         val conflict = session.queue.removeFirstOrNull() ?: return
-        viewModelScope.launch {
+        _intakeNameConflict.value = null
+        viewModelScope.launch(CoroutineExceptionHandler { _, e ->
+            intakeConflictSession = null
+            _intakeNameConflict.value = null
+            intakeMessage.value = e.message?.ifBlank { null } ?: "ورود از فرم ثبت‌نام با خطا مواجه شد."
+            intakeInProgress.value = false
+        }) {
             if (merge) {
                 applyIntakeMerge(
                     match = conflict.match,
@@ -406,12 +414,12 @@ class StudentsViewModel @Inject constructor(
             val parts = buildList {
                 if (added > 0) add("$added دانش‌آموز افزوده شد")
                 if (updated > 0) add("$updated دانش‌آموز به‌روز شد")
-            }.joinToString("، ") + "."
+            }.joinToString("، ").let { if (it.isEmpty()) it else "$it." }
             // Skips come only from the free-version cap, so they are mentioned only when
             // unlicensed. For example, added 2 and updated 1 gives two parts joined by the comma,
             // then a period.
             if (skipped > 0 && !isLicensed) {
-                "$parts $skipped مورد به‌خاطر سقف نسخه رایگان وارد نشد."
+                "$parts $skipped مورد به‌خاطر سقف نسخه رایگان وارد نشد.".trim()
             } else {
                 parts
             }
@@ -497,7 +505,7 @@ class StudentsViewModel @Inject constructor(
                 firstName = if (draft.firstName.isBlank()) match.firstName else draft.firstName,
                 lastName = if (draft.lastName.isBlank()) match.lastName else draft.lastName,
                 nationalId = draft.nationalId?.ifBlank { null } ?: match.nationalId,
-                updatedAtEpoch = System.currentTimeMillis(),
+                updatedAtEpoch = if (updateRoster && submittedAtMs != null) submittedAtMs else match.updatedAtEpoch,
             )
         }
         // Only submissions not yet imported and with a positive id are reported back as imported.
