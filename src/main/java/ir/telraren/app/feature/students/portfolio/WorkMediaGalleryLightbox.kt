@@ -59,9 +59,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
@@ -125,7 +123,6 @@ private fun MultiImageGalleryLightbox(
     var isSelectedPageZoomed by remember { mutableStateOf(false) }
     val pagerState = rememberPagerState(pageCount = { uris.size })
     val scope = rememberCoroutineScope()
-    val layoutDirection = LocalLayoutDirection.current
     // getOrNull guards against a currentPage outside the list, giving an empty string in place of
     // an exception. Save and share always act on this page's URI.
     val currentUri = uris.getOrNull(pagerState.currentPage).orEmpty()
@@ -159,14 +156,14 @@ private fun MultiImageGalleryLightbox(
     }
 
     fun animateNext() {
-        // In right-to-left layouts "next" moves to a lower page index and "previous" to a higher
-        // one. In left-to-right layouts it is the other way round.
-        val delta = if (layoutDirection == LayoutDirection.Rtl) -1 else 1
+        // The pager mirrors itself in right-to-left layouts, so "next" always moves to a higher
+        // page index and "previous" to a lower one, whatever the layout direction.
+        val delta = 1
         animateToPage(pagerState.currentPage + delta)
     }
 
     fun animatePrevious() {
-        val delta = if (layoutDirection == LayoutDirection.Rtl) 1 else -1
+        val delta = -1
         animateToPage(pagerState.currentPage + delta)
     }
 
