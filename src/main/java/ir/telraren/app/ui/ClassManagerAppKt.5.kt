@@ -238,10 +238,11 @@ private fun navigateToFootballLeague(
     controller.navigate(
         route = AppRoute.FootballLeague.create(classId, tournamentId)
     ) {
-        // Built with the same tournament id the league is opened with, so it only matches a teams
-        // entry created for that id.
+        // Taken from the current entry, the teams screen that made this call, so it matches that
+        // entry whatever tournament it was created for.
         popUpTo(
-            route = AppRoute.FootballTeams.create(classId, tournamentId)
+            route = controller.currentBackStackEntry?.destination?.route
+                ?: AppRoute.FootballTeams.create(classId, tournamentId)
         ) {
             // The teams entry is removed too, so Back from the league does not reopen it.
             inclusive = true
