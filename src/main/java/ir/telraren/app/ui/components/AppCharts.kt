@@ -41,8 +41,8 @@ private val ChartMuted = Color(0xFF78909C)
 fun descriptiveLevelColor(level: DescriptiveLevel): Color = when (level) {
     DescriptiveLevel.EXCELLENT -> Color(0xFF2E7D32)
     DescriptiveLevel.GOOD -> Color(0xFF1565C0)
-    DescriptiveLevel.ACCEPTABLE -> Color(0xFFC62828)
-    DescriptiveLevel.NEEDS_IMPROVEMENT -> Color(0xFFEF6C00)
+    DescriptiveLevel.ACCEPTABLE -> Color(0xFFEF6C00)
+    DescriptiveLevel.NEEDS_IMPROVEMENT -> Color(0xFFC62828)
     DescriptiveLevel.NO_EFFECT -> Color(0xFF607D8B)
 }
 
