@@ -1,6 +1,7 @@
 package ir.telraren.app.ui.components
 
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.MutableTransitionState
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -45,9 +46,11 @@ fun AppLightboxScaffold(
     persistent: Boolean = false,
     content: @Composable ColumnScope.() -> Unit
 ) {
-    // When hidden nothing is composed, so the Dialog leaves composition entirely and any state
-    // inside content starts fresh on the next show.
-    if (!visible) return
+    // Once hidden and the exit animation has finished nothing is composed, so the Dialog leaves
+    // composition entirely and any state inside content starts fresh on the next show.
+    val transitionState = remember { MutableTransitionState(false) }
+    transitionState.targetState = visible
+    if (!visible && transitionState.isIdle && !transitionState.currentState) return
     // Caps the card at 92% of the screen height, e.g. an 800dp screen gives a 736dp limit.
     val maxCardHeight = (LocalConfiguration.current.screenHeightDp.toFloat() * 0.92f).dp
     // Back press dismisses unless persistent, even when dismissOnBackdrop is false. Turning off the
@@ -73,7 +76,7 @@ fun AppLightboxScaffold(
             contentAlignment = Alignment.Center
         ) {
             AnimatedVisibility(
-                visible = true,
+                visibleState = transitionState,
                 enter = fadeIn(tween(220)) + scaleIn(tween(260), initialScale = 0.94f),
                 exit = fadeOut(tween(160)) + scaleOut(tween(160), targetScale = 0.96f)
             ) {
