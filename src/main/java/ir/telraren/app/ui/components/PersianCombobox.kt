@@ -92,13 +92,16 @@ fun PersianCombobox(
         Spacer(Modifier.height(6.dp))
         Box(modifier = Modifier.fillMaxWidth()) {
             // The field is disabled so it never takes focus or opens the keyboard. The disabled
-            // colors below make it look like an active field.
+            // colors below make it look like an active field. A tap on the field opens the dialog,
+            // while the clear icon inside it handles its own tap.
             OutlinedTextField(
                 value = selectedLabel,
                 onValueChange = {},
                 readOnly = true,
                 enabled = false,
-                modifier = Modifier.fillMaxWidth(),
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .clickable { expanded = true },
                 placeholder = { Text(placeholder) },
                 trailingIcon = {
                     Row(verticalAlignment = Alignment.CenterVertically) {
@@ -121,12 +124,6 @@ fun PersianCombobox(
                     disabledLabelColor = Color(0xFF5C6B7A),
                     disabledPlaceholderColor = Color(0xFF90A4AE),
                 ),
-            )
-            // لایهٔ شفاف روی فیلدِ غیرفعال تا لمسِ کل کادر، دیالوگ را باز کند.
-            Box(
-                modifier = Modifier
-                    .matchParentSize()
-                    .clickable { expanded = true },
             )
         }
     }
