@@ -680,6 +680,8 @@ private fun datePickerContent(
             // Sends `selectedDate` as passed in. This dialog never changes it itself.
             Button(
                 onClick = { onDateSelected(selectedDate) },
+                enabled = (minDate == null || !selectedDate.isBefore(minDate)) &&
+                    (maxDate == null || !selectedDate.isAfter(maxDate)),
                 colors = ButtonDefaults.buttonColors(
                     containerColor = navy900,
                     contentColor = gold500,
