@@ -1,5 +1,6 @@
 package ir.telraren.app.ui.components
 
+import android.widget.Toast
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -47,17 +48,17 @@ fun ReportExportButtons(
                 // result unchanged.
                 ReportExportHelper.exportCsv(ctx, title, headers, rows).onSuccess { uri ->
                     resultFile = ExportFileHelper.fromUri(uri, "text/csv", "$title.csv", "خروجی CSV")
-                }
+                }.onFailure { Toast.makeText(ctx, "خطا در ساخت خروجی", Toast.LENGTH_SHORT).show() }
             }, modifier = Modifier.weight(1f))
             GoldPrimaryButton("Excel", {
                 ReportExportHelper.exportExcel(ctx, title, headers, rows).onSuccess { uri ->
                     resultFile = ExportFileHelper.fromUri(uri, "application/vnd.ms-excel", "$title.xls", "خروجی Excel")
-                }
+                }.onFailure { Toast.makeText(ctx, "خطا در ساخت خروجی", Toast.LENGTH_SHORT).show() }
             }, modifier = Modifier.weight(1f))
             GoldPrimaryButton("PDF", {
                 ReportExportHelper.exportTablePdf(ctx, title, headers, rows).onSuccess { uri ->
                     resultFile = ExportFileHelper.fromUri(uri, "application/pdf", "$title.pdf", "خروجی PDF")
-                }
+                }.onFailure { Toast.makeText(ctx, "خطا در ساخت خروجی", Toast.LENGTH_SHORT).show() }
             }, modifier = Modifier.weight(1f))
         }
     }
