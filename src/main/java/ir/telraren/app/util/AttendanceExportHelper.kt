@@ -43,7 +43,7 @@ object AttendanceExportHelper {
         var page: PdfDocument.Page? = null
         var canvas: Canvas? = null
         var y = 0f
-
+        try {
         // Updates the captured page, canvas and y. PdfDocument allows only one open page, so the
         // current page must be finished before this is called again.
         fun startPage() {
@@ -80,7 +80,11 @@ object AttendanceExportHelper {
         // The last page is still open after the loop and must be finished before writeTo.
         document.finishPage(checkNotNull(page))
         file.outputStream().use { document.writeTo(it) }
-        document.close()
+        } finally {
+            // close() rejects an open page, so a page left open by an error is finished first.
+            page?.let { runCatching { document.finishPage(it) } }
+            document.close()
+        }
         // The authority string must match the one declared for the FileProvider.
         FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", file)
     }
@@ -251,7 +255,8 @@ object AttendanceExportHelper {
         val headerFill = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = Color.parseColor("#ECEFF1")
         }
-        canvas.drawRect(MARGIN, top, PAGE_WIDTH - MARGIN, top + HEADER_ROW, headerFill)
+        val right = maxOf(PAGE_WIDTH - MARGIN, MARGIN + NAME_COL_WIDTH + dates.size * dateColWidth)
+        canvas.drawRect(MARGIN, top, right, top + HEADER_ROW, headerFill)
 
         val headerText = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
             typeface = fonts.second
@@ -284,7 +289,8 @@ object AttendanceExportHelper {
             color = Color.parseColor("#CFD8DC")
             strokeWidth = 1f
         }
-        canvas.drawRect(MARGIN, top, PAGE_WIDTH - MARGIN, top + ROW_HEIGHT, borderPaint)
+        val right = maxOf(PAGE_WIDTH - MARGIN, MARGIN + NAME_COL_WIDTH + dates.size * dateColWidth)
+        canvas.drawRect(MARGIN, top, right, top + ROW_HEIGHT, borderPaint)
 
         val namePaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
             typeface = fonts.first
