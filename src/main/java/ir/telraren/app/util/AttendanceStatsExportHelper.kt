@@ -561,7 +561,7 @@ object AttendanceStatsExportHelper {
                 textPaint(bold, 9f, Color.parseColor(NAVY_HEADER), Paint.Align.RIGHT),
             )
 
-            var summaryY = summaryBoxTop + 30f
+            var summaryY = summaryBoxTop + 28f
             val summaryRows = listOf(
                 "کل دانش‌آموزان" to "${request.totalStudents} نفر",
                 "کل جلسات" to "${request.totalSessions} جلسه",
@@ -578,7 +578,7 @@ object AttendanceStatsExportHelper {
                     maxWidth = width - 36f,
                     paint = textPaint(regular, 8f, Color.parseColor("#37474F"), Paint.Align.RIGHT),
                 )
-                summaryY += 14f
+                summaryY += 11.5f
             }
         }
 
