@@ -136,7 +136,7 @@ object CustomReportExportHelper {
 
         fun measureHeight(): Int {
             var y = topPad + headerH
-            y += gap + summaryH + gap
+            y += gap + summaryHeight() + gap
 
             val s = request.sections
             // Must skip breakdowns under the same condition as draw, or the measured height will
@@ -238,8 +238,21 @@ object CustomReportExportHelper {
             )
         }
 
+        // One 44 px step is added for each chip row after the first, so a second row stays inside
+        // the card.
+        private fun summaryHeight(): Float {
+            val s = request.sections
+            var count = 0
+            if (s.presentCount) count++
+            if (s.attendanceIssues) count += 4
+            if (s.pointsAndDetails) count++
+            if (s.warningsAndDetails) count++
+            val rows = maxOf(1, (count + 3) / 4)
+            return summaryH + (rows - 1) * 44f
+        }
+
         private fun drawSummary(canvas: Canvas, top: Float): Float {
-            val h = summaryH
+            val h = summaryHeight()
             drawCard(canvas, top, h, "خلاصه کل بازه")
             val s = request.summary
             val sections = request.sections
@@ -387,9 +400,9 @@ object CustomReportExportHelper {
             val h = tableHeaderH + 36f + request.studentRows.size * tableRowH + 14f
             drawCard(canvas, top, h, "حضور و غیاب")
             // The name column gets double weight. With all six columns, the weights sum to 7, so
-            // the name is about 214 px and each count about 107 px.
+            // the name is about 210 px and each count about 105 px.
             val weights = columns.mapIndexed { index, _ -> if (index == 0) 2f else 1f }
-            val widths = weights.map { it * CONTENT_WIDTH / weights.sum() }
+            val widths = weights.map { it * (CONTENT_WIDTH - 16f) / weights.sum() }
             var y = top + 36f
             drawTableRowRtl(canvas, y, columns, widths, tableHeaderH, true)
             y += tableHeaderH
