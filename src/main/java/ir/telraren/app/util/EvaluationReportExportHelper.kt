@@ -305,7 +305,7 @@ object EvaluationReportExportHelper {
             }
             val gridLabels = listOf("۱", "۲", "۳", "۴")
             for (i in 0..3) {
-                val y = chartBottom - (chartBottom - contentTop) * (i + 1) / 4f
+                val y = chartBottom - (chartBottom - contentTop) * i / 3f
                 canvas.drawLine(48f, y, 746f, y, gridPaint)
                 canvas.drawText(
                     gridLabels[i],
