@@ -43,13 +43,18 @@ class FullReportDocument(
         // every footer drawn by draw() prints that value as the total. draw() never resets it.
         session.measure()
         val document = PdfDocument()
-        session.document = document
-        // draw() repeats the measuring pass's cursor arithmetic. A layout branch that depended on
-        // anything besides y and the request would make the drawn pages disagree with the counted
-        // total.
-        session.draw()
-        FileOutputStream(file).use { document.writeTo(it) }
-        document.close()
+        try {
+            session.document = document
+            // draw() repeats the measuring pass's cursor arithmetic. A layout branch that depended on
+            // anything besides y and the request would make the drawn pages disagree with the counted
+            // total.
+            session.draw()
+            FileOutputStream(file).use { document.writeTo(it) }
+        } finally {
+            // close() rejects an open page, so a page left open by an error is finished first.
+            session.pdfPage?.let { runCatching { document.finishPage(it) } }
+            document.close()
+        }
     }
 
     fun renderBitmap(): Bitmap {
@@ -71,7 +76,7 @@ class FullReportDocument(
         private var y = 12f
         private var page = 1
         private var pageCount = 1
-        private var pdfPage: PdfDocument.Page? = null
+        var pdfPage: PdfDocument.Page? = null
         /**
          * Besides the canvas, this flag is the only difference between the measuring and drawing
          * passes.
@@ -117,7 +122,7 @@ class FullReportDocument(
             if (!paged || !drawing) y = drawLetterhead(y) + GAP
             y = section("خلاصه حضور و غیاب", 214f) { top -> drawAttendance(top) } + GAP
             // An empty heatmap only needs room for one message line.
-            val heatmapHeight = if (request.heatmapDays.isEmpty()) 80f else 160f
+            val heatmapHeight = if (request.heatmapDays.isEmpty()) 80f else 180f
             y = section("نقشه حضور ماهانه — ${request.heatmapMonthLabel}", heatmapHeight) { top ->
                 drawHeatmap(top, heatmapHeight)
             } + GAP
@@ -342,7 +347,7 @@ class FullReportDocument(
             var headerDrawn = false
             rows.forEachIndexed { index, row ->
                 val rowHeight = 28f
-                val newPage = index == 0 || y + rowHeight > BOTTOM
+                val newPage = index == 0 || (paged && y + rowHeight > BOTTOM)
                 if (newPage) {
                     // The first row also pulls in the title (32) and header row (30). If those 90
                     // units don't fit, the table starts on a new page. Any later row that
@@ -395,7 +400,7 @@ class FullReportDocument(
             }
             rows.forEachIndexed { index, row ->
                 val rowHeight = 28f
-                val newPage = index == 0 || y + rowHeight > BOTTOM
+                val newPage = index == 0 || (paged && y + rowHeight > BOTTOM)
                 if (newPage) {
                     // Same break rule as the homework table: the title, header and first row stay
                     // together, and later overflowing rows break with a repeated title and header.
@@ -511,7 +516,7 @@ class FullReportDocument(
                     // is raised to the 28-unit minimum.
                     val rowHeight = maxOf(count * lineHeight + vPad * 2f, metaHeight).coerceAtLeast(28f)
 
-                    val needHeader = !headerDrawn || y + rowHeight > BOTTOM
+                    val needHeader = !headerDrawn || (paged && y + rowHeight > BOTTOM)
                     if (needHeader) {
                         if (headerDrawn && y + rowHeight > BOTTOM) turnPage()
                         val title2 = if (!headerDrawn && segment == 0) title else "ادامه $title"
@@ -560,7 +565,7 @@ class FullReportDocument(
                 if (parts.isEmpty()) parts = listOf(remaining)
                 // At least one line per chunk keeps the loop advancing. The part counter caps a
                 // note at 40 chunks.
-                val capacity = noteCapacity(32f).coerceAtLeast(1)
+                val capacity = if (paged) noteCapacity(32f).coerceAtLeast(1) else parts.size
                 val count = minOf(parts.size, capacity)
                 val chunk = parts.take(count).joinToString("\n")
                 val textHeight = count * lineHeight
