@@ -71,7 +71,8 @@ object FullReportExportHelper {
             // drawHomeworkTable and must stay identical in all three. For example, 3 lines give
             // 38+36+90+12 = 176.
             val homeworkH = tableHeaderH + 36f + (request.homeworkLines.size * tableRowH) + 12f
-            val heatmapH = if (request.heatmapDays.isEmpty()) 80f else 160f
+            val heatmapH = if (request.heatmapDays.isEmpty()) 80f else
+                maxOf(160f, 56f + ((request.heatmapDays.size + 6) / 7) * 26f)
             // This reserves more than drawEvaluationSection draws: 28n+120+48m against 28n+74+44m.
             // The bitmap is therefore never shorter than the last card. With 3 subjects and 10
             // students that is 684 against 598.
@@ -260,7 +261,7 @@ object FullReportExportHelper {
             // ring and leaves room for the total.
             canvas.drawCircle(centerX, centerY, radius * 0.52f, donutCore)
             canvas.drawText(
-                fa(rawTotal),
+                fa(items.sumOf { it.second }),
                 centerX,
                 centerY + 5f,
                 textPaint(bold, 13f, Color.parseColor(NAVY), Paint.Align.CENTER),
@@ -318,6 +319,7 @@ object FullReportExportHelper {
                 val px = innerLeft + (innerRight - innerLeft) * index / (points.size - 1).coerceAtLeast(1)
                 val py = chartBottom - (value / maxY) * (chartBottom - chartTop)
                 if (index == 0) path.moveTo(px, py) else path.lineTo(px, py)
+                if (points.size == 1) path.addCircle(px, py, 3f, Path.Direction.CW)
             }
             canvas.drawPath(
                 path,
@@ -331,9 +333,10 @@ object FullReportExportHelper {
         }
 
         private fun drawHeatmapSection(canvas: Canvas, top: Float): Float {
-            // The card height is fixed at 160 whatever the number of days. measureHeight uses the
-            // same two values.
-            val h = if (request.heatmapDays.isEmpty()) 80f else 160f
+            // The card height is at least 160 and grows when the days need more than four rows.
+            // measureHeight uses the same values.
+            val h = if (request.heatmapDays.isEmpty()) 80f else
+                maxOf(160f, 56f + ((request.heatmapDays.size + 6) / 7) * 26f)
             drawCard(canvas, top, h, "نقشه حضور ماهانه — ${request.heatmapMonthLabel}")
             if (request.heatmapDays.isEmpty()) {
                 canvas.drawText(
