@@ -65,6 +65,7 @@ object HighQualityExport {
         // An empty list writes no file at all.
         if (bitmaps.isEmpty()) return
         val doc = PdfDocument()
+        try {
         bitmaps.forEachIndexed { index, bitmap ->
             val pdfScale = (14400f / maxOf(bitmap.width, bitmap.height).coerceAtLeast(1)).coerceAtMost(1f)
             val pageW = (bitmap.width * pdfScale).roundToInt().coerceAtLeast(1)
@@ -81,7 +82,9 @@ object HighQualityExport {
             doc.finishPage(page)
         }
         FileOutputStream(file).use { out -> doc.writeTo(out) }
-        doc.close()
+        } finally {
+            doc.close()
+        }
     }
 
     fun writePdfFromBitmap(bitmap: Bitmap, file: File) {
