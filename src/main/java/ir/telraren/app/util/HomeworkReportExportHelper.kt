@@ -107,8 +107,8 @@ object HomeworkReportExportHelper {
             y += donutH + gap
             y += barsH + gap
             // Same table height formula as in drawTable: header band 36, column header row, one
-            // row per student, and 12 below.
-            y += tableHeaderH + 36f + sortedStudents.size * tableRowH + 12f
+            // row per student (at least one, for the empty-list message), and 12 below.
+            y += tableHeaderH + 36f + sortedStudents.size.coerceAtLeast(1) * tableRowH + 12f
             y += bottomPad
             // Never shorter than 842, even with few or no students.
             return y.toInt().coerceAtLeast(842)
@@ -290,7 +290,7 @@ object HomeworkReportExportHelper {
             // 215.9 wide.
             val sum = colRatios.sum()
             val widths = colRatios.map { CONTENT_WIDTH * it / sum }
-            val height = tableHeaderH + 36f + sortedStudents.size * tableRowH + 12f
+            val height = tableHeaderH + 36f + sortedStudents.size.coerceAtLeast(1) * tableRowH + 12f
             drawCard(canvas, top, height, "فهرست دانش‌آموزان به ترتیب نام خانوادگی")
             var y = top + 36f
             drawRow(canvas, y, headers, widths, tableHeaderH, true)
