@@ -49,6 +49,8 @@ object InspectionPdfHelper {
         gradeName: String,
         teacherSignatureUri: String? = null,
     ): Result<File> {
+        var openDoc: PdfDocument? = null
+        var openPage: PdfDocument.Page? = null
         return runCatching {
             // A null font result falls back to the system typefaces, so export still succeeds
             // without the bundled font.
@@ -61,11 +63,13 @@ object InspectionPdfHelper {
             // same inspection from overwriting each other.
             val file = File(dir, "inspection-${inspection.id.take(8)}-${System.currentTimeMillis()}.pdf")
             val doc = PdfDocument()
+            openDoc = doc
             // 842 - 36 - 28 = 778. Content stops here so it stays clear of the footer text at
             // baseline 820 and the bottom band from 834.
             val contentBottom = PAGE_HEIGHT - MARGIN - SECTION_HEADER_HEIGHT
             var pageNumber = 1
             var page = doc.startHighQualityPage(PAGE_WIDTH, PAGE_HEIGHT, pageNumber)
+            openPage = page
             var canvas = page.canvas
             var y = MARGIN
 
@@ -74,8 +78,10 @@ object InspectionPdfHelper {
             // old canvas must fetch it again.
             fun newPage() {
                 doc.finishPage(page)
+                openPage = null
                 pageNumber++
                 page = doc.startHighQualityPage(PAGE_WIDTH, PAGE_HEIGHT, pageNumber)
+                openPage = page
                 canvas = page.canvas
                 y = MARGIN
                 // Chrome starts with drawColor, which fills the whole page, so it must run before
@@ -230,9 +236,14 @@ object InspectionPdfHelper {
             // The last page must be finished before writeTo. The document is closed only after the
             // stream is written.
             doc.finishPage(page)
+            openPage = null
             file.outputStream().use { doc.writeTo(it) }
             doc.close()
+            openDoc = null
             file
+        }.onFailure {
+            openPage?.let { p -> runCatching { openDoc?.finishPage(p) } }
+            runCatching { openDoc?.close() }
         }
     }
 
@@ -526,15 +537,15 @@ object InspectionPdfHelper {
             // The 1pt inset keeps body text from painting over the border strokes.
             val clipRect = RectF(
                 MARGIN + 1f,
-                headerBottom + 1f,
+                headerBottom + 1f + SECTION_V_PADDING,
                 MARGIN + COLUMN_WIDTH - 1f,
-                boxTop + boxHeight - 1f,
+                headerBottom + 1f + SECTION_V_PADDING + (segmentBottomPx - startTopPx),
             )
             c.save()
             c.clipRect(clipRect)
             // Shifting up by startTopPx puts startLine's top at the padded body origin. The clip
             // hides earlier and later lines of the shared layout.
-            c.translate(clipRect.left + SECTION_H_PADDING, clipRect.top + SECTION_V_PADDING - startTopPx)
+            c.translate(clipRect.left + SECTION_H_PADDING, clipRect.top - startTopPx)
             layout.draw(c)
             c.restore()
 
