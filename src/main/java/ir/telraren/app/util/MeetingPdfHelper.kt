@@ -77,6 +77,7 @@ object MeetingPdfHelper {
         // The page and canvas are vars because newPage swaps them. Anything drawing later must
         // read them after any page break.
         var page = doc.startHighQualityPage(PAGE_WIDTH, PAGE_HEIGHT, pageNumber)
+        try {
         var canvas = page.canvas
         var y = MARGIN
 
@@ -160,8 +161,12 @@ object MeetingPdfHelper {
         // page.
         finishPage()
         FileOutputStream(file).use { doc.writeTo(it) }
-        doc.close()
         file
+        } finally {
+            // A page left open by an error is finished first, since close rejects an open page.
+            runCatching { doc.finishPage(page) }
+            doc.close()
+        }
     }
 
     private fun drawPageChrome(canvas: Canvas, pageNumber: Int, regular: Typeface) {
@@ -440,9 +445,9 @@ object MeetingPdfHelper {
 
             val clipRect = RectF(
                 MARGIN + 1f,
-                headerBottom + 1f,
+                headerBottom + 1f + SECTION_V_PADDING,
                 PAGE_WIDTH - MARGIN - 1f,
-                y + boxHeight - 1f
+                headerBottom + 1f + SECTION_V_PADDING + sliceHeight
             )
             // save/restore scopes the clip and translation to this slice, leaving later drawing on
             // the page unclipped.
@@ -452,7 +457,7 @@ object MeetingPdfHelper {
             // hides earlier and later lines drawn by layout.draw.
             currentCanvas.translate(
                 clipRect.left + SECTION_H_PADDING,
-                clipRect.top + SECTION_V_PADDING - layout.getLineTop(lineIndex)
+                clipRect.top - layout.getLineTop(lineIndex)
             )
             layout.draw(currentCanvas)
             currentCanvas.restore()
@@ -558,7 +563,8 @@ object MeetingPdfHelper {
                     )
                 }
                 // For INDIVIDUAL, description, then note, feeds the result section. That is why
-                // the trailing note and description sections exclude this type.
+                // the trailing description section excludes this type, and the note section does
+                // unless the description took the result.
                 val result = meeting.description ?: meeting.note
                 ?: if (meeting.isHeld) {
                     "ثبت نشده"
@@ -614,8 +620,11 @@ object MeetingPdfHelper {
 
         meeting.note?.let {
             // OTHER already adds the note in its own branch. This check avoids listing it twice.
-            if (meeting.type != MeetingType.OTHER && meeting.type != MeetingType.INDIVIDUAL) {
-                add("یادداشت" to it)
+            if (meeting.type != MeetingType.OTHER &&
+                (meeting.type != MeetingType.INDIVIDUAL || meeting.description != null)
+            ) {
+                // INDIVIDUAL screens label the note as the next follow-up.
+                add((if (meeting.type == MeetingType.INDIVIDUAL) "پیگیری بعدی" else "یادداشت") to it)
             }
         }
         meeting.description?.let {
