@@ -26,8 +26,10 @@ object PdfExportHelper {
         entries: List<WeeklyScheduleEntry>,
     ): Result<Uri> = runCatching {
         val doc = PdfDocument()
+        try {
         // 595 by 842 points is A4 at 72 points per inch.
         val page = startHighQualityPage(doc, 595, 842, 1)
+        try {
         val canvas = page.canvas
         val titlePaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
             color = Color.parseColor("#0A1628")
@@ -100,14 +102,18 @@ object PdfExportHelper {
             }
         }
 
-        doc.finishPage(page)
+        } finally {
+            doc.finishPage(page)
+        }
         // Each export gets a new timestamped file under cache/exports.
         val outDir = File(context.cacheDir, "exports").apply { mkdirs() }
         val file = File(outDir, "schedule-${System.currentTimeMillis()}.pdf")
         FileOutputStream(file).use { doc.writeTo(it) }
-        doc.close()
         // The authority must match a FileProvider declared for this package that covers this
         // folder. Otherwise getUriForFile throws and the Result fails.
         FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", file)
+        } finally {
+            doc.close()
+        }
     }
 }
