@@ -108,7 +108,7 @@ object PdfSignatureHelper {
                 addCircle(cx, cy, radius - 2.4f, Path.Direction.CW)
             }
             canvas.clipPath(clip)
-            val scale = minOf(size / photo.width, size / photo.height)
+            val scale = maxOf(size / photo.width, size / photo.height)
             val drawW = photo.width * scale
             val drawH = photo.height * scale
             val dest = RectF(
