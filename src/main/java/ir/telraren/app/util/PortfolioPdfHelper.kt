@@ -43,8 +43,12 @@ object PortfolioPdfHelper {
      * Any exception, except one while loading the photo, ends as Result.failure. On success it
      * returns a shareable content URI and the file behind it.
      */
-    fun export(context: Context, args: ExportArgs): Result<Pair<Uri, File>> = runCatching {
-        val pdf   = PdfDocument()
+    fun export(context: Context, args: ExportArgs): Result<Pair<Uri, File>> {
+        var doc: PdfDocument? = null
+        var firstPage: PdfDocument.Page? = null
+        var openPager: PdfPager? = null
+        return runCatching {
+        val pdf   = PdfDocument().also { doc = it }
         /**
          * If a font resource fails to load, the platform default typeface is used so the export
          * still renders.
@@ -52,7 +56,7 @@ object PortfolioPdfHelper {
         val regFont  = ResourcesCompat.getFont(context, R.font.vazirmatn_regular)  ?: Typeface.DEFAULT
         val boldFont = ResourcesCompat.getFont(context, R.font.vazirmatn_bold) ?: Typeface.DEFAULT_BOLD
 
-        val page       = startPage(pdf, 1)
+        val page       = startPage(pdf, 1).also { firstPage = it }
         val canvas     = page.canvas
         val y          = drawHeader(canvas, args, regFont, boldFont)
 
@@ -83,12 +87,12 @@ object PortfolioPdfHelper {
         } else {
             // The pager takes over page 1, which is already started. Pages it opens are finished
             // in newPage, and the last one is finished below.
-            val pager = PdfPager(pdf, 1, page, canvas, y)
+            val pager = PdfPager(pdf, 1, page, canvas, y).also { openPager = it }
             for ((course, works) in args.worksBySubject) {
                 // Empty subjects are skipped so no title or header appears without rows.
                 if (works.isEmpty()) continue
-                // Ensure space for the subject title
-                if (pager.y + 40f > PAGE_HEIGHT - MARGIN) {
+                // Ensure space for the subject title, the table header and one row
+                if (pager.y + 22f + HEADER_ROW_HEIGHT + MIN_ROW_HEIGHT > PAGE_HEIGHT - MARGIN) {
                     pager.newPage()
                 }
 
@@ -119,6 +123,10 @@ object PortfolioPdfHelper {
             FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", file),
             file
         )
+        }.onFailure {
+            (openPager?.page ?: firstPage)?.let { p -> runCatching { doc?.finishPage(p) } }
+            runCatching { doc?.close() }
+        }
     }
 
     /** Column widths, left to right in header order – must sum to tableW. */
