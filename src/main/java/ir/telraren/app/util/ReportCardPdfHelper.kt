@@ -56,6 +56,7 @@ object ReportCardPdfHelper {
         val metrics = computeSinglePageMetrics(subjects, teacherNote, fonts, columns)
         val doc = PdfDocument()
         val page = doc.startHighQualityPage(PAGE_WIDTH, PAGE_HEIGHT, 1)
+        try {
         val canvas = page.canvas
         // The background fills the whole page, so it is drawn first and the header is painted over
         // its top.
@@ -99,10 +100,14 @@ object ReportCardPdfHelper {
         val file = File(context.cacheDir, "exports").apply { mkdirs() }
             .let { File(it, "report-card-${System.currentTimeMillis()}.pdf") }
         file.outputStream().use { doc.writeTo(it) }
-        doc.close()
         // The authority must match the FileProvider declared in the manifest. getUriForFile throws
         // if cache/exports is not in its paths, which turns into a failed Result.
         FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", file)
+        } finally {
+            // A page left open by an error is finished first, since close rejects an open page.
+            runCatching { doc.finishPage(page) }
+            doc.close()
+        }
     }
 
     private data class PdfFonts(
