@@ -68,6 +68,7 @@ object StudentAttendanceExportHelper {
 
         var pageNumber = 1
         var page = startHighQualityPage(document, pageWidth, pageHeight, pageNumber)
+        try {
         var canvas = page.canvas
         // y is a text baseline that moves down as content is drawn; 14 is added so the first title
         // line sits inside the margin.
@@ -206,6 +207,10 @@ object StudentAttendanceExportHelper {
         document.close()
 
         uriForFile(context, file)
+        } finally {
+            runCatching { document.finishPage(page) }
+            document.close()
+        }
     }
 
     fun exportImage(context: Context, request: StudentAttendanceExportRequest): Result<Uri> = runCatching {
