@@ -12,7 +12,7 @@ object TeacherSpecialNotesCodec {
 
     /**
      * Blank or null input gives an empty list. Text not starting with "[" or failing to parse
-     * becomes a single note with a fresh random id.
+     * becomes a single note whose id is derived from its content.
      */
     fun decode(raw: String?): List<TeacherSpecialNoteItem> {
         val text = raw?.trim().orEmpty()
@@ -20,7 +20,7 @@ object TeacherSpecialNotesCodec {
         if (!text.startsWith("[")) {
             return listOf(
                 TeacherSpecialNoteItem(
-                    id = UUID.randomUUID().toString(),
+                    id = UUID.nameUUIDFromBytes(text.toByteArray(Charsets.UTF_8)).toString(),
                     content = text,
                     updatedAtEpoch = System.currentTimeMillis()
                 )
@@ -31,7 +31,7 @@ object TeacherSpecialNotesCodec {
         }.getOrElse {
             return listOf(
                 TeacherSpecialNoteItem(
-                    id = UUID.randomUUID().toString(),
+                    id = UUID.nameUUIDFromBytes(text.toByteArray(Charsets.UTF_8)).toString(),
                     content = text,
                     updatedAtEpoch = System.currentTimeMillis()
                 )
