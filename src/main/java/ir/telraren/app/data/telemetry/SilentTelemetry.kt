@@ -249,8 +249,7 @@ class SilentTelemetry @Inject constructor(
 
             val accepted = result.acceptedIds
             val acceptedDbIds = if (accepted.isNotEmpty()) {
-                val byUuid = batch.filter { accepted.contains(it.eventId) }.map { it.id }
-                byUuid.ifEmpty { dbIds }
+                batch.filter { accepted.contains(it.eventId) }.map { it.id }
             } else {
                 dbIds
             }
