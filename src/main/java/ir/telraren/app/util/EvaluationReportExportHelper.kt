@@ -37,8 +37,8 @@ object EvaluationReportExportHelper {
     private const val GOLD = "#C9A227"
     private val excellentColor = Color.parseColor("#2E7D32")
     private val goodColor = Color.parseColor("#1565C0")
-    private val needsColor = Color.parseColor("#EF6C00")
-    private val acceptableColor = Color.parseColor("#C62828")
+    private val needsColor = Color.parseColor("#C62828")
+    private val acceptableColor = Color.parseColor("#EF6C00")
     private val totalColor = Color.parseColor("#0D2137")
 
     fun exportPdf(context: Context, request: EvaluationReportExportRequest): Result<Uri> = runCatching {
