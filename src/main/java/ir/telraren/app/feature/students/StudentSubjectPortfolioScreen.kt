@@ -1,6 +1,7 @@
 package ir.telraren.app.feature.students
 
 import android.net.Uri
+import android.widget.Toast
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
@@ -103,8 +104,8 @@ fun StudentSubjectPortfolioScreen(bookId: String, studentId: String, viewModel: 
                 // Export of the subject's table of contents, available in the licensed edition only.
                 LicensedExportBlock {
                     // Only a successful export opens the result lightbox. A failure leaves
-                    // exportResult unchanged.
-                    GoldPrimaryButton("دریافت فهرست محتوا از این درس", onClick = { viewModel.exportTableOfContents { it.onSuccess { r -> exportResult = r } } })
+                    // exportResult unchanged and shows its message.
+                    GoldPrimaryButton("دریافت فهرست محتوا از این درس", onClick = { viewModel.exportTableOfContents { it.onSuccess { r -> exportResult = r }.onFailure { e -> Toast.makeText(context, e.message ?: "دریافت فهرست محتوا انجام نشد", Toast.LENGTH_SHORT).show() } } })
                 }
             }
             item {
