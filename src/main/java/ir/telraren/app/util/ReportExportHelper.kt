@@ -88,6 +88,7 @@ object ReportExportHelper {
             val doc = PdfDocument()
             var pageNumber = 1
             var page = startHighQualityPage(doc, PAGE_WIDTH, PAGE_HEIGHT, pageNumber)
+            try {
             var y = MARGIN
 
             fun drawRow(cells: List<String>, textPaint: TextPaint, background: Int, height: Float) {
@@ -121,12 +122,13 @@ object ReportExportHelper {
             }
             doc.finishPage(page)
             val file = exportFile(context, title, "pdf")
-            try {
-                FileOutputStream(file).use { doc.writeTo(it) }
+            FileOutputStream(file).use { doc.writeTo(it) }
+            uriFor(context, file)
             } finally {
+                // close() rejects an open page, so a page left open by an error is finished first.
+                runCatching { doc.finishPage(page) }
                 doc.close()
             }
-            uriFor(context, file)
         }
 
     private fun exportFile(context: Context, title: String, extension: String): File {
