@@ -54,6 +54,7 @@ object AttendanceStatsExportHelper {
 
         val pageNumber = 1
         var page = startHighQualityPage(document, PAGE_WIDTH, PAGE_HEIGHT, pageNumber)
+        try {
         var canvas = page.canvas
 
         val y = renderer.drawFirstPage(canvas)
@@ -81,10 +82,14 @@ object AttendanceStatsExportHelper {
         // Each export goes to a new timestamped file under cacheDir/exports.
         val file = createExportFile(context, request.fileName, "pdf")
         FileOutputStream(file).use { document.writeTo(it) }
-        document.close()
         // The FileProvider authority must match the one declared for the app, and its paths must
         // cover cache/exports, or getUriForFile throws and the Result carries the failure.
         uriForFile(context, file)
+        } finally {
+            // close() rejects an open page, so a page left open by an error is finished first.
+            runCatching { document.finishPage(page) }
+            document.close()
+        }
     }
 
     /**
@@ -691,9 +696,9 @@ object AttendanceStatsExportHelper {
                     addCircle(centerX, centerY, radius - 2f, android.graphics.Path.Direction.CW)
                 }
                 canvas.clipPath(clipPath)
-                // The scale fits the whole image inside the circle's bounding square without
-                // cropping either side, keeping its aspect ratio.
-                val scale = minOf(size / bitmap.width, size / bitmap.height)
+                // The scale fills the circle's bounding square, keeping the aspect ratio; the clip
+                // crops the overflow.
+                val scale = maxOf(size / bitmap.width, size / bitmap.height)
                 val drawWidth = bitmap.width * scale
                 val drawHeight = bitmap.height * scale
                 val dest = RectF(
