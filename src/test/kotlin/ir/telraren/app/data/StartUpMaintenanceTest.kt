@@ -5,6 +5,7 @@ import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import ir.telraren.app.data.local.ClassManagerDatabase
 import ir.telraren.app.data.local.entity.StudentEvaluationEntity
+import ir.telraren.app.data.local.entity.TeacherObjectiveEntity
 import ir.telraren.app.data.repository.EvaluationRepository
 import ir.telraren.app.data.seed.ObjectiveCatalogIds
 import ir.telraren.app.data.seed.ObjectiveSeeder
@@ -64,5 +65,23 @@ class StartUpMaintenanceTest {
         // The next start finds nothing left to repair.
         repo.repairStoredEvaluations()
         assertEquals(rows, dao.getAll().associateBy { it.id })
+    }
+
+    @Test
+    fun repairKeepsTheEvaluationsOfTwoObjectivesMadeFromOneCatalogObjective() = runBlocking {
+        seeder.seedIfEmpty()
+        val math = db.learningObjectiveDao().getAll().single { it.gradeCode == 5 && it.subjectName == "ریاضی" }
+        listOf("t1", "t2").forEach {
+            db.teacherObjectiveDao().upsert(TeacherObjectiveEntity(it, "b1", math.id, 5, "ریاضی", math.topicName, "هدف $it", false, 0))
+        }
+        db.evaluationDao().upsertAll(
+            listOf(
+                StudentEvaluationEntity("e1", "s1", "t1", "1404-07", "GOOD", 0, null, 100L),
+                StudentEvaluationEntity("e2", "s1", "t2", "1404-07", "عالی", 0, null, 200L),
+            ),
+        )
+
+        repo.repairStoredEvaluations()
+        assertEquals(setOf("s1-t1-1404-07", "s1-t2-1404-07"), db.evaluationDao().getAll().map { it.id }.toSet())
     }
 }

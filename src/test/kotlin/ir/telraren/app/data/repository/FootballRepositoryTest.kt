@@ -74,6 +74,17 @@ class FootballRepositoryTest {
     }
 
     @Test
+    fun knockoutOfSixTeamsCarriesAWinnerPastAnEmptyPairing() = runBlocking {
+        // Six teams pad to eight: T5 against T6 is the third pairing, the fourth has no teams.
+        assertTrue(repo.createLeague(draft("KNOCKOUT", 6)))
+        val played = dao.observeMatches("t").first().single { it.roundIndex == 0 && it.team1Id == "team5" }
+        repo.setMatchWinner("t", played.id, "team5")
+        val matches = dao.observeMatches("t").first()
+        assertEquals("team5", matches.single { it.roundIndex == 1 && it.team1Id == "team5" }.winnerTeamId)
+        assertEquals("team5", matches.single { it.roundIndex == 2 }.team2Id)
+    }
+
+    @Test
     fun leagueNeedsTwoTeamsWithMembers() = runBlocking {
         assertFalse(repo.createLeague(draft("LEAGUE", 3, withMembers = 1)))
         assertEquals("DRAFT", dao.observeTournament("t").first()?.status)
