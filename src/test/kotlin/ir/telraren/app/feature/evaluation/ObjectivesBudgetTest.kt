@@ -1,6 +1,11 @@
 package ir.telraren.app.feature.evaluation
 
+import androidx.room.Room
+import ir.telraren.app.data.local.ClassManagerDatabase
+import ir.telraren.app.data.repository.BudgetRepository
+import ir.telraren.app.domain.curriculum.AnnualBudgetCatalog
 import ir.telraren.app.domain.curriculum.BudgetProgressStatus
+import ir.telraren.app.domain.model.Grade
 import ir.telraren.app.feature.TeachingTestSupport.await
 import ir.telraren.app.feature.TeachingTestSupport.held
 import ir.telraren.app.feature.TeachingTestSupport.newBook
@@ -9,6 +14,8 @@ import ir.telraren.app.feature.budget.BudgetViewModel
 import ir.telraren.app.feature.objectives.ObjectiveDetailViewModel
 import ir.telraren.app.feature.objectives.ObjectivesViewModel
 import ir.telraren.app.feature.students.StudentsKit
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -75,5 +82,33 @@ class ObjectivesBudgetTest {
         vm.selectMonth(maths[0].template.jalaliMonth)
         await("one month") { state.value.takeIf { it.items.size == 1 && it.progressFraction == 1f } }
         // (Renaming the subject here loses its items' progress: see the report; not asserted.)
+    }
+
+    @Test
+    fun theLastMonthOfABudgetEndsOnTheBooksLastPage() {
+        val vm = viewModel<BudgetViewModel>(activity, "bookId" to bookId)
+        val state = vm.uiState.held(vm)
+        vm.selectSubject("ریاضی")
+        val maths = await("maths items") { state.value.items.takeIf { list -> list.isNotEmpty() && list.all { it.template.subjectName == "ریاضی" } } }
+        // 160 pages at 17 a month: Khordad takes what is left.
+        assertEquals("صفحات ۱۳۷ تا ۱۶۰", maths.single { it.template.jalaliMonth == 3 }.template.pageRange)
+    }
+
+    @Test
+    fun deletingANewSubjectUnderARenamedSubjectsOldNameKeepsTheMovedItems() = runBlocking {
+        val db = Room.inMemoryDatabaseBuilder(activity, ClassManagerDatabase::class.java).build()
+        val repo = BudgetRepository(db.annualBudgetDao(), db.teacherBudgetItemDao())
+        try {
+            val key = AnnualBudgetCatalog.itemsForGrade(Grade.THIRD).first { it.subjectName == "ریاضی" }.key
+            repo.saveProgress("b1", key, BudgetProgressStatus.COMPLETED, null)
+            repo.renameSubject("b1", Grade.THIRD, "ریاضی", "حساب")
+            // A subject named «ریاضی» is added again and then deleted: the items moved to «حساب» stay.
+            repo.deleteSubject("b1", Grade.THIRD, "ریاضی")
+            val item = repo.observeBudget("b1", Grade.THIRD).first().singleOrNull { it.template.key == key }
+            assertEquals("حساب", item?.template?.subjectName)
+            assertEquals(BudgetProgressStatus.COMPLETED, item?.status)
+        } finally {
+            db.close()
+        }
     }
 }
