@@ -8,6 +8,7 @@ import ir.telraren.app.data.preferences.AppPreferences
 import ir.telraren.app.domain.model.AttendanceStatus
 import ir.telraren.app.domain.model.DescriptiveLevel
 import ir.telraren.app.feature.attendance.AttendanceViewModel
+import ir.telraren.app.feature.students.StudentProfileViewModel
 import ir.telraren.app.feature.students.StudentSubjectEvaluationViewModel
 import ir.telraren.app.feature.students.StudentsKit
 import ir.telraren.app.feature.students.StudentsKit.app
@@ -230,5 +231,21 @@ class ProfileAnalysisTest {
         assertEquals(listOf(3, 1, 2), counts(s))
         assertEquals(8, s.lineTrend.size)
         assertEquals(listOf(3f, 1f, 2f), s.barTrend.map { it.second })
+    }
+
+    @Test
+    fun attendanceHubKeepsTheChosenMonthWhenAStudentChanges() {
+        val hub = vm<TeacherAttendanceHubViewModel>(activity, "bookId" to book).also { hot(it.uiState) }
+        waitFor(read = { hub.uiState.value.book }) { it?.studentCount == 3 }
+        settle(300) // the hub's own first read of the book has set its default month
+        hub.selectMode(TeacherAttendanceHubMode.MONTHLY)
+        hub.selectMonth("1404-08")
+        waitFor(read = { hub.uiState.value }) { it.monthKey == "1404-08" }
+
+        vm<StudentProfileViewModel>(activity, "bookId" to book, "studentId" to students.getValue("نیما")).setActive(false)
+        waitFor(read = { hub.uiState.value.book }) { it?.studentCount == 2 }
+        settle(300)
+        assertEquals("1404-08", hub.uiState.value.monthKey)
+        assertEquals("گزارش ماه آبان ۱۴۰۴", hub.uiState.value.periodLabel)
     }
 }
