@@ -19,12 +19,13 @@ import ir.telraren.app.ui.theme.ClassManagerTheme
 import ir.telraren.app.util.PersianNameSort
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** UI kit rules: the Persian date picker's bounds and month paging, the range filter, PersianNameSort's order. */
+/** UI kit rules: the Persian date picker's bounds and month paging, the range filter, the combobox's clear icon, PersianNameSort's order. */
 @RunWith(RobolectricTestRunner::class)
 class PickerAndSortTest {
     @get:Rule val compose = createAndroidComposeRule<MainActivity>()
@@ -78,6 +79,24 @@ class PickerAndSortTest {
     }
 
     @Test
+    fun confirmRefusesADateOutsideTheBoundsReachedByPaging() {
+        var confirmed: LocalDate? = null
+        compose.activity.setContent {
+            ClassManagerTheme {
+                // 20 Esfand 1403, bounds 15 Esfand 1403 .. 5 Farvardin 1404.
+                PersianDatePickerDialog(
+                    initialDate = LocalDate.of(2025, 3, 10), onDismiss = {}, onConfirm = { confirmed = it },
+                    minDate = LocalDate.of(2025, 3, 5), maxDate = LocalDate.of(2025, 3, 25), yearRange = 1403..1404,
+                )
+            }
+        }
+        // 20 Ordibehesht 1404 (2025-05-10) is past the end bound; no day is tapped.
+        page(next = true, times = 2)
+        compose.onNodeWithText("ثبت").performClick()
+        assertEquals(null, confirmed)
+    }
+
+    @Test
     fun rangeFilterOrdersItsBoundsAndEachPickerLimitsTheOther() {
         val changes = mutableListOf<Pair<LocalDate?, LocalDate?>>()
         compose.activity.setContent {
@@ -114,6 +133,20 @@ class PickerAndSortTest {
         compose.onNodeWithContentDescription("پاک کردن بازه تاریخ").performClick()
         assertEquals(null to null, change)
         compose.onNodeWithText("اعمال فیلتر").assertDoesNotExist()
+    }
+
+    @Test
+    fun comboboxClearIconClearsWithoutOpeningTheDialog() {
+        var cleared = false
+        compose.activity.setContent {
+            ClassManagerTheme {
+                PersianCombobox("درس", listOf(PersianComboboxOption("a", "الف")), selectedValue = "a", onSelect = { cleared = it == null })
+            }
+        }
+        // A real touch: hit testing decides which node takes it.
+        compose.onNodeWithContentDescription("پاک کردن").performClick()
+        assertTrue(cleared)
+        compose.onNodeWithText("از فهرست انتخاب کنید").assertDoesNotExist()
     }
 
     private fun student(id: String, first: String, last: String) = Student(
