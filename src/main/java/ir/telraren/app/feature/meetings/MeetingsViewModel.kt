@@ -67,15 +67,15 @@ class MeetingsViewModel @Inject constructor(
             Quint(book, students, meetings, stats, settings)
         },
         combine(selectedFilter, wizardType, selectedMeetingId, fieldPreview, completingMeetingId) { filter, wizard, selectedId, preview, completingId ->
-            UiFlags1(filter, wizard, selectedId, preview, completingId)
+            MeetingSelectionFlags(filter, wizard, selectedId, preview, completingId)
         },
         combine(editingMeetingId, pendingDeleteMeetingId, deleteInProgress, saveSuccess, saveSuccessPendingReminder) { editingId, deleteId, deleting, saved, pendingReminder ->
-            UiFlags2(editingId, deleteId, deleting, saved, pendingReminder)
+            MeetingEditFlags(editingId, deleteId, deleting, saved, pendingReminder)
         }
-    ) { base, f1, f2 ->
+    ) { base, selection, editing ->
         val (book, students, meetings, stats, settings) = base
-        val (filter, wizard, selectedId, preview, completingId) = f1
-        val (editingId, deleteId, deleting, saved, pendingReminder) = f2
+        val (filter, wizard, selectedId, preview, completingId) = selection
+        val (editingId, deleteId, deleting, saved, pendingReminder) = editing
         val filteredMeetings = when (filter) {
             MeetingFilter.ALL -> meetings
             MeetingFilter.GENERAL_PARENT -> meetings.filter { it.type == MeetingType.GENERAL_PARENT }

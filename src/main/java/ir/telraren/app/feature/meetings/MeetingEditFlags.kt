@@ -1,7 +1,7 @@
 package ir.telraren.app.feature.meetings
 
-/** Generic 5-tuple. */
-internal data class UiFlags2<A, B, C, D, E>(
+/** Holds the meeting edit, delete and save UI state values together as one value. */
+internal data class MeetingEditFlags<A, B, C, D, E>(
     val editingId: A,
     val deleteId: B,
     val deleting: C,
