@@ -3,7 +3,7 @@ package ir.telraren.app.feature.students
 import ir.telraren.app.data.local.entity.StudentEvaluationEntity
 
 // Orders evaluations newest first.
-class StudentProfileViewModelUiState7InlinedSortedByDescending1 : Comparator<StudentEvaluationEntity> {
+class EvaluationsNewestFirst : Comparator<StudentEvaluationEntity> {
     /**
      * b comes first, so larger recordedAtEpoch sorts earlier; ties return zero.
      */

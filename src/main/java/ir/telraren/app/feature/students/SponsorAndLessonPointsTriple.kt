@@ -4,7 +4,7 @@ import ir.telraren.app.data.repository.SponsorSchemeNomination
 import ir.telraren.app.data.repository.StudentLessonPointDetailRow
 import ir.telraren.app.data.repository.StudentLessonPointSummary
 
-internal class StudentProfileViewModelUiState6 {
+internal class SponsorAndLessonPointsTriple {
     // Bundles the three combined flow values into a single Triple.
     suspend operator fun invoke(
         points: List<SponsorSchemeNomination>,

@@ -3,7 +3,7 @@ package ir.telraren.app.feature.students
 import ir.telraren.app.data.repository.StudentWarning
 
 // Orders warnings newest first.
-class StudentProfileViewModelUiState7InlinedSortedByDescending5 : Comparator<StudentWarning> {
+class WarningsByCreatedAtDescending : Comparator<StudentWarning> {
     /**
      * Reversed operands sort descending; equal timestamps compare as zero, keeping order.
      */

@@ -3,7 +3,7 @@ package ir.telraren.app.feature.students
 import ir.telraren.app.data.repository.StudentPoint
 
 // Orders points newest first.
-class StudentProfileViewModelUiState7InlinedSortedByDescending4 : Comparator<StudentPoint> {
+class PointsByCreatedAtDescending : Comparator<StudentPoint> {
     /**
      * b before a makes the newest createdAtEpoch come first.
      */

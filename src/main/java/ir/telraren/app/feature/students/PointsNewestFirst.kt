@@ -3,7 +3,7 @@ package ir.telraren.app.feature.students
 import ir.telraren.app.data.repository.StudentPoint
 
 // Orders points newest first.
-class StudentProfileViewModelUiState7InlinedSortedByDescending2 : Comparator<StudentPoint> {
+class PointsNewestFirst : Comparator<StudentPoint> {
     /**
      * Swapped operands give descending createdAtEpoch order; equal timestamps compare as zero.
      */

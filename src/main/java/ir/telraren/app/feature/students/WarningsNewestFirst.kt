@@ -3,7 +3,7 @@ package ir.telraren.app.feature.students
 import ir.telraren.app.data.repository.StudentWarning
 
 // Orders warnings newest first.
-class StudentProfileViewModelUiState7InlinedSortedByDescending3 : Comparator<StudentWarning> {
+class WarningsNewestFirst : Comparator<StudentWarning> {
     /**
      * Swapped operands give descending order; equal createdAtEpoch values keep stable-sort order.
      */
