@@ -3,7 +3,7 @@ package ir.telraren.app.feature.lock
 /**
  * Forwards to backToForgot, as its sibling class does, and holds only the view model.
  */
-private class AppLockOverlay6BackToForgot15(private val viewModel: AppLockViewModel) : () -> Unit {
+private class BackToForgotForwarder(private val viewModel: AppLockViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.backToForgot()
     }

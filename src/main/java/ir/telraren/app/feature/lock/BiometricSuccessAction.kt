@@ -3,7 +3,7 @@ package ir.telraren.app.feature.lock
 /**
  * Zero-argument callback that calls onBiometricSuccess on the view model it was built with.
  */
-private class AppLockOverlay4BiometricSuccess(private val viewModel: AppLockViewModel) : () -> Unit {
+private class BiometricSuccessAction(private val viewModel: AppLockViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.onBiometricSuccess()
     }

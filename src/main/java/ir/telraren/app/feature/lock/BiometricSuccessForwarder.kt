@@ -3,7 +3,7 @@ package ir.telraren.app.feature.lock
 /**
  * Each invocation calls onBiometricSuccess on the view model captured at construction.
  */
-private class AppLockOverlay6BiometricSuccess4(private val viewModel: AppLockViewModel) : () -> Unit {
+private class BiometricSuccessForwarder(private val viewModel: AppLockViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.onBiometricSuccess()
     }
