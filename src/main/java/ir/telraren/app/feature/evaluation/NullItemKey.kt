@@ -4,5 +4,5 @@ package ir.telraren.app.feature.evaluation
  * Returns null for any input; Nothing? allows no other value.
  */
 object NullItemKey : (Any?) -> Nothing? {
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

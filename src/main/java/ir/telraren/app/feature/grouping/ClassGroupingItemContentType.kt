@@ -7,5 +7,5 @@ class ClassGroupingItemContentType(
     /**
      * Looks up the content type of the item at this position; an out-of-range index throws.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -5,5 +5,5 @@ object ClassGroupingItemNoKey : (Any?) -> Nothing? {
     /**
      * Every item yields null, so no item gets a key of its own.
      */
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

@@ -4,5 +4,5 @@ object DefaultItemContentType : (Any?) -> Any? {
     /**
      * Returns null for every input, so it distinguishes no items by type.
      */
-    override fun invoke(p1: Any?) = null
+    override fun invoke(item: Any?) = null
 }

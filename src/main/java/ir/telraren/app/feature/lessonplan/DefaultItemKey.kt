@@ -4,5 +4,5 @@ object DefaultItemKey : (Any?) -> Any? {
     /**
      * Returns null for every input, so it carries no item identity.
      */
-    override fun invoke(p1: Any?) = null
+    override fun invoke(item: Any?) = null
 }

@@ -8,7 +8,7 @@ internal class ActivitiesPaneContentTypeLambda(
     private val items: List<LessonPointActivity>,
 ) : (Int) -> Any? {
     /**
-     * p1 must be a valid index into items; the type comes from that row's activity.
+     * index must be a valid position in items; the type comes from that row's activity.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

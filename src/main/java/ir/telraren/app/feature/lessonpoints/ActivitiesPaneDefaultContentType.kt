@@ -5,5 +5,5 @@ internal object ActivitiesPaneDefaultContentType : (Any?) -> Any? {
     /**
      * Returns null for every row, so all activity rows share one content type.
      */
-    override fun invoke(p1: Any?): Any? = null
+    override fun invoke(item: Any?): Any? = null
 }

@@ -8,7 +8,7 @@ internal class ActivitiesPaneKeyLambda(
     private val items: List<LessonPointActivity>,
 ) : (Int) -> Any {
     /**
-     * p1 must be a valid index into items, otherwise the lookup throws.
+     * index must be a valid position in items, otherwise the lookup throws.
      */
-    override fun invoke(p1: Int): Any = key(items[p1])
+    override fun invoke(index: Int): Any = key(items[index])
 }

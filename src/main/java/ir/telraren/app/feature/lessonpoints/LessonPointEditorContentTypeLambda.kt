@@ -8,7 +8,7 @@ internal class LessonPointEditorContentTypeLambda(
     private val items: List<Student>,
 ) : (Int) -> Any? {
     /**
-     * p1 must be a valid index into items; the type comes from that student.
+     * index must be a valid position in items; the type comes from that student.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

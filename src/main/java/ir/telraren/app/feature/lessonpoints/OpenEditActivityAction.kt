@@ -9,5 +9,5 @@ internal class OpenEditActivityAction(
     /**
      * The tapped activity is handed to the view model as it is.
      */
-    override fun invoke(p1: LessonPointActivity) = viewModel.openEditActivity(p1)
+    override fun invoke(activity: LessonPointActivity) = viewModel.openEditActivity(activity)
 }

@@ -7,5 +7,5 @@ internal class SetTabAction(
     /**
      * The chosen tab is handed to the view model unchanged.
      */
-    override fun invoke(p1: LessonPointsTab) = viewModel.setTab(p1)
+    override fun invoke(tab: LessonPointsTab) = viewModel.setTab(tab)
 }

@@ -10,5 +10,5 @@ internal class StudentBumpNegativeAction(
     /**
      * The id comes from the captured student; the step value is passed through unchanged.
      */
-    override fun invoke(p1: Int) = onBumpNegative(student.id, p1)
+    override fun invoke(delta: Int) = onBumpNegative(student.id, delta)
 }

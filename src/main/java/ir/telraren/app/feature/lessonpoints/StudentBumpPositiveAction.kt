@@ -10,5 +10,5 @@ internal class StudentBumpPositiveAction(
     /**
      * The id comes from the captured student; the step value is passed through unchanged.
      */
-    override fun invoke(p1: Int) = onBumpPositive(student.id, p1)
+    override fun invoke(delta: Int) = onBumpPositive(student.id, delta)
 }

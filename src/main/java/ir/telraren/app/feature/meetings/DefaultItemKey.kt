@@ -5,7 +5,7 @@ public object DefaultItemKey : (Any?) -> Any? {
     /**
      * Returning null means no key, so the list falls back to item position.
      */
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(item: Any?): Any? {
         return null
     }
 }

@@ -12,6 +12,6 @@ private object DefaultContentType : Function1<Any?, Any?> {
     /**
      * The same null type for every item makes all items share one content type.
      */
-    override fun invoke(p1: Any?): Any? = null
+    override fun invoke(item: Any?): Any? = null
 
 }

@@ -6,7 +6,7 @@ class ItemContentTypeAt(
     private val items: List<Any?>,
 ) : (Int) -> Any? {
     /**
-     * Maps a list index to its item's content type; idx must be within items.
+     * Maps a list index to its item's content type; index must be within items.
      */
-    override fun invoke(it: Int): Any? = contentType(items[it])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

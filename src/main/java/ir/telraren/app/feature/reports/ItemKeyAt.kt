@@ -6,7 +6,7 @@ class ItemKeyAt(
     private val items: List<Any?>,
 ) : (Int) -> Any? {
     /**
-     * Maps a list index to its item's key; idx must be within items.
+     * Maps a list index to its item's key; index must be within items.
      */
-    override fun invoke(it: Int): Any? = key(items[it])
+    override fun invoke(index: Int): Any? = key(items[index])
 }

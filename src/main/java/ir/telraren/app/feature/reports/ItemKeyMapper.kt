@@ -1,11 +1,11 @@
 package ir.telraren.app.feature.reports
 
 /**
- * Looks up the item at index p1; an index outside items throws.
+ * Looks up the item at position index; an index outside items throws.
  */
 public class ItemKeyMapper(
   private val key: (Any?) -> Any,
   private val items: List<Any?>
 ) : (Int) -> Any? {
-  public override fun invoke(p1: Int): Any? = key(items[p1])
+  public override fun invoke(index: Int): Any? = key(items[index])
 }

@@ -1,11 +1,11 @@
 package ir.telraren.app.feature.reports
 
 /**
- * Unlike ItemKeyMapper, key may return null here; p1 must be a valid index into items.
+ * Unlike ItemKeyMapper, key may return null here; index must be a valid position in items.
  */
 public class ItemKeyMapper2(
   private val key: (Any?) -> Any?,
   private val items: List<Any?>
 ) : (Int) -> Any? {
-  public override fun invoke(p1: Int): Any? = key(items[p1])
+  public override fun invoke(index: Int): Any? = key(items[index])
 }

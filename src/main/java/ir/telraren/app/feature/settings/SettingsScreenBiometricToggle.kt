@@ -8,7 +8,7 @@ private class SettingsScreenBiometricToggle(private val receiver: Any) : Functio
     /**
      * The receiver must be a SettingsViewModel, or this cast throws ClassCastException.
      */
-    override operator fun invoke(p1: Boolean) {
-        (receiver as SettingsViewModel).setBiometricEnabled(p1)
+    override operator fun invoke(enabled: Boolean) {
+        (receiver as SettingsViewModel).setBiometricEnabled(enabled)
     }
 }

@@ -5,5 +5,5 @@ private object DefaultItemKey : (Any?) -> Any? {
     /**
      * The argument is ignored, so every row gets the same null result.
      */
-    override fun invoke(p1: Any?): Any? = null
+    override fun invoke(item: Any?): Any? = null
 }
