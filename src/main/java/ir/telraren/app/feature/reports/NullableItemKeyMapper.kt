@@ -3,7 +3,7 @@ package ir.telraren.app.feature.reports
 /**
  * Unlike ItemKeyMapper, key may return null here; index must be a valid position in items.
  */
-public class ItemKeyMapper2(
+public class NullableItemKeyMapper(
   private val key: (Any?) -> Any?,
   private val items: List<Any?>
 ) : (Int) -> Any? {
