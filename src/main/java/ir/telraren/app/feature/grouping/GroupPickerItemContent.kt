@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import ir.telraren.app.ui.theme.navy900
 
 // One selectable group row in the "move to group" list.
-class ClassGroupingItemContent(
+class GroupPickerItemContent(
     private val items: List<ClassGroupUi>,
     private val onSelect: (String) -> Unit,
 ) : @Composable (LazyItemScope, Int) -> Unit {
