@@ -344,7 +344,7 @@ class StudentMergeRepository @Inject constructor(
         // Nationality prefers any value that is not the fallback literal. If primary holds the
         // fallback and secondary has another value, secondary's value is used. If both are empty,
         // the result is the fallback.
-        val naforiran = primaryNationality.takeIf { it.isNotEmpty() && it != "ایران" }
+        val mergedNationality = primaryNationality.takeIf { it.isNotEmpty() && it != "ایران" }
             ?: secondary.nationality.trim().ifEmpty { primaryNationality.ifEmpty { "ایران" } }
         return primary.copy(
             firstName = primary.firstName.trim().ifEmpty { secondary.firstName.trim() },
@@ -364,7 +364,7 @@ class StudentMergeRepository @Inject constructor(
             isLeftHanded = primary.isLeftHanded || secondary.isLeftHanded,
             heightCm = primary.heightCm ?: secondary.heightCm,
             wearsGlasses = primary.wearsGlasses || secondary.wearsGlasses,
-            nationality = naforiran,
+            nationality = mergedNationality,
             confidentialTrait = combineText(primary.confidentialTrait, secondary.confidentialTrait).orEmpty(),
             honorAcademic = primary.honorAcademic || secondary.honorAcademic,
             honorSports = primary.honorSports || secondary.honorSports,
