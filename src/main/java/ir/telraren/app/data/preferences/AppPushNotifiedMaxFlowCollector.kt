@@ -7,9 +7,9 @@ public class AppPushNotifiedMaxFlowCollector(private val collector: FlowCollecto
   override suspend fun emit(value: Any?) {
     // Upstream must emit Preferences; any other value throws ClassCastException here.
     val prefs = value as Preferences
-    val it = preferences.appPushNotifiedMaxKey
+    val key = preferences.appPushNotifiedMaxKey
     // An absent key reads as 0.
-    val str = prefs[it] ?: 0
-    collector.emit(str)
+    val notifiedMax = prefs[key] ?: 0
+    collector.emit(notifiedMax)
   }
 }

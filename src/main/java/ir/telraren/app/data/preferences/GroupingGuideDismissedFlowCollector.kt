@@ -11,9 +11,9 @@ public class GroupingGuideDismissedFlowCollector(
   override suspend fun emit(value: Any?) {
     // Upstream must emit Preferences, otherwise this cast throws ClassCastException.
     val prefs = value as Preferences
-    val it = preferences.groupingGuideDismissedKey(bookId)
+    val key = preferences.groupingGuideDismissedKey(bookId)
     // A book never marked dismissed reads as false; repeated equal values are still emitted.
-    val bool = prefs[it] ?: false
-    collector.emit(bool)
+    val dismissed = prefs[key] ?: false
+    collector.emit(dismissed)
   }
 }

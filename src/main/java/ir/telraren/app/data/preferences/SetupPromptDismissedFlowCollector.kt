@@ -11,7 +11,7 @@ public class SetupPromptDismissedFlowCollector(private val collector: FlowCollec
     // The cast throws ClassCastException if upstream emits anything but Preferences.
     val prefs=value as Preferences
     // The key is derived from bookId; an unset key defaults to false.
-    val bool=prefs[preferences.setupPromptDismissedKey(bookId)] ?: false
-    collector.emit(bool)
+    val dismissed=prefs[preferences.setupPromptDismissedKey(bookId)] ?: false
+    collector.emit(dismissed)
   }
 }
