@@ -13,8 +13,8 @@ class ObjectiveRepositoryObserveBySubjectCollector(
     override suspend fun emit(value: Any?) {
         // Upstream must emit List<LearningObjectiveEntity>. Erasure checks only List here, so
         // wrong element types fail inside map.
-        val it = value as List<LearningObjectiveEntity>
+        val entities = value as List<LearningObjectiveEntity>
         // An empty list emits an empty list.
-        collector.emit(it.map { entity -> with(repository) { entity.toDomain(grade) } })
+        collector.emit(entities.map { entity -> with(repository) { entity.toDomain(grade) } })
     }
 }
