@@ -79,21 +79,21 @@ object PdfExportHelper {
         y += 28f
 
         repeat(periodsPerDay) { periodIdx ->
-            val ro = periodIdx + 1
+            val periodNumber = periodIdx + 1
             // Works out to y + periodIdx * 48 + 8: rows are 48 apart, with an 8-point gap above
             // each 40-point cell.
-            val rowTop = y + ro * 48f - 48f + 8f
+            val rowTop = y + periodNumber * 48f - 48f + 8f
             val cellHeight = 48f - 8f
             PdfTextLayout.drawTableCell(
-                canvas, "زنگ $ro", margin, rowTop, colW - 4f, 40f, headerPaint, shrinkToFit = true
+                canvas, "زنگ $periodNumber", margin, rowTop, colW - 4f, 40f, headerPaint, shrinkToFit = true
             )
             dayNames.forEachIndexed { dayIdx, _ ->
                 val colLeft = margin + (dayIdx + 1) * colW
                 canvas.drawRect(colLeft, rowTop, colLeft + colW - 4f, rowTop + cellHeight, borderPaint)
-                // dayIndex is matched from zero but periodIndex against the one-based ro. If
+                // dayIndex is matched from zero but periodIndex against the one-based periodNumber. If
                 // entries repeat a slot, the first one wins.
                 val subject = entries.find {
-                    it.dayIndex == dayIdx && it.periodIndex == ro
+                    it.dayIndex == dayIdx && it.periodIndex == periodNumber
                 }?.subjectName.orEmpty()
                 PdfTextLayout.drawTableCell(
                     canvas, subject.ifBlank { "—" }, colLeft, rowTop, colW - 4f, 40f, cellPaint,
