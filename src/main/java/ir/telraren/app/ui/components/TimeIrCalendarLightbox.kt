@@ -54,9 +54,9 @@ fun TimeIrCalendarLightbox(
     // receives load updates and a new holder gets its own registration. The initial state comes
     // from isPageLoaded(), so an already-loaded page shows no spinner.
     DisposableEffect(holder) {
-        val l: (Boolean) -> Unit = { isLoading = it }
-        holder.addLoadListener(l)
-        onDispose { holder.removeLoadListener(l) }
+        val loadListener: (Boolean) -> Unit = { isLoading = it }
+        holder.addLoadListener(loadListener)
+        onDispose { holder.removeLoadListener(loadListener) }
     }
 
     // Platform default width is turned off because the dialog would otherwise cap the Surface's
