@@ -52,18 +52,18 @@ internal object FullReportEvaluation {
         val bySubjectStudent = withSubject.groupBy { subjectOf(it) to it.studentId }
 
         val summaries = subjectNames.map { sub ->
-            var e = 0; var g = 0; var a = 0; var n = 0; var c = 0
+            var excellent = 0; var good = 0; var acceptable = 0; var needsImprovement = 0; var noEffect = 0
             students.forEach { s ->
                 when (dominantLevel(bySubjectStudent[sub to s.id].orEmpty())) {
-                    DescriptiveLevel.EXCELLENT -> e++
-                    DescriptiveLevel.GOOD -> g++
-                    DescriptiveLevel.ACCEPTABLE -> a++
-                    DescriptiveLevel.NEEDS_IMPROVEMENT -> n++
-                    DescriptiveLevel.NO_EFFECT -> c++
+                    DescriptiveLevel.EXCELLENT -> excellent++
+                    DescriptiveLevel.GOOD -> good++
+                    DescriptiveLevel.ACCEPTABLE -> acceptable++
+                    DescriptiveLevel.NEEDS_IMPROVEMENT -> needsImprovement++
+                    DescriptiveLevel.NO_EFFECT -> noEffect++
                     null -> Unit
                 }
             }
-            FullReportSubjectSummary(sub, e, g, a, n, c)
+            FullReportSubjectSummary(sub, excellent, good, acceptable, needsImprovement, noEffect)
         }
 
         val studentEvals = students.sortedWith(PersianNameSort.studentComparator).mapNotNull { student ->
