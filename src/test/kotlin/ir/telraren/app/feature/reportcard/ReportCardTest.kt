@@ -37,8 +37,8 @@ class ReportCardTest {
 
     @Test
     fun generateEditFinaliseExportAndDelete() {
-        val list0 = vm<StudentsViewModel>(activity, "bookId" to book).also { hot(it.uiState) }
-        val studentId = waitFor(read = { list0.uiState.value }) { it.students.size == 3 }.students.first().id
+        val students = vm<StudentsViewModel>(activity, "bookId" to book).also { hot(it.uiState) }
+        val studentId = waitFor(read = { students.uiState.value }) { it.students.size == 3 }.students.first().id
         // One evaluation this month (a portfolio work filed as a goal) gives that subject a suggested level.
         val subject = WeeklyCurriculumCatalog.subjectsForGrade(Grade.FIFTH).first().subjectName
         val work = vm<StudentSubjectPortfolioViewModel>(activity, "bookId" to book, "studentId" to studentId, "subjectName" to subject)
