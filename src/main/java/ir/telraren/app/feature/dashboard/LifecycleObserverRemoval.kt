@@ -2,7 +2,6 @@ package ir.telraren.app.feature.dashboard
 
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.lifecycle.LifecycleEventObserver
-import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
 private class LifecycleObserverRemoval(
@@ -14,6 +13,6 @@ private class LifecycleObserverRemoval(
      * observer never outlives it.
      */
     override fun dispose() {
-        lifecycleOwner.lifecycle.removeObserver(observer as LifecycleObserver)
+        lifecycleOwner.lifecycle.removeObserver(observer)
     }
 }
