@@ -1,5 +1,6 @@
 package ir.telraren.app.data.preferences
 
+import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -7,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Per-book view: bookId picks which stored flag is read on each emission.
  */
 public class GroupingGuideDismissedFlow(
-  private val upstream: Flow<Any?>,
+  private val upstream: Flow<Preferences>,
   private val preferences: AppPreferences,
   private val bookId: String
 ) : Flow<Boolean> {

@@ -6,12 +6,10 @@ import kotlinx.coroutines.flow.FlowCollector
 public class SetupPromptDismissedFlowCollector(private val collector: FlowCollector<Boolean>,
     private val preferences: AppPreferences,
     private val bookId: String) :
-    FlowCollector<Any?> {
-  override suspend fun emit(value: Any?) {
-    // The cast throws ClassCastException if upstream emits anything but Preferences.
-    val prefs=value as Preferences
+    FlowCollector<Preferences> {
+  override suspend fun emit(value: Preferences) {
     // The key is derived from bookId; an unset key defaults to false.
-    val dismissed=prefs[preferences.setupPromptDismissedKey(bookId)] ?: false
+    val dismissed=value[preferences.setupPromptDismissedKey(bookId)] ?: false
     collector.emit(dismissed)
   }
 }
