@@ -346,20 +346,20 @@ class FullReportDocument(
             }
             var headerDrawn = false
             rows.forEachIndexed { index, row ->
-                val rowHeight = 28f
+                val rowHeight = ROW_H
                 val newPage = index == 0 || (paged && y + rowHeight > BOTTOM)
                 if (newPage) {
                     // The first row also pulls in the title (32) and header row (30). If those 90
                     // units don't fit, the table starts on a new page. Any later row that
                     // overflows always breaks, and the title and header repeat on the new page.
-                    if (index > 0 || y + 32f + 30f + rowHeight > BOTTOM) turnPage()
+                    if (index > 0 || y + TITLE_H + HEADER_H + rowHeight > BOTTOM) turnPage()
                     val title = if (!headerDrawn && index == 0) {
                         "جزئیات تکالیف دانش\u200cآموزان"
                     } else {
                         "جزئیات تکالیف دانش\u200cآموزان (ادامه)"
                     }
                     drawTitle(title)
-                    drawFixedRow(headers, widths, 30f, header = true, alt = false)
+                    drawFixedRow(headers, widths, HEADER_H, header = true, alt = false)
                     headerDrawn = true
                 }
                 drawFixedRow(
@@ -399,16 +399,16 @@ class FullReportDocument(
                 return
             }
             rows.forEachIndexed { index, row ->
-                val rowHeight = 28f
+                val rowHeight = ROW_H
                 val newPage = index == 0 || (paged && y + rowHeight > BOTTOM)
                 if (newPage) {
                     // Same break rule as the homework table: the title, header and first row stay
                     // together, and later overflowing rows break with a repeated title and header.
-                    if (index > 0 || y + 32f + 30f + rowHeight > BOTTOM) turnPage()
+                    if (index > 0 || y + TITLE_H + HEADER_H + rowHeight > BOTTOM) turnPage()
                     drawTitle(
                         if (index == 0) "ارزشیابی کلی دروس" else "ارزشیابی کلی دروس (ادامه)",
                     )
-                    drawFixedRow(headers, widths, 30f, header = true, alt = false)
+                    drawFixedRow(headers, widths, HEADER_H, header = true, alt = false)
                 }
                 drawFixedRow(
                     listOf(
@@ -470,7 +470,7 @@ class FullReportDocument(
             }
             // This index must match the narrative column chosen in drawNarrativeRow.
             val narrativeCol = if (withObjectives) 4 else 3
-            val lineHeight = 13.5f
+            val lineHeight = NOTE_LINE
             val vPad = 4f
             var headerDrawn = false
             lines.forEachIndexed { index, line ->
@@ -514,7 +514,7 @@ class FullReportDocument(
                     }
                     // Three narrative lines give 3 × 13.5 + 8 = 48.5. A single line gives 21.5 and
                     // is raised to the 28-unit minimum.
-                    val rowHeight = maxOf(count * lineHeight + vPad * 2f, metaHeight).coerceAtLeast(28f)
+                    val rowHeight = maxOf(count * lineHeight + vPad * 2f, metaHeight).coerceAtLeast(ROW_H)
 
                     val needHeader = !headerDrawn || (paged && y + rowHeight > BOTTOM)
                     if (needHeader) {
@@ -524,7 +524,7 @@ class FullReportDocument(
                         // fit, they move to a new page.
                         ensure(rowHeight + 62f)
                         drawTitle(title2)
-                        drawFixedRow(headers, widths, 30f, header = true, alt = false)
+                        drawFixedRow(headers, widths, HEADER_H, header = true, alt = false)
                         headerDrawn = true
                     }
 
@@ -552,7 +552,7 @@ class FullReportDocument(
         }
 
         private fun drawWrappedNote(title: String, text: String) {
-            val lineHeight = 13.5f
+            val lineHeight = NOTE_LINE
             var remaining = text.trim()
             var part = 0
             while (remaining.isNotEmpty() && part < 40) {
@@ -565,11 +565,11 @@ class FullReportDocument(
                 if (parts.isEmpty()) parts = listOf(remaining)
                 // At least one line per chunk keeps the loop advancing. The part counter caps a
                 // note at 40 chunks.
-                val capacity = if (paged) noteCapacity(32f).coerceAtLeast(1) else parts.size
+                val capacity = if (paged) noteCapacity(TITLE_H).coerceAtLeast(1) else parts.size
                 val count = minOf(parts.size, capacity)
                 val chunk = parts.take(count).joinToString("\n")
                 val textHeight = count * lineHeight
-                ensure(32f + textHeight + 12f)
+                ensure(TITLE_H + textHeight + 12f)
                 drawTitle(if (part == 0) title else "ادامه $title")
                 canvas?.drawRect(
                     RectF(MARGIN, y, PAGE_WIDTH - MARGIN, y + textHeight + 10f),
@@ -959,10 +959,10 @@ class FullReportDocument(
         }
 
         private fun drawTitle(title: String) {
-            canvas?.drawRoundRect(RectF(MARGIN, y, PAGE_WIDTH - MARGIN, y + 32f), 10f, 10f, fill(NAVY))
+            canvas?.drawRoundRect(RectF(MARGIN, y, PAGE_WIDTH - MARGIN, y + TITLE_H), 10f, 10f, fill(NAVY))
             // The plain rectangle squares off the rounded bar's lower corners, so the title sits
             // flush on the header row drawn right below it.
-            canvas?.drawRect(MARGIN, y + 12f, PAGE_WIDTH - MARGIN, y + 32f, fill(NAVY))
+            canvas?.drawRect(MARGIN, y + 12f, PAGE_WIDTH - MARGIN, y + TITLE_H, fill(NAVY))
             canvas?.let { c ->
                 PdfTextLayout.drawSingleLineRtl(
                     canvas = c,
@@ -973,7 +973,7 @@ class FullReportDocument(
                     paint = textPaint(bold, 11.5f, Color.WHITE, Paint.Align.RIGHT),
                 )
             }
-            y += 32f
+            y += TITLE_H
         }
 
         private fun drawFixedRow(
@@ -1062,7 +1062,6 @@ class FullReportDocument(
         private fun fa(value: Int) = PersianDateFormatter.toPersianDigits(value)
     }
 
-    @Suppress("UNUSED")
     companion object {
         private const val PAGE_WIDTH = 794
         private const val PAGE_HEIGHT = 1123
@@ -1081,8 +1080,8 @@ class FullReportDocument(
         private const val HEADER_H = 30f
         private const val ROW_H = 28f
         /**
-         * Must equal the 13.5 line height used in drawLineTable and drawWrappedNote, or line
-         * capacities no longer match the drawn rows.
+         * The line height used in drawLineTable and drawWrappedNote, so line capacities match the
+         * drawn rows.
          */
         private const val NOTE_LINE = 13.5f
         private const val TEXT_BODY = "#263238"
