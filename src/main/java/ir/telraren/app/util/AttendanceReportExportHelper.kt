@@ -94,7 +94,7 @@ object AttendanceReportExportHelper {
         private val medium: Typeface,
         private val bold: Typeface,
     ) {
-        private val headerH = 176f
+        private val headerH = ReportExportHeader.HEIGHT
         private val percentH = 214f
         private val countH = 214f
         private val lineH = 208f

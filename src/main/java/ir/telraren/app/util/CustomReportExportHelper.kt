@@ -106,7 +106,7 @@ object CustomReportExportHelper {
         private val medium: Typeface,
         private val bold: Typeface,
     ) {
-        private val headerH = 176f
+        private val headerH = ReportExportHeader.HEIGHT
         private val gap = 12f
         private val topPad = 16f
         private val bottomPad = 24f

@@ -103,7 +103,7 @@ object EvaluationReportExportHelper {
         private val medium: Typeface,
         private val bold: Typeface
     ) {
-        private val headerH = 176f
+        private val headerH = ReportExportHeader.HEIGHT
         private val donutH = 236f
         private val lineH = 208f
         private val overallH = 214f

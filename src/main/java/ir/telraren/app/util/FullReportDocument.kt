@@ -197,7 +197,7 @@ class FullReportDocument(
             // With no canvas this returns a fixed 176-unit estimate. Measured page breaks and
             // bitmap height match the drawn output only while the real header height agrees with
             // it.
-            val c = canvas ?: return top + 176f
+            val c = canvas ?: return top + ReportExportHeader.HEIGHT
             val info = ReportHeaderInfo(
                 title = "گزارش کل",
                 subtitle = "حضور، تکلیف و ارزشیابی توصیفی کلاس",

@@ -57,7 +57,7 @@ object FullReportExportHelper {
         private val medium: Typeface,
         private val bold: Typeface,
     ) {
-        private val headerH = 176f
+        private val headerH = ReportExportHeader.HEIGHT
         private val sectionH = 214f
         private val lineH = 196f
         private val tableHeaderH = 38f

@@ -80,7 +80,7 @@ object HomeworkReportExportHelper {
         private val medium: Typeface,
         private val bold: Typeface,
     ) {
-        private val headerH = 176f
+        private val headerH = ReportExportHeader.HEIGHT
         private val donutH = 236f
         private val barsH = 214f
         private val tableHeaderH = 38f

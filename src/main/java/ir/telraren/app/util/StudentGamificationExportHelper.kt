@@ -88,7 +88,7 @@ object StudentGamificationExportHelper {
         private val medium: Typeface,
         private val bold: Typeface,
     ) {
-        private val headerH = 176f
+        private val headerH = ReportExportHeader.HEIGHT
         private val totalsH = 92f
         private val barH = 208f
         private val lineH = 228f
