@@ -1,5 +1,6 @@
 package ir.telraren.app.data.preferences
 
+import ir.telraren.app.domain.model.MultiGradeHelper
 import ir.telraren.app.feature.dashboard.DashboardShortcuts
 import kotlinx.serialization.Serializable
 
@@ -42,7 +43,7 @@ data class BookClassSettings(
     val scheduleExportTemplate: String = "boys",
     val objectiveSubjects: List<String> = emptyList(),
     /** حالت برنامه برای چند پایه؛ پیش‌فرض PER_GRADE */
-    val multiGradeScheduleMode: String = "PER_GRADE",
+    val multiGradeScheduleMode: String = MultiGradeHelper.SCHEDULE_MODE_PER_GRADE,
     /** تنظیمات برنامه برای هر پایه */
     val scheduleByGrade: Map<String, GradeScheduleSettings> = emptyMap(),
     val fixedHomeworkEnabled: Boolean = false,

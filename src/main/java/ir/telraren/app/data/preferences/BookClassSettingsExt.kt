@@ -7,7 +7,7 @@ import ir.telraren.app.domain.shift.ClassShiftMode
 import java.time.LocalDate
 
 fun BookClassSettings.isUnifiedScheduleMode(): Boolean =
-    multiGradeScheduleMode == "UNIFIED"
+    multiGradeScheduleMode == MultiGradeHelper.SCHEDULE_MODE_UNIFIED
 
 fun BookClassSettings.scheduleSettingsFor(gradeCode: Int): GradeScheduleSettings =
     scheduleByGrade[MultiGradeHelper.gradeKey(gradeCode)] ?: GradeScheduleSettings()
@@ -15,31 +15,31 @@ fun BookClassSettings.scheduleSettingsFor(gradeCode: Int): GradeScheduleSettings
 fun BookClassSettings.scheduleSubjectsFor(gradeCode: Int): List<ScheduleSubjectConfig> {
     // Grade 0 and unified mode share the entry under gradeKey(0). When that entry is absent, the
     // top-level fields answer instead.
-    if (gradeCode == 0 || isUnifiedScheduleMode()) {
-        return scheduleByGrade[MultiGradeHelper.gradeKey(0)]?.scheduleSubjects ?: scheduleSubjects
+    if (gradeCode == MultiGradeHelper.UNIFIED_GRADE_CODE || isUnifiedScheduleMode()) {
+        return scheduleByGrade[MultiGradeHelper.gradeKey(MultiGradeHelper.UNIFIED_GRADE_CODE)]?.scheduleSubjects ?: scheduleSubjects
     }
     val fromGrade = scheduleSettingsFor(gradeCode).scheduleSubjects
     if (fromGrade.isNotEmpty()) return fromGrade
-    return if (gradeCode == 0) scheduleSubjects else emptyList()
+    return if (gradeCode == MultiGradeHelper.UNIFIED_GRADE_CODE) scheduleSubjects else emptyList()
 }
 
 fun BookClassSettings.isScheduleConfirmedFor(gradeCode: Int): Boolean {
-    if (gradeCode == 0 || isUnifiedScheduleMode()) {
-        return scheduleByGrade[MultiGradeHelper.gradeKey(0)]?.scheduleConfirmed ?: scheduleConfirmed
+    if (gradeCode == MultiGradeHelper.UNIFIED_GRADE_CODE || isUnifiedScheduleMode()) {
+        return scheduleByGrade[MultiGradeHelper.gradeKey(MultiGradeHelper.UNIFIED_GRADE_CODE)]?.scheduleConfirmed ?: scheduleConfirmed
     }
     return scheduleSettingsFor(gradeCode).scheduleConfirmed
 }
 
 fun BookClassSettings.scheduleBaselineFor(gradeCode: Int): List<ScheduleEntrySnapshot> {
-    if (gradeCode == 0 || isUnifiedScheduleMode()) {
-        return scheduleByGrade[MultiGradeHelper.gradeKey(0)]?.scheduleBaseline ?: scheduleBaseline
+    if (gradeCode == MultiGradeHelper.UNIFIED_GRADE_CODE || isUnifiedScheduleMode()) {
+        return scheduleByGrade[MultiGradeHelper.gradeKey(MultiGradeHelper.UNIFIED_GRADE_CODE)]?.scheduleBaseline ?: scheduleBaseline
     }
     return scheduleSettingsFor(gradeCode).scheduleBaseline
 }
 
 fun BookClassSettings.scheduleConfirmedYearFor(gradeCode: Int): String? {
-    if (gradeCode == 0 || isUnifiedScheduleMode()) {
-        return scheduleByGrade[MultiGradeHelper.gradeKey(0)]?.scheduleConfirmedYear
+    if (gradeCode == MultiGradeHelper.UNIFIED_GRADE_CODE || isUnifiedScheduleMode()) {
+        return scheduleByGrade[MultiGradeHelper.gradeKey(MultiGradeHelper.UNIFIED_GRADE_CODE)]?.scheduleConfirmedYear
             ?: scheduleConfirmedYear
     }
     return scheduleSettingsFor(gradeCode).scheduleConfirmedYear

@@ -15,6 +15,7 @@ import ir.telraren.app.domain.date.PersianDateFormatter
 import ir.telraren.app.domain.model.ClassBook
 import ir.telraren.app.domain.model.Grade
 import ir.telraren.app.domain.model.LessonPlanMediaItem
+import ir.telraren.app.domain.model.MultiGradeHelper
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
@@ -196,7 +197,7 @@ class DailyLessonPlanViewModel @Inject constructor(
     }
 
     private fun gradeLabel(gradeCode: Int): String {
-        if (gradeCode == 0) return "همه پایه\u200cها"
+        if (gradeCode == MultiGradeHelper.UNIFIED_GRADE_CODE) return "همه پایه\u200cها"
         return Grade.fromCode(gradeCode)?.displayName.orEmpty()
     }
 }

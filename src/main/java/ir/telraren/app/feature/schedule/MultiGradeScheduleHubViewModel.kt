@@ -10,6 +10,7 @@ import ir.telraren.app.data.preferences.isUnifiedScheduleMode
 import ir.telraren.app.data.repository.ClassBookRepository
 import ir.telraren.app.data.repository.ScheduleRepository
 import ir.telraren.app.domain.model.Grade
+import ir.telraren.app.domain.model.MultiGradeHelper
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -60,7 +61,7 @@ class MultiGradeScheduleHubViewModel @Inject constructor(
             val settings = bookSettingsStore.get(bookId)
             bookSettingsStore.save(
                 bookId,
-                settings.copy(multiGradeScheduleMode = if (unified) "UNIFIED" else "PER_GRADE"),
+                settings.copy(multiGradeScheduleMode = if (unified) MultiGradeHelper.SCHEDULE_MODE_UNIFIED else MultiGradeHelper.SCHEDULE_MODE_PER_GRADE),
             )
         }
     }

@@ -188,7 +188,7 @@ class ScheduleViewModel @Inject constructor(
      * An unknown code yields an empty label.
      */
     private fun scheduleLabel(gradeCode: Int): String {
-        if (gradeCode == 0) return "همه پایه\u200cها"
+        if (gradeCode == MultiGradeHelper.UNIFIED_GRADE_CODE) return "همه پایه\u200cها"
         return Grade.fromCode(gradeCode)?.displayName ?: ""
     }
 
@@ -200,7 +200,7 @@ class ScheduleViewModel @Inject constructor(
         if (!book.grade.isMultiGrade) {
             return WeeklyCurriculumCatalog.subjectsForGrade(book.grade)
         }
-        if (gradeCode == 0) {
+        if (gradeCode == MultiGradeHelper.UNIFIED_GRADE_CODE) {
             return MultiGradeHelper.mergedSubjectsForGrades(studentGrades.value)
         }
         return Grade.fromCode(gradeCode)?.let { WeeklyCurriculumCatalog.subjectsForGrade(it) } ?: emptyList()
@@ -224,7 +224,7 @@ class ScheduleViewModel @Inject constructor(
         if (!book.grade.isMultiGrade) {
             return WeeklyCurriculumCatalog.subjectsForGrade(book.grade)
         }
-        if (gradeCode == 0) {
+        if (gradeCode == MultiGradeHelper.UNIFIED_GRADE_CODE) {
             return MultiGradeHelper.mergedSubjectsForGrades(grades)
         }
         return Grade.fromCode(gradeCode)?.let { WeeklyCurriculumCatalog.subjectsForGrade(it) } ?: emptyList()

@@ -26,6 +26,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import ir.telraren.app.domain.model.Grade
+import ir.telraren.app.domain.model.MultiGradeHelper
 import ir.telraren.app.ui.theme.gold500
 import ir.telraren.app.ui.theme.navy900
 
@@ -144,7 +145,7 @@ fun unifiedHubItem(
     pendingLabel: String = "یک برنامه برای همه پایه‌ها"
 ): MultiGradeHubItem {
     return MultiGradeHubItem(
-        gradeCode = 0,
+        gradeCode = MultiGradeHelper.UNIFIED_GRADE_CODE,
         title = "یک برنامه برای همه پایه‌ها",
         subtitle = if (isComplete) completeLabel else pendingLabel,
         isComplete = isComplete,
