@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 95: the start-up repair of stored evaluations (EvaluationRepository.repairStoredEvaluations), run after the
+ * The start-up repair of stored evaluations (EvaluationRepository.repairStoredEvaluations), run after the
  * curriculum seeding as ClassManagerApplication runs them. (Seeding an empty catalog: ApplicationStartTest.)
  */
 @RunWith(RobolectricTestRunner::class)

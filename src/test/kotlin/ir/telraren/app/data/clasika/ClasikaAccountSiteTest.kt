@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 22 against the site stand-in: sign in with e-mail and password, a wrong password, sign out. */
+/** The Clasika account against the site stand-in: sign in with e-mail and password, a wrong password, sign out. */
 @RunWith(RobolectricTestRunner::class)
 class ClasikaAccountSiteTest {
     @Before fun up() = SiteStandIn.start()

@@ -35,7 +35,7 @@ internal fun goOnline(context: Context) {
     shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
 }
 
-/** Job 17 against the site stand-in: register the install, poll, show the lightbox, acknowledge. */
+/** The app inbox against the site stand-in: register the install, poll, show the lightbox, acknowledge. */
 @RunWith(RobolectricTestRunner::class)
 class AppInboxSiteTest {
     @get:Rule val compose = createAndroidComposeRule<MainActivity>()

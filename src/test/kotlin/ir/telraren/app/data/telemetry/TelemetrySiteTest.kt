@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 18 against the site stand-in: events are stored in Room, kept while the site is down, then uploaded. */
+/** Telemetry against the site stand-in: events are stored in Room, kept while the site is down, then uploaded. */
 @RunWith(RobolectricTestRunner::class)
 class TelemetrySiteTest {
     private val app = ApplicationProvider.getApplicationContext<ClassManagerApplication>()

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 50 on its screen: submit spends the free edition's one attendance trial, then asks for the licence; the late,
+ * Daily attendance on its screen: submit spends the free edition's one attendance trial, then asks for the licence; the late,
  * early-leave and excused dialogs show the warning count the book's rules store, which the profile then shows.
  * The screen's own buttons are pressed through its semantics (no compose test rule).
  */

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 50, 51, 45: daily attendance (statuses, events, day events), class and student reports and exports. */
+/** Daily attendance (statuses, events, day events), class and student reports and exports. */
 @RunWith(RobolectricTestRunner::class)
 class AttendanceTest {
     private val activity = StudentsKit.mainActivity()

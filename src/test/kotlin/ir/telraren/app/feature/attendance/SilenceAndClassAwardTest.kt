@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAudioRecord
 
-/** Jobs 55–56: silence monitor (level, sensitivity, locked class warning) and class-wide points / warnings. */
+/** Silence monitor (level, sensitivity, locked class warning) and class-wide points / warnings. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")
 class SilenceAndClassAwardTest {

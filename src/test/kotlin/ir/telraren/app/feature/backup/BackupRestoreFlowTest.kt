@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** Jobs 33–34 through BackupViewModel: password-encrypted export of all books / one book, restore with wrong and right password. */
+/** Backup and restore through BackupViewModel: password-encrypted export of all books / one book, restore with wrong and right password. */
 @RunWith(RobolectricTestRunner::class)
 class BackupRestoreFlowTest {
     @After fun stopApp() = StudentsKit.stopHot()

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 24 against the site stand-in: the account panel signs in, loads the site's handoff link and hands contact links to other apps. */
+/** The account panel against the site stand-in: it signs in, loads the site's handoff link and hands contact links to other apps. */
 @RunWith(RobolectricTestRunner::class)
 class AccountWebSiteTest {
     private val app = ApplicationProvider.getApplicationContext<ClassManagerApplication>()

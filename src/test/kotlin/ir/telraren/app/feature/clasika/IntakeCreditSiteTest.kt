@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 23 against the site stand-in: a paid intake form, credit bought through the gateway, the clasika:// return, create and pick. */
+/** A paid intake form against the site stand-in: credit bought through the gateway, the clasika:// return, create and pick. */
 @RunWith(RobolectricTestRunner::class)
 class IntakeCreditSiteTest {
     private val app = ApplicationProvider.getApplicationContext<ClassManagerApplication>()

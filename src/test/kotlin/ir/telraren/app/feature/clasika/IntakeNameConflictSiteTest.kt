@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 38 against the site stand-in: a second intake form repeats two names; one is merged, one kept apart (free cap). */
+/** Intake name conflicts against the site stand-in: a second intake form repeats two names; one is merged, one kept apart (free cap). */
 @RunWith(RobolectricTestRunner::class)
 class IntakeNameConflictSiteTest {
     private val app = ApplicationProvider.getApplicationContext<ClassManagerApplication>()

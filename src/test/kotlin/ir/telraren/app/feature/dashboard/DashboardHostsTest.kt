@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** Job 35's outside sources (badesaba.ir occasions, medu news, time.ir page) through the dashboard ViewModel. */
+/** The dashboard's outside sources (badesaba.ir occasions, medu news, time.ir page) through its ViewModel. */
 @RunWith(RobolectricTestRunner::class)
 class DashboardHostsTest {
     @Before fun up() {

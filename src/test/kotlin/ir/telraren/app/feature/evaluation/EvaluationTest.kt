@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 61: the evaluation wizard composed with its Hilt ViewModel and route argument, under the free edition's licence
+ * The evaluation wizard composed with its Hilt ViewModel and route argument, under the free edition's licence
  * gate wired as ClassManagerApp wires it (AppEditionViewModel's consumed free-trial keys).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -23,7 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 60 (subjects and objectives) and 62 (annual budget progress) on a third-grade book. */
+/** Subjects and objectives, and annual budget progress, on a third-grade book. */
 @RunWith(RobolectricTestRunner::class)
 class ObjectivesBudgetTest {
     @After fun stopApp() = StudentsKit.stopHot()

@@ -29,7 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 79–81: lottery (free trial lottery_draw), class grouping (free trial class_grouping_create), honors. */
+/** Lottery (free trial lottery_draw), class grouping (free trial class_grouping_create), honors. */
 @RunWith(RobolectricTestRunner::class)
 class ClassGamesTest {
     @After fun stopApp() = StudentsKit.stopHot()

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 63 (list filters), 64 (add for all / chosen students; the add screen under the free trial) and 65 (review, delete) on the starter book. */
+/** Homework list filters, adding for all / chosen students (the add screen under the free trial), review and delete on the starter book. */
 @RunWith(RobolectricTestRunner::class)
 class HomeworkTest {
     @After fun stopApp() = StudentsKit.stopHot()
@@ -91,7 +91,7 @@ class HomeworkTest {
         }.config[SemanticsActions.SetText].action!!(AnnotatedString(title))
     }
 
-    /** Job 64 on its screens in the free edition: an incomplete form keeps the one free use, which saves; the next asks for the licence. */
+    /** Adding homework on its screens in the free edition: an incomplete form keeps the one free use, which saves; the next asks for the licence. */
     @Test
     @Config(qualifiers = "w400dp-h2400dp")
     fun incompleteFormKeepsTheFreeTrialThenOneSaveThenTheLicencePrompt() {

@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 67 (lesson points: marks, ranking, export preview) and 68 (sponsor scheme) on the starter book's three students. */
+/** Lesson points (marks, ranking, export preview) and the sponsor scheme on the starter book's three students. */
 @RunWith(RobolectricTestRunner::class)
 class LessonPointsTest {
     @After fun stopApp() = StudentsKit.stopHot()

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** Jobs 11, 12, 15, 16: licence screen ViewModel, Bazaar purchase (stand-in answers unpaid), free edition, status sync. */
+/** Licence screen ViewModel, Bazaar purchase (stand-in answers unpaid), free edition, status sync. */
 @RunWith(RobolectricTestRunner::class)
 class LicenseFreeEditionTest {
     @After fun stopApp() = StudentsKit.stopHot()

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** Jobs 19–21: unlock overlay ViewModel, first-run PIN setup, PIN management in Settings. */
+/** Unlock overlay ViewModel, first-run PIN setup, PIN management in Settings. */
 @RunWith(RobolectricTestRunner::class)
 class AppLockPinTest {
     private lateinit var activity: MainActivity

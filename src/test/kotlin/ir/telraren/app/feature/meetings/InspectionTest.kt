@@ -22,7 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 72–74: inspection form filled from the class data, list/delete, detail. */
+/** Inspection form filled from the class data, list/delete, detail. */
 @RunWith(RobolectricTestRunner::class)
 class InspectionTest {
     @After fun stopApp() = StudentsKit.stopHot()

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 69–70: meetings wizard, complete, edit, delete; meeting-type archive. */
+/** Meetings wizard, complete, edit, delete; meeting-type archive. */
 @RunWith(RobolectricTestRunner::class)
 class MeetingsTest {
     @After fun stopApp() = StudentsKit.stopHot()

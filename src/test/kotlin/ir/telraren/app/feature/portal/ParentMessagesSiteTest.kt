@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 26 against the site stand-in: the parent-messages route lists, filters, answers and closes the portal's messages. */
+/** The parent-messages route against the site stand-in: it lists, filters, answers and closes the portal's messages. */
 @RunWith(RobolectricTestRunner::class)
 class ParentMessagesSiteTest {
     @Before fun up() = SiteStandIn.start()

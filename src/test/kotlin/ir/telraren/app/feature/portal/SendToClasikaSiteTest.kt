@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 25 against the site stand-in: students come in from a site intake form, then the class is pushed to the parent portal. */
+/** Sending to Clasika against the site stand-in: students come in from a site intake form, then the class is pushed to the parent portal. */
 @RunWith(RobolectricTestRunner::class)
 class SendToClasikaSiteTest {
     @Before fun up() = SiteStandIn.start()

@@ -32,8 +32,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Jobs 44 (a student's one-subject history), 54 (teacher attendance hub), 89 (teacher profile), 90 (class evaluation
- * analysis).
+ * A student's one-subject history, the teacher attendance hub, the teacher profile and the class evaluation
+ * analysis.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileAnalysisTest {
@@ -178,10 +178,10 @@ class ProfileAnalysisTest {
         see("راه‌اندازی دفتر")
         scroll()
 
-        // Job 90 with the levels saved above.
+        // The class evaluation analysis, with the levels saved above.
         click("تحلیل ارزشیابی کلاس")
         see("۳ دانش‌آموز دارای ارزشیابی")
-        // Job 54, a little higher up, with today's attendance of the book (two present, one late).
+        // The teacher attendance hub, a little higher up, with today's attendance of the book (two present, one late).
         activity.onBackPressedDispatcher.onBackPressed()
         scroll(-300f) { shows(activity, "گزارش حضور و غیاب") }
         click("گزارش حضور و غیاب")

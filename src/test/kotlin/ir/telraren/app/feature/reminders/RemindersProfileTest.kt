@@ -20,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 91, 93: reminders (global/book), birthday reminders and alert (job 89 is in ProfileAnalysisTest). */
+/** Reminders (global/book), birthday reminders and alert (the teacher profile is in ProfileAnalysisTest). */
 @RunWith(RobolectricTestRunner::class)
 class RemindersProfileTest {
     @After fun stopApp() = StudentsKit.stopHot()

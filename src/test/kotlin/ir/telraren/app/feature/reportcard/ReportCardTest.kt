@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 46–47: report cards generated for a period from evaluations, edited, finalised, exported, deleted. */
+/** Report cards generated for a period from evaluations, edited, finalised, exported, deleted. */
 @RunWith(RobolectricTestRunner::class)
 class ReportCardTest {
     private val activity = StudentsKit.mainActivity()

@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 59: the daily lesson plan of a book with a seeded timetable, through DailyLessonPlanViewModel. */
+/** The daily lesson plan of a book with a seeded timetable, through DailyLessonPlanViewModel. */
 @RunWith(RobolectricTestRunner::class)
 class LessonPlanTest {
     @After fun stopApp() = StudentsKit.stopHot()

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** Jobs 57 (weekly timetable) and 58 (timetable export on a template) through ScheduleViewModel. */
+/** The weekly timetable and its export on a template, through ScheduleViewModel. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ScheduleTest {

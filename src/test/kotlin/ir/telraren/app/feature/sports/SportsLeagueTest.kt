@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 75–78: sport archive → team builder → league play → sports hub; delete from the archive. */
+/** Sport archive → team builder → league play → sports hub; delete from the archive. */
 @RunWith(RobolectricTestRunner::class)
 class SportsLeagueTest {
     @After fun stopApp() = StudentsKit.stopHot()

@@ -38,7 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 41–43: subject portfolio work from an image file, subject and overview (from the profile) PDFs, evaluation analysis. */
+/** Subject portfolio work from an image file, subject and overview (from the profile) PDFs, evaluation analysis. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class PortfolioTest {
@@ -108,7 +108,7 @@ class PortfolioTest {
         assertNull(work.feedback)
         assertTrue(File(Uri.parse(work.photoUri).path!!).exists())
 
-        // The goal became an evaluation of this subject, seen by the evaluation analysis (job 43).
+        // The goal became an evaluation of this subject, seen by the evaluation analysis.
         val analysis = vm<StudentEvaluationAnalysisViewModel>(activity, "bookId" to book, "studentId" to studentId).also { hot(it.uiState) }
         val a = waitFor(read = { analysis.uiState.value }) { it.subjects.isNotEmpty() }
         assertEquals(subject, a.subjects.single().subjectName)
@@ -145,7 +145,7 @@ class PortfolioTest {
         s = waitFor(read = { overview.uiState.value }) { st -> st.subjectFolders.first { it.subjectName == subject }.workCount == 2 }
         assertEquals(2, s.worksBySubject.getValue(subject).size)
 
-        // From the program's start: the student's profile opens the overview; its subject row opens the works (job 42).
+        // From the program's start: the student's profile opens the overview; its subject row opens the works.
         compose.openBookFromStart(book, "مدرسه نمونه کلاسیکا")
         compose.tap("دانش‌آموزان")
         compose.tap(s.student!!.run { "$firstName $lastName" })
