@@ -81,7 +81,7 @@ fun ReportExportFormatLightbox(
             GoldPrimaryButton("PDF", onExportPdf, Modifier.fillMaxWidth(), Icons.Default.PictureAsPdf, enabled = !busy)
             NavyPrimaryButton("Excel", onExportExcel, Modifier.fillMaxWidth(), Icons.Default.TableChart, enabled = !busy)
         }
-        TextButton(onClick = onDismiss, content = ComposableSingletonsReportExportFormatLightbox.lambda1449537500)
+        TextButton(onClick = onDismiss, content = ReportExportFormatLightboxLambdas.closeLabel)
     }
 }
 

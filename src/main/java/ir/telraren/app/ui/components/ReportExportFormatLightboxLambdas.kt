@@ -7,14 +7,13 @@ import androidx.compose.runtime.Composable
 import ir.telraren.app.ui.theme.navy900
 
 @Suppress("ObjectPropertyName")
-internal object ComposableSingletonsRestoreBackupLightbox {
+internal object ReportExportFormatLightboxLambdas {
     /**
-     * Colored with the theme's navy900, so it tracks that shared value rather than a local
-     * literal.
+     * The receiver is RowScope, so this only fits a row-scoped slot such as a button's content.
      */
-    internal val lambda_1732411812: @Composable RowScope.() -> Unit = {
+    internal val closeLabel: @Composable RowScope.() -> Unit = {
         Text(
-            "انصراف",
+            "بستن",
             color = navy900
         )
     }

@@ -5,15 +5,15 @@ import androidx.compose.runtime.Composable
 import ir.telraren.app.feature.guide.GuideScreen
 import ir.telraren.app.feature.hamtarh.TarhHamiScreen
 
-object ComposableSingletonsClassManagerApp {
+object ClassManagerAppLambdas {
 
     @JvmField
-    val lambda1: @Composable (PaddingValues) -> Unit = {
+    val tarhHamiContent: @Composable (PaddingValues) -> Unit = {
         TarhHamiScreen()
     }
 
     @JvmField
-    val lambda2: @Composable () -> Unit = {
+    val guideContent: @Composable () -> Unit = {
         GuideScreen()
     }
 

@@ -11,12 +11,12 @@ import androidx.compose.ui.text.font.FontWeight
 import ir.telraren.app.ui.theme.navy900
 
 @Suppress("ObjectPropertyName")
-internal object ComposableSingletonsPersianMonthPicker {
+internal object PersianMonthPickerLambdas {
     /**
      * The tint comes from the theme's navy900, so it follows that shared value rather than a local
      * literal.
      */
-    internal val lambda_2098228154: @Composable () -> Unit = {
+    internal val pickMonthIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.ExpandMore,
             contentDescription = "انتخاب ماه",
@@ -24,30 +24,30 @@ internal object ComposableSingletonsPersianMonthPicker {
         )
     }
 
-    internal val lambda213996097: @Composable () -> Unit = {
+    internal val allText: @Composable () -> Unit = {
         Text("همه")
     }
 
-    internal val lambda_1266651382: @Composable RowScope.() -> Unit = {
+    internal val cancelLabel: @Composable RowScope.() -> Unit = {
         Text("انصراف")
     }
 
     /**
-     * Same content as lambda_1266651382, but a separate instance, so editing one leaves the other
+     * Same content as cancelLabel, but a separate instance, so editing one leaves the other
      * unchanged.
      */
-    internal val lambda_1392729646: @Composable RowScope.() -> Unit = {
+    internal val secondCancelLabel: @Composable RowScope.() -> Unit = {
         Text("انصراف")
     }
 
-    internal val lambda_1384730672: @Composable RowScope.() -> Unit = {
+    internal val confirmLabel: @Composable RowScope.() -> Unit = {
         Text(
             "تأیید",
             fontWeight = FontWeight.Bold
         )
     }
 
-    internal val lambda_395925207: @Composable () -> Unit = {
+    internal val secondAllText: @Composable () -> Unit = {
         Text("همه")
     }
 }

@@ -14,12 +14,12 @@ import androidx.compose.ui.text.font.FontWeight
  * on every recomposition.
  */
 @Suppress("ObjectPropertyName")
-internal object ComposableSingletonsPersianDateRangeFilter {
+internal object PersianDateRangeFilterLambdas {
     /**
      * The contentDescription is what screen readers announce for this icon, so keep it if the icon
      * changes.
      */
-    internal val lambda_1893607965: @Composable () -> Unit = {
+    internal val clearRangeIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.Close,
             contentDescription = "پاک کردن بازه",
@@ -27,25 +27,25 @@ internal object ComposableSingletonsPersianDateRangeFilter {
         )
     }
 
-    internal val lambda1219114722: @Composable () -> Unit = {
+    internal val pickRangeText: @Composable () -> Unit = {
         Text("از تاریخ تا تاریخ را انتخاب کنید")
     }
 
-    internal val lambda1753872823: @Composable RowScope.() -> Unit = {
+    internal val applyRangeLabel: @Composable RowScope.() -> Unit = {
         Text(
             "اعمال بازه",
             fontWeight = FontWeight.Bold
         )
     }
 
-    internal val lambda793148155: @Composable RowScope.() -> Unit = {
+    internal val cancelLabel: @Composable RowScope.() -> Unit = {
         Text(
             "انصراف",
             color = Color(0xFF5C6B7A)
         )
     }
 
-    internal val lambda606936772: @Composable RowScope.() -> Unit = {
+    internal val clearLabel: @Composable RowScope.() -> Unit = {
         Text(
             "پاک کردن",
             color = Color(0xFF78909C)

@@ -7,13 +7,14 @@ import androidx.compose.runtime.Composable
 import ir.telraren.app.ui.theme.navy900
 
 @Suppress("ObjectPropertyName")
-internal object ComposableSingletonsReportExportFormatLightbox {
+internal object RestoreBackupLightboxLambdas {
     /**
-     * The receiver is RowScope, so this only fits a row-scoped slot such as a button's content.
+     * Colored with the theme's navy900, so it tracks that shared value rather than a local
+     * literal.
      */
-    internal val lambda1449537500: @Composable RowScope.() -> Unit = {
+    internal val cancelLabel: @Composable RowScope.() -> Unit = {
         Text(
-            "بستن",
+            "انصراف",
             color = navy900
         )
     }
