@@ -100,7 +100,7 @@ fun DashboardScreen(
                 subtitle = state.book?.teacherFullName,
                 actions = {
                     IconButton(onClick = { if (pinIsSet) viewModel.lockAppNow() else showLockDialog = true }) {
-                        ComposableSingletonsDashboardScreen.lockAppIcon()
+                        DashboardScreenLambdas.lockAppIcon()
                     }
                 },
             )
@@ -110,7 +110,7 @@ fun DashboardScreen(
                 Text("${state.calendarInfo.hijri}  |  ${state.calendarInfo.gregorian}", color = AppTokens.textSecondary, style = MaterialTheme.typography.bodySmall)
                 state.weeklyShiftLabel?.let { Text(it, color = AppTokens.primary, style = MaterialTheme.typography.bodySmall) }
                 OccasionsBlock(state, onRetry = viewModel::refreshOccasions)
-                Button(onClick = { showCalendar = true }, content = ComposableSingletonsDashboardScreen.calendarButtonContent)
+                Button(onClick = { showCalendar = true }, content = DashboardScreenLambdas.calendarButtonContent)
             }
 
             MeduNewsTicker(
@@ -123,7 +123,7 @@ fun DashboardScreen(
                 },
             )
             if (state.newsItems.isEmpty() && !state.newsLoading && (state.newsFetchFailed || state.newsOffline)) {
-                TextButton(onClick = viewModel::refreshNews, content = ComposableSingletonsDashboardScreen.secondRetryButtonContent)
+                TextButton(onClick = viewModel::refreshNews, content = DashboardScreenLambdas.secondRetryButtonContent)
             }
 
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -205,19 +205,19 @@ fun DashboardScreen(
     if (showLockDialog) {
         AlertDialog(
             onDismissRequest = { showLockDialog = false },
-            title = ComposableSingletonsDashboardScreen.lockDialogTitle,
-            text = ComposableSingletonsDashboardScreen.lockDialogText,
+            title = DashboardScreenLambdas.lockDialogTitle,
+            text = DashboardScreenLambdas.lockDialogText,
             confirmButton = {
                 TextButton(
                     onClick = {
                         showLockDialog = false
                         onNavigate(AppRoute.BookSettings.create(bookId, "security"))
                     },
-                    content = ComposableSingletonsDashboardScreen.goToSecuritySettingsButtonContent,
+                    content = DashboardScreenLambdas.goToSecuritySettingsButtonContent,
                 )
             },
             dismissButton = {
-                TextButton(onClick = { showLockDialog = false }, content = ComposableSingletonsDashboardScreen.laterButtonContent)
+                TextButton(onClick = { showLockDialog = false }, content = DashboardScreenLambdas.laterButtonContent)
             },
         )
     }
@@ -258,7 +258,7 @@ fun DashboardScreen(
                 }) { Text(kind.primaryButtonText) }
             },
             dismissButton = {
-                TextButton(onClick = viewModel::dismissWeekendPlanningPrompt, content = ComposableSingletonsDashboardScreen.laterButtonContent)
+                TextButton(onClick = viewModel::dismissWeekendPlanningPrompt, content = DashboardScreenLambdas.laterButtonContent)
             },
         )
     }
@@ -283,7 +283,7 @@ private fun OccasionsBlock(state: DashboardUiState, onRetry: () -> Unit) {
                 color = AppTokens.textSecondary,
                 modifier = Modifier.weight(1f),
             )
-            TextButton(onClick = onRetry, content = ComposableSingletonsDashboardScreen.retryButtonContent)
+            TextButton(onClick = onRetry, content = DashboardScreenLambdas.retryButtonContent)
         }
         else -> Text("امروز مناسبتی ثبت نشده است", color = AppTokens.textSecondary)
     }

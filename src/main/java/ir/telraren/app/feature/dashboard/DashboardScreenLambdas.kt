@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import ir.telraren.app.ui.theme.navy700
 
 // Fixed composable pieces used by the dashboard screen.
-internal object ComposableSingletonsDashboardScreen {
+internal object DashboardScreenLambdas {
 
     /**
      * The RowScope receiver lets this be passed directly as a Button's content. The icon has no

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import ir.telraren.app.ui.theme.navy700
 
 // Arrow icons shown beside the extra tools carousel.
-internal object ComposableSingletonsDashboardExtraToolsCarousel {
+internal object DashboardExtraToolsCarouselLambdas {
 
     /**
      * AutoMirrored icons flip under a right-to-left layout, so the arrow actually drawn depends on
