@@ -19,14 +19,14 @@ import ir.telraren.app.ui.theme.navy900
  * Cached composable lambdas used by the evaluation lightbox.
  */
 @Suppress("UNCHECKED_CAST")
-object `ComposableSingletons$EvaluationLightboxKt` {
+object EvaluationLightboxLambdas {
 
   /**
    * The first argument is the key Compose uses for this cached group, so every key in this object
    * must stay distinct. The false flag leaves the lambda untracked, which suits a body that
    * captures no changing state.
    */
-  internal val `lambda$_2079975661`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(-2079975661, false, @Composable { _: RowScope ->
+  internal val cancelLabel: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(-2079975661, false, @Composable { _: RowScope ->
         Text("انصراف", color = AppTokens.textSecondary)
   }) as Function3<RowScope, Composer, Int, Unit>
 
@@ -34,45 +34,45 @@ object `ComposableSingletons$EvaluationLightboxKt` {
    * Empty-state item saying no goal is recorded yet for this lesson; it reads no item data, so one
    * instance serves any list.
    */
-  internal val `lambda$_1707200793`: Function3<LazyItemScope, Composer, Int, Unit> = composableLambdaInstance(-1707200793, false, @Composable { _: LazyItemScope ->
+  internal val noObjectivesItem: Function3<LazyItemScope, Composer, Int, Unit> = composableLambdaInstance(-1707200793, false, @Composable { _: LazyItemScope ->
         Text("هنوز هدفی برای این درس ثبت نشده.", color = AppTokens.textSecondary, style = MaterialTheme.typography.bodyMedium)
   }) as Function3<LazyItemScope, Composer, Int, Unit>
 
-  internal val `lambda$_54346845`: Function2<Composer, Int, Unit> = composableLambdaInstance(-54346845, false, @Composable {
+  internal val editIcon: Function2<Composer, Int, Unit> = composableLambdaInstance(-54346845, false, @Composable {
         // The description string is what screen readers announce, since the icon has no visible
         // label.
         Icon(Icons.Default.Edit, "ویرایش", tint = navy900)
   }) as Function2<Composer, Int, Unit>
 
-  internal val `lambda$1580196698`: Function2<Composer, Int, Unit> = composableLambdaInstance(1580196698, false, @Composable {
+  internal val deleteIcon: Function2<Composer, Int, Unit> = composableLambdaInstance(1580196698, false, @Composable {
         // Same packed ARGB value as the delete label below, so icon and text match.
         Icon(Icons.Default.Delete, "حذف", tint = Color(4291176488L))
   }) as Function2<Composer, Int, Unit>
 
-  internal val `lambda$783588265`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(783588265, false, @Composable { _: RowScope ->
+  internal val closeLabel: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(783588265, false, @Composable { _: RowScope ->
         Text("بستن", color = navy900)
   }) as Function3<RowScope, Composer, Int, Unit>
 
-  internal val `lambda$1157247700`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1157247700, false, @Composable { _: RowScope ->
+  internal val deleteObjectiveConfirmLabel: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1157247700, false, @Composable { _: RowScope ->
         Text("حذف", color = Color(4291176488L))
   }) as Function3<RowScope, Composer, Int, Unit>
 
-  internal val `lambda$_446211182`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(-446211182, false, @Composable { _: RowScope ->
+  internal val deleteObjectiveCancelLabel: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(-446211182, false, @Composable { _: RowScope ->
         Text("انصراف")
   }) as Function3<RowScope, Composer, Int, Unit>
 
   /**
    * Takes no receiver, unlike the button labels, hence Function2.
    */
-  internal val `lambda$933463277`: Function2<Composer, Int, Unit> = composableLambdaInstance(933463277, false, @Composable {
+  internal val deleteObjectiveDialogTitle: Function2<Composer, Int, Unit> = composableLambdaInstance(933463277, false, @Composable {
         Text("حذف هدف")
   }) as Function2<Composer, Int, Unit>
 
-  internal val `lambda$1659122706`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1659122706, false, @Composable { _: RowScope ->
+  internal val saveLabel: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1659122706, false, @Composable { _: RowScope ->
         Text("ذخیره")
   }) as Function3<RowScope, Composer, Int, Unit>
 
-  internal val `lambda$_2137287788`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(-2137287788, false, @Composable { _: RowScope ->
+  internal val saveDialogCancelLabel: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(-2137287788, false, @Composable { _: RowScope ->
         Text("انصراف")
   }) as Function3<RowScope, Composer, Int, Unit>
 }
