@@ -27,17 +27,17 @@ import androidx.compose.ui.unit.dp
 import ir.telraren.app.ui.theme.navy900
 
 // Shared composable lambdas used by the homework screen.
-internal object ComposableSingletonsHomeworkScreenKt {
+internal object HomeworkScreenLambdas {
     /**
      * Every lambda here captures nothing, so one shared instance serves every recomposition.
      * Adding state reads or parameters would tie a lambda to a caller, so it would no longer
      * belong in this object. RowScope lambdas fit row-shaped content slots.
      */
-    internal val `lambda$_1832074539`: @Composable RowScope.() -> Unit = {
+    internal val exportImageLabel: @Composable RowScope.() -> Unit = {
         Text("خروجی تصویر")
     }
 
-    internal val `lambda$1397000638`: @Composable RowScope.() -> Unit = {
+    internal val exportPdfLabel: @Composable RowScope.() -> Unit = {
         Text("خروجی PDF")
     }
 
@@ -45,7 +45,7 @@ internal object ComposableSingletonsHomeworkScreenKt {
      * Empty-list card body. It is not used directly; it is passed as content by the LazyItemScope
      * lambda below.
      */
-    internal val `lambda$_748443046`: @Composable () -> Unit = {
+    internal val noHomeworkCardContent: @Composable () -> Unit = {
         Column(
             modifier = Modifier.fillMaxWidth().padding(28.dp),
             horizontalAlignment = Alignment.CenterHorizontally
@@ -76,24 +76,24 @@ internal object ComposableSingletonsHomeworkScreenKt {
      * Object properties initialise in declaration order. The content lambda must stay declared
      * above this one, or it is still null when this Surface lambda is built.
      */
-    internal val `lambda$_1978213483`: @Composable LazyItemScope.() -> Unit = {
+    internal val noHomeworkCardItem: @Composable LazyItemScope.() -> Unit = {
         Surface(
             shape = RoundedCornerShape(18.dp),
             color = Color.White,
             border = BorderStroke(1.dp, Color(4293455605L)),
-            content = `lambda$_748443046`
+            content = noHomeworkCardContent
         )
     }
 
-    internal val `lambda$_452738961`: @Composable RowScope.() -> Unit = {
+    internal val editHomeworkLabel: @Composable RowScope.() -> Unit = {
         Text("ویرایش تکلیف")
     }
 
-    internal val `lambda$_1646966696`: @Composable RowScope.() -> Unit = {
+    internal val deleteHomeworkLabel: @Composable RowScope.() -> Unit = {
         Text("حذف تکلیف", color = Color(4291176488L))
     }
 
-    internal val `lambda$_2092683446`: @Composable LazyItemScope.() -> Unit = {
+    internal val noSearchResultsItem: @Composable LazyItemScope.() -> Unit = {
         Text(
             "نتیجه\u200cای برای جستجو یافت نشد.",
             Modifier.padding(horizontal = 20.dp),
@@ -101,7 +101,7 @@ internal object ComposableSingletonsHomeworkScreenKt {
         )
     }
 
-    internal val `lambda$1112313432`: @Composable RowScope.() -> Unit = {
+    internal val leaveWithoutSavingLabel: @Composable RowScope.() -> Unit = {
         Text(
             "خروج بدون ثبت",
             color = Color(4291176488L),
@@ -109,7 +109,7 @@ internal object ComposableSingletonsHomeworkScreenKt {
         )
     }
 
-    internal val `lambda$_256147178`: @Composable RowScope.() -> Unit = {
+    internal val saveStatusLabel: @Composable RowScope.() -> Unit = {
         Text(
             "ثبت وضعیت",
             color = navy900,
@@ -117,15 +117,15 @@ internal object ComposableSingletonsHomeworkScreenKt {
         )
     }
 
-    internal val `lambda$_1710578831`: @Composable () -> Unit = {
+    internal val unsavedChangesDialogTitle: @Composable () -> Unit = {
         Text("تغییرات ثبت نشده", fontWeight = FontWeight.Bold)
     }
 
-    internal val `lambda$1900158160`: @Composable () -> Unit = {
+    internal val unsavedChangesDialogText: @Composable () -> Unit = {
         Text("وضعیت برخی دانش\u200cآموزان تغییر کرده ولی هنوز ثبت نشده است. بدون ثبت خارج می\u200cشوید؟")
     }
 
-    internal val `lambda$_821892967`: @Composable RowScope.() -> Unit = {
+    internal val deleteHomeworkConfirmLabel: @Composable RowScope.() -> Unit = {
         Text(
             "حذف",
             color = Color(4291176488L),
@@ -133,26 +133,26 @@ internal object ComposableSingletonsHomeworkScreenKt {
         )
     }
 
-    internal val `lambda$2104613719`: @Composable RowScope.() -> Unit = {
+    internal val deleteHomeworkCancelLabel: @Composable RowScope.() -> Unit = {
         Text("انصراف")
     }
 
-    internal val `lambda$650182066`: @Composable () -> Unit = {
+    internal val deleteHomeworkDialogTitle: @Composable () -> Unit = {
         Text("حذف تکلیف", fontWeight = FontWeight.Bold)
     }
 
-    internal val `lambda$_34048239`: @Composable () -> Unit = {
+    internal val deleteHomeworkDialogText: @Composable () -> Unit = {
         Text("این تکلیف و همه\u0654 بررسی\u200cهای مربوط به آن حذف می\u200cشود. ادامه می\u200cدهید؟")
     }
 
-    internal val `lambda$_861352149`: @Composable RowScope.() -> Unit = {
+    internal val cancelLabel: @Composable RowScope.() -> Unit = {
         Text("انصراف")
     }
 
     /**
      * maxLines = 1 keeps this label on one line in a narrow slot instead of wrapping.
      */
-    internal val `lambda$_5428384`: @Composable RowScope.() -> Unit = {
+    internal val discardChangesLabel: @Composable RowScope.() -> Unit = {
         Text(
             "لغو تغییرات",
             color = Color(4291176488L),
@@ -162,7 +162,7 @@ internal object ComposableSingletonsHomeworkScreenKt {
         )
     }
 
-    internal val `lambda$_2069947873`: @Composable () -> Unit = {
+    internal val noteContent: @Composable () -> Unit = {
         Column(
             modifier = Modifier.padding(horizontal = 10.dp, vertical = 6.dp),
             horizontalAlignment = Alignment.CenterHorizontally
@@ -181,7 +181,7 @@ internal object ComposableSingletonsHomeworkScreenKt {
         }
     }
 
-    internal val `lambda$769215446`: @Composable RowScope.() -> Unit = {
+    internal val navyCancelLabel: @Composable RowScope.() -> Unit = {
         Text("انصراف", color = navy900)
     }
 
@@ -189,7 +189,7 @@ internal object ComposableSingletonsHomeworkScreenKt {
      * Unlike the decorative icons, the close icons carry a description because they are the only
      * content of a clickable control.
      */
-    internal val `lambda$334092345`: @Composable () -> Unit = {
+    internal val whiteCloseIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.Close,
             "بستن",
@@ -197,19 +197,19 @@ internal object ComposableSingletonsHomeworkScreenKt {
         )
     }
 
-    internal val `lambda$289589137`: @Composable RowScope.() -> Unit = {
+    internal val redCancelLabel: @Composable RowScope.() -> Unit = {
         Text("انصراف", color = Color(4291176488L))
     }
 
-    internal val `lambda$_848735392`: @Composable RowScope.() -> Unit = {
+    internal val secondNavyCancelLabel: @Composable RowScope.() -> Unit = {
         Text("انصراف", color = navy900)
     }
 
-    internal val `lambda$627712843`: @Composable RowScope.() -> Unit = {
+    internal val thirdNavyCancelLabel: @Composable RowScope.() -> Unit = {
         Text("انصراف", color = navy900)
     }
 
-    internal val `lambda$_1801416789`: @Composable () -> Unit = {
+    internal val greyCloseIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.Close,
             "بستن",
@@ -217,7 +217,7 @@ internal object ComposableSingletonsHomeworkScreenKt {
         )
     }
 
-    internal val `lambda$_172410283`: @Composable () -> Unit = {
+    internal val noSubjectsContent: @Composable () -> Unit = {
         Column(
             modifier = Modifier.fillMaxWidth().padding(18.dp),
             horizontalAlignment = Alignment.CenterHorizontally
