@@ -50,7 +50,7 @@ fun InspectionDetailScreen(
             AppTopHeader(
                 title = "جزئیات بازرسی",
                 subtitle = ui.inspection?.periodLabel,
-                navigationIcon = { IconButton(onClick = onBack, content = InspectionDetailScreenSingletons.backIcon) },
+                navigationIcon = { IconButton(onClick = onBack, content = InspectionDetailScreenLambdas.backIcon) },
             )
         },
         containerColor = AppTokens.background,

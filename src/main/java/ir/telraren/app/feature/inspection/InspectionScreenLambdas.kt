@@ -13,7 +13,7 @@ import ir.telraren.app.ui.components.AppTopHeader
 /**
  * Shared composable lambdas, so the screen passes the same instances on every recomposition.
  */
-internal object InspectionScreenSingletons {
+internal object InspectionScreenLambdas {
     val appTopHeader: @Composable () -> Unit = {
         AppTopHeader(
             title = "بازرسی کلاس",

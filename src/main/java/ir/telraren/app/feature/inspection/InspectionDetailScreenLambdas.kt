@@ -6,7 +6,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
-internal object InspectionDetailScreenSingletons {
+internal object InspectionDetailScreenLambdas {
     /**
      * Kept as one lambda instance, so each recomposition passes the same object instead of a new
      * one.
