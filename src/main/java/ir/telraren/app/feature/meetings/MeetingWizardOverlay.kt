@@ -90,7 +90,7 @@ fun MeetingWizardOverlay(
         ) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(meetingTypeTitle(type), color = Navy900, fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
-                IconButton(onClick = onDismiss, content = ComposableSingletonsMeetingWizardOverlayKt.`lambda$895585616`)
+                IconButton(onClick = onDismiss, content = MeetingWizardOverlayLambdas.closeIcon)
             }
             Text(meetingTypeDescription(type), color = Color(0xFF78909C))
             PersianTextField(value = topic, onValueChange = { topic = it }, label = "موضوع")

@@ -18,11 +18,11 @@ import ir.telraren.app.ui.theme.Navy900
 /**
  * lambdaهای composable کش‌شده برای MeetingDetailLightbox.
  */
-object ComposableSingletonsMeetingDetailLightboxKt {
+object MeetingDetailLightboxLambdas {
   /**
    * Tinted Navy900; "بستن" gives screen readers a label for the close icon.
    */
-  internal val `lambda$-525664916`: @Composable () -> Unit = {
+  internal val detailCloseIcon: @Composable () -> Unit = {
     Icon(Icons.Default.Close, contentDescription = "بستن", tint = Navy900)
   }
 
@@ -30,7 +30,7 @@ object ComposableSingletonsMeetingDetailLightboxKt {
    * The icon has no contentDescription because the "حذف" text beside it already labels the action;
    * the icon and the text share one red.
    */
-  internal val `lambda$744556770`: @Composable RowScope.() -> Unit = {
+  internal val deleteMeetingLabel: @Composable RowScope.() -> Unit = {
     Icon(
         Icons.Default.Delete,
         contentDescription = null,
@@ -44,21 +44,21 @@ object ComposableSingletonsMeetingDetailLightboxKt {
   /**
    * The RowScope receiver lets this label be passed straight in as button content.
    */
-  internal val `lambda$-1381386521`: @Composable RowScope.() -> Unit = {
+  internal val deleteConfirmCancelLabel: @Composable RowScope.() -> Unit = {
     Text("انصراف")
   }
 
   /**
    * Without a tint, the icon takes the surrounding content colour.
    */
-  internal val `lambda$-958975162`: @Composable () -> Unit = {
+  internal val fieldPreviewCloseIcon: @Composable () -> Unit = {
     Icon(Icons.Default.Close, contentDescription = "بستن")
   }
 
   /**
-   * Same as the close icon above, and also untinted.
+   * Same as fieldPreviewCloseIcon above, and also untinted.
    */
-  internal val `lambda$-236147827`: @Composable () -> Unit = {
+  internal val completeOverlayCloseIcon: @Composable () -> Unit = {
     Icon(Icons.Default.Close, contentDescription = "بستن")
   }
 }

@@ -9,11 +9,11 @@ import androidx.compose.ui.graphics.Color
 /**
  * lambdaهای composable کش‌شده برای MeetingTypeArchiveScreen.
  */
-object ComposableSingletonsMeetingTypeArchiveScreenKt {
+object MeetingTypeArchiveScreenLambdas {
   /**
    * AutoMirrored flips the arrow in right-to-left layouts; the white tint is fixed.
    */
-  internal val `lambda$348237632`: @Composable () -> Unit = {
+  internal val backIcon: @Composable () -> Unit = {
     Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "بازگشت", tint = Color.White)
   }
 }

@@ -9,11 +9,11 @@ import ir.telraren.app.ui.theme.Navy900
 /**
  * lambdaهای composable کش‌شده برای MeetingWizardOverlay.
  */
-object ComposableSingletonsMeetingWizardOverlayKt {
+object MeetingWizardOverlayLambdas {
   /**
    * Navy900 tint for the wizard's close icon; "بستن" is its spoken label.
    */
-  internal val `lambda$895585616`: @Composable () -> Unit = {
+  internal val closeIcon: @Composable () -> Unit = {
     Icon(Icons.Default.Close, contentDescription = "بستن", tint = Navy900)
   }
 }
