@@ -15,29 +15,29 @@ import ir.telraren.app.ui.theme.navy900
  * Shared composable lambdas of the report card list screen, kept as single instances
  * so the same lambda is reused across recompositions.
  */
-object ComposableSingletonsReportCardListScreenKt {
+object ReportCardListScreenLambdas {
     // Back arrow icon of the top bar
-    internal val `lambda$1699674123`: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = "بازگشت",
             tint = Color.White)
     }
 
     // Header of the issued report cards list
-    internal val `lambda$862558139`: @Composable LazyItemScope.() -> Unit = {
+    internal val issuedReportCardsTitleItem: @Composable LazyItemScope.() -> Unit = {
         Text(text = "کارنامه\u200cهای صادرشده",
             color = navy900,
             fontWeight = FontWeight.Bold)
     }
 
     // Empty list message
-    internal val `lambda$966069015`: @Composable LazyItemScope.() -> Unit = {
+    internal val noReportCardsItem: @Composable LazyItemScope.() -> Unit = {
         Text("هنوز کارنامه\u200cای صادر نشده است.",
             color = Color(0xFF78909C))
     }
 
     // Label of the delete button
-    internal val `lambda$-2093267313`: @Composable RowScope.() -> Unit = {
+    internal val deleteLabel: @Composable RowScope.() -> Unit = {
         Text("حذف")
     }
 }
