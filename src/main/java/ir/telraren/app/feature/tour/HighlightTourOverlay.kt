@@ -71,11 +71,11 @@ fun HighlightTourOverlay(
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    TextButton(onClick = onSkip, content = `ComposableSingletons$HighlightTourOverlayKt`.`lambda$1330680074`)
+                    TextButton(onClick = onSkip, content = HighlightTourOverlayLambdas.skipLabel)
                     Button(onClick = onNext) { Text(step.nextLabel) }
                 }
             }
-            TextButton(onClick = onDismissForever, content = `ComposableSingletons$HighlightTourOverlayKt`.`lambda$1516071634`)
+            TextButton(onClick = onDismissForever, content = HighlightTourOverlayLambdas.dismissForeverLabel)
         }
     }
 }

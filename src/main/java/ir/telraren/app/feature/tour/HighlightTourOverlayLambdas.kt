@@ -11,11 +11,11 @@ import ir.telraren.app.ui.theme.AppTokens
 /**
  * Holds the row-content lambdas as single shared instances, so call sites reuse them.
  */
-internal object `ComposableSingletons$HighlightTourOverlayKt` {
+internal object HighlightTourOverlayLambdas {
     /**
      * The RowScope receiver makes this fit a Row content slot, such as a button's.
      */
-    val `lambda$1516071634`: @Composable RowScope.() -> Unit = {
+    val dismissForeverLabel: @Composable RowScope.() -> Unit = {
         Text(
             "«به راهنمایی نیاز ندارم»",
             color = Color.White.copy(alpha = 0.92f),
@@ -24,7 +24,7 @@ internal object `ComposableSingletons$HighlightTourOverlayKt` {
         )
     }
 
-    val `lambda$1330680074`: @Composable RowScope.() -> Unit = {
+    val skipLabel: @Composable RowScope.() -> Unit = {
         Text("رد کردن", color = AppTokens.textSecondary, fontWeight = FontWeight.Medium)
     }
 }
