@@ -13,7 +13,7 @@ import ir.telraren.app.ui.theme.navy900
  * Kept in an object so this button content lambda is created once and the same instance is reused
  * on every call.
  */
-internal object ComposableSingletonsWelcomeScreen {
+internal object WelcomeScreenLambdas {
 
     // محتوای دکمه «ورود به برنامه» در صفحه خوش‌آمد
     val enterAppButtonContent: @Composable RowScope.() -> Unit = {
