@@ -29,25 +29,25 @@ import ir.telraren.app.ui.theme.navy900
  * Each lambda here is created once, when this object is initialized, and is shared by every caller
  * that reads its field.
  */
-public object `ComposableSingletons$HonorsScreenKt` {
+public object HonorsScreenLambdas {
     // Header card shown as the first list item; its content is the shared row below.
-    internal val `lambda$-1055832196`: @Composable LazyItemScope.() -> Unit = {
+    internal val headerCardItem: @Composable LazyItemScope.() -> Unit = {
         Surface(
             shape = RoundedCornerShape(20.dp),
             color = navy900,
             shadowElevation = 4.dp,
-            content = `lambda$750950679`,
+            content = headerCardContent,
         )
     }
 
     /**
      * The RowScope receiver lets this be passed as a Row-based slot, such as a button's content.
      */
-    internal val `lambda$1131883041`: @Composable RowScope.() -> Unit = {
+    internal val deleteMedalLabel: @Composable RowScope.() -> Unit = {
         Text("\u062d\u0630\u0641 \u0645\u062f\u0627\u0644")
     }
 
-    internal val `lambda$1832741638`: @Composable RowScope.() -> Unit = {
+    internal val deleteMedalCancelLabel: @Composable RowScope.() -> Unit = {
         Text("\u0627\u0646\u0635\u0631\u0627\u0641")
     }
 
@@ -55,7 +55,7 @@ public object `ComposableSingletons$HonorsScreenKt` {
      * The header lambda reads this field only when it composes, so declaring it later is fine.
      * Reading it in an initializer above this line would see null.
      */
-    internal val `lambda$750950679`: @Composable () -> Unit = {
+    internal val headerCardContent: @Composable () -> Unit = {
         Row(
             modifier = Modifier.fillMaxWidth().padding(18.dp),
             verticalAlignment = Alignment.CenterVertically,

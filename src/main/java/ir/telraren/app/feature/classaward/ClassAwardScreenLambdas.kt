@@ -11,15 +11,15 @@ import androidx.compose.ui.text.font.FontWeight
 /**
  * Screen lambdas kept once in this object so recomposition reuses them.
  */
-internal object `ComposableSingletons$ClassAwardScreenKt` {
-    internal val `lambda$-1992062975`: @Composable () -> Unit = {
+internal object ClassAwardScreenLambdas {
+    internal val titleText: @Composable () -> Unit = {
         Text(
             text = "امتیاز و اخطار کلاسی",
             fontWeight = FontWeight.Bold
         )
     }
 
-    internal val `lambda$37591905`: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = "بازگشت"
@@ -29,7 +29,7 @@ internal object `ComposableSingletons$ClassAwardScreenKt` {
     /**
      * Cancel label. The RowScope receiver lets it sit inside a button's content row.
      */
-    internal val `lambda$-1337554673`: @Composable RowScope.() -> Unit = {
+    internal val cancelLabel: @Composable RowScope.() -> Unit = {
         Text(text = "انصراف")
     }
 }

@@ -12,13 +12,13 @@ import ir.telraren.app.ui.theme.AppTokens
  * Cached composable lambdas used by the evaluation screen.
  */
 @Suppress("UNCHECKED_CAST")
-object `ComposableSingletons$EvaluationScreenKt` {
+object EvaluationScreenLambdas {
 
   /**
    * The AutoMirrored arrow flips in right-to-left layouts to suit the Persian UI; screen readers
    * announce its description.
    */
-  internal val `lambda$1020912431`: Function2<Composer, Int, Unit> = composableLambdaInstance(1020912431, false, @Composable {
+  internal val backIcon: Function2<Composer, Int, Unit> = composableLambdaInstance(1020912431, false, @Composable {
         Icon(Icons.AutoMirrored.Filled.ArrowBack, "بازگشت", tint = AppTokens.textOnPrimary)
   }) as Function2<Composer, Int, Unit>
 }
