@@ -73,6 +73,8 @@ import ir.telraren.app.feature.dashboard.DashboardShortcuts
 import ir.telraren.app.ui.theme.Gold400
 import ir.telraren.app.ui.theme.Gold500
 import ir.telraren.app.ui.theme.Navy900
+import ir.telraren.app.ui.theme.ErrorRed
+import ir.telraren.app.ui.theme.SuccessGreen
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -220,7 +222,7 @@ fun AppDrawerFooter(
         DrawerFooterButton(
             icon = if (clasikaConnected) Icons.Default.CheckCircle else Icons.Default.VpnKey,
             label = if (clasikaConnected) "متصل" else "اتصال",
-            tint = if (clasikaConnected) androidx.compose.ui.graphics.Color(0xFF2E7D32) else androidx.compose.ui.graphics.Color(0xFF3949AB),
+            tint = if (clasikaConnected) SuccessGreen else androidx.compose.ui.graphics.Color(0xFF3949AB),
             onClick = onClasikaConnectClick,
             contentDescription = clasikaAccountLabel,
         )
@@ -241,7 +243,7 @@ fun AppDrawerFooter(
         DrawerFooterButton(
             icon = Icons.AutoMirrored.Filled.ExitToApp,
             label = "خروج",
-            tint = androidx.compose.ui.graphics.Color(0xFFC62828),
+            tint = ErrorRed,
             onClick = onExitClick,
         )
     }

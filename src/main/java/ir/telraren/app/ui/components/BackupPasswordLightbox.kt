@@ -25,6 +25,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
+import ir.telraren.app.ui.theme.ErrorRed
 
 /** لایت‌باکس گرفتن رمز بکاپ. */
 @Composable
@@ -84,14 +85,14 @@ fun BackupPasswordLightbox(
         // error below is shown in addition.
         if (tooShort) {
             Spacer(Modifier.height(8.dp))
-            Text("رمز باید حداقل 6 نویسه باشد", color = Color(0xFFC62828))
+            Text("رمز باید حداقل 6 نویسه باشد", color = ErrorRed)
         } else if (mismatch) {
             Spacer(Modifier.height(8.dp))
-            Text("رمز و تکرار آن یکسان نیستند", color = Color(0xFFC62828))
+            Text("رمز و تکرار آن یکسان نیستند", color = ErrorRed)
         }
         if (error != null) {
             Spacer(Modifier.height(8.dp))
-            Text(error, color = Color(0xFFC62828))
+            Text(error, color = ErrorRed)
         }
         Spacer(Modifier.height(16.dp))
         // Only the first field is passed on; the repeat field only feeds the match check. With

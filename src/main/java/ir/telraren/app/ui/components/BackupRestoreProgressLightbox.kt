@@ -17,12 +17,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 import ir.telraren.app.domain.date.PersianDateFormatter
 import ir.telraren.app.ui.theme.AppTokens
+import ir.telraren.app.ui.theme.SuccessBg
+import ir.telraren.app.ui.theme.SuccessGreen
 
 @Composable
 fun BackupRestoreProgressLightbox(
@@ -43,7 +44,7 @@ fun BackupRestoreProgressLightbox(
             modifier = Modifier
                 .size(64.dp)
                 .clip(CircleShape)
-                .background(Color(0xFFE8F5E9)),
+                .background(SuccessBg),
             contentAlignment = Alignment.Center
         ) {
             // Decorative only; the title below carries the meaning for screen readers.
@@ -51,7 +52,7 @@ fun BackupRestoreProgressLightbox(
                 imageVector = Icons.Default.CloudDownload,
                 contentDescription = null,
                 modifier = Modifier.size(32.dp),
-                tint = Color(0xFF2E7D32)
+                tint = SuccessGreen
             )
         }
         Spacer(Modifier.height(12.dp))

@@ -27,6 +27,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import ir.telraren.app.ui.theme.navy900
+import ir.telraren.app.ui.theme.InkMuted
 import ir.telraren.app.util.ExportFileHelper
 import ir.telraren.app.util.ExportResult
 
@@ -85,7 +86,7 @@ fun ExportResultLightbox(
             Spacer(Modifier.height(10.dp))
             Text(
                 text = "می‌توانید فایل را در دستگاه ذخیره کنید یا با دیگران به اشتراک بگذارید.",
-                color = Color(0xFF5C6B7A),
+                color = InkMuted,
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.bodyMedium
             )

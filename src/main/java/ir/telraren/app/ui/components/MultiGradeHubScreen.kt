@@ -29,6 +29,8 @@ import ir.telraren.app.domain.model.Grade
 import ir.telraren.app.domain.model.MultiGradeHelper
 import ir.telraren.app.ui.theme.gold500
 import ir.telraren.app.ui.theme.navy900
+import ir.telraren.app.ui.theme.InkMuted
+import ir.telraren.app.ui.theme.SuccessGreen
 
 @Composable
 fun MultiGradeHubScreen(
@@ -56,7 +58,7 @@ fun MultiGradeHubScreen(
                     SectionTitleBar(title = title, accentColor = gold500)
                     // A null or blank subtitle adds no line, so the title bar stands alone.
                     if (!subtitle.isNullOrBlank()) {
-                        Text(subtitle, color = Color(0xFF5C6B7A), style = MaterialTheme.typography.bodySmall)
+                        Text(subtitle, color = InkMuted, style = MaterialTheme.typography.bodySmall)
                     }
                 }
                 HelpHintIcon(infoBanner, title = "راهنما", tint = Color(0xFF1565C0))
@@ -112,11 +114,11 @@ private fun MultiGradeHubCard(
             // pinned to the row's end.
             Column(modifier = Modifier.weight(1f)) {
                 Text(item.title, fontWeight = FontWeight.Bold, color = navy900)
-                Text(item.subtitle, style = MaterialTheme.typography.bodySmall, color = Color(0xFF5C6B7A))
+                Text(item.subtitle, style = MaterialTheme.typography.bodySmall, color = InkMuted)
             }
             // The check mark shows only for complete items, while the arrow below always shows.
             if (item.isComplete) {
-                Icon(Icons.Default.CheckCircle, contentDescription = null, tint = Color(0xFF2E7D32))
+                Icon(Icons.Default.CheckCircle, contentDescription = null, tint = SuccessGreen)
             }
             // The auto-mirrored arrow flips with layout direction, so it keeps pointing the same
             // way relative to reading order in both LTR and RTL.

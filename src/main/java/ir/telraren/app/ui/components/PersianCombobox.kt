@@ -50,6 +50,7 @@ import androidx.compose.runtime.Composable
 import ir.telraren.app.domain.text.PersianText
 import ir.telraren.app.ui.theme.Gold500
 import ir.telraren.app.ui.theme.Navy900
+import ir.telraren.app.ui.theme.InkMuted
 
 /**
  * کامبوباکس فارسی: ورودی فقط‌خواندنی + دکمهٔ فلش که با لمس، دیالوگ انتخاب را باز می‌کند
@@ -121,7 +122,7 @@ fun PersianCombobox(
                     disabledContainerColor = Color.White,
                     disabledBorderColor = Color(0xFFC5D0DC),
                     disabledTrailingIconColor = Navy900,
-                    disabledLabelColor = Color(0xFF5C6B7A),
+                    disabledLabelColor = InkMuted,
                     disabledPlaceholderColor = Color(0xFF90A4AE),
                 ),
             )

@@ -37,6 +37,7 @@ import androidx.compose.ui.window.DialogProperties
 import ir.telraren.app.domain.date.PersianDateFormatter
 import ir.telraren.app.ui.theme.gold500
 import ir.telraren.app.ui.theme.navy900
+import ir.telraren.app.ui.theme.InkMuted
 import java.time.LocalDate
 
 /**
@@ -138,7 +139,7 @@ fun PersianDateRangeFilterField(
                     disabledBorderColor = Color(0xFFC5D0DC),
                     disabledTextColor = navy900,
                     disabledTrailingIconColor = navy900,
-                    disabledLabelColor = Color(0xFF5C6B7A),
+                    disabledLabelColor = InkMuted,
                     disabledPlaceholderColor = Color(0xFF90A4AE),
                     disabledContainerColor = Color.White
                 )
@@ -215,7 +216,7 @@ private fun PersianDateRangeDialog(
                 Text(
                     text = "تکالیفی که مهلت‌شان در این بازه است نمایش داده می‌شوند.",
                     style = MaterialTheme.typography.bodySmall,
-                    color = Color(0xFF5C6B7A)
+                    color = InkMuted
                 )
 
                 // Each picker gets the other's current value as its limit, so a change to one

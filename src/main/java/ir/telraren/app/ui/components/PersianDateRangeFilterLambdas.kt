@@ -8,6 +8,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
+import ir.telraren.app.ui.theme.InkMuted
 
 /**
  * Each member is a stateless content lambda held in one object, so callers pass the same instance
@@ -41,7 +42,7 @@ internal object PersianDateRangeFilterLambdas {
     internal val cancelLabel: @Composable RowScope.() -> Unit = {
         Text(
             "انصراف",
-            color = Color(0xFF5C6B7A)
+            color = InkMuted
         )
     }
 

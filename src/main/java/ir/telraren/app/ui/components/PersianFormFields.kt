@@ -28,13 +28,15 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 
 import ir.telraren.app.ui.theme.navy900
+import ir.telraren.app.ui.theme.ErrorRed
+import ir.telraren.app.ui.theme.InkMuted
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 private val FieldShape = RoundedCornerShape(14.dp)
 private val FieldBorder = Color(0xFFC5D0DC)
-private val FieldMuted = Color(0xFF5C6B7A)
+private val FieldMuted = InkMuted
 private val FieldPlaceholder = Color(0xFF90A4AE)
 
 @OptIn(ExperimentalFoundationApi::class)
@@ -124,7 +126,7 @@ fun PersianTextField(
             Spacer(Modifier.height(4.dp))
             Text(
                 text = supporting,
-                color = if (error != null) Color(0xFFC62828) else FieldMuted,
+                color = if (error != null) ErrorRed else FieldMuted,
                 style = MaterialTheme.typography.labelSmall
             )
         }
@@ -221,7 +223,7 @@ private fun formFieldColors(): TextFieldColors = OutlinedTextFieldDefaults.color
     focusedBorderColor = navy900,
     unfocusedBorderColor = FieldBorder,
     disabledBorderColor = FieldBorder,
-    errorBorderColor = Color(0xFFC62828),
+    errorBorderColor = ErrorRed,
     focusedLabelColor = navy900,
     unfocusedLabelColor = FieldMuted,
     disabledLabelColor = FieldMuted,

@@ -31,6 +31,8 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import ir.telraren.app.feature.backup.BackupViewModel
 import ir.telraren.app.ui.theme.navy900
+import ir.telraren.app.ui.theme.ErrorRed
+import ir.telraren.app.ui.theme.InkMuted
 
 @Composable
 fun RestoreBackupLightbox(
@@ -105,7 +107,7 @@ fun RestoreBackupLightbox(
             Spacer(Modifier.height(10.dp))
             Text(
                 "نوع فایل پشتیبان خود را انتخاب کنید تا دفتر بازیابی شود.",
-                color = Color(0xFF5C6B7A),
+                color = InkMuted,
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.bodyMedium
             )
@@ -140,7 +142,7 @@ fun RestoreBackupLightbox(
             state.message?.let {
                 if (state.isError) {
                     Spacer(Modifier.height(12.dp))
-                    Text(it, color = Color(0xFFC62828), textAlign = TextAlign.Center)
+                    Text(it, color = ErrorRed, textAlign = TextAlign.Center)
                 }
             }
             Spacer(Modifier.height(10.dp))

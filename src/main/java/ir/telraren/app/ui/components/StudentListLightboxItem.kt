@@ -1,6 +1,7 @@
 package ir.telraren.app.ui.components
 
 import androidx.compose.ui.graphics.Color
+import ir.telraren.app.ui.theme.ErrorRed
 
 /**
  * Row data for the lightbox list; only studentId and fullName are required.
@@ -11,5 +12,5 @@ data class StudentListLightboxItem(
     val photoUri: String? = null,
     val subtitle: String? = null,
     val detail: String? = null,
-    val detailColor: Color = Color(0xFFC62828)
+    val detailColor: Color = ErrorRed
 )
