@@ -51,6 +51,9 @@ import ir.telraren.app.ui.components.GoldPrimaryButton
 import ir.telraren.app.ui.components.MockupCard
 import ir.telraren.app.ui.theme.AppTokens
 import ir.telraren.app.ui.theme.gold400
+import ir.telraren.app.ui.theme.ErrorRed
+import ir.telraren.app.ui.theme.SuccessBg
+import ir.telraren.app.ui.theme.SuccessGreen
 import ir.telraren.app.util.ExportFileHelper
 import ir.telraren.app.util.ExportResult
 import java.io.File
@@ -174,7 +177,7 @@ fun BackupScreen(
                     Spacer(Modifier.height(12.dp))
                     Card(
                         colors = CardDefaults.cardColors(
-                            containerColor = if (uiState.isError) Color(0xFFFFEBEE) else Color(0xFFE8F5E9),
+                            containerColor = if (uiState.isError) Color(0xFFFFEBEE) else SuccessBg,
                         ),
                         shape = RoundedCornerShape(16.dp),
                     ) {
@@ -331,7 +334,7 @@ fun RestoreScreen(
                 uiState.message?.let { msg ->
                     Card(
                         colors = CardDefaults.cardColors(
-                            containerColor = if (uiState.isError) Color(0xFFFFEBEE) else Color(0xFFE8F5E9),
+                            containerColor = if (uiState.isError) Color(0xFFFFEBEE) else SuccessBg,
                         ),
                         shape = RoundedCornerShape(16.dp),
                     ) {
@@ -339,7 +342,7 @@ fun RestoreScreen(
                             Text(
                                 if (uiState.isError) "خطا" else "موفق",
                                 fontWeight = FontWeight.Bold,
-                                color = if (uiState.isError) Color(0xFFC62828) else Color(0xFF2E7D32),
+                                color = if (uiState.isError) ErrorRed else SuccessGreen,
                             )
                             Text(msg, style = MaterialTheme.typography.bodyMedium)
                             // The return button appears only after a successful restore, not on
@@ -356,7 +359,7 @@ fun RestoreScreen(
                 } ?: run {
                     // Shown while there is no result message yet
                     Card(
-                        colors = CardDefaults.cardColors(containerColor = Color(0xFFE8F5E9)),
+                        colors = CardDefaults.cardColors(containerColor = SuccessBg),
                         shape = RoundedCornerShape(16.dp),
                     ) {
                         Column(modifier = Modifier.padding(16.dp)) {

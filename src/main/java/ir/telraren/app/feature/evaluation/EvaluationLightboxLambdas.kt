@@ -11,9 +11,9 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
-import androidx.compose.ui.graphics.Color
 import ir.telraren.app.ui.theme.AppTokens
 import ir.telraren.app.ui.theme.navy900
+import ir.telraren.app.ui.theme.ErrorRed
 
 /**
  * Cached composable lambdas used by the evaluation lightbox.
@@ -45,8 +45,8 @@ object EvaluationLightboxLambdas {
   }) as Function2<Composer, Int, Unit>
 
   internal val deleteIcon: Function2<Composer, Int, Unit> = composableLambdaInstance(1580196698, false, @Composable {
-        // Same packed ARGB value as the delete label below, so icon and text match.
-        Icon(Icons.Default.Delete, "حذف", tint = Color(4291176488L))
+        // Same ErrorRed as the delete label below, so icon and text match.
+        Icon(Icons.Default.Delete, "حذف", tint = ErrorRed)
   }) as Function2<Composer, Int, Unit>
 
   internal val closeLabel: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(783588265, false, @Composable { _: RowScope ->
@@ -54,7 +54,7 @@ object EvaluationLightboxLambdas {
   }) as Function3<RowScope, Composer, Int, Unit>
 
   internal val deleteObjectiveConfirmLabel: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1157247700, false, @Composable { _: RowScope ->
-        Text("حذف", color = Color(4291176488L))
+        Text("حذف", color = ErrorRed)
   }) as Function3<RowScope, Composer, Int, Unit>
 
   internal val deleteObjectiveCancelLabel: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(-446211182, false, @Composable { _: RowScope ->

@@ -44,6 +44,7 @@ import ir.telraren.app.ui.components.PersianMonthChipRow
 import ir.telraren.app.ui.theme.AppTokens
 import ir.telraren.app.ui.theme.gold500
 import ir.telraren.app.ui.theme.navy900
+import ir.telraren.app.ui.theme.ErrorRed
 
 /** Descriptive evaluation wizard: month, subject and objectives, then one level per student. */
 @Composable
@@ -80,7 +81,7 @@ fun EvaluationScreen(
         form.errorMessage?.let { message ->
             item {
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    Text(message, modifier = Modifier.weight(1f), color = Color(0xFFC62828))
+                    Text(message, modifier = Modifier.weight(1f), color = ErrorRed)
                     TextButton(onClick = viewModel::clearSaveError) { Text("بستن") }
                 }
             }

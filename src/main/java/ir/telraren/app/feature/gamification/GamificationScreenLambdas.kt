@@ -22,6 +22,9 @@ import androidx.compose.ui.unit.dp
 import ir.telraren.app.ui.components.AppTopHeader
 import ir.telraren.app.ui.theme.gold500
 import ir.telraren.app.ui.theme.Navy900
+import ir.telraren.app.ui.theme.ErrorRed
+import ir.telraren.app.ui.theme.InkMuted
+import ir.telraren.app.ui.theme.WarningOrange
 
 /**
  * Each lambda is held in a val, so it is built once and the same instance is passed on every
@@ -40,7 +43,7 @@ object GamificationScreenLambdas {
     }
 
     internal val noSearchResultsItem: @Composable LazyItemScope.() -> Unit = {
-        Text(text = "نتیجه\u200cای برای جستجو یافت نشد.", color = Color(0xFF5C6B7A))
+        Text(text = "نتیجه\u200cای برای جستجو یافت نشد.", color = InkMuted)
     }
 
     /**
@@ -53,7 +56,7 @@ object GamificationScreenLambdas {
     /**
      * The warning icon and the warnings heading share this color, so change both together.
      */
-    internal val addWarningIcon: @Composable () -> Unit = { Icon(Icons.Default.Warning, contentDescription = "ثبت اخطار", tint = Color(0xFFE65100)) }
+    internal val addWarningIcon: @Composable () -> Unit = { Icon(Icons.Default.Warning, contentDescription = "ثبت اخطار", tint = WarningOrange) }
 
     internal val addToFootballTeamIcon: @Composable () -> Unit = { Icon(Icons.Default.SportsSoccer, contentDescription = "ثبت در تیم فوتبال", tint = gold500) }
 
@@ -70,7 +73,7 @@ object GamificationScreenLambdas {
 
     internal val spacerItem: @Composable LazyItemScope.() -> Unit = { Spacer(Modifier.height(4.dp)) }
 
-    internal val warningsTitleItem: @Composable LazyItemScope.() -> Unit = { Text(text = "اخطارها", color = Color(0xFFE65100), fontWeight = FontWeight.Bold) }
+    internal val warningsTitleItem: @Composable LazyItemScope.() -> Unit = { Text(text = "اخطارها", color = WarningOrange, fontWeight = FontWeight.Bold) }
 
     internal val noWarningsItem: @Composable LazyItemScope.() -> Unit = { Text(text = "اخطاری ثبت نشده", color = Color(0xFF78909C)) }
 
@@ -78,5 +81,5 @@ object GamificationScreenLambdas {
 
     internal val editIcon: @Composable () -> Unit = { Icon(Icons.Default.Edit, contentDescription = "ویرایش", tint = Navy900) }
 
-    internal val deleteIcon: @Composable () -> Unit = { Icon(Icons.Default.Delete, contentDescription = "حذف", tint = Color(0xFFC62828)) }
+    internal val deleteIcon: @Composable () -> Unit = { Icon(Icons.Default.Delete, contentDescription = "حذف", tint = ErrorRed) }
 }

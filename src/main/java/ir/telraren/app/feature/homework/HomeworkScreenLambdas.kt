@@ -25,6 +25,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import ir.telraren.app.ui.theme.navy900
+import ir.telraren.app.ui.theme.ErrorRed
+import ir.telraren.app.ui.theme.InkMuted
 
 // Shared composable lambdas used by the homework screen.
 internal object HomeworkScreenLambdas {
@@ -56,7 +58,7 @@ internal object HomeworkScreenLambdas {
                 Icons.AutoMirrored.Filled.Assignment,
                 null,
                 Modifier.size(40.dp),
-                tint = Color(4287669422L)
+                tint = Color(0xFF90A4AE)
             )
             Spacer(Modifier.height(12.dp))
             Text(
@@ -66,7 +68,7 @@ internal object HomeworkScreenLambdas {
             )
             Text(
                 "با دکمه بالا، تکلیف جدید بسازید",
-                color = Color(4284246906L),
+                color = InkMuted,
                 style = MaterialTheme.typography.bodySmall
             )
         }
@@ -80,7 +82,7 @@ internal object HomeworkScreenLambdas {
         Surface(
             shape = RoundedCornerShape(18.dp),
             color = Color.White,
-            border = BorderStroke(1.dp, Color(4293455605L)),
+            border = BorderStroke(1.dp, Color(0xFFE8EEF5)),
             content = noHomeworkCardContent
         )
     }
@@ -90,21 +92,21 @@ internal object HomeworkScreenLambdas {
     }
 
     internal val deleteHomeworkLabel: @Composable RowScope.() -> Unit = {
-        Text("حذف تکلیف", color = Color(4291176488L))
+        Text("حذف تکلیف", color = ErrorRed)
     }
 
     internal val noSearchResultsItem: @Composable LazyItemScope.() -> Unit = {
         Text(
             "نتیجه\u200cای برای جستجو یافت نشد.",
             Modifier.padding(horizontal = 20.dp),
-            color = Color(4284246906L)
+            color = InkMuted
         )
     }
 
     internal val leaveWithoutSavingLabel: @Composable RowScope.() -> Unit = {
         Text(
             "خروج بدون ثبت",
-            color = Color(4291176488L),
+            color = ErrorRed,
             fontWeight = FontWeight.Bold
         )
     }
@@ -128,7 +130,7 @@ internal object HomeworkScreenLambdas {
     internal val deleteHomeworkConfirmLabel: @Composable RowScope.() -> Unit = {
         Text(
             "حذف",
-            color = Color(4291176488L),
+            color = ErrorRed,
             fontWeight = FontWeight.Bold
         )
     }
@@ -155,7 +157,7 @@ internal object HomeworkScreenLambdas {
     internal val discardChangesLabel: @Composable RowScope.() -> Unit = {
         Text(
             "لغو تغییرات",
-            color = Color(4291176488L),
+            color = ErrorRed,
             fontWeight = FontWeight.Bold,
             maxLines = 1,
             style = MaterialTheme.typography.labelLarge
@@ -198,7 +200,7 @@ internal object HomeworkScreenLambdas {
     }
 
     internal val redCancelLabel: @Composable RowScope.() -> Unit = {
-        Text("انصراف", color = Color(4291176488L))
+        Text("انصراف", color = ErrorRed)
     }
 
     internal val secondNavyCancelLabel: @Composable RowScope.() -> Unit = {
@@ -213,7 +215,7 @@ internal object HomeworkScreenLambdas {
         Icon(
             Icons.Default.Close,
             "بستن",
-            tint = Color(4283723386L)
+            tint = Color(0xFF546E7A)
         )
     }
 
@@ -233,7 +235,7 @@ internal object HomeworkScreenLambdas {
             Spacer(Modifier.height(6.dp))
             Text(
                 "ابتدا از بخش درس\u200cها و اهداف، درس\u200cهای کلاس را اضافه یا ویرایش کنید؛ همان فهرست اینجا نمایش داده می\u200cشود.",
-                color = Color(4286091420L),
+                color = Color(0xFF78909C),
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.bodySmall
             )

@@ -11,7 +11,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -19,6 +18,7 @@ import ir.telraren.app.data.repository.HomeworkReview
 import ir.telraren.app.domain.model.Student
 import ir.telraren.app.ui.components.StudentAvatarWithHonors
 import ir.telraren.app.ui.theme.navy900
+import ir.telraren.app.ui.theme.InkMuted
 
 @Composable
 internal fun ColumnScope.ReviewCardContent(
@@ -49,7 +49,7 @@ internal fun ColumnScope.ReviewCardContent(
             // height.
             Text(
                 text = display,
-                color = Color(0xFF5C6B7A),
+                color = InkMuted,
                 style = MaterialTheme.typography.bodySmall,
                 maxLines = 2,
                 overflow = TextOverflow.Ellipsis,

@@ -28,6 +28,8 @@ import ir.telraren.app.ui.components.GoldPrimaryButton
 import ir.telraren.app.ui.components.MockupCard
 import ir.telraren.app.ui.theme.AppTokens
 import ir.telraren.app.ui.theme.navy900
+import ir.telraren.app.ui.theme.ErrorRed
+import ir.telraren.app.ui.theme.SuccessGreen
 import ir.telraren.app.util.ExportFileHelper
 import ir.telraren.app.util.InspectionPdfHelper
 import kotlinx.coroutines.Dispatchers
@@ -75,7 +77,7 @@ fun InspectionDetailScreen(
                         Text(PersianDateFormatter.formatRecordedAt(inspection.finalizedAtEpoch), color = Color(0xFF90A4AE))
                         Text(
                             if (inspection.formApproved) "تأیید شده" else "رد شده",
-                            color = if (inspection.formApproved) Color(0xFF2E7D32) else Color(0xFFC62828),
+                            color = if (inspection.formApproved) SuccessGreen else ErrorRed,
                             fontWeight = FontWeight.SemiBold,
                         )
                     }

@@ -37,6 +37,7 @@ import ir.telraren.app.ui.components.PersianDatePickerField
 import ir.telraren.app.ui.components.PersianTextField
 import ir.telraren.app.ui.theme.AppTokens
 import ir.telraren.app.ui.theme.navy900
+import ir.telraren.app.ui.theme.ErrorRed
 import java.time.LocalDate
 
 /**
@@ -161,7 +162,7 @@ fun InspectionFormScreen(
                 }
             }
             ui.errorMessage?.let { message ->
-                item { Text(message, color = Color(0xFFC62828)) }
+                item { Text(message, color = ErrorRed) }
             }
             item {
                 GoldPrimaryButton(

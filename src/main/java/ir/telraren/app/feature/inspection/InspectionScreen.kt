@@ -58,6 +58,8 @@ import ir.telraren.app.ui.theme.AppTokens
 import ir.telraren.app.ui.theme.gold500
 import ir.telraren.app.ui.theme.navy900
 import ir.telraren.app.ui.theme.rememberScreenHorizontalPadding
+import ir.telraren.app.ui.theme.ErrorRed
+import ir.telraren.app.ui.theme.SuccessGreen
 
 @Composable
 fun InspectionScreen(
@@ -232,7 +234,7 @@ internal fun InspectionListCard(
                 Text(
                     if (inspection.formApproved) "تأیید شده" else "رد شده",
                     style = MaterialTheme.typography.labelMedium,
-                    color = if (inspection.formApproved) Color(0xFF2E7D32) else Color(0xFFC62828),
+                    color = if (inspection.formApproved) SuccessGreen else ErrorRed,
                     fontWeight = FontWeight.SemiBold,
                 )
             }

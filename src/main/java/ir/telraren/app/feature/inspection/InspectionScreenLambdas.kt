@@ -7,8 +7,8 @@ import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.graphics.Color
 import ir.telraren.app.ui.components.AppTopHeader
+import ir.telraren.app.ui.theme.ErrorRed
 
 /**
  * Shared composable lambdas, so the screen passes the same instances on every recomposition.
@@ -30,7 +30,7 @@ internal object InspectionScreenLambdas {
      * Uses the same red as deleteText so the destructive action looks consistent.
      */
     val deleteIcon: @Composable () -> Unit = {
-        Icon(Icons.Default.Delete, "حذف", tint = Color(0xFFC62828))
+        Icon(Icons.Default.Delete, "حذف", tint = ErrorRed)
     }
 
     /**
@@ -39,6 +39,6 @@ internal object InspectionScreenLambdas {
     val cancelText: @Composable RowScope.() -> Unit = { Text("انصراف") }
 
     val deleteText: @Composable RowScope.() -> Unit = {
-        Text("حذف", color = Color(0xFFC62828))
+        Text("حذف", color = ErrorRed)
     }
 }

@@ -71,6 +71,7 @@ import ir.telraren.app.ui.components.filterStudentsByName
 import ir.telraren.app.ui.theme.AppTokens
 import ir.telraren.app.ui.theme.gold500
 import ir.telraren.app.ui.theme.navy900
+import ir.telraren.app.ui.theme.InkMuted
 
 /**
  * Lets the teacher pick students, run a draw, register the result as a titled winner, and award
@@ -465,7 +466,7 @@ internal fun LotteryStudentRow(
                 Text(
                     student.gradeLevel.displayName,
                     style = MaterialTheme.typography.bodySmall,
-                    color = Color(0xFF5C6B7A)
+                    color = InkMuted
                 )
             }
             // Selected rows show a check. Unselected rows show an empty circle, or a gold circle

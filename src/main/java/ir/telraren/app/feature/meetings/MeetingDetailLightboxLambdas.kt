@@ -11,9 +11,9 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import ir.telraren.app.ui.theme.Navy900
+import ir.telraren.app.ui.theme.ErrorRed
 
 /**
  * lambdaهای composable کش‌شده برای MeetingDetailLightbox.
@@ -35,10 +35,10 @@ object MeetingDetailLightboxLambdas {
         Icons.Default.Delete,
         contentDescription = null,
         modifier = Modifier.size(18.dp),
-        tint = Color(0xFFC62828),
+        tint = ErrorRed,
     )
     Spacer(Modifier.width(6.dp))
-    Text("حذف", color = Color(0xFFC62828))
+    Text("حذف", color = ErrorRed)
   }
 
   /**

@@ -58,6 +58,8 @@ import ir.telraren.app.ui.theme.AppTokens
 import ir.telraren.app.ui.theme.navy900
 import ir.telraren.app.ui.theme.gold600
 import ir.telraren.app.ui.theme.navy700
+import ir.telraren.app.ui.theme.SuccessBg
+import ir.telraren.app.ui.theme.SuccessGreen
 
 @Composable
 fun MeetingsScreen(
@@ -402,8 +404,8 @@ fun MeetingSummaryCard(
     val accent = meetingAccent(meeting.type)
     // The colors follow isHeld, but the status text comes from meeting.status. The two are read
     // from different fields.
-    val bg = if (meeting.isHeld) Color(0xFFE8F5E9) else Color(0xFFFFF8E1)
-    val statusColor = if (meeting.isHeld) Color(0xFF2E7D32) else Color(0xFFEF6C00)
+    val bg = if (meeting.isHeld) SuccessBg else Color(0xFFFFF8E1)
+    val statusColor = if (meeting.isHeld) SuccessGreen else Color(0xFFEF6C00)
     Card(
         modifier = modifier.fillMaxWidth(),
         shape = RoundedCornerShape(16.dp),

@@ -39,6 +39,8 @@ import ir.telraren.app.domain.license.LocalAppLicense
 import ir.telraren.app.domain.license.LocalLicenseGate
 import ir.telraren.app.ui.theme.AppTokens
 import ir.telraren.app.ui.theme.navy900
+import ir.telraren.app.ui.theme.ErrorRed
+import ir.telraren.app.ui.theme.InkMuted
 import kotlinx.coroutines.launch
 
 /**
@@ -105,14 +107,14 @@ private fun ObjectivesSubjectList(
                 Row(Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
                     Column(Modifier.weight(1f)) {
                         Text(subject, fontWeight = FontWeight.Bold, color = navy900)
-                        Text("مشاهده و ویرایش اهداف", color = Color(0xFF5C6B7A), style = MaterialTheme.typography.bodySmall)
+                        Text("مشاهده و ویرایش اهداف", color = InkMuted, style = MaterialTheme.typography.bodySmall)
                     }
                     TextButton(onClick = { licenseGate.run(licensed, LicensedFeatures.objectivesManage) { editingSubject.value = subject } }) { Text("ویرایش") }
                     TextButton(onClick = {
                         licenseGate.run(licensed, LicensedFeatures.objectivesManage) {
                             scope.launch { deletingSubject.value = subject to viewModel.countEvaluationsForSubject(subject) }
                         }
-                    }) { Text("حذف", color = Color(0xFFC62828)) }
+                    }) { Text("حذف", color = ErrorRed) }
                     TextButton(onClick = { onSubject(subject) }) { Text("نمایش") }
                 }
             }
@@ -248,7 +250,7 @@ private fun ConfirmDeleteDialog(text: String, onDismiss: () -> Unit, onConfirm: 
         onDismissRequest = onDismiss,
         title = { Text("حذف") },
         text = { Text(text) },
-        confirmButton = { TextButton(onClick = onConfirm) { Text("حذف", color = Color(0xFFC62828)) } },
+        confirmButton = { TextButton(onClick = onConfirm) { Text("حذف", color = ErrorRed) } },
         dismissButton = { TextButton(onClick = onDismiss) { Text("انصراف") } },
     )
 }

@@ -55,6 +55,9 @@ import ir.telraren.app.ui.components.LicensedExportBlock
 import ir.telraren.app.ui.components.PersianTextField
 import ir.telraren.app.ui.theme.AppTokens
 import ir.telraren.app.ui.theme.navy900
+import ir.telraren.app.ui.theme.ErrorRed
+import ir.telraren.app.ui.theme.SuccessGreen
+import ir.telraren.app.ui.theme.WarningOrange
 import ir.telraren.app.util.ExportFileHelper
 import ir.telraren.app.util.ExportResult
 import ir.telraren.app.util.ReportCardPdfHelper
@@ -153,7 +156,7 @@ fun ReportCardEditorScreen(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .height(8.dp),
-                            color = androidx.compose.ui.graphics.Color(0xFF2E7D32),
+                            color = SuccessGreen,
                             trackColor = androidx.compose.ui.graphics.Color(0xFFE3E8EE),
                         )
                         // Counts are converted to Persian digits before display.
@@ -161,9 +164,9 @@ fun ReportCardEditorScreen(
                             text = "${PersianDateFormatter.toPersianDigits(completeCount)} از " +
                                 "${PersianDateFormatter.toPersianDigits(subjectCount)} درس تکمیل شده",
                             color = if (detail.allFeedbackComplete) {
-                                androidx.compose.ui.graphics.Color(0xFF2E7D32)
+                                SuccessGreen
                             } else {
-                                androidx.compose.ui.graphics.Color(0xFFC62828)
+                                ErrorRed
                             },
                             fontWeight = FontWeight.Medium,
                             style = MaterialTheme.typography.labelMedium,
@@ -314,11 +317,11 @@ internal fun SubjectRankEditor(
     when {
         row.isComplete -> {
             statusText = "تکمیل‌شده"
-            statusColor = androidx.compose.ui.graphics.Color(0xFF2E7D32)
+            statusColor = SuccessGreen
         }
         !row.hasSelectedLevel -> {
             statusText = "بدون ارزشیابی — رتبه انتخاب نشده"
-            statusColor = androidx.compose.ui.graphics.Color(0xFFE65100)
+            statusColor = WarningOrange
         }
         else -> {
             statusText = "بازخورد این درس را بررسی کنید"
@@ -382,7 +385,7 @@ internal fun SubjectRankEditor(
             } else if (!row.hasSelectedLevel) {
                 Text(
                     "برای این درس در بخش ارزشیابی رتبه‌ای ثبت نشده است. یکی از رتبه‌های زیر را بر اساس ارزیابی خودتان انتخاب کنید.",
-                    color = androidx.compose.ui.graphics.Color(0xFFE65100),
+                    color = WarningOrange,
                     style = MaterialTheme.typography.bodySmall,
                 )
             }

@@ -50,6 +50,7 @@ import ir.telraren.app.ui.theme.AppTokens
 import ir.telraren.app.ui.theme.gold300
 import ir.telraren.app.ui.theme.navy800
 import ir.telraren.app.ui.theme.navy900
+import ir.telraren.app.ui.theme.ErrorRed
 
 /**
  * Shows the form for generating a new report card above the list of saved cards. All state is read
@@ -136,7 +137,7 @@ fun ReportCardListScreen(
                         }
                         // Shown only while the view model holds a non-null error.
                         state.error?.let {
-                            Text(it, color = Color(0xFFC62828), style = MaterialTheme.typography.bodySmall)
+                            Text(it, color = ErrorRed, style = MaterialTheme.typography.bodySmall)
                         }
                         // The generating check stops repeated taps from starting a second
                         // generation while one is running. onOpenCard is passed along so the view

@@ -73,6 +73,7 @@ import ir.telraren.app.ui.components.filterStudentNames
 import ir.telraren.app.ui.theme.AppTokens
 import ir.telraren.app.ui.theme.Navy900
 import ir.telraren.app.ui.theme.rememberScreenHorizontalPadding
+import ir.telraren.app.ui.theme.InkMuted
 import ir.telraren.app.util.EvaluationReportExportRequest
 import ir.telraren.app.util.ExportResult
 import java.time.LocalDate
@@ -481,7 +482,7 @@ internal fun EvaluationExportFormatLightbox(
             Spacer(Modifier.height(8.dp))
             Text(
                 text = "نوع خروجی را انتخاب کنید",
-                color = Color(0xFF5C6B7A),
+                color = InkMuted,
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.bodyMedium
             )

@@ -50,6 +50,7 @@ import ir.telraren.app.ui.components.StudentQuickSearchField
 import ir.telraren.app.ui.components.filterStudentNames
 import ir.telraren.app.ui.theme.AppTokens
 import ir.telraren.app.ui.theme.navy900
+import ir.telraren.app.ui.theme.CanvasSoft
 import ir.telraren.app.util.ExportFileHelper
 import ir.telraren.app.util.ExportResult
 import ir.telraren.app.util.HomeworkReportExportHelper
@@ -202,7 +203,7 @@ fun HomeworkReportScreen(
             item {
                 Card(
                     shape = RoundedCornerShape(16.dp),
-                    colors = CardDefaults.cardColors(containerColor = Color(0xFFF8FAFC)),
+                    colors = CardDefaults.cardColors(containerColor = CanvasSoft),
                 ) {
                     Column(
                         modifier = Modifier.padding(16.dp),

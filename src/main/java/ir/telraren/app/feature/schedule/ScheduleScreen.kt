@@ -74,6 +74,7 @@ import ir.telraren.app.ui.components.SectionTitleBar
 import ir.telraren.app.ui.theme.AppTokens
 import ir.telraren.app.ui.theme.gold500
 import ir.telraren.app.ui.theme.navy900
+import ir.telraren.app.ui.theme.ErrorRed
 
 /**
  * Composable lambdas are kept in top-level vals so every recomposition passes the same instance.
@@ -146,7 +147,7 @@ private val closeIcon: @Composable () -> Unit = { Icon(Icons.Default.Close, cont
  */
 private val editIcon: @Composable () -> Unit = { Icon(Icons.Default.Edit, null, tint = AppTokens.textPrimary) }
 
-private val deleteIcon: @Composable () -> Unit = { Icon(Icons.Default.Delete, null, tint = Color(0xFFC62828)) }
+private val deleteIcon: @Composable () -> Unit = { Icon(Icons.Default.Delete, null, tint = ErrorRed) }
 
 private val removeIcon: @Composable () -> Unit = { Icon(Icons.Default.Remove, null, tint = AppTokens.textPrimary) }
 
@@ -291,7 +292,7 @@ private fun ScheduleContent(
             item {
                 Text(
                     "مجموع زنگ\u200cها: ${state.totalWeeklyHours} از ${state.gridCapacity}",
-                    color = if (state.totalWeeklyHours > state.gridCapacity) Color(0xFFC62828) else AppTokens.textPrimary,
+                    color = if (state.totalWeeklyHours > state.gridCapacity) ErrorRed else AppTokens.textPrimary,
                 )
                 Button(
                     onClick = { viewModel.generateSchedule() },
@@ -310,7 +311,7 @@ private fun ScheduleContent(
                     val short = validation.requiredHours.filter { (name, hours) -> (validation.actualHours[name] ?: 0) < hours }
                     Text(
                         "زنگ\u200cهای ناقص: " + short.entries.joinToString("، ") { "${it.key} (${validation.actualHours[it.key] ?: 0}/${it.value})" },
-                        color = Color(0xFFC62828),
+                        color = ErrorRed,
                         style = MaterialTheme.typography.bodySmall,
                     )
                 }
@@ -365,7 +366,7 @@ private fun ScheduleContent(
                     Button(onClick = { export(pdf = true) }, enabled = !exporting.value) { Text("خروجی PDF") }
                 }
                 if (exporting.value) Text("در حال ساخت خروجی… ${exportProgress.intValue}٪", color = AppTokens.textSecondary)
-                if (exportFailed.value) Text("ساخت خروجی ناموفق بود.", color = Color(0xFFC62828))
+                if (exportFailed.value) Text("ساخت خروجی ناموفق بود.", color = ErrorRed)
             }
             preview.value?.let { bitmap ->
                 item {

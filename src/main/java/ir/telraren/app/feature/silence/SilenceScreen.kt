@@ -51,6 +51,7 @@ import ir.telraren.app.ui.components.NavyPrimaryButton
 import ir.telraren.app.ui.components.PersianTextField
 import ir.telraren.app.ui.components.ToolsAccordion
 import ir.telraren.app.ui.theme.navy900
+import ir.telraren.app.ui.theme.ErrorRed
 
 /**
  * Silence-monitoring screen. A lock flag in the view model's state overrides the normal mood
@@ -191,7 +192,7 @@ fun SilenceScreen(
                             Spacer(Modifier.height(8.dp))
                             Text(
                                 text = error,
-                                color = Color(0xFFC62828),
+                                color = ErrorRed,
                                 textAlign = TextAlign.Center
                             )
                         }

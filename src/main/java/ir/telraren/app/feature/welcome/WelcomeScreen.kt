@@ -50,6 +50,7 @@ import ir.telraren.app.ui.theme.gold400
 import ir.telraren.app.ui.theme.gold500
 import ir.telraren.app.ui.theme.navy900
 import ir.telraren.app.ui.theme.splashGradient
+import ir.telraren.app.ui.theme.CanvasSoft
 
 /**
  * onOpenGuide defaults to a no-op, so callers may omit it. The guide button is still shown but
@@ -166,7 +167,7 @@ private fun VersionChangelogLightbox(
                     modifier = Modifier
                         .fillMaxWidth()
                         .clip(RoundedCornerShape(12.dp))
-                        .background(Color(0xFFF8FAFC))
+                        .background(CanvasSoft)
                         .padding(horizontal = 12.dp, vertical = 10.dp),
                     color = navy900,
                     style = MaterialTheme.typography.bodyMedium
