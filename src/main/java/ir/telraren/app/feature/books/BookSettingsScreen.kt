@@ -40,7 +40,7 @@ import ir.telraren.app.feature.backup.BackupScreen
 import ir.telraren.app.feature.lock.PinDigitsField
 import ir.telraren.app.feature.lock.RecoveryCodeRevealDialog
 import ir.telraren.app.feature.lock.isValidPin
-import ir.telraren.app.feature.settings.ComposableSingletons as SettingsTexts
+import ir.telraren.app.feature.settings.SettingsTexts
 import ir.telraren.app.ui.components.AppLightboxScaffold
 import ir.telraren.app.ui.components.AppTopHeader
 import ir.telraren.app.ui.components.GoldPrimaryButton

@@ -45,8 +45,6 @@ import ir.telraren.app.ui.theme.gold500
 import ir.telraren.app.ui.theme.navy900
 import java.time.LocalDate
 
-private typealias Singletons = LessonPointsScreenLambdas
-
 /** Lesson points: class ranking, activities with +/- marks per student, and export. */
 @Composable
 fun LessonPointsScreen(
@@ -57,7 +55,7 @@ fun LessonPointsScreen(
     Column(Modifier.fillMaxSize().background(AppTokens.background)) {
         Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
             TextButton(onClick = onBack) { Text("بازگشت") }
-            Column(Modifier.weight(1f)) { Singletons.`lambda$-1367640299`() }
+            Column(Modifier.weight(1f)) { LessonPointsScreenLambdas.`lambda$-1367640299`() }
             Button(onClick = viewModel::openNewEditor) { Text("ثبت امتیاز") }
         }
         TabRow(selectedTabIndex = state.tab.ordinal) {
@@ -81,12 +79,12 @@ fun LessonPointsScreen(
                 contentPadding = PaddingValues(16.dp),
                 verticalArrangement = Arrangement.spacedBy(8.dp),
             ) {
-                if (state.activities.isEmpty()) item(content = Singletons.`lambda$-2088949455`)
+                if (state.activities.isEmpty()) item(content = LessonPointsScreenLambdas.`lambda$-2088949455`)
                 val activities = state.activities
                 items(activities.size, key = { activities[it].id }) { index ->
                     ActivitiesPaneItemContent(this, index, activities, viewModel::openEditActivity, viewModel::askDelete)
                 }
-                item(content = Singletons.`lambda$862810801`)
+                item(content = LessonPointsScreenLambdas.`lambda$862810801`)
             }
             LessonPointsTab.EXPORT -> LessonPointExportPane(state, viewModel)
         }
@@ -96,10 +94,10 @@ fun LessonPointsScreen(
     if (state.confirmDeleteId != null) {
         AlertDialog(
             onDismissRequest = viewModel::dismissDelete,
-            title = Singletons.`lambda$-577671069`,
-            text = Singletons.`lambda$932350756`,
-            confirmButton = { TextButton(onClick = viewModel::confirmDelete, content = Singletons.`lambda$1796991132`) },
-            dismissButton = { TextButton(onClick = viewModel::dismissDelete, content = Singletons.`lambda$522067486`) },
+            title = LessonPointsScreenLambdas.`lambda$-577671069`,
+            text = LessonPointsScreenLambdas.`lambda$932350756`,
+            confirmButton = { TextButton(onClick = viewModel::confirmDelete, content = LessonPointsScreenLambdas.`lambda$1796991132`) },
+            dismissButton = { TextButton(onClick = viewModel::dismissDelete, content = LessonPointsScreenLambdas.`lambda$522067486`) },
         )
     }
 }
@@ -107,7 +105,7 @@ fun LessonPointsScreen(
 @Composable
 private fun RankingPane(state: LessonPointsUiState) {
     LazyColumn(contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        if (state.rankingBySubject.isEmpty()) item(content = Singletons.`lambda$-2088949455`)
+        if (state.rankingBySubject.isEmpty()) item(content = LessonPointsScreenLambdas.`lambda$-2088949455`)
         state.rankingBySubject.forEach { subject ->
             item(key = "s-${subject.subjectKey}") { Text(subject.subjectLabel, color = gold500, fontWeight = FontWeight.Bold) }
             items(subject.rows, key = { "r-${subject.subjectKey}-${it.student.id}" }) { row ->
@@ -145,7 +143,7 @@ private fun LessonPointEditorDialog(state: LessonPointsUiState, viewModel: Lesso
                     )
                     OutlinedTextField(state.note, viewModel::onNoteChange, label = { Text("یادداشت") }, modifier = Modifier.fillMaxWidth())
                 }
-                item(content = Singletons.`lambda$1774475951`)
+                item(content = LessonPointsScreenLambdas.`lambda$1774475951`)
                 items(students.size, key = { students[it].id }) { index ->
                     LessonPointEditorItemContent(this, index, students, state, viewModel::bumpPositive, viewModel::bumpNegative, viewModel::toggleNotAsked, viewModel::clearStudentPoints)
                 }
@@ -193,7 +191,7 @@ internal fun StudentPointsStepper(
                 OutlinedButton(onClick = { onBumpNegative(1) }) { Text("+۱") }
                 TextButton(onClick = { onBumpNegative(-1) }, enabled = mark.negative > 0) { Text("−۱") }
                 FilterChip(selected = mark.notAsked, onClick = onToggleNotAsked, label = { Text("پرسش نشده") })
-                TextButton(onClick = onClear, content = Singletons.`lambda$2054976001`)
+                TextButton(onClick = onClear, content = LessonPointsScreenLambdas.`lambda$2054976001`)
             }
         }
     }

@@ -108,7 +108,7 @@ fun SettingsScreen(
     )
 
     val scheme = AppTokens.background
-    Scaffold(topBar = ComposableSingletons.settingsHeader, containerColor = scheme) { padding ->
+    Scaffold(topBar = SettingsTexts.settingsHeader, containerColor = scheme) { padding ->
         Column(Modifier.fillMaxSize().padding(padding)) {
         SettingsIconTabRow(
             tabs = settingsTabs,

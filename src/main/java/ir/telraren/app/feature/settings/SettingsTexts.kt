@@ -10,7 +10,7 @@ import ir.telraren.app.ui.theme.errorRed
 /**
  * Fixed composable content shared by the auto-award settings section and the settings screen.
  */
-object ComposableSingletons {
+object SettingsTexts {
     // Label of the button that lowers the auto-award count
     internal val decreaseLabel: @Composable RowScope.() -> Unit = {
         Text(text = "\u2212")

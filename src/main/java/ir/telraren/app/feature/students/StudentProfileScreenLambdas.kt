@@ -18,7 +18,7 @@ import ir.telraren.app.ui.theme.navy900
 /**
  * Shared composable lambdas used by the student profile screen.
  */
-object ComposableSingletonsStudentProfileScreen {
+object StudentProfileScreenLambdas {
   /**
    * Each lambda is held once in this object, so every call site reuses the same instance on each
    * recomposition. RowScope receivers fit slots that lay their content out in a Row, such as

@@ -16,7 +16,7 @@ import ir.telraren.app.ui.theme.navy900
 /**
  * Static composable content of the student portfolio screen: the intro card and the bottom spacer.
  */
-object ComposableSingletonsStudentPortfolioScreen {
+object StudentPortfolioScreenLambdas {
   /**
    * ColumnScope receiver because MockupCard invokes this as its column content.
    */
@@ -39,7 +39,7 @@ object ComposableSingletonsStudentPortfolioScreen {
    * moved below, MockupCard would receive null.
    */
   public val `lambda-2`: @Composable LazyItemScope.() -> Unit =
-      @Composable { MockupCard(content = `ComposableSingletonsStudentPortfolioScreen`.`lambda-1`) }
+      @Composable { MockupCard(content = StudentPortfolioScreenLambdas.`lambda-1`) }
 
   public val `lambda-3`: @Composable LazyItemScope.() -> Unit =
       @Composable { Spacer(modifier = Modifier.height(80.dp)) }

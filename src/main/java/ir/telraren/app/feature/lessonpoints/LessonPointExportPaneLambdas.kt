@@ -10,7 +10,7 @@ import ir.telraren.app.ui.theme.AppTokens
  * Fixed list items for the export pane. No lambda captures state, so each stored instance is
  * reused as is.
  */
-internal object `ComposableSingletons$LessonPointExportPaneKt` {
+internal object LessonPointExportPaneLambdas {
     internal val `lambda$2034151374`: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = "پیش‌نمایش خروجی امتیاز درسی. مثبت و منفی جدا هستند و همهٔ جدول‌ها در یک صفحه جا می‌شوند.",

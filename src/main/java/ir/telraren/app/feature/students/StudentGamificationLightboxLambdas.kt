@@ -16,7 +16,7 @@ import ir.telraren.app.ui.theme.navy900
  * Each lambda is a val, so it is built once and the same instance is reused on every
  * recomposition.
  */
-object ComposableSingletonsStudentGamificationLightbox {
+object StudentGamificationLightboxLambdas {
   public val `lambda-1`: @Composable RowScope.() -> Unit = {
     Text(text = "بستن")
   }
