@@ -17,42 +17,42 @@ import ir.telraren.app.ui.theme.navy900
  * recomposition.
  */
 object StudentGamificationLightboxLambdas {
-  public val `lambda-1`: @Composable RowScope.() -> Unit = {
+  public val closeLabel: @Composable RowScope.() -> Unit = {
     Text(text = "بستن")
   }
 
-  public val `lambda-2`: @Composable LazyItemScope.() -> Unit = {
+  public val noPointsItem: @Composable LazyItemScope.() -> Unit = {
     Text(text = "امتیازی ثبت نشده.", color = Color(0xFF78909C))
   }
 
   /**
-   * Lambdas 3/4 and 6/7 are identical edit and delete icons kept as separate pairs; changing one
-   * pair leaves the other as it was.
+   * pointEditIcon/pointDeleteIcon and warningEditIcon/warningDeleteIcon are identical edit and
+   * delete icons kept as separate pairs; changing one pair leaves the other as it was.
    */
-  public val `lambda-3`: @Composable () -> Unit = {
+  public val pointEditIcon: @Composable () -> Unit = {
     Icon(imageVector = Icons.Default.Edit, contentDescription = "ویرایش", tint = navy900)
   }
 
-  public val `lambda-4`: @Composable () -> Unit = {
+  public val pointDeleteIcon: @Composable () -> Unit = {
     Icon(imageVector = Icons.Default.Delete, contentDescription = "حذف", tint = Color(0xFFC62828))
   }
 
-  public val `lambda-5`: @Composable LazyItemScope.() -> Unit = {
+  public val noWarningsItem: @Composable LazyItemScope.() -> Unit = {
     Text(text = "اخطاری ثبت نشده.", color = Color(0xFF78909C))
   }
 
-  public val `lambda-6`: @Composable () -> Unit = {
+  public val warningEditIcon: @Composable () -> Unit = {
     Icon(imageVector = Icons.Default.Edit, contentDescription = "ویرایش", tint = navy900)
   }
 
-  public val `lambda-7`: @Composable () -> Unit = {
+  public val warningDeleteIcon: @Composable () -> Unit = {
     Icon(imageVector = Icons.Default.Delete, contentDescription = "حذف", tint = Color(0xFFC62828))
   }
 
   /**
-   * Unlike lambda-1, this close label is tinted navy900.
+   * Unlike closeLabel, this close label is tinted navy900.
    */
-  public val `lambda-8`: @Composable RowScope.() -> Unit = {
+  public val navyCloseLabel: @Composable RowScope.() -> Unit = {
     Text(text = "بستن", color = navy900)
   }
 }

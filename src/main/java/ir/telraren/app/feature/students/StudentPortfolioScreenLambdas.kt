@@ -20,7 +20,7 @@ object StudentPortfolioScreenLambdas {
   /**
    * ColumnScope receiver because MockupCard invokes this as its column content.
    */
-  public val `lambda-1`: @Composable ColumnScope.() -> Unit =
+  public val portfolioIntroContent: @Composable ColumnScope.() -> Unit =
       @Composable
       {
         Text(
@@ -35,12 +35,12 @@ object StudentPortfolioScreenLambdas {
       }
 
   /**
-   * Object properties initialise in declaration order, so lambda-1 must stay above this line;
-   * moved below, MockupCard would receive null.
+   * Object properties initialise in declaration order, so portfolioIntroContent must stay above
+   * this line; moved below, MockupCard would receive null.
    */
-  public val `lambda-2`: @Composable LazyItemScope.() -> Unit =
-      @Composable { MockupCard(content = StudentPortfolioScreenLambdas.`lambda-1`) }
+  public val portfolioIntroCardItem: @Composable LazyItemScope.() -> Unit =
+      @Composable { MockupCard(content = StudentPortfolioScreenLambdas.portfolioIntroContent) }
 
-  public val `lambda-3`: @Composable LazyItemScope.() -> Unit =
+  public val bottomSpacerItem: @Composable LazyItemScope.() -> Unit =
       @Composable { Spacer(modifier = Modifier.height(80.dp)) }
 }

@@ -87,7 +87,7 @@ fun StudentsScreen(
                 TextButton(onClick = {
                     val active = uiState.students.count { it.isActive }
                     if (!licensed && active >= FeatureAccess.FREE_MAX_STUDENTS) showFreeLimit = true else onAdd()
-                }) { lambda597515240(); Spacer(Modifier.width(4.dp)); Text("افزودن دانش‌آموز") }
+                }) { addStudentIcon(); Spacer(Modifier.width(4.dp)); Text("افزودن دانش‌آموز") }
                 TextButton(
                     onClick = { clasika.openIntakeFormPicker { form -> viewModel.importFromIntakeForm(form.id) } },
                     enabled = !uiState.intakeInProgress,
@@ -104,7 +104,7 @@ fun StudentsScreen(
                         label = { Text(filter.label) },
                     )
                 }
-                FilterChip(selected = uiState.sortByHeightDesc, onClick = viewModel::toggleSortByHeight, label = lambda1300259981)
+                FilterChip(selected = uiState.sortByHeightDesc, onClick = viewModel::toggleSortByHeight, label = sortByHeightLabel)
             }
         }
         if (uiState.topPointsStudents.isNotEmpty()) {
@@ -117,10 +117,10 @@ fun StudentsScreen(
                 RankLine("برترین‌های درسی", uiState.topAcademicStudents.map { "${it.student.firstName} ${it.student.lastName}${it.averageLevel?.let { l -> " (${l.displayName})" }.orEmpty()}" })
             }
         }
-        item(contentType = "title") { lambda788178560() }
+        item(contentType = "title") { studentListTitleItem() }
         item { Text(uiState.filterLabel, color = AppTokens.textSecondary, style = MaterialTheme.typography.bodySmall) }
         if (students.isEmpty()) {
-            item { lambda1873308068() }
+            item { noSearchResultsItem() }
         }
         items(
             count = students.size,
@@ -142,25 +142,25 @@ fun StudentsScreen(
     uiState.studentPendingDelete?.let { student ->
         AlertDialog(
             onDismissRequest = viewModel::dismissDeleteDialog,
-            title = lambda1288560519,
+            title = deleteStudentDialogTitle,
             text = {
                 Column {
                     Text("«${student.firstName} ${student.lastName}» و همهٔ سوابقش حذف شود؟")
                     uiState.deleteMessage?.let { Text(it, color = AppTokens.error) }
                 }
             },
-            confirmButton = { TextButton(onClick = viewModel::confirmDeleteStudent, enabled = !uiState.deleteInProgress, content = lambda1636878912) },
-            dismissButton = { TextButton(onClick = viewModel::dismissDeleteDialog, content = lambda1635044546) },
+            confirmButton = { TextButton(onClick = viewModel::confirmDeleteStudent, enabled = !uiState.deleteInProgress, content = deleteStudentConfirmLabel) },
+            dismissButton = { TextButton(onClick = viewModel::dismissDeleteDialog, content = deleteStudentCancelLabel) },
         )
     }
 
     if (showFreeLimit) {
         AlertDialog(
             onDismissRequest = { showFreeLimit = false },
-            title = lambda1947793578,
-            text = lambdaM2083476693,
-            confirmButton = { TextButton(onClick = { showFreeLimit = false; buyLicense() }, content = lambdaM736859485) },
-            dismissButton = { TextButton(onClick = { showFreeLimit = false }, content = lambdaM209465435) },
+            title = freeLimitDialogTitle,
+            text = freeStudentLimitText,
+            confirmButton = { TextButton(onClick = { showFreeLimit = false; buyLicense() }, content = buyLicenseLabel) },
+            dismissButton = { TextButton(onClick = { showFreeLimit = false }, content = freeLimitCloseLabel) },
         )
     }
 
@@ -169,7 +169,7 @@ fun StudentsScreen(
         visible = uiState.intakeInProgress && conflict == null,
         onDismiss = {},
         dismissOnBackdrop = false,
-        content = lambdaM1469753756,
+        content = intakeImportProgressContent,
     )
 
     conflict?.let { prompt ->
@@ -184,7 +184,7 @@ fun StudentsScreen(
                 }
             },
             confirmButton = { TextButton(onClick = { viewModel.resolveIntakeNameConflict(merge = true) }) { Text("ادغام شوند") } },
-            dismissButton = { TextButton(onClick = { viewModel.resolveIntakeNameConflict(merge = false) }, content = lambdaM1633624411) },
+            dismissButton = { TextButton(onClick = { viewModel.resolveIntakeNameConflict(merge = false) }, content = registerAsNewLabel) },
         )
     }
 
@@ -193,7 +193,7 @@ fun StudentsScreen(
             onDismissRequest = viewModel::clearIntakeMessage,
             title = { Text("ورود از فرم ثبت‌نام") },
             text = { Text(message) },
-            confirmButton = { TextButton(onClick = viewModel::clearIntakeMessage, content = lambda2062455962) },
+            confirmButton = { TextButton(onClick = viewModel::clearIntakeMessage, content = intakeMessageOkLabel) },
         )
     }
 }
@@ -239,7 +239,7 @@ fun StudentCard(
                     Text(details.joinToString(" · "), color = AppTokens.textSecondary, style = MaterialTheme.typography.bodySmall)
                 }
             }
-            IconButton(onClick = onDelete, content = lambdaM1510758426)
+            IconButton(onClick = onDelete, content = deleteStudentIcon)
         }
     }
 }

@@ -32,11 +32,11 @@ import ir.telraren.app.ui.theme.navy900
  * Cached composable lambda instances used by the students screen.
  */
 
-internal val lambda597515240: @Composable (() -> Unit) = {
+internal val addStudentIcon: @Composable (() -> Unit) = {
     Icon(Icons.Default.Add, contentDescription = "افزودن دانش‌آموز")
 }
 
-internal val lambda1300259981: @Composable (() -> Unit) = {
+internal val sortByHeightLabel: @Composable (() -> Unit) = {
     Text(text = "مرتب‌سازی قد")
 }
 
@@ -44,14 +44,14 @@ internal val lambda1300259981: @Composable (() -> Unit) = {
  * The RowScope receiver means this can only fill Row-based slots such as button content, not plain
  * slots.
  */
-internal val lambda2062455962: @Composable (RowScope.() -> Unit) = {
+internal val intakeMessageOkLabel: @Composable (RowScope.() -> Unit) = {
     Text("باشه", color = gold500, fontWeight = FontWeight.Bold)
 }
 
 /**
  * The LazyItemScope receiver means this must be emitted as a lazy list item.
  */
-internal val lambda788178560: @Composable (LazyItemScope.() -> Unit) = {
+internal val studentListTitleItem: @Composable (LazyItemScope.() -> Unit) = {
     Text(
         text = "فهرست دانش‌آموزان",
         modifier = Modifier.padding(top = 6.dp, bottom = 2.dp),
@@ -61,7 +61,7 @@ internal val lambda788178560: @Composable (LazyItemScope.() -> Unit) = {
     )
 }
 
-internal val lambda1873308068: @Composable (LazyItemScope.() -> Unit) = {
+internal val noSearchResultsItem: @Composable (LazyItemScope.() -> Unit) = {
     Text(
         "نتیجه‌ای برای جستجو یافت نشد.",
         modifier = Modifier.padding(vertical = 24.dp),
@@ -73,7 +73,7 @@ internal val lambda1873308068: @Composable (LazyItemScope.() -> Unit) = {
  * The spinner has no progress value, so it spins indefinitely until the caller stops showing this
  * block. Its 34dp size leaves 15dp of the 64dp circle on each side.
  */
-internal val lambdaM1469753756: @Composable (ColumnScope.() -> Unit) = {
+internal val intakeImportProgressContent: @Composable (ColumnScope.() -> Unit) = {
     Box(
         modifier = Modifier
             .size(64.dp)
@@ -102,11 +102,11 @@ internal val lambdaM1469753756: @Composable (ColumnScope.() -> Unit) = {
     )
 }
 
-internal val lambdaM1633624411: @Composable (RowScope.() -> Unit) = {
+internal val registerAsNewLabel: @Composable (RowScope.() -> Unit) = {
     Text(text = "جدید ثبت شوند", color = navy900, fontWeight = FontWeight.Bold)
 }
 
-internal val lambda1288560519: @Composable (() -> Unit) = {
+internal val deleteStudentDialogTitle: @Composable (() -> Unit) = {
     Text("حذف دانش‌آموز", fontWeight = FontWeight.Bold)
 }
 
@@ -114,15 +114,15 @@ internal val lambda1288560519: @Composable (() -> Unit) = {
  * This red matches the delete icon tint below. Change both together so the confirm label and icon
  * stay the same color.
  */
-internal val lambda1636878912: @Composable (RowScope.() -> Unit) = {
+internal val deleteStudentConfirmLabel: @Composable (RowScope.() -> Unit) = {
     Text("تایید", color = Color(0xFFC62828))
 }
 
-internal val lambda1635044546: @Composable (RowScope.() -> Unit) = {
+internal val deleteStudentCancelLabel: @Composable (RowScope.() -> Unit) = {
     Text("لغو")
 }
 
-internal val lambda1947793578: @Composable (() -> Unit) = {
+internal val freeLimitDialogTitle: @Composable (() -> Unit) = {
     Text("نسخه رایگان")
 }
 
@@ -130,19 +130,19 @@ internal val lambda1947793578: @Composable (() -> Unit) = {
  * The limit text is read from FeatureAccess on every composition, so it follows any change there.
  * Only the lambda is shared.
  */
-internal val lambdaM2083476693: @Composable (() -> Unit) = {
+internal val freeStudentLimitText: @Composable (() -> Unit) = {
     Text(FeatureAccess.freeStudentLimitMessage())
 }
 
-internal val lambdaM736859485: @Composable (RowScope.() -> Unit) = {
+internal val buyLicenseLabel: @Composable (RowScope.() -> Unit) = {
     Text("خرید لایسنس")
 }
 
-internal val lambdaM209465435: @Composable (RowScope.() -> Unit) = {
+internal val freeLimitCloseLabel: @Composable (RowScope.() -> Unit) = {
     Text("بستن")
 }
 
-internal val lambdaM1510758426: @Composable (() -> Unit) = {
+internal val deleteStudentIcon: @Composable (() -> Unit) = {
     Icon(Icons.Default.Delete, contentDescription = "حذف", tint = Color(0xFFC62828))
 }
 
@@ -150,6 +150,6 @@ internal val lambdaM1510758426: @Composable (() -> Unit) = {
  * This has the same content as the other close label but is a separate instance, so editing one
  * does not change the other.
  */
-internal val lambdaM998812840: @Composable (RowScope.() -> Unit) = {
+internal val closeLabel: @Composable (RowScope.() -> Unit) = {
     Text("بستن")
 }
