@@ -122,8 +122,8 @@ fun BookSettingsScreen(
                     }
                     val rotating = ClassShiftMode.fromStorage(settings.shiftMode) == ClassShiftMode.ROTATING
                     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                        FilterChip(!rotating, { viewModel.setShiftMode(ClassShiftMode.FIXED) }, texts.`lambda$_1497699303`)
-                        FilterChip(rotating, { viewModel.setShiftMode(ClassShiftMode.ROTATING) }, texts.`lambda$1023415618`)
+                        FilterChip(!rotating, { viewModel.setShiftMode(ClassShiftMode.FIXED) }, texts.fixedShiftLabel)
+                        FilterChip(rotating, { viewModel.setShiftMode(ClassShiftMode.ROTATING) }, texts.rotatingShiftLabel)
                     }
                     if (rotating) {
                         TimeField(settings.rotatingMorningStart, viewModel::updateRotatingMorningStart, "شروع شیفت صبح")
@@ -179,7 +179,7 @@ fun BookSettingsScreen(
     if (showAnchor) {
         AlertDialog(
             onDismissRequest = viewModel::dismissShiftAnchorDialog,
-            title = texts.`lambda$11238669`,
+            title = texts.shiftAnchorDialogTitle,
             text = {
                 Column {
                     Text("این هفته کلاس در کدام شیفت است؟")
@@ -188,8 +188,8 @@ fun BookSettingsScreen(
                     }
                 }
             },
-            confirmButton = texts.`lambda$_11962223`,
-            dismissButton = { TextButton(onClick = viewModel::dismissShiftAnchorDialog, content = texts.`lambda$1739478002`) },
+            confirmButton = texts.noConfirmButton,
+            dismissButton = { TextButton(onClick = viewModel::dismissShiftAnchorDialog, content = texts.shiftAnchorCancelLabel) },
         )
     }
 

@@ -59,7 +59,7 @@ fun BooksScreen(
         topBar = {
             AppTopHeader(
                 title = "دفترهای کلاس",
-                actions = { IconButton(onClick = onArchivedBooks) { texts.`lambda$694977643`() } },
+                actions = { IconButton(onClick = onArchivedBooks) { texts.archivedBooksIcon() } },
             )
         },
         floatingActionButton = {
@@ -67,8 +67,8 @@ fun BooksScreen(
             ExtendedFloatingActionButton(
                 onClick = { if (!licensed && state.books.isNotEmpty()) showLimit = true else onCreateBook() },
                 modifier = Modifier.padding(bottom = 96.dp),
-                icon = texts.`lambda$_928535949`,
-                text = texts.`lambda$1110927538`,
+                icon = texts.newBookIcon,
+                text = texts.newBookLabel,
                 containerColor = gold500,
                 contentColor = navy900,
             )
@@ -124,10 +124,10 @@ fun BooksScreen(
                 TextButton(onClick = {
                     viewModel.deleteBook(book.id)
                     bookToDelete = null
-                }, content = texts.`lambda$_1698043192`)
+                }, content = texts.deleteBookConfirmLabel)
             },
-            dismissButton = { TextButton(onClick = { bookToDelete = null }, content = texts.`lambda$_806968570`) },
-            title = texts.`lambda$_331181279`,
+            dismissButton = { TextButton(onClick = { bookToDelete = null }, content = texts.deleteBookCancelLabel) },
+            title = texts.deleteBookDialogTitle,
             text = { Text("آیا از حذف دفتر «${book.schoolName}» مطمئن هستید؟") },
         )
     }
@@ -135,13 +135,13 @@ fun BooksScreen(
     if (showLimit) {
         AlertDialog(
             onDismissRequest = { showLimit = false },
-            icon = texts.`lambda$340948210`,
-            title = texts.`lambda$1526635040`,
-            text = texts.`lambda$1762804863`,
+            icon = texts.freeLimitDialogIcon,
+            title = texts.freeLimitDialogTitle,
+            text = texts.freeLimitDialogText,
             confirmButton = {
-                TextButton(onClick = { showLimit = false; buyLicense() }, content = texts.`lambda$_1988710905`)
+                TextButton(onClick = { showLimit = false; buyLicense() }, content = texts.buyActivationLabel)
             },
-            dismissButton = { TextButton(onClick = { showLimit = false }, content = texts.`lambda$_1516371259`) },
+            dismissButton = { TextButton(onClick = { showLimit = false }, content = texts.laterLabel) },
         )
     }
 }

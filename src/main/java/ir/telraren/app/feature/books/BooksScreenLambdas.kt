@@ -22,7 +22,7 @@ object BooksScreenLambdas {
     /**
      * The white tint is fixed and does not follow the theme's content color.
      */
-    internal val `lambda$694977643`: @Composable () -> Unit = {
+    internal val archivedBooksIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Archive,
             contentDescription = "دفترهای بایگانی\u200cشده",
@@ -32,52 +32,52 @@ object BooksScreenLambdas {
     /**
      * A null description marks the icon as decorative, so screen readers skip it.
      */
-    internal val `lambda$_928535949`: @Composable () -> Unit = {
+    internal val newBookIcon: @Composable () -> Unit = {
         Icon(imageVector = Icons.Default.Add, contentDescription = null)
     }
-    internal val `lambda$1110927538`: @Composable () -> Unit = {
+    internal val newBookLabel: @Composable () -> Unit = {
         Text(
             text = "ایجاد دفتر جدید",
             fontWeight = FontWeight.Bold
         )
     }
-    internal val `lambda$_331181279`: @Composable () -> Unit = {
+    internal val deleteBookDialogTitle: @Composable () -> Unit = {
         Text(text = "حذف دفتر")
     }
     /**
      * Color takes ARGB. The leading FF makes this fixed label color fully opaque, independent of
      * the theme.
      */
-    internal val `lambda$_1698043192`: @Composable RowScope.() -> Unit = {
+    internal val deleteBookConfirmLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "حذف",
             color = Color(0xFFC62828)
         )
     }
-    internal val `lambda$_806968570`: @Composable RowScope.() -> Unit = {
+    internal val deleteBookCancelLabel: @Composable RowScope.() -> Unit = {
         Text(text = "انصراف")
     }
-    internal val `lambda$1526635040`: @Composable () -> Unit = {
+    internal val freeLimitDialogTitle: @Composable () -> Unit = {
         Text(text = "فعال\u200cسازی برای دفتر جدید")
     }
     /**
      * Both messages are fetched each time this lambda composes. The blank line between them keeps
      * them as separate paragraphs.
      */
-    internal val `lambda$1762804863`: @Composable () -> Unit = {
+    internal val freeLimitDialogText: @Composable () -> Unit = {
         Text(text = FeatureAccess.freeBookLimitMessage() + "\n\n" + FeatureAccess.freeEditionOverviewMessage())
     }
-    internal val `lambda$_1988710905`: @Composable RowScope.() -> Unit = {
+    internal val buyActivationLabel: @Composable RowScope.() -> Unit = {
         Text(text = "خرید فعالساز")
     }
-    internal val `lambda$_1516371259`: @Composable RowScope.() -> Unit = {
+    internal val laterLabel: @Composable RowScope.() -> Unit = {
         Text(text = "بعداً")
     }
     /**
      * Padding is applied outside the size, so the icon draws at 22dp inside a 42dp box (22 + 2 ×
      * 10).
      */
-    internal val `lambda$340948210`: @Composable () -> Unit = {
+    internal val freeLimitDialogIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.WorkspacePremium,
             contentDescription = null,
