@@ -111,8 +111,8 @@ private fun BudgetContent(padding: PaddingValues, viewModel: BudgetViewModel = h
         state.selectedSubject?.let { subject ->
             item {
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    OutlinedButton(onClick = { gated { renaming.value = subject } }, content = BudgetScreenLambdas.`lambda$_1879128461`)
-                    OutlinedButton(onClick = { gated { deletingSubject.value = subject } }, content = BudgetScreenLambdas.`lambda$_1293153188`)
+                    OutlinedButton(onClick = { gated { renaming.value = subject } }, content = BudgetScreenLambdas.renameSubjectButtonContent)
+                    OutlinedButton(onClick = { gated { deletingSubject.value = subject } }, content = BudgetScreenLambdas.deleteSubjectButtonContent)
                 }
             }
         }

@@ -28,7 +28,7 @@ import ir.telraren.app.ui.theme.navy900
 
 /** Shared composable lambdas used by the budget screen and its dialogs. */
 internal object BudgetScreenLambdas {
-    internal val `lambda$_1509117843`: @Composable () -> Unit = {
+    internal val addBudgetIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.Add,
             contentDescription = "افزودن بودجه\u200cبندی",
@@ -40,7 +40,7 @@ internal object BudgetScreenLambdas {
      * readers read it only once. Start padding follows layout direction, so the gap stays between
      * icon and text in right-to-left layout.
      */
-    internal val `lambda$_1879128461`: @Composable RowScope.() -> Unit = {
+    internal val renameSubjectButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
             Icons.Default.Edit,
             contentDescription = null,
@@ -56,7 +56,7 @@ internal object BudgetScreenLambdas {
      * Both icon and label use 0xFFC62828, the same red as the other delete actions in this object.
      * Keep them in step if that colour changes.
      */
-    internal val `lambda$_1293153188`: @Composable RowScope.() -> Unit = {
+    internal val deleteSubjectButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
             Icons.Default.Delete,
             contentDescription = null,
@@ -69,7 +69,7 @@ internal object BudgetScreenLambdas {
         )
     }
 
-    internal val `lambda$_771706444`: @Composable LazyItemScope.() -> Unit = {
+    internal val itemListTitleItem: @Composable LazyItemScope.() -> Unit = {
         SectionTitleBar("فهرست موارد", Modifier, gold500)
     }
 
@@ -77,15 +77,15 @@ internal object BudgetScreenLambdas {
      * The content is read from a property declared further down. This works because the value is
      * read only when the card is composed, after the object has finished initialising.
      */
-    internal val `lambda$_1756307945`: @Composable LazyItemScope.() -> Unit = {
+    internal val noFilterMatchCardItem: @Composable LazyItemScope.() -> Unit = {
         Card(
             shape = RoundedCornerShape(16.dp),
             colors = CardDefaults.cardColors(containerColor = Color.White),
-            content = `lambda$_1021463031`,
+            content = noFilterMatchContent,
         )
     }
 
-    internal val `lambda$_1021463031`: @Composable ColumnScope.() -> Unit = {
+    internal val noFilterMatchContent: @Composable ColumnScope.() -> Unit = {
         Text(
             "موردی با این فیلتر یافت نشد.",
             modifier = Modifier.padding(20.dp),
@@ -93,39 +93,39 @@ internal object BudgetScreenLambdas {
         )
     }
 
-    internal val `lambda$_295124279`: @Composable () -> Unit = {
+    internal val deleteBudgetDialogTitle: @Composable () -> Unit = {
         Text("حذف بودجه\u200cبندی")
     }
 
-    internal val `lambda$1596684528`: @Composable RowScope.() -> Unit = {
+    internal val deleteBudgetConfirmLabel: @Composable RowScope.() -> Unit = {
         Text("حذف", color = Color(0xFFC62828))
     }
 
-    internal val `lambda$248550958`: @Composable RowScope.() -> Unit = {
+    internal val deleteBudgetCancelLabel: @Composable RowScope.() -> Unit = {
         Text("انصراف")
     }
 
-    internal val `lambda$_84351889`: @Composable () -> Unit = {
+    internal val renameSubjectDialogTitle: @Composable () -> Unit = {
         Text("ویرایش نام درس")
     }
 
-    internal val `lambda$_597506538`: @Composable RowScope.() -> Unit = {
+    internal val renameSubjectSaveLabel: @Composable RowScope.() -> Unit = {
         Text("ذخیره")
     }
 
-    internal val `lambda$1731474004`: @Composable RowScope.() -> Unit = {
+    internal val renameSubjectCancelLabel: @Composable RowScope.() -> Unit = {
         Text("انصراف")
     }
 
-    internal val `lambda$1751490958`: @Composable () -> Unit = {
+    internal val deleteSubjectDialogTitle: @Composable () -> Unit = {
         Text("حذف درس")
     }
 
-    internal val `lambda$1238336309`: @Composable RowScope.() -> Unit = {
+    internal val deleteSubjectConfirmLabel: @Composable RowScope.() -> Unit = {
         Text("حذف", color = Color(0xFFC62828))
     }
 
-    internal val `lambda$_727650445`: @Composable RowScope.() -> Unit = {
+    internal val deleteSubjectCancelLabel: @Composable RowScope.() -> Unit = {
         Text("انصراف")
     }
 
@@ -133,7 +133,7 @@ internal object BudgetScreenLambdas {
      * The receiver is ColumnScope but nothing here uses it. The inner Column supplies the 16.dp
      * padding and the vertical stacking.
      */
-    internal val `lambda$509745969`: @Composable ColumnScope.() -> Unit = {
+    internal val budgetGuideContent: @Composable ColumnScope.() -> Unit = {
         Column(modifier = Modifier.padding(16.dp)) {
             Text(
                 "راهنمای بودجه\u200cبندی سالانه",
@@ -151,7 +151,7 @@ internal object BudgetScreenLambdas {
         }
     }
 
-    internal val `lambda$110730452`: @Composable () -> Unit = {
+    internal val editIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.Edit,
             contentDescription = "ویرایش",
@@ -159,7 +159,7 @@ internal object BudgetScreenLambdas {
         )
     }
 
-    internal val `lambda$_936660611`: @Composable () -> Unit = {
+    internal val deleteIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.Delete,
             contentDescription = "حذف",
@@ -167,23 +167,23 @@ internal object BudgetScreenLambdas {
         )
     }
 
-    internal val `lambda$1963516918`: @Composable RowScope.() -> Unit = {
+    internal val saveLabel: @Composable RowScope.() -> Unit = {
         Text("ذخیره")
     }
 
-    internal val `lambda$175647096`: @Composable RowScope.() -> Unit = {
+    internal val cancelLabel: @Composable RowScope.() -> Unit = {
         Text("انصراف")
     }
 
-    internal val `lambda$1353194409`: @Composable RowScope.() -> Unit = {
+    internal val saveLabelAlt: @Composable RowScope.() -> Unit = {
         Text("ذخیره")
     }
 
-    internal val `lambda$2001787179`: @Composable RowScope.() -> Unit = {
+    internal val cancelLabelAlt: @Composable RowScope.() -> Unit = {
         Text("انصراف")
     }
 
-    internal val `lambda$18655578`: @Composable () -> Unit = {
+    internal val specificDateText: @Composable () -> Unit = {
         Text("تاریخ مشخص")
     }
 }
