@@ -11,7 +11,7 @@ import ir.telraren.app.ui.theme.AppTokens
  * reused as is.
  */
 internal object LessonPointExportPaneLambdas {
-    internal val `lambda$2034151374`: @Composable LazyItemScope.() -> Unit = {
+    internal val exportPreviewHintItem: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = "پیش‌نمایش خروجی امتیاز درسی. مثبت و منفی جدا هستند و همهٔ جدول‌ها در یک صفحه جا می‌شوند.",
             style = MaterialTheme.typography.bodySmall,
@@ -22,7 +22,7 @@ internal object LessonPointExportPaneLambdas {
     /**
      * Placeholder whose text asks for a date and topic before the table preview appears.
      */
-    internal val `lambda$1526690281`: @Composable LazyItemScope.() -> Unit = { Text(
+    internal val exportPreviewPlaceholderItem: @Composable LazyItemScope.() -> Unit = { Text(
         text = "پس از انتخاب تاریخ و موضوع، پیش‌نمایش جدول اینجا دیده می‌شود.",
         color = AppTokens.textSecondary
     ) }

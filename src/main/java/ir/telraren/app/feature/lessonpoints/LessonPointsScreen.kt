@@ -55,7 +55,7 @@ fun LessonPointsScreen(
     Column(Modifier.fillMaxSize().background(AppTokens.background)) {
         Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
             TextButton(onClick = onBack) { Text("بازگشت") }
-            Column(Modifier.weight(1f)) { LessonPointsScreenLambdas.`lambda$-1367640299`() }
+            Column(Modifier.weight(1f)) { LessonPointsScreenLambdas.headerTitle() }
             Button(onClick = viewModel::openNewEditor) { Text("ثبت امتیاز") }
         }
         TabRow(selectedTabIndex = state.tab.ordinal) {
@@ -79,12 +79,12 @@ fun LessonPointsScreen(
                 contentPadding = PaddingValues(16.dp),
                 verticalArrangement = Arrangement.spacedBy(8.dp),
             ) {
-                if (state.activities.isEmpty()) item(content = LessonPointsScreenLambdas.`lambda$-2088949455`)
+                if (state.activities.isEmpty()) item(content = LessonPointsScreenLambdas.noLessonPointsItem)
                 val activities = state.activities
                 items(activities.size, key = { activities[it].id }) { index ->
                     ActivitiesPaneItemContent(this, index, activities, viewModel::openEditActivity, viewModel::askDelete)
                 }
-                item(content = LessonPointsScreenLambdas.`lambda$862810801`)
+                item(content = LessonPointsScreenLambdas.bottomSpacerItem)
             }
             LessonPointsTab.EXPORT -> LessonPointExportPane(state, viewModel)
         }
@@ -94,10 +94,10 @@ fun LessonPointsScreen(
     if (state.confirmDeleteId != null) {
         AlertDialog(
             onDismissRequest = viewModel::dismissDelete,
-            title = LessonPointsScreenLambdas.`lambda$-577671069`,
-            text = LessonPointsScreenLambdas.`lambda$932350756`,
-            confirmButton = { TextButton(onClick = viewModel::confirmDelete, content = LessonPointsScreenLambdas.`lambda$1796991132`) },
-            dismissButton = { TextButton(onClick = viewModel::dismissDelete, content = LessonPointsScreenLambdas.`lambda$522067486`) },
+            title = LessonPointsScreenLambdas.deleteActivityDialogTitle,
+            text = LessonPointsScreenLambdas.deleteActivityDialogText,
+            confirmButton = { TextButton(onClick = viewModel::confirmDelete, content = LessonPointsScreenLambdas.deleteActivityConfirmLabel) },
+            dismissButton = { TextButton(onClick = viewModel::dismissDelete, content = LessonPointsScreenLambdas.deleteActivityCancelLabel) },
         )
     }
 }
@@ -105,7 +105,7 @@ fun LessonPointsScreen(
 @Composable
 private fun RankingPane(state: LessonPointsUiState) {
     LazyColumn(contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        if (state.rankingBySubject.isEmpty()) item(content = LessonPointsScreenLambdas.`lambda$-2088949455`)
+        if (state.rankingBySubject.isEmpty()) item(content = LessonPointsScreenLambdas.noLessonPointsItem)
         state.rankingBySubject.forEach { subject ->
             item(key = "s-${subject.subjectKey}") { Text(subject.subjectLabel, color = gold500, fontWeight = FontWeight.Bold) }
             items(subject.rows, key = { "r-${subject.subjectKey}-${it.student.id}" }) { row ->
@@ -143,7 +143,7 @@ private fun LessonPointEditorDialog(state: LessonPointsUiState, viewModel: Lesso
                     )
                     OutlinedTextField(state.note, viewModel::onNoteChange, label = { Text("یادداشت") }, modifier = Modifier.fillMaxWidth())
                 }
-                item(content = LessonPointsScreenLambdas.`lambda$1774475951`)
+                item(content = LessonPointsScreenLambdas.studentMarksHeaderItem)
                 items(students.size, key = { students[it].id }) { index ->
                     LessonPointEditorItemContent(this, index, students, state, viewModel::bumpPositive, viewModel::bumpNegative, viewModel::toggleNotAsked, viewModel::clearStudentPoints)
                 }
@@ -191,7 +191,7 @@ internal fun StudentPointsStepper(
                 OutlinedButton(onClick = { onBumpNegative(1) }) { Text("+۱") }
                 TextButton(onClick = { onBumpNegative(-1) }, enabled = mark.negative > 0) { Text("−۱") }
                 FilterChip(selected = mark.notAsked, onClick = onToggleNotAsked, label = { Text("پرسش نشده") })
-                TextButton(onClick = onClear, content = LessonPointsScreenLambdas.`lambda$2054976001`)
+                TextButton(onClick = onClear, content = LessonPointsScreenLambdas.clearMarkLabel)
             }
         }
     }

@@ -29,7 +29,7 @@ import ir.telraren.app.ui.theme.navy900
  * instance is reused unchanged.
  */
 internal object LessonPointsScreenLambdas {
-    internal val `lambda$-1367640299`: @Composable () -> Unit = { Column(
+    internal val headerTitle: @Composable () -> Unit = { Column(
         modifier = Modifier,
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -50,12 +50,12 @@ internal object LessonPointsScreenLambdas {
      * The auto-mirrored arrow flips in right-to-left layouts, so "back" points the right way for
      * the Persian text.
      */
-    internal val `lambda$995895925`: @Composable () -> Unit = { Icon(
+    internal val backIcon: @Composable () -> Unit = { Icon(
         Icons.AutoMirrored.Filled.ArrowBack,
         "بازگشت"
     ) }
 
-    internal val `lambda$-1772159495`: @Composable () -> Unit = { Icon(
+    internal val addLessonPointIcon: @Composable () -> Unit = { Icon(
         Icons.Default.Add,
         "ثبت امتیاز درسی"
     ) }
@@ -64,30 +64,30 @@ internal object LessonPointsScreenLambdas {
      * Title, body and confirm/cancel labels for the delete dialog. The body warns that this
      * activity's points are removed from the student ranking.
      */
-    internal val `lambda$-577671069`: @Composable () -> Unit = { Text(
+    internal val deleteActivityDialogTitle: @Composable () -> Unit = { Text(
         text = "حذف فعالیت؟",
         fontWeight = FontWeight.Bold
     ) }
 
-    internal val `lambda$932350756`: @Composable () -> Unit = { Text("امتیازهای این پرسش/فعالیت از رتبه‌بندی دانش‌آموزان حذف می‌شود.") }
+    internal val deleteActivityDialogText: @Composable () -> Unit = { Text("امتیازهای این پرسش/فعالیت از رتبه‌بندی دانش‌آموزان حذف می‌شود.") }
 
     /**
      * The red, bold confirm label matches the red delete icon.
      */
-    internal val `lambda$1796991132`: @Composable RowScope.() -> Unit = { Text(
+    internal val deleteActivityConfirmLabel: @Composable RowScope.() -> Unit = { Text(
         text = "حذف",
         color = errorRed,
         fontWeight = FontWeight.Bold
     ) }
 
-    internal val `lambda$522067486`: @Composable RowScope.() -> Unit = { Text("انصراف") }
+    internal val deleteActivityCancelLabel: @Composable RowScope.() -> Unit = { Text("انصراف") }
 
     /**
      * The empty-state text refers to the + button, so the add action must keep that icon.
      */
-    internal val `lambda$-2088949455`: @Composable LazyItemScope.() -> Unit = { InfoCard(text = "هنوز امتیاز درسی ثبت نشده. با دکمه + یک پرسش یا فعالیت بسازید و به دانش‌آموزان امتیاز مثبت یا منفی بدهید.") }
+    internal val noLessonPointsItem: @Composable LazyItemScope.() -> Unit = { InfoCard(text = "هنوز امتیاز درسی ثبت نشده. با دکمه + یک پرسش یا فعالیت بسازید و به دانش‌آموزان امتیاز مثبت یا منفی بدهید.") }
 
-    internal val `lambda$-1130701825`: @Composable () -> Unit = { Icon(
+    internal val editIcon: @Composable () -> Unit = { Icon(
         Icons.Default.Edit,
         "ویرایش",
         tint = navy900
@@ -97,13 +97,13 @@ internal object LessonPointsScreenLambdas {
      * The delete icon is tinted red while the edit icon is navy, which keeps the two row actions
      * visually distinct.
      */
-    internal val `lambda$131424936`: @Composable () -> Unit = { Icon(
+    internal val deleteIcon: @Composable () -> Unit = { Icon(
         Icons.Default.Delete,
         "حذف",
         tint = errorRed
     ) }
 
-    internal val `lambda$-1209495390`: @Composable () -> Unit = { Icon(
+    internal val closeIcon: @Composable () -> Unit = { Icon(
         Icons.Default.Close,
         "بستن"
     ) }
@@ -112,7 +112,7 @@ internal object LessonPointsScreenLambdas {
      * The caption says positive and negative points stay separate and are never summed. Keep it in
      * step with how scores are shown.
      */
-    internal val `lambda$1774475951`: @Composable LazyItemScope.() -> Unit = { Text(
+    internal val studentMarksHeaderItem: @Composable LazyItemScope.() -> Unit = { Text(
         text = "امتیاز دانش‌آموزان",
         color = navy900,
         fontWeight = FontWeight.Bold
@@ -124,9 +124,9 @@ internal object LessonPointsScreenLambdas {
         )
     }
 
-    internal val `lambda$862810801`: @Composable LazyItemScope.() -> Unit = { Spacer(Modifier.height(72.dp)) }
+    internal val bottomSpacerItem: @Composable LazyItemScope.() -> Unit = { Spacer(Modifier.height(72.dp)) }
 
-    internal val `lambda$2054976001`: @Composable RowScope.() -> Unit = { Text(
+    internal val clearMarkLabel: @Composable RowScope.() -> Unit = { Text(
         text = "پاک کردن",
         style = MaterialTheme.typography.labelSmall
     ) }
