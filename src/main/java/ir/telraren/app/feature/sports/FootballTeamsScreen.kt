@@ -139,7 +139,7 @@ fun FootballTeamsScreen(
             item {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text("تیم‌های ساخته‌شده", color = navy900, modifier = Modifier.weight(1f))
-                    IconButton(onClick = viewModel::regenerateTeams, content = FootballTeamsScreenLambdas.`lambda$1328101906`)
+                    IconButton(onClick = viewModel::regenerateTeams, content = FootballTeamsScreenLambdas.regenerateTeamsIcon)
                 }
             }
         }
@@ -298,7 +298,7 @@ private fun ColumnScope.LeagueSetupContent(
             FilterChip(
                 selected = state.value.format == "KNOCKOUT",
                 onClick = { model.setFormat("KNOCKOUT") },
-                label = FootballTeamsScreenLambdas.`lambda$-816193337`,
+                label = FootballTeamsScreenLambdas.knockoutLabel,
                 colors = colors,
                 border = FilterChipDefaults.filterChipBorder(
                     enabled = true,
@@ -310,7 +310,7 @@ private fun ColumnScope.LeagueSetupContent(
             FilterChip(
                 selected = state.value.format == "LEAGUE",
                 onClick = { model.setFormat("LEAGUE") },
-                label = FootballTeamsScreenLambdas.`lambda$2018537904`,
+                label = FootballTeamsScreenLambdas.leagueLabel,
                 colors = colors,
                 border = FilterChipDefaults.filterChipBorder(
                     enabled = true,
@@ -344,7 +344,7 @@ private fun ColumnScope.LeagueSetupContent(
             onClick = model::createEmptyTeamsOnly,
             modifier = Modifier.fillMaxWidth(),
             border = BorderStroke(1.dp, gold500.copy(alpha = 0.7f)),
-            content = FootballTeamsScreenLambdas.`lambda$-487611060`
+            content = FootballTeamsScreenLambdas.createEmptyTeamsLabel
         )
         Text(
             "ساخت تیم‌ها فقط اسکلت تیم می‌سازد؛ بازیکن را بعداً اضافه کنید.",

@@ -31,35 +31,35 @@ internal object FootballTeamsScreenLambdas {
    * The knockout and annual league labels carry no value themselves, so the caller decides which
    * league type is chosen.
    */
-  internal val `lambda$-816193337`: @Composable () -> Unit = {
+  internal val knockoutLabel: @Composable () -> Unit = {
     Text(text="لیگ حذفی")
   }
 
-  internal val `lambda$2018537904`: @Composable () -> Unit = {
+  internal val leagueLabel: @Composable () -> Unit = {
     Text(text="لیگ سالانه")
   }
 
   /**
    * This label says the teams are created with no players.
    */
-  internal val `lambda$-487611060`: @Composable RowScope.() -> Unit = {
+  internal val createEmptyTeamsLabel: @Composable RowScope.() -> Unit = {
     Text(text="ساخت تیم‌ها (خالی)", color=gold500,
         fontWeight=FontWeight.Bold)
   }
 
-  internal val `lambda$1328101906`: @Composable () -> Unit = {
+  internal val regenerateTeamsIcon: @Composable () -> Unit = {
     Icon(imageVector=Icons.Default.Refresh, contentDescription="تولید مجدد", tint=gold500)
   }
 
-  internal val `lambda$46782817`: @Composable LazyItemScope.() -> Unit = {
+  internal val spacerItem: @Composable LazyItemScope.() -> Unit = {
     Spacer(modifier=Modifier.height(80.dp))
   }
 
-  internal val `lambda$-458883213`: @Composable RowScope.() -> Unit = {
+  internal val cancelLabel: @Composable RowScope.() -> Unit = {
     Text(text="انصراف")
   }
 
-  internal val `lambda$-617393073`: @Composable RowScope.() -> Unit = {
+  internal val closeLabel: @Composable RowScope.() -> Unit = {
     Text(text="بستن")
   }
 
@@ -67,30 +67,30 @@ internal object FootballTeamsScreenLambdas {
    * The Search, Remove and Add icons pass a null content description, so accessibility services
    * announce nothing for them.
    */
-  internal val `lambda$-523374493`: @Composable () -> Unit = {
+  internal val searchIcon: @Composable () -> Unit = {
     Icon(imageVector=Icons.Default.Search, contentDescription=null, tint=gold500)
   }
 
   /**
    * This appears when no student is free to be added, meaning the list of candidates is empty.
    */
-  internal val `lambda$32443230`: @Composable LazyItemScope.() -> Unit = {
+  internal val noFreeStudentsItem: @Composable LazyItemScope.() -> Unit = {
     Text(text="دانش‌آموز آزادی برای افزودن نیست.",
         color=Color(0xFF78909C))
   }
 
-  internal val `lambda$2078635876`: @Composable () -> Unit = {
+  internal val removeIcon: @Composable () -> Unit = {
     Icon(imageVector=Icons.Default.Remove, contentDescription=null, tint=gold500)
   }
 
-  internal val `lambda$1995708827`: @Composable () -> Unit = {
+  internal val addIcon: @Composable () -> Unit = {
     Icon(imageVector=Icons.Default.Add, contentDescription=null, tint=gold500)
   }
 
   /**
    * This delete icon is 18 dp and uses the same tint as the delete controls on the archive screen.
    */
-  internal val `lambda$-99729943`: @Composable () -> Unit = {
+  internal val deleteIcon: @Composable () -> Unit = {
     Icon(imageVector=Icons.Default.Close, contentDescription="حذف", modifier=Modifier.size(18.dp), tint=Color(0xFFC62828))
   }
 
@@ -98,7 +98,7 @@ internal object FootballTeamsScreenLambdas {
    * The label starts with two spaces in addition to the 4 dp start padding, so the gap after the
    * icon is wider than the padding alone gives.
    */
-  internal val `lambda$1858485837`: @Composable RowScope.() -> Unit = {
+  internal val addPlayerLabel: @Composable RowScope.() -> Unit = {
     Icon(imageVector=Icons.Default.PersonAdd, contentDescription=null, modifier=Modifier.size(16.dp))
     Text(text="  افزودن بازیکن", modifier=Modifier.padding(start=4.dp))
   }
