@@ -49,6 +49,9 @@ import ir.telraren.app.ui.components.PersianMonthPickerField
 import ir.telraren.app.ui.components.SectionTitleBar
 import ir.telraren.app.ui.components.StudentAvatarWithHonors
 import ir.telraren.app.ui.theme.AppTokens
+import ir.telraren.app.ui.theme.CanvasSoft
+import ir.telraren.app.ui.theme.ErrorRed
+import ir.telraren.app.ui.theme.SuccessGreen
 import ir.telraren.app.ui.theme.navy900
 import ir.telraren.app.ui.theme.successGreen
 
@@ -239,7 +242,7 @@ fun AttendanceChartsSection(
     }
     Card(
         shape = RoundedCornerShape(16.dp),
-        colors = CardDefaults.cardColors(containerColor = Color(0xFFF8FAFC)),
+        colors = CardDefaults.cardColors(containerColor = CanvasSoft),
     ) {
         Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
             Text("نمودارهای گزارش", color = navy900, fontWeight = FontWeight.Bold)
@@ -253,7 +256,7 @@ fun AttendanceChartsSection(
                 slices = listOf(
                     ChartSlice("حاضر", state.presentCount, successGreen),
                     ChartSlice("غایب موجه", state.excusedCount, Color(0xFFFFA000)),
-                    ChartSlice("غایب غیرموجه", state.unexcusedCount, Color(0xFFC62828)),
+                    ChartSlice("غایب غیرموجه", state.unexcusedCount, ErrorRed),
                     ChartSlice("تاخیر", state.lateCount, Color(0xFF7B1FA2)),
                     ChartSlice("خروج زودهنگام", state.earlyLeaveCount, Color(0xFF00838F)),
                 ),
@@ -271,8 +274,8 @@ fun AttendanceChartsSection(
                 // to 1 instead of 0 to 0.
                 LineChart(
                     points = state.presentCountTrend,
-                    lineColor = Color(0xFF2E7D32),
-                    fillColor = Color(0xFF2E7D32).copy(alpha = 0.15f),
+                    lineColor = SuccessGreen,
+                    fillColor = SuccessGreen.copy(alpha = 0.15f),
                     maxY = state.presentCountTrend.maxOf { it.second }.coerceAtLeast(1f),
                 )
             }
@@ -290,7 +293,7 @@ fun AttendanceChartsSection(
                 bars = listOf(
                     Triple(AttendanceBarCategory.PRESENT.label, state.presentCount, successGreen),
                     Triple(AttendanceBarCategory.EXCUSED.label, state.excusedCount, Color(0xFFFFA000)),
-                    Triple(AttendanceBarCategory.UNEXCUSED.label, state.unexcusedCount, Color(0xFFC62828)),
+                    Triple(AttendanceBarCategory.UNEXCUSED.label, state.unexcusedCount, ErrorRed),
                     Triple(AttendanceBarCategory.LATE.label, state.lateCount, Color(0xFF7B1FA2)),
                     Triple(AttendanceBarCategory.EARLY_LEAVE.label, state.earlyLeaveCount, Color(0xFF00838F)),
                 ),

@@ -3,9 +3,9 @@ package ir.telraren.app.feature.attendance
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.graphics.Color
 
 import ir.telraren.app.ui.components.SectionTitleBar
+import ir.telraren.app.ui.theme.InkMuted
 
 internal object AttendanceReportScreenComposables {
     /**
@@ -14,5 +14,5 @@ internal object AttendanceReportScreenComposables {
      */
     val sectionTitle: @Composable LazyItemScope.() -> Unit = { SectionTitleBar("آمار دانش‌آموزان") } // Title
     val noResultText: @Composable LazyItemScope.() -> Unit =
-        { Text("نتیجه‌ای برای جستجو یافت نشد.", color = Color(0xFF5C6B7A)) } // Empty State Text
+        { Text("نتیجه‌ای برای جستجو یافت نشد.", color = InkMuted) } // Empty State Text
 }

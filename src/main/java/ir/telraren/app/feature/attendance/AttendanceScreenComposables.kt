@@ -13,6 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import ir.telraren.app.ui.theme.InkMuted
 
 internal object AttendanceScreenComposables {
     /**
@@ -20,7 +21,7 @@ internal object AttendanceScreenComposables {
      * changes which parameter receives it.
      */
     val noResultsPaddedText: @Composable LazyItemScope.() -> Unit = {
-        Text("نتیجه‌ای برای جستجو یافت نشد.", Modifier.padding(vertical = 8.dp), Color(0xFF5C6B7A))
+        Text("نتیجه‌ای برای جستجو یافت نشد.", Modifier.padding(vertical = 8.dp), InkMuted)
     } // Empty List Text
     /**
      * The RowScope receiver matches a Button content slot.

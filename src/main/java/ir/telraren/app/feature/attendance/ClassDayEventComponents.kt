@@ -43,6 +43,7 @@ import ir.telraren.app.domain.model.ClassDayEvent
 import ir.telraren.app.domain.model.ClassDayEventType
 import ir.telraren.app.ui.components.GoldPrimaryButton
 import ir.telraren.app.ui.components.PersianMultilineField
+import ir.telraren.app.ui.theme.WarningOrange
 import ir.telraren.app.ui.theme.navy900
 
 import java.time.LocalDate
@@ -55,7 +56,7 @@ fun AttendanceDayNoticeCard(
     // The same blue (virtual) and orange (holiday) pairs are used for the section headings and the
     // lightbox icon, so keep them in step when changing them.
     val bg = if (isVirtual) Color(0xFFE3F2FD) else Color(0xFFFFF3E0)
-    val fg = if (isVirtual) Color(0xFF1565C0) else Color(0xFFE65100)
+    val fg = if (isVirtual) Color(0xFF1565C0) else WarningOrange
     Card(
         shape = RoundedCornerShape(16.dp),
         colors = CardDefaults.cardColors(containerColor = bg),
@@ -95,7 +96,7 @@ fun ClassDayEventsCard(events: List<ClassDayEvent>) {
             if (holidays.isNotEmpty()) {
                 Text(
                     text = "روزهای تعطیل آموزشی",
-                    color = Color(0xFFE65100),
+                    color = WarningOrange,
                     fontWeight = FontWeight.SemiBold,
                 )
                 holidays.forEach { EventLine(it) }
@@ -138,7 +139,7 @@ fun ClassDayEventReasonLightbox(
     var reason by remember { mutableStateOf("") }
     val icon = if (virtual) Icons.Default.Videocam else Icons.Default.EventBusy
     val iconBg = if (virtual) Color(0xFFE3F2FD) else Color(0xFFFFF3E0)
-    val iconTint = if (virtual) Color(0xFF1565C0) else Color(0xFFE65100)
+    val iconTint = if (virtual) Color(0xFF1565C0) else WarningOrange
     val title = if (virtual) "ثبت کلاس آموزش مجازی" else "ثبت تعطیل آموزشی برای امروز"
     val message = if (virtual) {
         "آموزگار گرامی اگر جلسه امروز شما مجازی می‌باشد علت آن را بنویسید و تایید کنید"

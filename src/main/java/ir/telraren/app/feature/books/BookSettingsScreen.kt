@@ -27,7 +27,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -50,6 +49,8 @@ import ir.telraren.app.ui.components.MockupCard
 import ir.telraren.app.ui.components.NavySecondaryButton
 import ir.telraren.app.ui.components.PersianTextField
 import ir.telraren.app.ui.theme.AppTokens
+import ir.telraren.app.ui.theme.ErrorRed
+import ir.telraren.app.ui.theme.SuccessGreen
 
 private val BookSettingsTabLabels = listOf("دفتر", "کلاس", "میانبرها", "پشتیبان", "نمایش", "امنیت", "درباره", "جوایز خودکار")
 
@@ -112,7 +113,7 @@ fun BookSettingsScreen(
                     }
                     PersianTextField(className, viewModel::updateClassName, "نام کلاس")
                     GoldPrimaryButton("ذخیره نام کلاس", viewModel::saveClassName)
-                    saveMessage?.let { Text(it, color = Color(0xFF2E7D32)) }
+                    saveMessage?.let { Text(it, color = SuccessGreen) }
                 }
                 BookSettingsTabs.CLASS -> MockupCard {
                     Row(verticalAlignment = Alignment.CenterVertically) {
@@ -170,7 +171,7 @@ fun BookSettingsScreen(
                         }
                     }
                     NavySecondaryButton("صفر کردن امتیازها و اخطارها", { confirmReset = true })
-                    if (resetDone) Text("امتیازها و اخطارها صفر شد.", color = Color(0xFF2E7D32))
+                    if (resetDone) Text("امتیازها و اخطارها صفر شد.", color = SuccessGreen)
                 }
             }
         }
@@ -248,7 +249,7 @@ private fun BookPinDialogHost(
             PinDigitsField(pin, { pin = it }, "پین جدید")
             PinDigitsField(confirm, { confirm = it }, "تکرار پین")
         }
-        error?.let { Text(it, color = Color(0xFFC62828)) }
+        error?.let { Text(it, color = ErrorRed) }
         LightboxDualActionRow(
             confirmText = if (dialog == BookPinDialog.Remove) "حذف" else "ذخیره",
             onCancel = onDismiss,

@@ -15,6 +15,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import ir.telraren.app.domain.license.FeatureAccess
+import ir.telraren.app.ui.theme.ErrorRed
 import ir.telraren.app.ui.theme.navy900
 
 /** Shared composable lambdas used by the books screen. */
@@ -45,13 +46,12 @@ object BooksScreenLambdas {
         Text(text = "حذف دفتر")
     }
     /**
-     * Color takes ARGB. The leading FF makes this fixed label color fully opaque, independent of
-     * the theme.
+     * ErrorRed is a fixed label color, independent of the theme.
      */
     internal val deleteBookConfirmLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "حذف",
-            color = Color(0xFFC62828)
+            color = ErrorRed
         )
     }
     internal val deleteBookCancelLabel: @Composable RowScope.() -> Unit = {

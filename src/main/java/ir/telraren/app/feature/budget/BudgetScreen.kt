@@ -42,6 +42,7 @@ import ir.telraren.app.domain.license.LicensedFeatures
 import ir.telraren.app.domain.license.LocalAppLicense
 import ir.telraren.app.domain.license.LocalLicenseGate
 import ir.telraren.app.ui.theme.AppTokens
+import ir.telraren.app.ui.theme.ErrorRed
 import ir.telraren.app.ui.theme.gold500
 import ir.telraren.app.ui.theme.navy900
 
@@ -137,7 +138,7 @@ private fun BudgetContent(padding: PaddingValues, viewModel: BudgetViewModel = h
                     }
                     Row {
                         TextButton(onClick = { gated { editing.value = BudgetEdit(item) } }) { Text("ویرایش") }
-                        TextButton(onClick = { gated { deletingItem.value = item } }) { Text("حذف", color = Color(0xFFC62828)) }
+                        TextButton(onClick = { gated { deletingItem.value = item } }) { Text("حذف", color = ErrorRed) }
                     }
                 }
             }
@@ -220,7 +221,7 @@ private fun ConfirmDialog(text: String, onDismiss: () -> Unit, onConfirm: () -> 
         onDismissRequest = onDismiss,
         title = { Text("حذف") },
         text = { Text(text) },
-        confirmButton = { TextButton(onClick = onConfirm) { Text("حذف", color = Color(0xFFC62828)) } },
+        confirmButton = { TextButton(onClick = onConfirm) { Text("حذف", color = ErrorRed) } },
         dismissButton = { TextButton(onClick = onDismiss) { Text("انصراف") } },
     )
 }

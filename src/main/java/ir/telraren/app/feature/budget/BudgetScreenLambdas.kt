@@ -23,6 +23,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import ir.telraren.app.ui.components.SectionTitleBar
+import ir.telraren.app.ui.theme.ErrorRed
 import ir.telraren.app.ui.theme.gold500
 import ir.telraren.app.ui.theme.navy900
 
@@ -53,19 +54,19 @@ internal object BudgetScreenLambdas {
     }
 
     /**
-     * Both icon and label use 0xFFC62828, the same red as the other delete actions in this object.
+     * Both icon and label use ErrorRed, the same red as the other delete actions in this object.
      * Keep them in step if that colour changes.
      */
     internal val deleteSubjectButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
             Icons.Default.Delete,
             contentDescription = null,
-            tint = Color(0xFFC62828),
+            tint = ErrorRed,
         )
         Text(
             "حذف درس",
             modifier = Modifier.padding(start = 4.dp),
-            color = Color(0xFFC62828),
+            color = ErrorRed,
         )
     }
 
@@ -98,7 +99,7 @@ internal object BudgetScreenLambdas {
     }
 
     internal val deleteBudgetConfirmLabel: @Composable RowScope.() -> Unit = {
-        Text("حذف", color = Color(0xFFC62828))
+        Text("حذف", color = ErrorRed)
     }
 
     internal val deleteBudgetCancelLabel: @Composable RowScope.() -> Unit = {
@@ -122,7 +123,7 @@ internal object BudgetScreenLambdas {
     }
 
     internal val deleteSubjectConfirmLabel: @Composable RowScope.() -> Unit = {
-        Text("حذف", color = Color(0xFFC62828))
+        Text("حذف", color = ErrorRed)
     }
 
     internal val deleteSubjectCancelLabel: @Composable RowScope.() -> Unit = {
@@ -163,7 +164,7 @@ internal object BudgetScreenLambdas {
         Icon(
             Icons.Default.Delete,
             contentDescription = "حذف",
-            tint = Color(0xFFC62828),
+            tint = ErrorRed,
         )
     }
 

@@ -54,6 +54,10 @@ import ir.telraren.app.ui.components.LightboxTextActionButton
 import ir.telraren.app.ui.components.LightboxTitle
 import ir.telraren.app.ui.components.MockupCard
 import ir.telraren.app.ui.theme.AppTokens
+import ir.telraren.app.ui.theme.ErrorRed
+import ir.telraren.app.ui.theme.SuccessBg
+import ir.telraren.app.ui.theme.SuccessGreen
+import ir.telraren.app.ui.theme.WarningOrange
 import ir.telraren.app.ui.theme.gold500
 import ir.telraren.app.ui.theme.navy900
 import ir.telraren.app.ui.theme.rememberScreenHorizontalPadding
@@ -474,7 +478,7 @@ private fun NominationLightbox(
                         // Scores of 2 or less are shown in orange and higher scores in blue; for
                         // example, 2 gives orange and 3 gives blue.
                         val levelColor =
-                            if (obj.level.score <= 2) Color(0xFFE65100)
+                            if (obj.level.score <= 2) WarningOrange
                             else Color(0xFF1565C0)
                         // The label text comes from levelLabel, while the colour comes from
                         // level.score, so the two are set independently.
@@ -507,7 +511,7 @@ private fun NominationLightbox(
                 // changes the nomination.
                 LightboxTextActionButton(
                     text = "خیر",
-                    textColor = Color(0xFFC62828),
+                    textColor = ErrorRed,
                     pressedBackground = Color(0xFFFFEBEE),
                     onClick = onDismiss,
                 )
@@ -515,8 +519,8 @@ private fun NominationLightbox(
                 // the lightbox state held by the model.
                 LightboxTextActionButton(
                     text = "بله معرفی شود",
-                    textColor = Color(0xFF2E7D32),
-                    pressedBackground = Color(0xFFE8F5E9),
+                    textColor = SuccessGreen,
+                    pressedBackground = SuccessBg,
                     onClick = onConfirm,
                 )
             }
@@ -585,7 +589,7 @@ private fun RemoveNominationLightbox(
             ) {
                 LightboxTextActionButton(
                     text = "خیر",
-                    textColor = Color(0xFFC62828),
+                    textColor = ErrorRed,
                     pressedBackground = Color(0xFFFFEBEE),
                     onClick = onDismiss,
                 )
@@ -593,8 +597,8 @@ private fun RemoveNominationLightbox(
                 // removeCandidate in the model state.
                 LightboxTextActionButton(
                     text = "بله",
-                    textColor = Color(0xFF2E7D32),
-                    pressedBackground = Color(0xFFE8F5E9),
+                    textColor = SuccessGreen,
+                    pressedBackground = SuccessBg,
                     onClick = onConfirm,
                 )
             }

@@ -61,6 +61,7 @@ import ir.telraren.app.domain.license.LocalLicenseGate
 import ir.telraren.app.domain.model.LessonPlanMediaItem
 import ir.telraren.app.domain.model.LessonPlanMediaType
 import ir.telraren.app.ui.theme.AppTokens
+import ir.telraren.app.ui.theme.ErrorRed
 import ir.telraren.app.ui.theme.navy900
 import ir.telraren.app.util.MediaStorageHelper
 import java.io.File
@@ -196,7 +197,7 @@ private fun DailyLessonPlanContent(
                 Row {
                     if (editing != null) {
                         TextButton(onClick = { viewModel.deleteNote(editing.id); newNote.value = false; noteDialog.value = null }) {
-                            Text("حذف", color = Color(0xFFC62828))
+                            Text("حذف", color = ErrorRed)
                         }
                     }
                     TextButton(onClick = close) { Text("انصراف") }
@@ -238,7 +239,7 @@ private fun DailyLessonPlanContent(
                     viewModel.removePeriodMedia(pending.period, pending.item.id)
                     MediaStorageHelper.deleteMedia(pending.item.localUri)
                     pendingMediaDelete.value = null
-                }) { Text("حذف", color = Color(0xFFC62828)) }
+                }) { Text("حذف", color = ErrorRed) }
             },
             dismissButton = { TextButton(onClick = { pendingMediaDelete.value = null }) { Text("انصراف") } },
         )
@@ -315,7 +316,7 @@ internal fun PeriodAccordionCard(
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Text("${mediaLabel(media.mediaType)}: ${media.title.ifBlank { media.fileName.orEmpty() }}", modifier = Modifier.weight(1f), style = MaterialTheme.typography.bodySmall)
                         TextButton(onClick = { onPreviewMedia(media) }) { Text("نمایش") }
-                        TextButton(onClick = { onRequestDeleteMedia(period, media) }) { Text("حذف", color = Color(0xFFC62828)) }
+                        TextButton(onClick = { onRequestDeleteMedia(period, media) }) { Text("حذف", color = ErrorRed) }
                     }
                 }
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -400,9 +401,9 @@ internal fun AddMediaLightbox(
                         val file = recordFile.value
                         if (ok && file != null) onRecorded(file) else recordError.value = true
                     }, modifier = Modifier.fillMaxWidth()) { Text("پایان ضبط و ذخیره") }
-                    Text("در حال ضبط…", color = Color(0xFFC62828))
+                    Text("در حال ضبط…", color = ErrorRed)
                 }
-                if (recordError.value) Text("ضبط صدا ممکن نشد.", color = Color(0xFFC62828), style = MaterialTheme.typography.bodySmall)
+                if (recordError.value) Text("ضبط صدا ممکن نشد.", color = ErrorRed, style = MaterialTheme.typography.bodySmall)
             }
         },
         confirmButton = { TextButton(onClick = onDismiss) { Text("بستن") } },
@@ -442,7 +443,7 @@ private fun AudioPreview(uri: String) {
     }
     val p = player.value
     if (p == null) {
-        Text("پخش این فایل ممکن نیست.", color = Color(0xFFC62828))
+        Text("پخش این فایل ممکن نیست.", color = ErrorRed)
     } else {
         Button(onClick = {
             if (p.isPlaying) p.pause() else p.start()

@@ -11,6 +11,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
+import ir.telraren.app.ui.theme.InkMuted
 import ir.telraren.app.ui.theme.navy900
 
 /**
@@ -45,28 +46,28 @@ internal val todayPeriodsTitle: @Composable LazyItemScope.() -> Unit = {
 internal val loadingText: @Composable LazyItemScope.() -> Unit = {
     Text(
         "در حال بارگذاری…",
-        color = Color(0xFF5C6B7A)
+        color = InkMuted
     )
 }
 
 internal val noWeeklyPlanText: @Composable LazyItemScope.() -> Unit = {
     Text(
         "ابتدا برنامه هفتگی را تعریف و تأیید کنید.",
-        color = Color(0xFF5C6B7A)
+        color = InkMuted
     )
 }
 
 internal val holidayText: @Composable LazyItemScope.() -> Unit = {
     Text(
         "امروز روز تعطیل مدرسه است.",
-        color = Color(0xFF5C6B7A)
+        color = InkMuted
     )
 }
 
 internal val noPeriodsText: @Composable LazyItemScope.() -> Unit = {
     Text(
         "برای این روز زنگی در برنامه هفتگی ثبت نشده است.",
-        color = Color(0xFF5C6B7A)
+        color = InkMuted
     )
 }
 

@@ -41,6 +41,7 @@ import ir.telraren.app.data.repository.LessonPointMark
 import ir.telraren.app.domain.model.Student
 import ir.telraren.app.ui.components.PersianDatePickerField
 import ir.telraren.app.ui.theme.AppTokens
+import ir.telraren.app.ui.theme.ErrorRed
 import ir.telraren.app.ui.theme.gold500
 import ir.telraren.app.ui.theme.navy900
 import java.time.LocalDate
@@ -148,7 +149,7 @@ private fun LessonPointEditorDialog(state: LessonPointsUiState, viewModel: Lesso
                     LessonPointEditorItemContent(this, index, students, state, viewModel::bumpPositive, viewModel::bumpNegative, viewModel::toggleNotAsked, viewModel::clearStudentPoints)
                 }
             }
-            state.error?.let { Text(it, color = Color(0xFFC62828), modifier = Modifier.padding(horizontal = 12.dp)) }
+            state.error?.let { Text(it, color = ErrorRed, modifier = Modifier.padding(horizontal = 12.dp)) }
             Button(onClick = viewModel::save, enabled = !state.busy, modifier = Modifier.fillMaxWidth().padding(12.dp)) {
                 Text(if (state.busy) "در حال ثبت…" else "ثبت")
             }
@@ -165,7 +166,7 @@ internal fun ActivityCard(activity: LessonPointActivity, onEdit: () -> Unit, onD
             Text("${activity.dateIso} — ${activity.entryCount} دانش\u200cآموز", color = AppTokens.textSecondary, style = MaterialTheme.typography.bodySmall)
             Row {
                 TextButton(onClick = onEdit) { Text("ویرایش") }
-                TextButton(onClick = onDelete) { Text("حذف", color = Color(0xFFC62828)) }
+                TextButton(onClick = onDelete) { Text("حذف", color = ErrorRed) }
             }
         }
     }
@@ -187,7 +188,7 @@ internal fun StudentPointsStepper(
                 Text("مثبت ${mark.positive}", color = AppTokens.success)
                 OutlinedButton(onClick = { onBumpPositive(1) }) { Text("+۱") }
                 TextButton(onClick = { onBumpPositive(-1) }, enabled = mark.positive > 0) { Text("−۱") }
-                Text("منفی ${mark.negative}", color = Color(0xFFC62828))
+                Text("منفی ${mark.negative}", color = ErrorRed)
                 OutlinedButton(onClick = { onBumpNegative(1) }) { Text("+۱") }
                 TextButton(onClick = { onBumpNegative(-1) }, enabled = mark.negative > 0) { Text("−۱") }
                 FilterChip(selected = mark.notAsked, onClick = onToggleNotAsked, label = { Text("پرسش نشده") })

@@ -47,6 +47,7 @@ import ir.telraren.app.ui.components.DonutChart
 import ir.telraren.app.ui.components.StudentListLightbox
 import ir.telraren.app.ui.components.StudentListLightboxItem
 import ir.telraren.app.ui.theme.AppTokens
+import ir.telraren.app.ui.theme.InkMuted
 import ir.telraren.app.ui.theme.Navy900
 import kotlin.ranges.coerceAtLeast
 
@@ -363,7 +364,7 @@ private fun SubjectCountChip(
         )
         Text(
             label,
-            color = Color(0xFF5C6B7A),
+            color = InkMuted,
             textAlign = TextAlign.Center,
             style = MaterialTheme.typography.labelSmall,
         )

@@ -52,6 +52,8 @@ import ir.telraren.app.ui.components.SectionTitleBar
 import ir.telraren.app.ui.components.SignaturePadDialog
 import ir.telraren.app.ui.components.StudentAvatarWithHonors
 import ir.telraren.app.ui.theme.AppTokens
+import ir.telraren.app.ui.theme.ErrorRed
+import ir.telraren.app.ui.theme.SuccessGreen
 import ir.telraren.app.ui.theme.navy900
 import ir.telraren.app.util.MediaStorageHelper
 import java.io.File
@@ -155,7 +157,7 @@ fun TeacherProfileScreen(
                 items(state.setupSteps, key = { it.id }) { step ->
                     MockupCard {
                         Text("${fa(step.stepNumber)}. ${step.title}", color = navy900, fontWeight = FontWeight.Bold)
-                        Text(step.subtitle, color = if (step.isDone) Color(0xFF2E7D32) else ProfileMuted)
+                        Text(step.subtitle, color = if (step.isDone) SuccessGreen else ProfileMuted)
                         if (!step.isDone) TextButton(onClick = { onOpenFollowUp(step.routeKey) }) { Text("انجام") }
                     }
                 }
@@ -167,7 +169,7 @@ fun TeacherProfileScreen(
             } else {
                 items(state.pendingTasks, key = { "task_${it.id}" }) { task ->
                     MockupCard {
-                        Text(task.title, color = if (task.isOverdue) Color(0xFFC62828) else navy900, fontWeight = FontWeight.Bold)
+                        Text(task.title, color = if (task.isOverdue) ErrorRed else navy900, fontWeight = FontWeight.Bold)
                         Text(task.subtitle, color = ProfileMuted, style = MaterialTheme.typography.bodySmall)
                         task.routeKey?.let { route -> TextButton(onClick = { onOpenFollowUp(route) }) { Text("مشاهده") } }
                     }

@@ -6,7 +6,7 @@ import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.graphics.Color
+import ir.telraren.app.ui.theme.ErrorRed
 import ir.telraren.app.ui.theme.navy900
 
 /**
@@ -17,7 +17,7 @@ internal val deleteIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.Delete,
             contentDescription = "حذف",
-            tint = Color(0xFFC62828)
+            tint = ErrorRed
         )
     }
 /**

@@ -63,6 +63,7 @@ import ir.telraren.app.ui.components.SettingsSectionTitle
 import ir.telraren.app.ui.components.SettingsTabSpec
 import ir.telraren.app.ui.theme.AppColorTheme
 import ir.telraren.app.ui.theme.AppTokens
+import ir.telraren.app.ui.theme.ErrorRed
 import ir.telraren.app.ui.theme.paletteFor
 
 /**
@@ -420,7 +421,7 @@ private fun SettingsPinDialogHost(
         }
         if (errorMessage != null) {
             Spacer(Modifier.height(8.dp))
-            Text(errorMessage, color = Color(0xFFC62828), style = MaterialTheme.typography.bodySmall)
+            Text(errorMessage, color = ErrorRed, style = MaterialTheme.typography.bodySmall)
         }
         Spacer(Modifier.height(16.dp))
         // Confirm is enabled once every field shown for this kind holds a valid PIN. This does not

@@ -76,9 +76,12 @@ import ir.telraren.app.ui.components.AppTopHeader
 import ir.telraren.app.ui.components.GoldPrimaryButton
 import ir.telraren.app.ui.components.PersianTextField
 import ir.telraren.app.ui.theme.AppTokens
+import ir.telraren.app.ui.theme.ErrorRed
+import ir.telraren.app.ui.theme.InkMuted
 import ir.telraren.app.ui.theme.Obsidian650
 import ir.telraren.app.ui.theme.Obsidian750
 import ir.telraren.app.ui.theme.Obsidian900
+import ir.telraren.app.ui.theme.SuccessGreen
 import ir.telraren.app.ui.theme.gold500
 import ir.telraren.app.ui.theme.navy900
 
@@ -133,7 +136,7 @@ fun FootballTeamsScreen(
             }
         }
         uiState.errorMessage?.let { message ->
-            item { Text(message, color = Color(0xFFC62828)) }
+            item { Text(message, color = ErrorRed) }
         }
         if (editable && uiState.teams.isNotEmpty()) {
             item {
@@ -414,7 +417,7 @@ private fun ColumnScope.TeamCardContent(
         if (team.roster.isEmpty()) {
             Text(
                 text = "بدون عضو",
-                color = Color(0xFF5C6B7A),
+                color = InkMuted,
             )
         } else {
             // Every player is laid out at once in roster order, with no lazy list, so a long
@@ -811,7 +814,7 @@ fun BracketMatchCard(
     // Status matching is exact and case-sensitive. Any value other than the three listed gets gold
     // here and the "Scheduled" label below, so both mappings must stay in step.
     val statusColor = when (match.matchStatus) {
-        "LIVE" -> Color(0xFF2E7D32)
+        "LIVE" -> SuccessGreen
         "PAUSED" -> Color(0xFFF9A825)
         "FINISHED" -> Color(0xFF78909C)
         else -> gold500
@@ -826,7 +829,7 @@ fun BracketMatchCard(
         border = BorderStroke(
             1.5.dp,
             if (match.matchStatus == "LIVE")
-                Color(0xFF2E7D32).copy(alpha = 0.45f)
+                SuccessGreen.copy(alpha = 0.45f)
             else if (match.matchStatus == "PAUSED")
                 Color(0xFFF9A825).copy(alpha = 0.45f)
             else

@@ -21,6 +21,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
+import ir.telraren.app.ui.theme.ErrorRed
 import ir.telraren.app.ui.theme.gold500
 
 /**
@@ -91,7 +92,7 @@ internal object FootballTeamsScreenLambdas {
    * This delete icon is 18 dp and uses the same tint as the delete controls on the archive screen.
    */
   internal val deleteIcon: @Composable () -> Unit = {
-    Icon(imageVector=Icons.Default.Close, contentDescription="حذف", modifier=Modifier.size(18.dp), tint=Color(0xFFC62828))
+    Icon(imageVector=Icons.Default.Close, contentDescription="حذف", modifier=Modifier.size(18.dp), tint=ErrorRed)
   }
 
   /**

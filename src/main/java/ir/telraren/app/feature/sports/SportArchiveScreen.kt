@@ -48,6 +48,8 @@ import ir.telraren.app.ui.components.GoldPrimaryButton
 import ir.telraren.app.ui.components.LightboxTitle
 import ir.telraren.app.ui.components.NavySecondaryButton
 import ir.telraren.app.ui.theme.AppTokens
+import ir.telraren.app.ui.theme.InkMuted
+import ir.telraren.app.ui.theme.SuccessGreen
 import ir.telraren.app.ui.theme.gold500
 import ir.telraren.app.ui.theme.navy900
 
@@ -131,7 +133,7 @@ fun SportArchiveScreen(
     if (showCreate) {
         AppLightboxScaffold(true, { showCreate = false }, false) {
             AnimatedSportBadge(uiState.sportType); Spacer(Modifier.height(10.dp)); LightboxTitle("نوع لیگ ${uiState.sportType.displayName}"); Spacer(Modifier.height(8.dp))
-            Text("ترکیب تیم‌ها بعد از شروع تا پایان لیگ ثابت می‌ماند. نام تیم و بازیکن قابل تغییر است.", color = Color(0xFF5C6B7A))
+            Text("ترکیب تیم‌ها بعد از شروع تا پایان لیگ ثابت می‌ماند. نام تیم و بازیکن قابل تغییر است.", color = InkMuted)
             // The sheet is closed before createNewLeague runs. onOpenTeams is handed to the view
             // model, so any navigation to the new league's teams is triggered from there rather
             // than from this click.
@@ -209,7 +211,7 @@ internal fun LeagueRecordCard(
                 Spacer(Modifier.height(8.dp))
                 Text(
                     text = "🏆 قهرمان: $champion",
-                    color = Color(0xFF2E7D32),
+                    color = SuccessGreen,
                     fontWeight = FontWeight.Medium
                 )
             }

@@ -74,6 +74,7 @@ import ir.telraren.app.domain.sports.formatMatchClock
 import ir.telraren.app.domain.sports.parsePeriodState
 import ir.telraren.app.ui.components.GoldPrimaryButton
 import ir.telraren.app.ui.components.NavySecondaryButton
+import ir.telraren.app.ui.theme.SuccessGreen
 import kotlinx.coroutines.delay
 
 @Composable
@@ -572,7 +573,7 @@ private fun teamActions(sport: SportType): List<Pair<String, String>> = when (sp
  * Also colours the event feed dots, which pass their own fallback accent for unlisted types.
  */
 private fun actionColor(type: String, accent: Color): Color = when (type) {
-    "GOAL", "TEAM_FOR", "POINT", "POINT_2", "POINT_3" -> Color(0xFF2E7D32)
+    "GOAL", "TEAM_FOR", "POINT", "POINT_2", "POINT_3" -> SuccessGreen
     "POINT_1" -> Color(0xFF00897B)
     "TEAM_AGAINST", "FOUL", "FAULT" -> Color(0xFF546E7A)
     "YELLOW" -> Color(0xFFF9A825)

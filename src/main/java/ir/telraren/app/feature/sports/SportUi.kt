@@ -40,6 +40,9 @@ import ir.telraren.app.data.repository.FootballMatch
 import ir.telraren.app.domain.date.PersianDateFormatter
 
 import ir.telraren.app.domain.model.SportType
+import ir.telraren.app.ui.theme.ErrorRed
+import ir.telraren.app.ui.theme.Navy900
+import ir.telraren.app.ui.theme.SuccessGreen
 
 /**
  * The when is exhaustive over SportType, so a new type won't compile until it gets a visual.
@@ -89,7 +92,7 @@ fun leagueStatusLabel(status: String): String = when (status) {
 fun leagueStatusColor(status: String): Color = when (status) {
     "ACTIVE" -> Color(0xFF1565C0)
     "PAUSED" -> Color(0xFF6A1B9A)
-    "COMPLETED" -> Color(0xFF2E7D32)
+    "COMPLETED" -> SuccessGreen
     "DRAFT" -> Color(0xFFEF6C00)
     else -> Color(0xFF78909C)
 }
@@ -138,12 +141,12 @@ fun ActiveLeagueMatchCard(match: FootballMatch, selected: Boolean, onClick: () -
 }
 
 /** Red of destructive actions on the sports screens. */
-val RedDanger = Color(0xFFC62828)
+val RedDanger = ErrorRed
 
 /** Bold heading above a list of the sports screens. */
 @Composable
 fun SectionTitle(text: String) {
-    Text(text, fontWeight = FontWeight.Bold, color = Color(0xFF071A33), style = MaterialTheme.typography.titleMedium)
+    Text(text, fontWeight = FontWeight.Bold, color = Navy900, style = MaterialTheme.typography.titleMedium)
 }
 
 /** Muted centred message shown in place of an empty list. */

@@ -10,6 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import ir.telraren.app.ui.theme.InkMuted
 import ir.telraren.app.ui.theme.Navy900
 
 /**
@@ -46,7 +47,7 @@ internal fun ColumnScope.AttendanceRecordCardContent(
                                 else ->
                                     "علت: ${record.note?.takeIf { it.isNotBlank() } ?: "—"}"
                             },
-                            color = Color(0xFF5C6B7A),
+                            color = InkMuted,
                             style = MaterialTheme.typography.bodySmall
                         )
                     }

@@ -38,15 +38,18 @@ import ir.telraren.app.ui.components.LicensedExportBlock
 import ir.telraren.app.ui.components.PersianDatePickerField
 import ir.telraren.app.ui.components.PersianMonthPickerField
 import ir.telraren.app.ui.theme.AppTokens
+import ir.telraren.app.ui.theme.ErrorRed
 import ir.telraren.app.ui.theme.Navy900
+import ir.telraren.app.ui.theme.SuccessGreen
+import ir.telraren.app.ui.theme.WarningOrange
 import ir.telraren.app.util.ExportResult
 import kotlinx.coroutines.launch
 
 /** Background and text colour of an attendance status. */
 internal fun attendanceColors(status: AttendanceStatus): Pair<Color, Color> = when (status) {
-    AttendanceStatus.PRESENT -> Color(0xFFC8E6C9) to Color(0xFF2E7D32)
-    AttendanceStatus.EXCUSED -> Color(0xFFFFE0B2) to Color(0xFFE65100)
-    AttendanceStatus.UNEXCUSED -> Color(0xFFFFCDD2) to Color(0xFFC62828)
+    AttendanceStatus.PRESENT -> Color(0xFFC8E6C9) to SuccessGreen
+    AttendanceStatus.EXCUSED -> Color(0xFFFFE0B2) to WarningOrange
+    AttendanceStatus.UNEXCUSED -> Color(0xFFFFCDD2) to ErrorRed
     AttendanceStatus.LATE -> Color(0xFFFFF9C4) to Color(0xFFF57F17)
     AttendanceStatus.EARLY_LEAVE -> Color(0xFFE1BEE7) to Color(0xFF6A1B9A)
 }

@@ -10,6 +10,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
+import ir.telraren.app.ui.theme.ErrorRed
 import ir.telraren.app.ui.theme.navy900
 
 /**
@@ -34,7 +35,7 @@ object StudentGamificationLightboxLambdas {
   }
 
   public val pointDeleteIcon: @Composable () -> Unit = {
-    Icon(imageVector = Icons.Default.Delete, contentDescription = "حذف", tint = Color(0xFFC62828))
+    Icon(imageVector = Icons.Default.Delete, contentDescription = "حذف", tint = ErrorRed)
   }
 
   public val noWarningsItem: @Composable LazyItemScope.() -> Unit = {
@@ -46,7 +47,7 @@ object StudentGamificationLightboxLambdas {
   }
 
   public val warningDeleteIcon: @Composable () -> Unit = {
-    Icon(imageVector = Icons.Default.Delete, contentDescription = "حذف", tint = Color(0xFFC62828))
+    Icon(imageVector = Icons.Default.Delete, contentDescription = "حذف", tint = ErrorRed)
   }
 
   /**

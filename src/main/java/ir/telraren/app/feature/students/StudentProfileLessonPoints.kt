@@ -45,6 +45,8 @@ import ir.telraren.app.ui.components.PersianCombobox
 import ir.telraren.app.ui.components.PersianComboboxOption
 import ir.telraren.app.ui.components.PersianDateRangeFilterField
 import ir.telraren.app.ui.components.ToolsAccordion
+import ir.telraren.app.ui.theme.ErrorRed
+import ir.telraren.app.ui.theme.InkMuted
 import ir.telraren.app.ui.theme.gold500
 import ir.telraren.app.ui.theme.navy900
 import ir.telraren.app.ui.theme.AppTokens
@@ -349,7 +351,7 @@ internal fun LessonPointDetailRowCard(row: StudentLessonPointDetailRow) {
         ) {
             Column(Modifier.weight(1f)) {
                 Text(row.activityTitle, color = navy900, fontWeight = FontWeight.Bold)
-                Text(row.subjectLabel, color = Color(0xFF5C6B7A), style = MaterialTheme.typography.labelMedium)
+                Text(row.subjectLabel, color = InkMuted, style = MaterialTheme.typography.labelMedium)
                 Text(
                     PersianDateFormatter.formatIsoDateWithDay(row.dateIso),
                     color = AppTokens.textSecondary,
@@ -370,7 +372,7 @@ internal fun LessonPointDetailRowCard(row: StudentLessonPointDetailRow) {
                     )
                     Text(
                         "−${PersianDateFormatter.toPersianDigits(row.negativeCount)}",
-                        color = Color(0xFFC62828),
+                        color = ErrorRed,
                         fontWeight = FontWeight.Bold,
                         style = MaterialTheme.typography.labelMedium,
                     )
@@ -389,7 +391,7 @@ internal fun LessonPointDetailRowCard(row: StudentLessonPointDetailRow) {
 private fun LessonPointTotalBadge(points: Int) {
     val isPositive = points >= 0
     val background = if (isPositive) Color(0xFFE0F2F1) else Color(0xFFFFEBEE)
-    val textColor = if (isPositive) Color(0xFF00695C) else Color(0xFFC62828)
+    val textColor = if (isPositive) Color(0xFF00695C) else ErrorRed
     val prefix = if (points > 0) "+" else ""
     Text(
         "$prefix${PersianDateFormatter.toPersianDigits(points)}",

@@ -13,6 +13,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
+import ir.telraren.app.ui.theme.ErrorRed
+import ir.telraren.app.ui.theme.SuccessGreen
 import ir.telraren.app.ui.theme.navy900
 
 /**
@@ -79,7 +81,7 @@ object StudentProfileScreenLambdas {
   }
 
   internal val deleteIcon: @Composable () -> Unit = @Composable {
-    Icon(Icons.Default.Delete, "حذف", tint = Color(0xFFC62828))
+    Icon(Icons.Default.Delete, "حذف", tint = ErrorRed)
   }
 
   internal val showMoreLabel: @Composable RowScope.() -> Unit = @Composable {
@@ -95,7 +97,7 @@ object StudentProfileScreenLambdas {
   }
 
   internal val deleteIconAlt: @Composable () -> Unit = @Composable {
-    Icon(Icons.Default.Delete, "حذف", tint = Color(0xFFC62828))
+    Icon(Icons.Default.Delete, "حذف", tint = ErrorRed)
   }
 
   internal val cancelLabelAlt: @Composable RowScope.() -> Unit = @Composable {
@@ -103,7 +105,7 @@ object StudentProfileScreenLambdas {
   }
 
   internal val callIcon: @Composable () -> Unit = @Composable {
-    Icon(Icons.Default.Call, "تماس", tint = Color(0xFF2E7D32))
+    Icon(Icons.Default.Call, "تماس", tint = SuccessGreen)
   }
 
   internal val smsIcon: @Composable () -> Unit = @Composable {

@@ -35,6 +35,8 @@ import ir.telraren.app.domain.model.DescriptiveLevel
 import ir.telraren.app.ui.components.AppTopHeader
 import ir.telraren.app.ui.components.RankTrendChart
 import ir.telraren.app.ui.theme.AppTokens
+import ir.telraren.app.ui.theme.ErrorRed
+import ir.telraren.app.ui.theme.SuccessGreen
 import ir.telraren.app.ui.theme.gold500
 import ir.telraren.app.ui.theme.navy900
 
@@ -177,10 +179,10 @@ fun StudentSubjectEvaluationScreen(
  */
 private fun levelTint(level: DescriptiveLevel?): Color {
     return when (level) {
-        DescriptiveLevel.EXCELLENT -> Color(0xFF2E7D32)
+        DescriptiveLevel.EXCELLENT -> SuccessGreen
         DescriptiveLevel.GOOD -> Color(0xFF558B2F)
         DescriptiveLevel.ACCEPTABLE -> Color(0xFFF9A825)
-        DescriptiveLevel.NEEDS_IMPROVEMENT -> Color(0xFFC62828)
+        DescriptiveLevel.NEEDS_IMPROVEMENT -> ErrorRed
         DescriptiveLevel.NO_EFFECT -> Color(0xFF607D8B)
         null -> Color(0xFF78909C)
     }

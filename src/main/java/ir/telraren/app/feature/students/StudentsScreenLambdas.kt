@@ -25,6 +25,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 import ir.telraren.app.domain.license.FeatureAccess
+import ir.telraren.app.ui.theme.ErrorRed
+import ir.telraren.app.ui.theme.InkMuted
 import ir.telraren.app.ui.theme.gold500
 import ir.telraren.app.ui.theme.navy900
 
@@ -65,7 +67,7 @@ internal val noSearchResultsItem: @Composable (LazyItemScope.() -> Unit) = {
     Text(
         "نتیجه‌ای برای جستجو یافت نشد.",
         modifier = Modifier.padding(vertical = 24.dp),
-        color = Color(0xFF5C6B7A)
+        color = InkMuted
     )
 }
 
@@ -97,7 +99,7 @@ internal val intakeImportProgressContent: @Composable (ColumnScope.() -> Unit) =
     Spacer(Modifier.height(8.dp))
     Text(
         text = "در حال دریافت و ادغام اطلاعات دانش‌آموزان از کلاسیکا…",
-        color = Color(0xFF5C6B7A),
+        color = InkMuted,
         style = MaterialTheme.typography.bodyMedium
     )
 }
@@ -115,7 +117,7 @@ internal val deleteStudentDialogTitle: @Composable (() -> Unit) = {
  * stay the same color.
  */
 internal val deleteStudentConfirmLabel: @Composable (RowScope.() -> Unit) = {
-    Text("تایید", color = Color(0xFFC62828))
+    Text("تایید", color = ErrorRed)
 }
 
 internal val deleteStudentCancelLabel: @Composable (RowScope.() -> Unit) = {
@@ -143,7 +145,7 @@ internal val freeLimitCloseLabel: @Composable (RowScope.() -> Unit) = {
 }
 
 internal val deleteStudentIcon: @Composable (() -> Unit) = {
-    Icon(Icons.Default.Delete, contentDescription = "حذف", tint = Color(0xFFC62828))
+    Icon(Icons.Default.Delete, contentDescription = "حذف", tint = ErrorRed)
 }
 
 /**

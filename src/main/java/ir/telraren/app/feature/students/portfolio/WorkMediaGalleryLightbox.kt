@@ -72,6 +72,7 @@ import ir.telraren.app.domain.model.LessonPlanMediaType
 import ir.telraren.app.feature.lessonplan.MediaPreviewLightbox
 import ir.telraren.app.ui.components.AppLightboxScaffold
 import ir.telraren.app.ui.components.LightboxMessage
+import ir.telraren.app.ui.theme.SuccessBg
 import ir.telraren.app.util.MediaSaveHelper
 import ir.telraren.app.util.MediaShareHelper
 import kotlinx.coroutines.launch
@@ -476,7 +477,7 @@ private fun GalleryShareButton(uri: String, title: String) {
     val context = LocalContext.current
     IconButton(
         onClick = { MediaShareHelper.share(context, uri, LessonPlanMediaType.IMAGE, title) },
-        modifier = Modifier.size(40.dp).clip(RoundedCornerShape(20.dp)).background(Color(0xFFE8F5E9))
+        modifier = Modifier.size(40.dp).clip(RoundedCornerShape(20.dp)).background(SuccessBg)
     ) {
         Icon(Icons.Default.Share, contentDescription = "اشتراک", tint = Color(0xFF53606A))
     }
