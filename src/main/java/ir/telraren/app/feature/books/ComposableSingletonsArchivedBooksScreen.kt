@@ -11,7 +11,7 @@ import androidx.compose.ui.text.font.FontWeight
 
 /** Shared composable lambdas used by the archived books screen. */
 object `ComposableSingletons$ArchivedBooksScreenKt` {
-    internal val `lambda$817736592`: @Composable () -> Unit = {
+    internal val archivedBooksTitle: @Composable () -> Unit = {
         Text(
             text = "دفترهای بایگانی\u200cشده",
             fontWeight = FontWeight.Bold
@@ -21,22 +21,22 @@ object `ComposableSingletons$ArchivedBooksScreenKt` {
      * The auto-mirrored arrow flips in right-to-left layouts, so it points the correct way beside
      * Persian text.
      */
-    internal val `lambda$1928574704`: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = "بازگشت"
         )
     }
-    internal val `lambda$1974213831`: @Composable RowScope.() -> Unit = {
+    internal val deleteBookConfirmLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "حذف",
             color = Color(0xFFC62828)
         )
     }
-    internal val `lambda$1106286469`: @Composable RowScope.() -> Unit = {
+    internal val deleteBookCancelLabel: @Composable RowScope.() -> Unit = {
         Text(text = "انصراف")
     }
-    internal val `lambda$1374129632`: @Composable () -> Unit = {
+    internal val deleteBookDialogTitle: @Composable () -> Unit = {
         Text(text = "حذف دفتر")
     }
 }

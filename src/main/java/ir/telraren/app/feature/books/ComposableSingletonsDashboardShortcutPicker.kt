@@ -9,7 +9,7 @@ object `ComposableSingletons$DashboardShortcutPickerKt` {
     /**
      * The RowScope receiver limits this label to Row-based slots such as button content.
      */
-    internal val `lambda$946877668`: @Composable RowScope.() -> Unit = {
+    internal val resetDefaultsLabel: @Composable RowScope.() -> Unit = {
         Text(text = "بازنشانی پیش\u200cفرض")
     }
 }

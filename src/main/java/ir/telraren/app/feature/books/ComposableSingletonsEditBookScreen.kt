@@ -14,14 +14,14 @@ object `ComposableSingletons$EditBookScreenKt` {
      * The icon is auto-mirrored, so it flips in right-to-left layouts. A null description keeps it
      * silent to screen readers, and the white tint ignores the theme.
      */
-    internal val `lambda$_29336316`: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = null,
             tint = Color.White
         )
     }
-    internal val `lambda$1634344283`: @Composable RowScope.() -> Unit = {
+    internal val cancelLabel: @Composable RowScope.() -> Unit = {
         Text(text = "انصراف")
     }
 }

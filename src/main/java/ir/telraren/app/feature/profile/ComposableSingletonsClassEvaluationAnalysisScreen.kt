@@ -19,7 +19,7 @@ internal object `ComposableSingletons$ClassEvaluationAnalysisScreenKt` {
    * White back arrow; the content description gives screen readers a label, so keep one when
    * swapping the icon.
    */
-  private val lambda1445217483: @Composable () -> Unit =
+  private val _backIcon: @Composable () -> Unit =
       {
         Icon(
           imageVector = Icons.AutoMirrored.Filled.ArrowBack,
@@ -32,7 +32,7 @@ internal object `ComposableSingletons$ClassEvaluationAnalysisScreenKt` {
    * Header item for the per-lesson rank list: a bold title, then a small grey hint that each
    * number can be tapped.
    */
-  private val lambda392455803: @Composable LazyItemScope.() -> Unit =
+  private val _subjectRankHeaderItem: @Composable LazyItemScope.() -> Unit =
       {
         Text(
           text = "رتبه آموزشی به تفکیک درس",
@@ -49,7 +49,7 @@ internal object `ComposableSingletons$ClassEvaluationAnalysisScreenKt` {
   /**
    * Empty-state item for when there is no per-lesson data.
    */
-  private val lambda2122524192: @Composable LazyItemScope.() -> Unit =
+  private val _noSubjectDataItem: @Composable LazyItemScope.() -> Unit =
       {
         Text(
           text = "داده‌ای برای تفکیک درسی وجود ندارد.",
@@ -57,12 +57,12 @@ internal object `ComposableSingletons$ClassEvaluationAnalysisScreenKt` {
         )
       }
 
-  internal val `lambda$-1445217483`: @Composable () -> Unit
-    get() = lambda1445217483
+  internal val backIcon: @Composable () -> Unit
+    get() = _backIcon
 
-  internal val `lambda$-392455803`: @Composable LazyItemScope.() -> Unit
-    get() = lambda392455803
+  internal val subjectRankHeaderItem: @Composable LazyItemScope.() -> Unit
+    get() = _subjectRankHeaderItem
 
-  internal val `lambda$2122524192`: @Composable LazyItemScope.() -> Unit
-    get() = lambda2122524192
+  internal val noSubjectDataItem: @Composable LazyItemScope.() -> Unit
+    get() = _noSubjectDataItem
 }

@@ -22,7 +22,7 @@ import ir.telraren.app.ui.theme.navy900
  * recomposition, and editing a string here changes it wherever the screen uses it.
  */
 internal object `ComposableSingletons$FootballLeagueScreenKt` {
-  internal val `lambda$-1976256073`: @Composable LazyItemScope.() -> Unit = {
+  internal val liveMatchesHeaderItem: @Composable LazyItemScope.() -> Unit = {
     Text(text="بازی‌های زنده / موازی", color=navy900,
         fontWeight=FontWeight.Bold)
     Text(text="تا دو بازی همزمان — برای ثبت روی کارت بزنید",
@@ -33,7 +33,7 @@ internal object `ComposableSingletons$FootballLeagueScreenKt` {
    * The limit of two parallel matches in this subtitle and the live header above is only text;
    * nothing in this object enforces it.
    */
-  internal val `lambda$409796146`: @Composable LazyItemScope.() -> Unit = {
+  internal val matchesHeaderItem: @Composable LazyItemScope.() -> Unit = {
     Text(text="بازی‌ها — مدیریت حرفه‌ای زمین", color=navy900,
         fontWeight=FontWeight.Bold)
     Text(text="روی کارت بزنید. اگر یک بازی باز است، بازی دوم به‌صورت موازی باز می‌شود (حداکثر دو زمین).",
@@ -44,33 +44,33 @@ internal object `ComposableSingletons$FootballLeagueScreenKt` {
    * The points legend is display text only: win 3, draw 1, loss 0, with basketball and badminton
    * at win 2 and draw 1. It does not compute standings.
    */
-  internal val `lambda$-1193662736`: @Composable LazyItemScope.() -> Unit = {
+  internal val leagueTableHeaderItem: @Composable LazyItemScope.() -> Unit = {
     Text(text="جدول لیگ", color=navy900,
         fontWeight=FontWeight.Bold)
     Text(text="برد ۳ امتیاز • مساوی ۱ • باخت ۰ — والیبال طبق قانون ست، بسکتبال و بدمینتون برد ۲ / مساوی ۱",
         color=Color(0xFF5C6B7A), style=MaterialTheme.typography.bodySmall)
   }
 
-  internal val `lambda$-630501866`: @Composable LazyItemScope.() -> Unit = {
+  internal val noScoresItem: @Composable LazyItemScope.() -> Unit = {
     Text(text="هنوز گلی / امتیازی ثبت نشده.",
         color=Color(0xFF78909C))
   }
 
-  internal val `lambda$-1451367411`: @Composable LazyItemScope.() -> Unit = {
+  internal val topTeamsHeaderItem: @Composable LazyItemScope.() -> Unit = {
     Text(text="تیم‌های برتر", color=navy900,
         fontWeight=FontWeight.Bold)
   }
 
-  internal val `lambda$-105613204`: @Composable LazyItemScope.() -> Unit = {
+  internal val teamsAndPlayersHeaderItem: @Composable LazyItemScope.() -> Unit = {
     Text(text="تیم‌ها و بازیکنان (ترکیب تا پایان لیگ ثابت است)",
         color=navy900, fontWeight=FontWeight.Bold)
   }
 
-  internal val `lambda$1033991712`: @Composable () -> Unit = {
+  internal val renameTeamIcon: @Composable () -> Unit = {
     Icon(imageVector=Icons.Default.Edit, contentDescription="تغییر نام تیم", tint=gold500)
   }
 
-  internal val `lambda$1240141003`: @Composable LazyItemScope.() -> Unit = {
+  internal val spacerItem: @Composable LazyItemScope.() -> Unit = {
     Spacer(modifier=Modifier.height(80.dp))
   }
 }

@@ -24,17 +24,17 @@ import ir.telraren.app.ui.theme.navy900
  * button means updating this text too.
  */
 internal object `ComposableSingletons$SportArchiveScreenKt` {
-  internal val `lambda$-1214148480`: @Composable LazyItemScope.() -> Unit = {
+  internal val noLeaguesItem: @Composable LazyItemScope.() -> Unit = {
     Text(text="هنوز لیگی در این بخش ثبت نشده است. با «ساخت لیگ جدید» شروع کنید.",
         color=Color(0xFF78909C))
   }
 
-  internal val `lambda$-282203511`: @Composable LazyItemScope.() -> Unit = {
+  internal val leagueRecordsHeaderItem: @Composable LazyItemScope.() -> Unit = {
     Text(text="رکورد لیگ‌ها", color=navy900,
         fontWeight=FontWeight.Bold)
   }
 
-  internal val `lambda$1503843869`: @Composable LazyItemScope.() -> Unit = {
+  internal val spacerItem: @Composable LazyItemScope.() -> Unit = {
     Spacer(modifier=Modifier.height(80.dp))
   }
 
@@ -42,27 +42,27 @@ internal object `ComposableSingletons$SportArchiveScreenKt` {
    * This holds the title, the delete label and the cancel label for the league deletion dialog.
    * The delete label shares its colour with the trash icon below.
    */
-  internal val `lambda$-2012999572`: @Composable () -> Unit = {
+  internal val deleteLeagueDialogTitle: @Composable () -> Unit = {
     Text(text="حذف لیگ", fontWeight=FontWeight.Bold)
   }
 
-  internal val `lambda$-742702253`: @Composable RowScope.() -> Unit = {
+  internal val deleteLeagueConfirmLabel: @Composable RowScope.() -> Unit = {
     Text(text="حذف", color=Color(0xFFC62828))
   }
 
-  internal val `lambda$-977975791`: @Composable RowScope.() -> Unit = {
+  internal val deleteLeagueCancelLabel: @Composable RowScope.() -> Unit = {
     Text(text="انصراف")
   }
 
   /**
    * It uses the same two-space prefix plus 4 dp padding as the add-player button.
    */
-  internal val `lambda$-1326092408`: @Composable RowScope.() -> Unit = {
+  internal val editLabel: @Composable RowScope.() -> Unit = {
     Icon(imageVector=Icons.Default.Edit, contentDescription=null, modifier=Modifier.size(16.dp))
     Text(text="  ویرایش", modifier=Modifier.padding(start=4.dp))
   }
 
-  internal val `lambda$-942524620`: @Composable () -> Unit = {
+  internal val deleteIcon: @Composable () -> Unit = {
     Icon(imageVector=Icons.Default.Delete, contentDescription="حذف", tint=Color(0xFFC62828))
   }
 }

@@ -13,10 +13,10 @@ import androidx.compose.ui.graphics.Color
  */
 internal object `ComposableSingletons$SportLiveMatchLightboxKt` {
   // Background content slot left empty.
-  internal val `lambda$-2081059930`: @Composable BoxScope.() -> Unit = {
+  internal val emptyBackground: @Composable BoxScope.() -> Unit = {
   }
 
-  internal val `lambda$-471925617`: @Composable () -> Unit = {
+  internal val closeIcon: @Composable () -> Unit = {
     Icon(imageVector=Icons.Default.Close, contentDescription="بستن", tint=Color.White)
   }
 }

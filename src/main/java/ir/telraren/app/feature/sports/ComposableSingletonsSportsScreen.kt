@@ -12,11 +12,11 @@ internal object `ComposableSingletons$SportsScreenKt` {
    * The header title and subtitle are string literals, so they do not follow any app language
    * resources.
    */
-  internal val `lambda$-156721794`: @Composable () -> Unit = {
+  internal val sportsHeader: @Composable () -> Unit = {
     AppTopHeader("ورزش", "لیگ، بازی زنده و تاریخچه کلاس")
   }
 
-  internal val `lambda$1179153256`: @Composable LazyItemScope.() -> Unit = {
+  internal val introItem: @Composable LazyItemScope.() -> Unit = {
     Text(text="یک ورزش را انتخاب کنید. لیگ حذفی یا سالانه بسازید، بازی را مثل یک مدیر مسابقه اداره کنید و همه نتایج در تاریخچه بماند.", color=Color(0xFF5C6B7A))
   }
 }

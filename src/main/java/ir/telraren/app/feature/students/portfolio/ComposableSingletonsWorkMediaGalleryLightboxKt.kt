@@ -19,7 +19,7 @@ object `ComposableSingletons$WorkMediaGalleryLightboxKt` {
      * AutoMirrored icons flip horizontally in right-to-left layouts, so the arrow drawn on screen
      * follows the layout direction, not the name Right or Left.
      */
-    internal val `lambda$1561966121`: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             Icons.AutoMirrored.Filled.ArrowBack,
             "\u0628\u0627\u0632\u06af\u0634\u062a",
@@ -31,7 +31,7 @@ object `ComposableSingletons$WorkMediaGalleryLightboxKt` {
      * A null content description marks this arrow as decorative, so accessibility services skip
      * it. The enclosing control must carry its own label.
      */
-    internal val `lambda$51664778`: @Composable () -> Unit = {
+    internal val rightArrowIcon: @Composable () -> Unit = {
         Icon(
             Icons.AutoMirrored.Filled.KeyboardArrowRight,
             null,
@@ -39,7 +39,7 @@ object `ComposableSingletons$WorkMediaGalleryLightboxKt` {
         )
     }
 
-    internal val `lambda$_1468799501`: @Composable () -> Unit = {
+    internal val leftArrowIcon: @Composable () -> Unit = {
         Icon(
             Icons.AutoMirrored.Filled.KeyboardArrowLeft,
             null,
@@ -47,7 +47,7 @@ object `ComposableSingletons$WorkMediaGalleryLightboxKt` {
         )
     }
 
-    internal val `lambda$1042619218`: @Composable () -> Unit = {
+    internal val closeIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.Close,
             "\u0628\u0633\u062a\u0646",
@@ -55,7 +55,7 @@ object `ComposableSingletons$WorkMediaGalleryLightboxKt` {
         )
     }
 
-    internal val `lambda$516101192`: @Composable () -> Unit = {
+    internal val previousIcon: @Composable () -> Unit = {
         Icon(
             Icons.AutoMirrored.Filled.KeyboardArrowRight,
             "\u0642\u0628\u0644\u06cc",
@@ -63,7 +63,7 @@ object `ComposableSingletons$WorkMediaGalleryLightboxKt` {
         )
     }
 
-    internal val `lambda$1082285567`: @Composable () -> Unit = {
+    internal val nextIcon: @Composable () -> Unit = {
         Icon(
             Icons.AutoMirrored.Filled.KeyboardArrowLeft,
             "\u0628\u0639\u062f\u06cc",
@@ -75,7 +75,7 @@ object `ComposableSingletons$WorkMediaGalleryLightboxKt` {
      * The positional arguments are modifier then tint. This is the only icon here with a fixed 20
      * dp size.
      */
-    internal val `lambda$351089824`: @Composable () -> Unit = {
+    internal val sendIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.Share,
             "\u0627\u0631\u0633\u0627\u0644",
