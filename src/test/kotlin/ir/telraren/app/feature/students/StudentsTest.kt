@@ -95,6 +95,26 @@ class StudentsTest {
     }
 
     @Test
+    fun aQuickSecondTapOnSaveAddsTheStudentOnce() {
+        val book = emptyBook()
+        val list = students(book)
+        val add = vm<AddStudentViewModel>(activity, "bookId" to book)
+        hot(add.book)
+        waitFor(read = { add.book.value }) { it != null }
+        var saved = 0
+        repeat(2) {
+            add.save(
+                "Sara", "Amini", null, null, null, null, null, null, null, null, null,
+                fatherName = null, fatherPhone = null, motherName = null, motherPhone = null,
+                liaisonName = null, liaisonPhone = null, onSaved = { saved++ },
+            )
+        }
+        waitFor(read = { list.uiState.value }) { saved >= 1 && it.students.isNotEmpty() }
+        settle()
+        assertEquals(1, list.uiState.value.students.size)
+    }
+
+    @Test
     fun listSearchFilterSortAndDelete() {
         val book = emptyBook()
         save(book, "Bahar", "Noori", height = 130, glasses = true)
@@ -167,6 +187,18 @@ class StudentsTest {
         profile.deleteTeacherSpecialNote(note.id)
         p = waitFor(read = { profile.uiState.value }) { TeacherSpecialNotesCodec.decode(it.student?.teacherSpecialNotes).size == 1 }
         assertEquals("second", TeacherSpecialNotesCodec.decode(p.student!!.teacherSpecialNotes).single().content)
+
+        // A note stored as plain text by an older version can be edited and deleted by the id the screen shows.
+        profile.updateTeacherSpecialNotes("old note")
+        p = waitFor(read = { profile.uiState.value }) { it.student?.teacherSpecialNotes == "old note" }
+        profile.saveTeacherSpecialNote(TeacherSpecialNotesCodec.decode(p.student!!.teacherSpecialNotes).single().id, "edited")
+        p = waitFor(read = { profile.uiState.value }) { it.student?.teacherSpecialNotes != "old note" }
+        assertEquals(listOf("edited"), TeacherSpecialNotesCodec.decode(p.student!!.teacherSpecialNotes).map { it.content })
+        profile.updateTeacherSpecialNotes("old note")
+        p = waitFor(read = { profile.uiState.value }) { it.student?.teacherSpecialNotes == "old note" }
+        profile.deleteTeacherSpecialNote(TeacherSpecialNotesCodec.decode(p.student!!.teacherSpecialNotes).single().id)
+        p = waitFor(read = { profile.uiState.value }) { it.student?.teacherSpecialNotes != "old note" }
+        assertEquals(emptyList<Any>(), TeacherSpecialNotesCodec.decode(p.student!!.teacherSpecialNotes))
 
         // An inactive student stays in the list but leaves the rankings.
         profile.setActive(false)
