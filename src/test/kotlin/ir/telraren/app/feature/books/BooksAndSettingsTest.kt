@@ -18,6 +18,8 @@ import ir.telraren.app.data.preferences.BookSettingsStore
 import ir.telraren.app.data.repository.ClassBookDraft
 import ir.telraren.app.domain.license.FeatureAccess
 import ir.telraren.app.domain.model.Grade
+import ir.telraren.app.domain.shift.ClassShift
+import ir.telraren.app.domain.shift.ClassShiftMode
 import ir.telraren.app.feature.settings.SettingsViewModel
 import ir.telraren.app.feature.shell.MainShell
 import ir.telraren.app.feature.students.StudentsKit
@@ -194,6 +196,21 @@ class BooksAndSettingsTest {
             vm.removePin("0000") { error("removed without a PIN") }
             waitFor("pin error") { vm.pinError.value == "پین فعلی نادرست است" }
         } finally { sub.cancel() }
+    }
+
+    @Test fun aRotatingShiftSavedThroughTheAnchorDialogKeepsTheEditedClassName() {
+        val id = runBlocking { books.createBook(draft("مریم رضایی", "دبستان مهر", Grade.THIRD)) }
+        val vm = vm<BookSettingsViewModel>("bookId" to id)
+        waitFor("class name loaded") { vm.className.value == "الف" }
+        StudentsKit.settle()
+        vm.updateClassName("ب")
+        vm.setShiftMode(ClassShiftMode.ROTATING)
+        vm.dismissShiftAnchorDialog()
+        vm.saveSettings()
+        waitFor("anchor asked before saving") { vm.showShiftAnchorDialog.value }
+        vm.confirmShiftAnchor(ClassShift.MORNING)
+        waitFor("rotating shift stored") { runBlocking { BookSettingsStore(app).get(id) }.shiftAnchorShift == ClassShift.MORNING.storageValue }
+        waitFor("class name saved") { runBlocking { books.observeBook(id).first() }?.className == "ب" }
     }
 
     @Test fun appSettingsStoreTheThemeAndAddSuggestedRemindersOnce() {
