@@ -41,7 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** Jobs 27–32: books list, create (free limit), edit, archive/delete, book settings, app settings. */
+/** Books list, create (free limit), edit, archive/delete, book settings, app settings. */
 @RunWith(RobolectricTestRunner::class)
 class BooksAndSettingsTest {
     @After fun stopApp() = StudentsKit.stopHot()

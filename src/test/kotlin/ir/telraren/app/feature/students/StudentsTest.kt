@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 36, 37, 39: student list, add/edit with guardians and duplicates (free limit 3), student profile. */
+/** Student list, add/edit with guardians and duplicates (free limit 3), student profile. */
 @RunWith(RobolectricTestRunner::class)
 class StudentsTest {
     private val activity = StudentsKit.mainActivity()
