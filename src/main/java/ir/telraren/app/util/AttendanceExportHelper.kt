@@ -81,9 +81,7 @@ object AttendanceExportHelper {
         document.finishPage(checkNotNull(page))
         file.outputStream().use { document.writeTo(it) }
         } finally {
-            // close() rejects an open page, so a page left open by an error is finished first.
-            page?.let { runCatching { document.finishPage(it) } }
-            document.close()
+            document.finishAndClose(page)
         }
         // The authority string must match the one declared for the FileProvider.
         FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", file)

@@ -86,9 +86,7 @@ object AttendanceStatsExportHelper {
         // cover cache/exports, or getUriForFile throws and the Result carries the failure.
         uriForFile(context, file)
         } finally {
-            // close() rejects an open page, so a page left open by an error is finished first.
-            runCatching { document.finishPage(page) }
-            document.close()
+            document.finishAndClose(page)
         }
     }
 

@@ -51,9 +51,7 @@ class FullReportDocument(
             session.draw()
             FileOutputStream(file).use { document.writeTo(it) }
         } finally {
-            // close() rejects an open page, so a page left open by an error is finished first.
-            session.pdfPage?.let { runCatching { document.finishPage(it) } }
-            document.close()
+            document.finishAndClose(session.pdfPage)
         }
     }
 

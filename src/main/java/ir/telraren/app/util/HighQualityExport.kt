@@ -142,6 +142,15 @@ object HighQualityExport {
     }
 }
 
+/**
+ * Closes the document after finishing [page] if it is still open, since close() rejects an open page. Finishing a
+ * page that is already finished throws, and that is ignored.
+ */
+fun PdfDocument.finishAndClose(page: PdfDocument.Page?) {
+    page?.let { runCatching { finishPage(it) } }
+    close()
+}
+
 @JvmName("startHighQualityPageOf")
 fun startHighQualityPage(document: PdfDocument, logicalWidth: Int, logicalHeight: Int, pageNumber: Int): PdfDocument.Page =
     document.startHighQualityPage(logicalWidth, logicalHeight, pageNumber)

@@ -242,8 +242,7 @@ object InspectionPdfHelper {
             openDoc = null
             file
         }.onFailure {
-            openPage?.let { p -> runCatching { openDoc?.finishPage(p) } }
-            runCatching { openDoc?.close() }
+            runCatching { openDoc?.finishAndClose(openPage) }
         }
     }
 

@@ -163,9 +163,7 @@ object MeetingPdfHelper {
         FileOutputStream(file).use { doc.writeTo(it) }
         file
         } finally {
-            // A page left open by an error is finished first, since close rejects an open page.
-            runCatching { doc.finishPage(page) }
-            doc.close()
+            doc.finishAndClose(page)
         }
     }
 

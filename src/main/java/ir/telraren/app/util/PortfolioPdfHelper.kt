@@ -124,8 +124,7 @@ object PortfolioPdfHelper {
             file
         )
         }.onFailure {
-            (openPager?.page ?: firstPage)?.let { p -> runCatching { doc?.finishPage(p) } }
-            runCatching { doc?.close() }
+            runCatching { doc?.finishAndClose(openPager?.page ?: firstPage) }
         }
     }
 

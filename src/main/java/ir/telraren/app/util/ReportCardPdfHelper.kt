@@ -104,9 +104,7 @@ object ReportCardPdfHelper {
         // if cache/exports is not in its paths, which turns into a failed Result.
         FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", file)
         } finally {
-            // A page left open by an error is finished first, since close rejects an open page.
-            runCatching { doc.finishPage(page) }
-            doc.close()
+            doc.finishAndClose(page)
         }
     }
 

@@ -125,9 +125,7 @@ object ReportExportHelper {
             FileOutputStream(file).use { doc.writeTo(it) }
             uriFor(context, file)
             } finally {
-                // close() rejects an open page, so a page left open by an error is finished first.
-                runCatching { doc.finishPage(page) }
-                doc.close()
+                doc.finishAndClose(page)
             }
         }
 

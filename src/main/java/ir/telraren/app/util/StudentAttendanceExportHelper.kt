@@ -208,8 +208,7 @@ object StudentAttendanceExportHelper {
 
         uriForFile(context, file)
         } finally {
-            runCatching { document.finishPage(page) }
-            document.close()
+            document.finishAndClose(page)
         }
     }
 
