@@ -6,7 +6,6 @@ import ir.telraren.app.domain.model.InspectionChecklistKey
 import ir.telraren.app.domain.model.InspectionPeriodType
 import ir.telraren.app.domain.model.InspectionTeachingStyle
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.serializer
@@ -51,7 +50,7 @@ class InspectionRepository @Inject constructor(
         // finalizedAtEpoch takes this value on every save; a re-save under existingId keeps
         // the stored createdAtEpoch of that row.
         val now = System.currentTimeMillis()
-        val createdAt = existingId?.let { inspectionDao.observeById(it).first()?.createdAtEpoch } ?: now
+        val createdAt = existingId?.let { inspectionDao.getById(it)?.createdAtEpoch } ?: now
         val entity = InspectionEntity(
             id = id,
             classBookId = classBookId,
