@@ -238,7 +238,6 @@ class ScheduleViewModel @Inject constructor(
             val settings = bookSettingsStore.get(bookId)
             // This suspends until the first non-null book arrives.
             val book = classBookRepository.observeBook(bookId).filterNotNull().first()
-                ?: return@launch
             val gc = resolveGradeCode(book, settings)
             val configs = subjects.map { ScheduleSubjectConfig(it.subjectName, it.weeklyHours) }
             bookSettingsStore.save(bookId, settings.withScheduleSubjects(gc, configs))

@@ -159,13 +159,11 @@ private fun MultiImageGalleryLightbox(
     fun animateNext() {
         // The pager mirrors itself in right-to-left layouts, so "next" always moves to a higher
         // page index and "previous" to a lower one, whatever the layout direction.
-        val delta = 1
-        animateToPage(pagerState.currentPage + delta)
+        animateToPage(pagerState.currentPage + 1)
     }
 
     fun animatePrevious() {
-        val delta = -1
-        animateToPage(pagerState.currentPage + delta)
+        animateToPage(pagerState.currentPage - 1)
     }
 
     // The zoom flag belongs to the page that was current. Clearing it on every page change
