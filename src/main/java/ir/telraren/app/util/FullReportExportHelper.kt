@@ -66,13 +66,17 @@ object FullReportExportHelper {
         private val topPad = 16f
         private val bottomPad = 24f
 
+        // The heatmap card is at least 160 tall and grows when the days need more than four rows;
+        // measureHeight and drawHeatmapSection both use it.
+        private fun heatmapHeight(): Float = if (request.heatmapDays.isEmpty()) 80f else
+            maxOf(160f, 56f + ((request.heatmapDays.size + 6) / 7) * 26f)
+
         fun measureHeight(): Int {
             // This homework table height formula also appears in drawHomeworkTableReturn and
             // drawHomeworkTable and must stay identical in all three. For example, 3 lines give
             // 38+36+90+12 = 176.
             val homeworkH = tableHeaderH + 36f + (request.homeworkLines.size * tableRowH) + 12f
-            val heatmapH = if (request.heatmapDays.isEmpty()) 80f else
-                maxOf(160f, 56f + ((request.heatmapDays.size + 6) / 7) * 26f)
+            val heatmapH = heatmapHeight()
             // This reserves more than drawEvaluationSection draws: 28n+120+48m against 28n+74+44m.
             // The bitmap is therefore never shorter than the last card. With 3 subjects and 10
             // students that is 684 against 598.
@@ -333,10 +337,7 @@ object FullReportExportHelper {
         }
 
         private fun drawHeatmapSection(canvas: Canvas, top: Float): Float {
-            // The card height is at least 160 and grows when the days need more than four rows.
-            // measureHeight uses the same values.
-            val h = if (request.heatmapDays.isEmpty()) 80f else
-                maxOf(160f, 56f + ((request.heatmapDays.size + 6) / 7) * 26f)
+            val h = heatmapHeight()
             drawCard(canvas, top, h, "نقشه حضور ماهانه — ${request.heatmapMonthLabel}")
             if (request.heatmapDays.isEmpty()) {
                 canvas.drawText(
