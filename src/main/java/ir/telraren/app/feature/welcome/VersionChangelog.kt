@@ -16,7 +16,7 @@ object VersionChangelog {
      * up in entriesFor, so it needs a matching branch there. Without one, the changelog would
      * still be due but would show an empty list.
      */
-    private const val CURRENT_VERSION = 98
+    const val CURRENT_VERSION = 98
 
     /**
      * اگر آخرین نسخه‌ی دیده‌شده کوچک‌تر از نسخه‌ی جاری باشد، تغییرات باید نمایش داده شود.

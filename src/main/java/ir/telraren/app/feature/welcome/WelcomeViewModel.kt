@@ -43,7 +43,7 @@ class WelcomeViewModel @Inject constructor(
         viewModelScope.launch {
             // The write flows back through lastSeenVersionCode, so uiState recomputes
             // afterwards.
-            appPreferences.setLastSeenVersionCode(98)
+            appPreferences.setLastSeenVersionCode(VersionChangelog.CURRENT_VERSION)
         }
     }
 }
