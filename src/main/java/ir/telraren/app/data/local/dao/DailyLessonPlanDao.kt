@@ -14,12 +14,12 @@ interface DailyLessonPlanDao {
     suspend fun upsert(entity: DailyLessonPlanEntity)
 
     /**
-     * A class book can have several plans on one date; the newest createdAtEpoch comes first.
+     * A class book can have several plans on one date, one per period; they come in period order.
      */
     @Query(
         "SELECT * FROM daily_lesson_plans " +
                 "WHERE classBookId = :classBookId AND dateIso = :dateIso " +
-                "ORDER BY createdAtEpoch DESC"
+                "ORDER BY periodIndex"
     )
     fun observeByDate(
         classBookId: String,
@@ -27,12 +27,12 @@ interface DailyLessonPlanDao {
     ): Flow<List<DailyLessonPlanEntity>>
 
     /**
-     * Dates sort as text, newest first, and plans on the same date are ordered by createdAtEpoch.
+     * Dates sort as text, oldest first, and plans on the same date are ordered by period.
      */
     @Query(
         "SELECT * FROM daily_lesson_plans " +
                 "WHERE classBookId = :classBookId " +
-                "ORDER BY dateIso DESC, createdAtEpoch DESC"
+                "ORDER BY dateIso, periodIndex"
     )
     fun observeByClassBook(classBookId: String): Flow<List<DailyLessonPlanEntity>>
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
  */
 @Dao
 interface GuardianDao {
-    @Query("SELECT * FROM guardians WHERE studentId = :studentId ORDER BY guardianName")
+    @Query("SELECT * FROM guardians WHERE studentId = :studentId")
     fun observeByStudent(studentId: String): Flow<List<GuardianEntity>>
 
     /**

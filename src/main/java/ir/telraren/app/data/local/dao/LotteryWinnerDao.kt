@@ -13,7 +13,7 @@ interface LotteryWinnerDao {
   /**
    * Most recent draw first. The list re-emits after any write to lottery_winners.
    */
-  @Query("SELECT * FROM lottery_winners WHERE classBookId = :classBookId ORDER BY drawnAt DESC")
+  @Query("SELECT * FROM lottery_winners WHERE classBookId = :classBookId ORDER BY createdAtEpoch DESC")
   fun observeByClassBook(classBookId: String): Flow<List<LotteryWinnerEntity>>
 
   @Upsert
