@@ -17,12 +17,12 @@ private class ClassGroupingItemContent(
     private val licenseGate: LicenseGateState,
     private val licensed: Boolean,
     private val screenState: State<ClassGroupingUiState>,
-    private val addStudentGroupId: MutableState<Long?>,
+    private val addStudentGroupId: MutableState<String?>,
     private val moveStudentContext: MutableState<StudentMoveRequest?>,
-    private val pointDialogGroupId: MutableState<Long?>,
-    private val warningDialogGroupId: MutableState<Long?>,
-    private val specialDialogGroupId: MutableState<Long?>,
-    private val historyGroupId: MutableState<Long?>,
+    private val pointDialogGroupId: MutableState<String?>,
+    private val warningDialogGroupId: MutableState<String?>,
+    private val specialDialogGroupId: MutableState<String?>,
+    private val historyGroupId: MutableState<String?>,
     private val previewStudent: MutableState<StudentEntity?>
 ) : @Composable LazyItemScope.(Int) -> Unit {
     @Composable
