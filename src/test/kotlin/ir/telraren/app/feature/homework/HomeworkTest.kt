@@ -122,6 +122,28 @@ class HomeworkTest {
         assertEquals(FreeTrialFeatures.homework, gate.current)
     }
 
+    /** An unreviewed student's feedback dialog: «ذخیره» without a chosen status keeps the dialog and the typed feedback. */
+    @Test
+    @Config(qualifiers = "w400dp-h2400dp")
+    fun feedbackDialogWithoutStatusKeepsTheTypedFeedback() {
+        val hw = create("ریاضی", "تمرین بازخورد", "2024-10-07", null, HomeworkAssigneeMode.ALL)
+        val detail = viewModel<HomeworkDetailViewModel>(activity, "bookId" to bookId, "homeworkId" to hw)
+        val state = detail.uiState.held(detail)
+        await("rows") { state.value.rows.takeIf { state.value.homework != null && it.size == 3 } }
+        activity.setContent { HomeworkDetailScreen(bookId, hw, PaddingValues(), onBack = {}, viewModel = detail, addViewModel = add) }
+        StudentsKit.click(activity, "بازخورد")
+        await("dialog") { StudentsKit.settle(50); StudentsKit.nodes(activity).firstOrNull { n ->
+            n.config.getOrNull(SemanticsActions.SetText) != null && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "بازخورد" }
+        } }.config[SemanticsActions.SetText].action!!(AnnotatedString("دیر تحویل داد"))
+        StudentsKit.settle(50)
+        // Pressed as a tap does: a disabled button does nothing.
+        StudentsKit.nodes(activity).first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "ذخیره" } && n.config.getOrNull(SemanticsActions.OnClick) != null }
+            .takeIf { it.config.getOrNull(SemanticsProperties.Disabled) == null }?.let { it.config[SemanticsActions.OnClick].action!!() }
+        StudentsKit.settle()
+        assertTrue("dialog still holds the typed feedback", StudentsKit.nodes(activity).any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "دیر تحویل داد" })
+        assertEquals(3, state.value.noReview)
+    }
+
     @Test
     fun reviewsPerStudentAndBatchClearTheReminderThenDelete() {
         val students = await("students") { addState.value.students.takeIf { it.size == 3 } }
