@@ -7,29 +7,29 @@ import ir.telraren.app.data.local.entity.StudentEvaluationEntity
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Room DAO for student_evaluations. Rows carry both a student and a class book id, plus a month
- * key and an objective key used for batch lookups.
+ * Room DAO for student_evaluations. Rows carry a student id (the class book comes through the
+ * student), plus a month key and an objective id used for batch lookups.
  */
 @Dao
 interface EvaluationDao {
 
-    @Query("SELECT * FROM student_evaluations WHERE studentId = :studentId ORDER BY dateIso ASC")
+    @Query("SELECT * FROM student_evaluations WHERE studentId = :studentId")
     fun observeByStudent(studentId: String): Flow<List<StudentEvaluationEntity>>
 
     /**
-     * monthKey must equal the stored yearMonthKey exactly. No date parsing or range matching is
+     * monthKey must equal the stored monthKey exactly. No date parsing or range matching is
      * done.
      */
-    @Query("SELECT * FROM student_evaluations WHERE studentId = :studentId AND yearMonthKey = :monthKey ORDER BY dateIso ASC")
+    @Query("SELECT * FROM student_evaluations WHERE studentId = :studentId AND monthKey = :monthKey")
     fun observeMonth(studentId: String, monthKey: String): Flow<List<StudentEvaluationEntity>>
 
     /** Evaluations of a student that belong to any of the given objectives. */
     @Query(
         "SELECT * FROM student_evaluations " +
-            "WHERE studentId = :studentId AND objectiveIdsKey IN (:objectiveIds)"
+            "WHERE studentId = :studentId AND objectiveId IN (:objectiveIds)"
     )
     /**
-     * objectiveIdsKey is matched whole against each list entry, not split into separate ids. An
+     * objectiveId is matched whole against each list entry, not split into separate ids. An
      * empty list matches nothing. Very long lists can exceed SQLite's bound-parameter limit.
      */
     suspend fun findByStudentAndObjectives(
@@ -50,13 +50,13 @@ interface EvaluationDao {
     @Query("DELETE FROM student_evaluations WHERE studentId = :studentId")
     suspend fun deleteByStudent(studentId: String)
 
-    @Query("DELETE FROM student_evaluations WHERE classBookId = :classBookId")
+    @Query("DELETE FROM student_evaluations WHERE studentId IN (SELECT id FROM students WHERE classBookId = :classBookId)")
     suspend fun deleteByClassBook(classBookId: String)
 
     /**
-     * Ties in scoreOrRank come back in no defined order.
+     * Ties in monthKey come back in no defined order.
      */
-    @Query("SELECT * FROM student_evaluations WHERE classBookId = :classBookId ORDER BY scoreOrRank DESC")
+    @Query("SELECT e.* FROM student_evaluations e INNER JOIN students s ON s.id = e.studentId WHERE s.classBookId = :classBookId ORDER BY e.monthKey DESC")
     fun observeByClassBook(classBookId: String): Flow<List<StudentEvaluationEntity>>
 
     /**
@@ -66,21 +66,22 @@ interface EvaluationDao {
     suspend fun getAll(): List<StudentEvaluationEntity>
 
     // Bulk helpers for a list of objective ids
-    @Query("SELECT COUNT(*) FROM student_evaluations WHERE objectiveIdsKey IN (:objectiveIds)")
+    @Query("SELECT COUNT(*) FROM student_evaluations WHERE objectiveId IN (:objectiveIds)")
     suspend fun countByObjectiveIds(objectiveIds: List<String>): Int
 
     /**
      * Not scoped to a class book or student. Every row whose key is in the list is deleted.
      */
-    @Query("DELETE FROM student_evaluations WHERE objectiveIdsKey IN (:objectiveIds)")
+    @Query("DELETE FROM student_evaluations WHERE objectiveId IN (:objectiveIds)")
     suspend fun deleteByObjectiveIds(objectiveIds: List<String>)
 
     /** Existing rows for the given students and objectives. */
     @Query(
-        "SELECT * FROM student_evaluations " +
-            "WHERE classBookId = :classBookId " +
-            "AND studentId IN (:studentIds) " +
-            "AND objectiveIdsKey IN (:objectiveIds)"
+        "SELECT e.* FROM student_evaluations e " +
+            "INNER JOIN students s ON s.id = e.studentId " +
+            "WHERE s.classBookId = :classBookId " +
+            "AND e.studentId IN (:studentIds) " +
+            "AND e.objectiveId IN (:objectiveIds)"
     )
     /**
      * Returns an empty list if either list is empty.
@@ -93,11 +94,12 @@ interface EvaluationDao {
 
     /** Monthly batch existence check. */
     @Query(
-        "SELECT EXISTS(SELECT 1 FROM student_evaluations " +
-            "WHERE classBookId = :classBookId " +
-            "AND yearMonthKey = :monthKey " +
-            "AND studentId IN (:studentIds) " +
-            "AND objectiveIdsKey IN (:objectiveIds))"
+        "SELECT EXISTS(SELECT 1 FROM student_evaluations e " +
+            "INNER JOIN students s ON s.id = e.studentId " +
+            "WHERE s.classBookId = :classBookId " +
+            "AND e.monthKey = :monthKey " +
+            "AND e.studentId IN (:studentIds) " +
+            "AND e.objectiveId IN (:objectiveIds) LIMIT 1)"
     )
     /**
      * Any empty list makes the IN clause false, so the result is false.
@@ -111,11 +113,12 @@ interface EvaluationDao {
 
     /** One row of a monthly batch, if any. */
     @Query(
-        "SELECT * FROM student_evaluations " +
-            "WHERE classBookId = :classBookId " +
-            "AND yearMonthKey = :monthKey " +
-            "AND studentId IN (:studentIds) " +
-            "AND objectiveIdsKey IN (:objectiveIds) LIMIT 1"
+        "SELECT e.* FROM student_evaluations e " +
+            "INNER JOIN students s ON s.id = e.studentId " +
+            "WHERE s.classBookId = :classBookId " +
+            "AND e.monthKey = :monthKey " +
+            "AND e.studentId IN (:studentIds) " +
+            "AND e.objectiveId IN (:objectiveIds) LIMIT 1"
     )
     /**
      * With no ORDER BY, which matching row is returned is unspecified. Only use it where any row
@@ -128,29 +131,32 @@ interface EvaluationDao {
         objectiveIds: List<String>
     ): StudentEvaluationEntity?
 
-    @Query("SELECT EXISTS(SELECT 1 FROM student_evaluations WHERE classBookId = :classBookId AND yearMonthKey = :monthKey)")
+    @Query("SELECT EXISTS(SELECT 1 FROM student_evaluations e INNER JOIN students s ON s.id = e.studentId WHERE s.classBookId = :classBookId AND e.monthKey = :monthKey LIMIT 1)")
     fun existsForMonth(classBookId: String, monthKey: String): Flow<Boolean>
 
     /**
-     * subjectName is a text copy stored on each evaluation, matched by exact, case-sensitive
+     * subjectSnapshot is a text copy stored on each evaluation, matched by exact, case-sensitive
      * equality.
      */
     @Query(
         "SELECT COUNT(*) FROM student_evaluations " +
-            "WHERE classBookId = :classBookId AND subjectName = :subjectName"
+            "WHERE studentId IN (SELECT id FROM students WHERE classBookId = :classBookId) " +
+            "AND subjectSnapshot = :subjectName"
     )
     suspend fun countByClassBookAndSubjectSnapshot(classBookId: String, subjectName: String): Int
 
     @Query(
         "DELETE FROM student_evaluations " +
-            "WHERE classBookId = :classBookId AND subjectName = :subjectName"
+            "WHERE studentId IN (SELECT id FROM students WHERE classBookId = :classBookId) " +
+            "AND subjectSnapshot = :subjectName"
     )
     suspend fun deleteByClassBookAndSubjectSnapshot(classBookId: String, subjectName: String)
 
     @Query(
         "UPDATE student_evaluations " +
-            "SET subjectName = :newName " +
-            "WHERE classBookId = :classBookId AND subjectName = :oldName"
+            "SET subjectSnapshot = :newName " +
+            "WHERE studentId IN (SELECT id FROM students WHERE classBookId = :classBookId) " +
+            "AND subjectSnapshot = :oldName"
     )
     /**
      * If newName is already used in the class book, the renamed rows join those rows and can no

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.Flow
 interface GamificationDao {
 
     // Points
-    @Query("SELECT * FROM student_points WHERE classBookId = :classBookId ORDER BY earnedAtEpoch DESC")
+    @Query("SELECT * FROM student_points WHERE classBookId = :classBookId ORDER BY createdAtEpoch DESC")
     fun observePoints(classBookId: String): Flow<List<StudentPointEntity>>
 
     /**
@@ -35,7 +35,7 @@ interface GamificationDao {
     /**
      * Removes every point tied to the homework, whatever its class book or student.
      */
-    @Query("DELETE FROM student_points WHERE relatedHomeworkId = :homeworkId")
+    @Query("DELETE FROM student_points WHERE id LIKE 'hw-pt-' || :homeworkId || '-%'")
     suspend fun deletePointsByHomework(homeworkId: String)
 
     /**
@@ -45,10 +45,10 @@ interface GamificationDao {
     suspend fun deleteAllPoints()
 
     // Warnings
-    @Query("SELECT * FROM student_warnings WHERE classBookId = :classBookId ORDER BY occurredAtEpoch DESC")
+    @Query("SELECT * FROM student_warnings WHERE classBookId = :classBookId ORDER BY createdAtEpoch DESC")
     fun observeWarnings(classBookId: String): Flow<List<StudentWarningEntity>>
 
-    @Query("SELECT * FROM student_warnings WHERE studentId = :studentId ORDER BY occurredAtEpoch DESC")
+    @Query("SELECT * FROM student_warnings WHERE studentId = :studentId ORDER BY createdAtEpoch DESC")
     fun observeWarningsByStudent(studentId: String): Flow<List<StudentWarningEntity>>
 
     @Upsert suspend fun upsertWarning(entity: StudentWarningEntity)
@@ -62,7 +62,7 @@ interface GamificationDao {
     @Query("DELETE FROM student_warnings WHERE classBookId = :classBookId")
     suspend fun deleteWarningsByClassBook(classBookId: String)
 
-    @Query("DELETE FROM student_warnings WHERE relatedHomeworkId = :homeworkId")
+    @Query("DELETE FROM student_warnings WHERE id LIKE 'hw-wn-' || :homeworkId || '-%'")
     suspend fun deleteWarningsByHomework(homeworkId: String)
 
     /**

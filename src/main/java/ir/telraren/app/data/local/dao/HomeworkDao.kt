@@ -12,11 +12,11 @@ interface HomeworkDao {
     @Upsert
     suspend fun upsert(entity: HomeworkEntity)
 
-    @Query("SELECT * FROM homework WHERE id = :id LIMIT 1")
+    @Query("SELECT * FROM homeworks WHERE id = :id")
     suspend fun getById(id: String): HomeworkEntity?
 
-    /** All homework for a class, newest `assignedDate` first. */
-    @Query("SELECT * FROM homework WHERE classBookId = :classBookId ORDER BY assignedDate DESC")
+    /** All homework for a class, newest `dueDateIso` first. */
+    @Query("SELECT * FROM homeworks WHERE classBookId = :classBookId ORDER BY dueDateIso DESC")
     fun observeByClassBook(classBookId: String): Flow<List<HomeworkEntity>>
 
     /**
@@ -24,10 +24,10 @@ interface HomeworkDao {
      * the stored value. With duplicates, LIMIT 1 returns any one of them.
      */
     @Query(
-        "SELECT * FROM homework " +
+        "SELECT * FROM homeworks " +
             "WHERE classBookId = :classBookId " +
             "AND subjectName = :subjectName " +
-            "AND assignedDate = :assignedDateIso LIMIT 1",
+            "AND assignedDateIso = :assignedDateIso LIMIT 1",
     )
     suspend fun findBySubjectAndAssignedDate(
         classBookId: String,
@@ -35,24 +35,23 @@ interface HomeworkDao {
         assignedDateIso: String,
     ): HomeworkEntity?
 
-    /** List for a single subject, newest `assignedDate` first. */
+    /** List for a single subject, in no defined order. */
     @Query(
-        "SELECT * FROM homework " +
-            "WHERE classBookId = :classBookId AND subjectName = :subjectName " +
-            "ORDER BY assignedDate DESC",
+        "SELECT * FROM homeworks " +
+            "WHERE classBookId = :classBookId AND subjectName = :subjectName",
     )
     suspend fun listBySubject(classBookId: String, subjectName: String): List<HomeworkEntity>
 
-    @Query("DELETE FROM homework WHERE id = :id")
+    @Query("DELETE FROM homeworks WHERE id = :id")
     suspend fun delete(id: String)
 
     /**
      * Clears every homework row for one class book.
      */
-    @Query("DELETE FROM homework WHERE classBookId = :classBookId")
+    @Query("DELETE FROM homeworks WHERE classBookId = :classBookId")
     suspend fun deleteByClassBook(classBookId: String)
 
     // Live single-homework flow.
-    @Query("SELECT * FROM homework WHERE id = :id LIMIT 1")
+    @Query("SELECT * FROM homeworks WHERE id = :id")
     fun observeById(id: String): Flow<HomeworkEntity?>
 }

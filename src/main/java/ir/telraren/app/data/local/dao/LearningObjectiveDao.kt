@@ -11,23 +11,23 @@ import kotlinx.coroutines.flow.Flow
 interface LearningObjectiveDao {
 
     /**
-     * Objectives are keyed by topicId. A missing id returns null.
+     * Objectives are keyed by id. A missing id returns null.
      */
-    @Query("SELECT * FROM learning_objectives WHERE topicId = :id LIMIT 1")
+    @Query("SELECT * FROM learning_objectives WHERE id = :id LIMIT 1")
     suspend fun getById(id: String): LearningObjectiveEntity?
 
     @Query(
-        "SELECT * FROM learning_objectives WHERE gradeCode = :gradeCode AND subject = :subject ORDER BY orderIndex ASC"
+        "SELECT * FROM learning_objectives WHERE gradeCode = :gradeCode AND subjectName = :subject AND isRetired = 0 ORDER BY sortOrder"
     )
     fun observeBySubject(gradeCode: Int, subject: String): Flow<List<LearningObjectiveEntity>>
 
-    @Query("SELECT * FROM learning_objectives WHERE gradeCode = :gradeCode ORDER BY orderIndex ASC")
+    @Query("SELECT * FROM learning_objectives WHERE gradeCode = :gradeCode AND isRetired = 0 ORDER BY sortOrder")
     fun observeByGrade(gradeCode: Int): Flow<List<LearningObjectiveEntity>>
 
     /**
-     * ASC applies only to orderIndex, but gradeCode and subject also sort ascending by default.
+     * gradeCode and sortOrder both sort ascending by default.
      */
-    @Query("SELECT * FROM learning_objectives ORDER BY gradeCode, subject, orderIndex ASC")
+    @Query("SELECT * FROM learning_objectives ORDER BY gradeCode, sortOrder")
     fun observeAll(): Flow<List<LearningObjectiveEntity>>
 
     @Query("SELECT * FROM learning_objectives")
@@ -36,7 +36,7 @@ interface LearningObjectiveDao {
     /**
      * Each subject appears once, in SQLite's default collation order.
      */
-    @Query("SELECT DISTINCT subject FROM learning_objectives WHERE gradeCode = :gradeCode ORDER BY subject")
+    @Query("SELECT DISTINCT subjectName FROM learning_objectives WHERE gradeCode = :gradeCode AND isRetired = 0 ORDER BY subjectName")
     fun observeSubjects(gradeCode: Int): Flow<List<String>>
 
     /**
@@ -55,12 +55,12 @@ interface LearningObjectiveDao {
     @Query("SELECT COUNT(*) FROM learning_objectives")
     suspend fun countAll(): Int
 
-    @Query("DELETE FROM learning_objectives WHERE topicId = :id")
+    @Query("DELETE FROM learning_objectives WHERE id = :id")
     suspend fun deleteById(id: String)
 
     /**
-     * Sets both flags in one statement. An unknown id changes nothing.
+     * Sets isRetired. An unknown id changes nothing.
      */
-    @Query("UPDATE learning_objectives SET isRetiredTopic = 1, isManuallyAdded = 0 WHERE topicId = :id")
+    @Query("UPDATE learning_objectives SET isRetired = 1 WHERE id = :id")
     suspend fun markRetired(id: String)
 }

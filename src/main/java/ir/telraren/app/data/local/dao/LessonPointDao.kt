@@ -12,10 +12,9 @@ import kotlinx.coroutines.flow.Flow
 @Dao
 interface LessonPointDao {
   /**
-   * Newest date first. id DESC breaks ties between activities on the same date, so the list order
-   * stays stable across emissions.
+   * Newest date first. createdAtEpoch DESC breaks ties between activities on the same date.
    */
-  @Query("SELECT * FROM lesson_point_activities WHERE classBookId = :classBookId ORDER BY date DESC, id DESC")
+  @Query("SELECT * FROM lesson_point_activities WHERE classBookId = :classBookId ORDER BY dateIso DESC, createdAtEpoch DESC")
   fun observeActivities(classBookId: String): Flow<List<LessonPointActivityEntity>>
 
   @Upsert

@@ -9,13 +9,13 @@ import kotlinx.coroutines.flow.Flow
 
 @Dao
 interface MeetingDao {
-    @Query("SELECT * FROM meetings WHERE classBookId = :classBookId ORDER BY epochMillis DESC")
+    @Query("SELECT * FROM meetings WHERE classBookId = :classBookId ORDER BY dateIso DESC, timeLabel DESC")
     fun observeByClassBook(classBookId: String): Flow<List<MeetingEntity>>
 
     /**
      * Both ids must match, so the student's meetings in other class books are not emitted.
      */
-    @Query("SELECT * FROM meetings WHERE classBookId = :classBookId AND studentId = :studentId ORDER BY epochMillis DESC")
+    @Query("SELECT * FROM meetings WHERE classBookId = :classBookId AND studentId = :studentId ORDER BY dateIso DESC, timeLabel DESC")
     fun observeByStudent(classBookId: String, studentId: String): Flow<List<MeetingEntity>>
 
     /**

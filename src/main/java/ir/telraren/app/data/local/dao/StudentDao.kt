@@ -13,19 +13,19 @@ interface StudentDao {
         """
         SELECT * FROM students
         WHERE classBookId = :classBookId
-        ORDER BY active DESC, nationalCode ASC, fullName ASC
+        ORDER BY lastName, firstName
         """
     )
     fun observeByClassBook(classBookId: String): Flow<List<StudentEntity>>
 
-    @Query("SELECT * FROM students WHERE active = 1 ORDER BY fullName ASC")
+    @Query("SELECT * FROM students WHERE isActive = 1")
     fun observeAllActive(): Flow<List<StudentEntity>>
 
     @Query(
         """
         SELECT classBookId, COUNT(*) as count 
         FROM students 
-        WHERE active = 1 
+        WHERE isActive = 1 
         GROUP BY classBookId
         """
     )
@@ -40,13 +40,13 @@ interface StudentDao {
     @Query("SELECT * FROM students WHERE id = :id")
     suspend fun getById(id: String): StudentEntity?
 
-    @Query("SELECT * FROM students WHERE classBookId = :classBookId AND active = 1 ORDER BY fullName ASC")
+    @Query("SELECT * FROM students WHERE classBookId = :classBookId AND isActive = 1")
     suspend fun listActiveByClassBook(classBookId: String): List<StudentEntity>
 
-    @Query("SELECT * FROM students WHERE classBookId = :classBookId ORDER BY active DESC, nationalCode ASC")
+    @Query("SELECT * FROM students WHERE classBookId = :classBookId")
     suspend fun listByClassBook(classBookId: String): List<StudentEntity>
 
-    @Query("SELECT * FROM students WHERE active = 1 ORDER BY fullName ASC")
+    @Query("SELECT * FROM students WHERE isActive = 1")
     suspend fun listAllActive(): List<StudentEntity>
 
     /**
@@ -59,7 +59,7 @@ interface StudentDao {
     /**
      * Only flips the flag and timestamp. The row stays and still appears in observeByClassBook.
      */
-    @Query("UPDATE students SET active = :active, updatedAt = :updatedAt WHERE id = :id")
+    @Query("UPDATE students SET isActive = :active, updatedAtEpoch = :updatedAt WHERE id = :id")
     suspend fun setActive(id: String, active: Boolean, updatedAt: Long)
 
     /**
@@ -75,7 +75,7 @@ interface StudentDao {
             honorAcademicNote = :honorAcademicNote,
             honorSportsNote = :honorSportsNote,
             honorOtherNote = :honorOtherNote,
-            updatedAt = :updatedAt
+            updatedAtEpoch = :updatedAt
         WHERE id = :id
         """
     )
@@ -90,7 +90,7 @@ interface StudentDao {
         updatedAt: Long
     )
 
-    @Query("UPDATE students SET teacherSpecialNotes = :notes, updatedAt = :updatedAt WHERE id = :id")
+    @Query("UPDATE students SET teacherSpecialNotes = :notes, updatedAtEpoch = :updatedAt WHERE id = :id")
     suspend fun updateTeacherSpecialNotes(id: String, notes: String, updatedAt: Long)
 
     @Query("DELETE FROM students WHERE id = :id")
@@ -103,6 +103,6 @@ interface StudentDao {
      * COUNT(*) always returns a row, so this emits 0 rather than null when there are no active
      * students.
      */
-    @Query("SELECT COUNT(*) FROM students WHERE classBookId = :classBookId AND active = 1")
+    @Query("SELECT COUNT(*) FROM students WHERE classBookId = :classBookId AND isActive = 1")
     fun observeActiveCount(classBookId: String): Flow<Int>
 }

@@ -27,7 +27,7 @@ interface StudentWorkDao {
     @Query("SELECT * FROM student_works WHERE studentId = :studentId ORDER BY createdAtEpoch DESC, id DESC")
     fun observeByStudent(studentId: String): Flow<List<StudentWorkEntity>>
 
-    @Query("SELECT * FROM student_works WHERE classBookId = :classBookId")
+    @Query("SELECT w.* FROM student_works w INNER JOIN students s ON w.studentId = s.id WHERE s.classBookId = :classBookId ORDER BY w.createdAtEpoch DESC")
     suspend fun getByClassBook(classBookId: String): List<StudentWorkEntity>
 
     @Query("DELETE FROM student_works WHERE id = :id")
@@ -39,6 +39,6 @@ interface StudentWorkDao {
     @Query("DELETE FROM student_works WHERE studentId = :studentId")
     suspend fun deleteByStudent(studentId: String)
 
-    @Query("DELETE FROM student_works WHERE classBookId = :classBookId")
+    @Query("DELETE FROM student_works WHERE studentId IN (SELECT id FROM students WHERE classBookId = :classBookId)")
     suspend fun deleteByClassBook(classBookId: String)
 }

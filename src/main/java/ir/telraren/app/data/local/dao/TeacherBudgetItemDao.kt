@@ -25,10 +25,10 @@ interface TeacherBudgetItemDao {
      * Same query as getByClassBook. The flow re-emits on every change to teacher_budget_items.
      * Keep both queries in sync.
      */
-    @Query("SELECT * FROM teacher_budget_items WHERE classBookId = :classBookId ORDER BY createdAtEpoch DESC")
+    @Query("SELECT * FROM teacher_budget_items WHERE classBookId = :classBookId ORDER BY sortOrder")
     fun observeByClassBook(classBookId: String): Flow<List<TeacherBudgetItemEntity>>
 
-    @Query("SELECT * FROM teacher_budget_items WHERE classBookId = :classBookId ORDER BY createdAtEpoch DESC")
+    @Query("SELECT * FROM teacher_budget_items WHERE classBookId = :classBookId ORDER BY sortOrder")
     suspend fun getByClassBook(classBookId: String): List<TeacherBudgetItemEntity>
 
     @Query("DELETE FROM teacher_budget_items WHERE classBookId = :classBookId")

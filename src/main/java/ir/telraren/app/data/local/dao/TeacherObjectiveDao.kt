@@ -14,12 +14,12 @@ interface TeacherObjectiveDao {
     suspend fun upsert(entity: TeacherObjectiveEntity)
 
     /**
-     * Only rows with isDeleted = 0 are returned. Ties on sortOrder are broken by createdAt.
+     * Soft-deleted rows are returned too. Ties on sortOrder come in no defined order.
      */
-    @Query("SELECT * FROM teacher_objectives WHERE classBookId = :classBookId AND subjectName = :subject AND isDeleted = 0 ORDER BY sortOrder ASC, createdAt ASC")
+    @Query("SELECT * FROM teacher_objectives WHERE classBookId = :classBookId AND subjectName = :subject ORDER BY sortOrder")
     fun observeBySubject(classBookId: String, subject: String): Flow<List<TeacherObjectiveEntity>>
 
-    @Query("SELECT * FROM teacher_objectives WHERE classBookId = :classBookId AND isDeleted = 0 ORDER BY sortOrder ASC, createdAt ASC")
+    @Query("SELECT * FROM teacher_objectives WHERE classBookId = :classBookId ORDER BY sortOrder")
     fun observeByClassBook(classBookId: String): Flow<List<TeacherObjectiveEntity>>
 
     /**
@@ -41,8 +41,7 @@ interface TeacherObjectiveDao {
     suspend fun remapBaseObjectiveId(oldId: String, newId: String)
 
     /**
-     * This is a physical delete, not the isDeleted flag, so the observe queries lose the row
-     * either way.
+     * This is a physical delete, not the isDeleted flag, so the observe queries lose the row.
      */
     @Query("DELETE FROM teacher_objectives WHERE id = :id")
     suspend fun deleteById(id: String)
