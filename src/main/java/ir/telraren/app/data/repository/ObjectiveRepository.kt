@@ -86,10 +86,13 @@ class ObjectiveRepository @Inject constructor(
 
     fun observeBySubject(classBookId: String, grade: Grade, subject: String): Flow<List<LearningObjective>> =
         combine(
-            learningObjectiveDao.observeBySubject(grade.code, subject),
+            learningObjectiveDao.observeByGrade(grade.code),
             teacherObjectiveDao.observeBySubject(classBookId, subject),
         ) { seeded, teacher ->
-            mergeObjectives(seeded = seeded, teacher = teacher, grade = grade)
+            // Seeded rows keep their catalog subject, so those this subject's teacher rows are
+            // based on (as after a rename) are taken in too.
+            val baseIds = teacher.mapNotNull { it.baseObjectiveId }.toSet()
+            mergeObjectives(seeded = seeded.filter { it.subjectName == subject || it.id in baseIds }, teacher = teacher, grade = grade)
         }
 
     suspend fun ensureSubjectsInitialized(classBookId: String, grade: Grade) {
@@ -138,6 +141,13 @@ class ObjectiveRepository @Inject constructor(
         teacherRows.filter { it.subjectName == oldName }.forEach { row ->
             teacherObjectiveDao.upsert(row.copy(subjectName = clean))
         }
+        // Seeded objectives have a fixed subject, so each one with no teacher row yet gets an
+        // override that carries the new name.
+        learningObjectiveDao.observeBySubject(grade.code, oldName).first()
+            .filter { seeded -> teacherRows.none { it.baseObjectiveId == seeded.id } }
+            .forEach { seeded ->
+                saveTeacherObjective(classBookId, grade, clean, seeded.topicName, seeded.title, baseObjectiveId = seeded.id)
+            }
         evaluationDao.renameSubjectSnapshot(classBookId, oldName, clean)
         homeworkDao.listBySubject(classBookId, oldName).forEach { hw ->
             homeworkDao.upsert(hw.copy(subjectName = clean))

@@ -65,6 +65,27 @@ class ObjectivesBudgetTest {
     }
 
     @Test
+    fun renamingASeededSubjectListsItsSeededAndEditedObjectivesUnderTheNewName() {
+        val vm = viewModel<ObjectivesViewModel>(activity, "bookId" to bookId)
+        val state = vm.uiState.held(vm)
+        await("seeded subjects") { state.value.subjects.takeIf { it.containsAll(seeded) } }
+        val maths = viewModel<ObjectiveDetailViewModel>(activity, "bookId" to bookId, "subjectName" to "ریاضی")
+        val before = maths.objectives.held(maths)
+        val builtIn = await("seeded objectives") { before.value.takeIf { it.size == 2 } }
+        maths.saveObjective(builtIn[0], builtIn[0].topicName, "عنوان تازه")
+        await("built-in edited") { before.value.firstOrNull { it.baseObjectiveId == builtIn[0].id } }
+
+        vm.renameSubject("ریاضی", "حساب")
+        await("renamed") { state.value.subjects.takeIf { "حساب" in it && "ریاضی" !in it } }
+        // Both seeded objectives, the edited one with its new title, are listed once under the new name.
+        val renamed = viewModel<ObjectiveDetailViewModel>(activity, "bookId" to bookId, "subjectName" to "حساب")
+        val after = renamed.objectives.held(renamed)
+        val list = await("objectives under the new name") { after.value.takeIf { it.size >= 2 } }
+        assertEquals(listOf(builtIn[0].id, builtIn[1].id), list.map { it.baseObjectiveId ?: it.id })
+        assertEquals("عنوان تازه", list[0].title)
+    }
+
+    @Test
     fun budgetProgressFollowsSubjectAndMonthFilters() {
         val vm = viewModel<BudgetViewModel>(activity, "bookId" to bookId)
         val state = vm.uiState.held(vm)
