@@ -1,8 +1,13 @@
 package ir.telraren.app.feature.students
 
+import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
+import android.os.Bundle
+import android.provider.MediaStore
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import ir.telraren.app.MainActivity
@@ -18,6 +23,7 @@ import ir.telraren.app.feature.students.StudentsKit.hot
 import ir.telraren.app.feature.students.StudentsKit.vm
 import ir.telraren.app.feature.students.StudentsKit.waitFor
 import ir.telraren.app.feature.students.portfolio.WorkEvaluationGoalInput
+import ir.telraren.app.feature.students.portfolio.rememberPortfolioDocumentScanLauncher
 import ir.telraren.app.ui.openBookFromStart
 import ir.telraren.app.ui.tap
 import ir.telraren.app.ui.waitShown
@@ -36,6 +42,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Subject portfolio work from an image file, subject and overview (from the profile) PDFs, evaluation analysis. */
@@ -160,5 +167,34 @@ class PortfolioTest {
         val other = vm<StudentPortfolioViewModel>(activity, "bookId" to book, "studentId" to second).also { hot(it.uiState) }
         val o = waitFor(read = { other.uiState.value }) { it.student != null }
         assertTrue(o.exportHistory.isEmpty() && o.worksBySubject.isEmpty())
+    }
+
+    @Test
+    fun documentScanKeepsThePendingPhotoWhenTheActivityIsRecreatedDuringCapture() {
+        StudentsKit.forgetFileProviderRoots()
+        var start: () -> Unit = {}
+        var scanned: Uri? = null
+        val host = { a: ComponentActivity -> a.setContent { start = rememberPortfolioDocumentScanLauncher { scanned = it } } }
+        val first = Robolectric.buildActivity(ComponentActivity::class.java).create().also { host(it.get()) }.start().resume().visible()
+        start()
+        val camera = shadowOf(first.get()).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+
+        // The activity is destroyed while the camera app is in front and made again from its saved state.
+        val saved = Bundle()
+        first.pause().stop().saveInstanceState(saved).destroy()
+        val second = Robolectric.buildActivity(ComponentActivity::class.java).create(saved).also { host(it.get()) }
+            .start().restoreInstanceState(saved).postCreate(saved).resume().visible()
+
+        // The camera app writes its photo to the file behind the given Uri (cache/camera) and reports success.
+        val output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
+        File(app.cacheDir, "camera/${output.lastPathSegment}").outputStream().use {
+            Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }.compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }
+        second.get().activityResultRegistry.dispatchResult(camera.requestCode, Activity.RESULT_OK, null)
+        // The rule's clock drives the coroutines of every composition, this host's too.
+        val scan = waitFor(read = { compose.mainClock.advanceTimeBy(50); scanned }) { it != null }!!
+        assertTrue(File(app.cacheDir, "doc_scan/${scan.lastPathSegment}").length() > 0)
+        second.pause().stop().destroy()
     }
 }

@@ -9,12 +9,21 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.saveable.Saver
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import ir.telraren.app.util.CameraImageHelper
+import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+
+// The pending capture is saved as file path and Uri, so it outlives recreation while the camera app is in front.
+private val captureTargetSaver = Saver<CameraImageHelper.CaptureTarget?, ArrayList<String>>(
+    save = { it?.run { arrayListOf(file.path, uri.toString()) } },
+    restore = { CameraImageHelper.CaptureTarget(File(it[0]), Uri.parse(it[1])) },
+)
 
 /**
  * Camera → document scan: the photo is taken with the system camera, the page edges are detected,
@@ -26,7 +35,7 @@ fun rememberPortfolioDocumentScanLauncher(onScanned: (Uri) -> Unit): () -> Unit 
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val currentOnScanned by rememberUpdatedState(onScanned)
-    var pending by remember { mutableStateOf<CameraImageHelper.CaptureTarget?>(null) }
+    var pending by rememberSaveable(stateSaver = captureTargetSaver) { mutableStateOf<CameraImageHelper.CaptureTarget?>(null) }
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { taken ->
         val capture = pending
         pending = null
