@@ -16,8 +16,8 @@ object ScheduleDayHelper {
     ): Boolean {
         // Without any filled-in schedule every day counts as a class day.
         if (entries.none { it.subjectName.isNotBlank() }) return true
-        val dayIndex = PersianDateFormatter.jalaliWeekdayIndex(date)
-        // Out-of-range days have no class, even if entries exist for them.
+        val dayIndex = ScheduleLayout.dayNames(settings).indexOf(PersianDateFormatter.persianDayName(date))
+        // Days without a schedule column have no class, even if entries exist for them.
         if (dayIndex < 0 || dayIndex >= ScheduleLayout.schoolDayCount(settings)) return false
         return entries.any { it.dayIndex == dayIndex && it.subjectName.isNotBlank() }
     }

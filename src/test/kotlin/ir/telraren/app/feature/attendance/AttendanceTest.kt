@@ -2,6 +2,7 @@ package ir.telraren.app.feature.attendance
 
 import androidx.compose.runtime.getValue
 import ir.telraren.app.MainActivity
+import ir.telraren.app.data.preferences.BookSettingsStore
 import ir.telraren.app.domain.attendance.AttendanceReportPeriod
 import ir.telraren.app.domain.model.AttendanceStatus
 import ir.telraren.app.domain.model.ClassDayEventType
@@ -16,6 +17,7 @@ import ir.telraren.app.feature.students.StudentsViewModel
 import ir.telraren.app.util.AttendanceReportExportHelper
 import java.io.File
 import java.time.LocalDate
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -139,5 +141,20 @@ class AttendanceTest {
 
         // Before its student has loaded, the analysis has nothing to export.
         assertNull(vm<StudentAttendanceAnalysisViewModel>(activity, "bookId" to book, "studentId" to "nobody").buildExportRequest())
+    }
+
+    @Test
+    fun thursdayColumnCountsWhenFewerSchoolDaysPlusThursday() {
+        // Four school days plus Thursday: the fifth timetable column, filled by the starter schedule, is Thursday.
+        val store = BookSettingsStore(app)
+        runBlocking { store.save(book, store.get(book).copy(schoolDays = 4, includeThursday = true)) }
+        val att = vm<AttendanceViewModel>(activity, "bookId" to book).also { hot(it.uiState) }
+        val thursday = day.plusDays(5)
+        att.setDate(thursday)
+        val onThursday = waitFor(read = { att.uiState.value }) { it.dateIso == thursday.toString() && it.rows.size == 3 }
+        assertFalse(onThursday.dayNotice, onThursday.blocksAttendance)
+        att.previousDay()
+        val onWednesday = waitFor(read = { att.uiState.value }) { it.dateIso == thursday.minusDays(1).toString() && it.rows.size == 3 }
+        assertEquals("آموزگار گرامی مطابق برنامه درسی شما، امروز تعطیل آموزشی است", onWednesday.dayNotice)
     }
 }
