@@ -89,8 +89,8 @@ fun SportArchiveScreen(
                 items(uiState.leagues, key = { it.tournament.id }) { item ->
                     LeagueRecordCard(
                         item = item,
-                        onOpen = { onOpenTeams(item.tournament.id) },
-                        onEdit = { onOpenLeague(item.tournament.id) },
+                        onOpen = { if (item.tournament.status == "DRAFT") onOpenTeams(item.tournament.id) else onOpenLeague(item.tournament.id) },
+                        onEdit = { if (item.tournament.status == "DRAFT") onOpenTeams(item.tournament.id) else onOpenLeague(item.tournament.id) },
                         onDelete = { viewModel.requestDelete(item.tournament) }
                     )
                 }
@@ -151,8 +151,8 @@ internal fun LeagueRecordCard(
 ) {
     val tournament = item.tournament
     val statusColor = leagueStatusColor(tournament.status)
-    // Tapping the card body opens the teams route (onOpen), while the outlined button below opens
-    // the league route (onEdit). These are two different destinations.
+    // Tapping the card body calls onOpen and the outlined button below calls onEdit; the caller
+    // routes both alike (team setup for a draft, otherwise the league view).
     Card(
         onClick = onOpen,
         shape = RoundedCornerShape(18.dp),

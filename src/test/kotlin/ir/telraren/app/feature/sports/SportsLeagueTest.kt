@@ -1,5 +1,6 @@
 package ir.telraren.app.feature.sports
 
+import androidx.activity.compose.setContent
 import ir.telraren.app.feature.GamesReportsKit.starterBook
 import ir.telraren.app.feature.GamesReportsKit.vm
 import ir.telraren.app.feature.GamesReportsKit.waitFor
@@ -10,6 +11,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 
 /** Sport archive → team builder → league play → sports hub; delete from the archive. */
 @RunWith(RobolectricTestRunner::class)
@@ -70,5 +73,30 @@ class SportsLeagueTest {
         archive.requestDelete(listed.tournament)
         archive.confirmDelete()
         waitFor(archive.uiState, read = { archive.uiState.value }) { it.leagues.isEmpty() && it.pendingDelete == null }
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h1600dp")
+    fun archiveCardOfAStartedLeagueOpensTheLeague() {
+        val archive = vm<SportArchiveViewModel>(activity, "bookId" to bookId, "sportType" to "VOLLEYBALL")
+        var created: String? = null
+        archive.createNewLeague("LEAGUE") { created = it }
+        val id = waitFor(archive.uiState, read = { created }) { it != null }!!
+        val teams = vm<FootballTeamsViewModel>(activity, "bookId" to bookId, "sportType" to "VOLLEYBALL", "tournamentId" to id)
+        waitFor(teams.uiState, read = { teams.uiState.value }) { !it.isLoading }
+        teams.updateTeamCount(2)
+        teams.updatePlayersPerTeam(1)
+        teams.applySettingsAndGenerate()
+        waitFor(teams.uiState, read = { teams.uiState.value }) { it.teams.size == 2 && it.teams.all { team -> team.members.isNotEmpty() } }
+        teams.createLeague { }
+        waitFor(archive.uiState, read = { archive.uiState.value }) { it.leagues.singleOrNull()?.tournament?.status == "ACTIVE" }
+
+        // Tapping the started league's card (its status chip reads «در جریان») opens the league view.
+        val opened = mutableListOf<String>()
+        // Frames wait for the looper clock, so the sport badge's endless pulse cannot keep the looper busy.
+        ShadowChoreographer.setPaused(true)
+        activity.setContent { SportArchiveScreen(bookId, onOpenTeams = { opened += "teams $it" }, onOpenLeague = { opened += "league $it" }, onBack = {}, viewModel = archive) }
+        StudentsKit.click(activity, "در جریان")
+        assertEquals(listOf("league $id"), opened)
     }
 }
