@@ -46,10 +46,12 @@ class LessonPlanRepository @Inject constructor(
     ): Flow<DailyLessonPlanDay> {
         // ISO yyyy-MM-dd text, the same date key that savePeriodPlan writes.
         val dateIso = date.toString()
-        val weekdayIndex = PersianDateFormatter.jalaliWeekdayIndex(date)
+        // The date's timetable column, found by day name; a day with no column is -1.
+        val weekdayIndex = ScheduleLayout.dayNames(settings).indexOf(PersianDateFormatter.persianDayName(date))
         val schoolDays = ScheduleLayout.schoolDayCount(settings)
-        // Only weekday indices below the configured school-day count are teaching days. With 5
-        // school days, index 5 or 6 gives no periods even if the schedule has entries for it.
+        // Only columns below the configured school-day count are teaching days. With 5 school
+        // days and no Thursday or Friday, those days give no periods even if the schedule has
+        // entries for them.
         val isSchoolDay = weekdayIndex in 0 until schoolDays
 
         val scheduleFlow = scheduleRepository.observeSchedule(classBookId, gradeCode)

@@ -1,8 +1,10 @@
 package ir.telraren.app.feature.schedule
 
 import android.net.Uri
+import ir.telraren.app.data.preferences.BookSettingsStore
 import ir.telraren.app.domain.model.LessonPlanMediaItem
 import ir.telraren.app.domain.model.LessonPlanMediaType
+import ir.telraren.app.feature.TeachingTestSupport.app
 import ir.telraren.app.feature.TeachingTestSupport.await
 import ir.telraren.app.feature.TeachingTestSupport.held
 import ir.telraren.app.feature.TeachingTestSupport.starterBook
@@ -12,6 +14,7 @@ import ir.telraren.app.feature.students.StudentsKit
 import ir.telraren.app.util.MediaStorageHelper
 import java.io.File
 import java.time.LocalDate
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -87,5 +90,17 @@ class LessonPlanTest {
         val friday = await("friday") { state.value.dayPlan?.takeIf { it.dateIso == "2024-10-11" } }
         assertFalse(friday.isSchoolDay)
         assertTrue(friday.periods.isEmpty())
+    }
+
+    @Test
+    fun thursdayColumnIsPlannedWhenFewerSchoolDaysPlusThursday() {
+        // Four school days plus Thursday: the fifth timetable column is Thursday, and Wednesday has none.
+        val store = BookSettingsStore(app)
+        runBlocking { store.save(bookId, store.get(bookId).copy(schoolDays = 4, includeThursday = true)) }
+        vm.setDate(LocalDate.of(2024, 10, 10))
+        val thursday = await("thursday periods") { state.value.dayPlan?.takeIf { it.dateIso == "2024-10-10" && it.periods.isNotEmpty() } }
+        assertEquals("پنجشنبه", thursday.dayName)
+        vm.setDate(LocalDate.of(2024, 10, 9))
+        assertFalse(await("wednesday") { state.value.dayPlan?.takeIf { it.dateIso == "2024-10-09" } }.isSchoolDay)
     }
 }
