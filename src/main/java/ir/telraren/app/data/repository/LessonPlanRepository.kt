@@ -6,7 +6,6 @@ import ir.telraren.app.data.local.entity.DailyLessonPlanEntity
 import ir.telraren.app.data.local.entity.TeacherNoteEntity
 import ir.telraren.app.data.preferences.BookClassSettings
 import ir.telraren.app.domain.curriculum.ScheduleLayout
-import ir.telraren.app.domain.date.PersianDateFormatter
 import ir.telraren.app.domain.model.LessonPlanMediaCodec
 import ir.telraren.app.domain.model.LessonPlanMediaItem
 import ir.telraren.app.util.MediaStorageHelper
@@ -46,8 +45,7 @@ class LessonPlanRepository @Inject constructor(
     ): Flow<DailyLessonPlanDay> {
         // ISO yyyy-MM-dd text, the same date key that savePeriodPlan writes.
         val dateIso = date.toString()
-        // The date's timetable column, found by day name; a day with no column is -1.
-        val weekdayIndex = ScheduleLayout.dayNames(settings).indexOf(PersianDateFormatter.persianDayName(date))
+        val weekdayIndex = ScheduleLayout.dayIndex(date, settings)
         val schoolDays = ScheduleLayout.schoolDayCount(settings)
         // Only columns below the configured school-day count are teaching days. With 5 school
         // days and no Thursday or Friday, those days give no periods even if the schedule has

@@ -2,7 +2,6 @@ package ir.telraren.app.domain.curriculum
 
 import ir.telraren.app.data.preferences.BookClassSettings
 import ir.telraren.app.data.repository.WeeklyScheduleEntry
-import ir.telraren.app.domain.date.PersianDateFormatter
 import java.time.LocalDate
 
 object ScheduleDayHelper {
@@ -16,7 +15,7 @@ object ScheduleDayHelper {
     ): Boolean {
         // Without any filled-in schedule every day counts as a class day.
         if (entries.none { it.subjectName.isNotBlank() }) return true
-        val dayIndex = ScheduleLayout.dayNames(settings).indexOf(PersianDateFormatter.persianDayName(date))
+        val dayIndex = ScheduleLayout.dayIndex(date, settings)
         // Days without a schedule column have no class, even if entries exist for them.
         if (dayIndex < 0 || dayIndex >= ScheduleLayout.schoolDayCount(settings)) return false
         return entries.any { it.dayIndex == dayIndex && it.subjectName.isNotBlank() }

@@ -1,6 +1,8 @@
 package ir.telraren.app.domain.curriculum
 
 import ir.telraren.app.data.preferences.BookClassSettings
+import ir.telraren.app.domain.date.PersianDateFormatter
+import java.time.LocalDate
 
 object ScheduleLayout {
     private val baseDays = listOf("شنبه", "یکشنبه", "دوشنبه", "سه\u200Cشنبه", "چهارشنبه")
@@ -19,6 +21,13 @@ object ScheduleLayout {
      * Day indexes 0 until this count are valid schedule columns.
      */
     fun schoolDayCount(settings: BookClassSettings = BookClassSettings()): Int = dayNames(settings).size
+
+    /**
+     * The schedule column of the date's weekday, found by day name; -1 when the settings give that
+     * day no column.
+     */
+    fun dayIndex(date: LocalDate, settings: BookClassSettings = BookClassSettings()): Int =
+        dayNames(settings).indexOf(PersianDateFormatter.persianDayName(date))
 
     /**
      * Stored values outside 1..8 are clamped.
