@@ -87,10 +87,11 @@ fun SportArchiveScreen(
                 // Rows are keyed by tournament id so a row keeps its state when others are
                 // removed. LazyColumn throws if two leagues share an id.
                 items(uiState.leagues, key = { it.tournament.id }) { item ->
+                    val open = { if (item.tournament.status == "DRAFT") onOpenTeams(item.tournament.id) else onOpenLeague(item.tournament.id) }
                     LeagueRecordCard(
                         item = item,
-                        onOpen = { if (item.tournament.status == "DRAFT") onOpenTeams(item.tournament.id) else onOpenLeague(item.tournament.id) },
-                        onEdit = { if (item.tournament.status == "DRAFT") onOpenTeams(item.tournament.id) else onOpenLeague(item.tournament.id) },
+                        onOpen = open,
+                        onEdit = open,
                         onDelete = { viewModel.requestDelete(item.tournament) }
                     )
                 }
